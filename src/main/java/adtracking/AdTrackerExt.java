@@ -1,0 +1,7 @@
+package adtracking;
+
+public abstract class AdTrackerExt extends AdTracker {
+    public abstract void onPrepare();
+
+    public abstract void onRelease();
+}

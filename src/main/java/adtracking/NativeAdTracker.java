@@ -1,0 +1,5 @@
+package adtracking;
+
+public abstract class NativeAdTracker extends AdTracker {
+
+}

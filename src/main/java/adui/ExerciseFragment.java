@@ -1,0 +1,604 @@
+package adui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import eb.Analytics;
+import galsatro.homeworkouts.noequipment.ExerciseActivity;
+import galsatro.homeworkouts.noequipment.service.CountDownService;
+import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
+import galsatro.homeworkouts.noequipment.utils.AppConfig;
+import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
+import galsatro.homeworkouts.noequipment.utils.ExerciseCache;
+import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
+import galsatro.homeworkouts.noequipment.utils.ExerciseInfoLoader;
+import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+import kb.AppFlags;
+import kb.Strings;
+import app.storage.AppPrefs;
+import app.storage.SettingsManager;
+import app.model.LabelCountList;
+import w8.ExerciseInfo;
+import xb.ExerciseItem;
+import zb.ShareHelper;
+
+import java.util.List;
+
+public class ExerciseFragment extends TimedRefreshFragment {
+
+    public static final String LOG_TAG = Strings.resolve("", "");
+
+    private View rootView;
+    private int currentExerciseId;
+    private boolean isRestPhase;
+    private boolean isResting = true;
+
+    private ImageView exerciseImage;
+    private LinearLayout imageLayout;
+    private ExerciseAnimator exerciseAnimator;
+    private TextView infoText;
+    private TextView countText;
+    private TextView totalTimeText;
+    private TextView currentTimeText;
+    private View previousButton;
+    private View nextButton;
+    private View previousTimeButton;
+    private View nextTimeButton;
+    private ImageView pauseButton;
+
+    private RelativeLayout bottomLayout;
+    private LinearLayout exerciseInfoLayout;
+    private RelativeLayout finishFabLayout;
+    private View finishFab;
+    private ImageView soundButton;
+    private ImageView videoButton;
+    private ImageView infoButton;
+    private ProgressBar progressBar;
+    private ProgressBar actionProgressBar;
+    private LinearLayout progressBackgroundLayout;
+    private ImageButton backButton;
+    private int actionMaxProgress;
+
+    @Override
+    protected String getLogTag() {
+        return LOG_TAG;
+    }
+
+    private String getCurrentExerciseInfo() {
+        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(activity).exercises
+                .get(currentExerciseId);
+        return exerciseInfo != null ? exerciseInfo.video : "";
+    }
+
+    private void showExerciseInfo(final String exerciseName, final String formattedWorkValue) {
+        String info = isRestPhase ? exerciseName
+                : exerciseName + Strings.resolve("", "") + formattedWorkValue + Strings.resolve("", "");
+        countText.setVisibility(View.GONE);
+        infoText.setText(Html.fromHtml(info));
+        infoText.post(new Runnable() {
+            @Override
+            public void run() {
+
+                // Too long for the info line: keep the name there and move the count to its own view
+                if (infoText.getLineCount() > 2) {
+                    String count =  isRestPhase ? ""
+                            : Strings.resolve("", "") + formattedWorkValue + Strings.resolve("", "");
+                    infoText.setText(exerciseName);
+                    infoText.setMaxLines(2);
+                    countText.setText(Html.fromHtml(count));
+                    countText.setVisibility(View.VISIBLE);
+                }
+
+                Log.e(Strings.resolve("", ""),
+                        Strings.resolve("", "") + infoText.getLineCount());
+            }
+        });
+    }
+
+    @Override
+    public View A0(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        activity = t();
+        Analytics.logScreen(activity, Strings.resolve("", ""));
+        rootView = inflater.inflate(R.layout.fragment_task_male, null);
+        bindViews(rootView);
+        setupListeners();
+
+        DisplayMetrics metric = activity.getResources().getDisplayMetrics();
+        if (metric.heightPixels <= 320 && adLayout != null) {
+            adLayout.setVisibility(View.GONE);
+        }
+
+        startRefreshTimer();
+        return rootView;
+    }
+
+    private void bindViews(View view) {
+        imageLayout = (LinearLayout) view.findViewById(R.id.ly_img);
+        totalTimeText = (TextView) view.findViewById(R.id.tv_total_time);
+        currentTimeText = (TextView) view.findViewById(R.id.tv_curr_time);
+        infoText = (TextView) view.findViewById(R.id.tv_info);
+        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
+        soundButton = (ImageView) view.findViewById(R.id.btn_sound);
+        videoButton = (ImageView) view.findViewById(R.id.btn_video);
+        infoButton = (ImageView) view.findViewById(R.id.iv_info);
+        previousButton = view.findViewById(R.id.btn_pre);
+        nextButton = view.findViewById(R.id.btn_next);
+        pauseButton = (ImageView) view.findViewById(R.id.btn_pause);
+        progressBar = (ProgressBar) view.findViewById(R.id.td_progress);
+        progressBackgroundLayout = (LinearLayout) view
+                .findViewById(R.id.td_progress_bg_layout);
+        actionProgressBar = (ProgressBar) view.findViewById(R.id.progress_action);
+        backButton = (ImageButton) view.findViewById(R.id.btn_back);
+        finishFabLayout = (RelativeLayout) view.findViewById(R.id.ly_fab);
+        finishFab = view.findViewById(R.id.fab_finish);
+        bottomLayout = (RelativeLayout) view.findViewById(R.id.bottom_layout);
+        countText = (TextView) view.findViewById(R.id.tv_count);
+        exerciseInfoLayout = (LinearLayout) view
+                .findViewById(R.id.ly_exercise_info);
+        previousTimeButton = view.findViewById(R.id.btn_pre_t);
+        nextTimeButton = view.findViewById(R.id.btn_next_t);
+    }
+
+    private void setupListeners() {
+
+        if (!TextUtils.isEmpty(getCurrentExerciseInfo())) {
+            videoButton.setVisibility(View.VISIBLE);
+        } else {
+            videoButton.setVisibility(View.GONE);
+        }
+
+        videoButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                AnalyticsHelper.getInstance().record(Strings.resolve("", ""));
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+
+                pauseExercise();
+                AppConfig.getInstance(activity).playVideo(activity, currentExerciseId);
+
+            }
+        });
+
+        OnClickListener oPreListener = new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                if (!h0()) {
+                    return;
+                }
+                try {
+                    if (t() instanceof ExerciseActivity) {
+                        t().stopService(new Intent(t(), CountDownService.class));
+                        ((ExerciseActivity) t()).showPreviousExercise();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        previousButton.setOnClickListener(oPreListener);
+        previousTimeButton.setOnClickListener(oPreListener);
+
+        OnClickListener oNextListener = new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                if (!h0()) {
+                    return;
+                }
+                try {
+                    if (t() instanceof ExerciseActivity) {
+                        isResting = false;
+                        ((ExerciseActivity) t()).showNextExercise();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        nextButton.setOnClickListener(oNextListener);
+        nextTimeButton.setOnClickListener(oNextListener);
+
+        pauseButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                if (!h0()) {
+                    return;
+                }
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logAction(activity, Strings.resolve("", ""));
+
+                AnalyticsHelper.getInstance().record(Strings.resolve("", ""));
+
+                stopCountDown(false);
+            }
+        });
+
+        soundButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                try {
+                    new ShareHelper(t()).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        infoButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                if (!h0()) {
+                    return;
+                }
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                stopCountDown(false);
+            }
+        });
+
+        exerciseInfoLayout.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                if (!h0()) {
+                    return;
+                }
+                stopCountDown(false);
+
+            }
+        });
+
+        exerciseInfoLayout.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                if (!h0()) {
+                    return;
+                }
+                stopCountDown(false);
+            }
+        });
+
+        backButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                try {
+                    if (t() instanceof ExerciseActivity) {
+                        ((ExerciseActivity) t()).handleBack();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        finishFab.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                try {
+                    SettingsManager.resetTimer();
+                    SettingsManager.logElapsed(Strings.resolve("", ""));
+                    if (t() instanceof ExerciseActivity) {
+                        ((ExerciseActivity) t()).finishExercise();
+                    }
+
+                    int workoutType = AppPrefs.getWorkoutType(activity);
+                    int level = AppPrefs.getLevel(activity);
+                    int index = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+                    List<ExerciseItem> exercises = ExerciseDataHelper
+                            .getExercises(t(), workoutType, level);
+                    if (exercises == null || exercises.size() == 0) {
+                        return;
+                    }
+                    ExerciseItem exercise = exercises.get(index);
+                    if (exercise == null) {
+                        return;
+                    }
+                    currentExerciseId = exercise.getId();
+                    Analytics.logEvent(t(), Strings.resolve("", ""),
+                            AppPrefs.getWorkoutType(t()) + Strings.resolve("", "") + index + Strings.resolve("", "") + currentExerciseId);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        int workoutType = AppPrefs.getWorkoutType(activity);
+
+        int index = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+        if (index == 0) {
+            previousButton.setVisibility(View.INVISIBLE);
+            previousTimeButton.setVisibility(View.INVISIBLE);
+        } else {
+            previousButton.setVisibility(View.VISIBLE);
+            previousTimeButton.setVisibility(View.VISIBLE);
+        }
+        int level = AppPrefs.getLevel(activity);
+        List<ExerciseItem> exercises = ExerciseDataHelper.getExercises(t(),
+                workoutType, level);
+        if (exercises == null || exercises.size() == 0) {
+            return;
+        }
+        ExerciseItem exercise = exercises.get(index);
+        if (exercise == null) {
+            return;
+        }
+        currentExerciseId = exercise.getId();
+        Analytics.logEvent(t(), Strings.resolve("", ""), AppPrefs.getWorkoutType(t()) + Strings.resolve("", "") + index + Strings.resolve("", "") + currentExerciseId);
+
+        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(t()).exercises.get(currentExerciseId);
+        if (exerciseInfo != null) {
+            String type = exerciseInfo.type;
+            if (!TextUtils.isEmpty(type)) {
+                if(TextUtils.equals(Strings.resolve("", ""), type)) {
+                    isRestPhase = true;
+                }
+            } else {
+                isRestPhase = false;
+            }
+        }
+
+        String[] exerciseNames = ExerciseDataHelper.getExerciseNames(activity,
+                workoutType, level);
+        if (exerciseNames == null) {
+            return;
+        }
+
+        if (index >= exerciseNames.length) {
+            index = exerciseNames.length - 1;
+            AppPrefs.putInt(activity, Strings.resolve("", ""), index);
+        }
+
+        showExerciseInfo(exerciseNames[index], "" + exercise.getCount());
+        actionMaxProgress = ExerciseDataHelper.getExerciseTimes(t(), workoutType, level)[index];
+
+        initProgressSegments();
+
+        updateControlVisibility();
+
+        final int finalIndex = index;
+        imageLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                int width = imageLayout.getWidth();
+                int height = imageLayout.getHeight()
+                        - exerciseInfoLayout.getHeight();
+
+                final float gifRatio = 1.41F;
+
+                int w = width;
+                int h = (int) (width / gifRatio);
+                if (h > height) {
+                    w = (int) (height * gifRatio);
+                    h = height;
+                }
+                LayoutParams params = exerciseImage.getLayoutParams();
+                params.width = w;
+                params.height = h;
+                exerciseImage.setLayoutParams(params);
+
+                try {
+                    LabelCountList countList = ExerciseInfoLoader
+                            .load(activity, workoutType, level,
+                                    finalIndex);
+                    exerciseAnimator = new ExerciseAnimator(activity,
+                            exerciseImage, countList, params.width,
+                            params.height, Strings.resolve("", ""));
+                    exerciseAnimator.start();
+                    exerciseAnimator.setPaused(false);
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        if (AppFlags.tapImageForNext) {
+            imageLayout.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    nextButton.performClick();
+                }
+            });
+        }
+    }
+
+    private void updateControlVisibility() {
+        if(!h0()) {
+            return;
+        }
+
+        if (!isRestPhase) {
+            bottomLayout.setVisibility(View.GONE);
+            finishFabLayout.setVisibility(View.VISIBLE);
+            currentTimeText.setVisibility(View.GONE);
+        } else {
+            bottomLayout.setVisibility(View.VISIBLE);
+            finishFabLayout.setVisibility(View.GONE);
+            currentTimeText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void initProgressSegments() {
+        int currentProgress = AppPrefs.getInt(activity,
+                Strings.resolve("", ""), 0);
+        int sets = AppPrefs.getInt(activity, Strings.resolve("", ""), 13);
+        progressBar.setMax(sets * 100);
+        progressBar.setProgress(currentProgress * 100);
+        if (sets <= 20) {
+            int bgWidth = (int) (T().getDisplayMetrics().widthPixels / (float) sets);
+            for (int i = 0; i < sets; i++) {
+                View progressViewBg = LayoutInflater.from(t()).inflate(
+                        R.layout.td_item_progress_bg, null);
+                if (i == 0) {
+                    progressViewBg.setLayoutParams(new LayoutParams(bgWidth,
+                            LayoutParams.MATCH_PARENT));
+
+                    progressViewBg.findViewById(R.id.td_divide_line)
+                            .setVisibility(View.GONE);
+                } else if (i == sets - 1) {
+                    // The last segment takes the remaining width
+                    progressViewBg
+                            .setLayoutParams(new LayoutParams(
+                                    T()
+                                            .getDisplayMetrics().widthPixels
+                                            - bgWidth * (sets - 1),
+                                    LayoutParams.MATCH_PARENT));
+                } else {
+                    progressViewBg.setLayoutParams(new LayoutParams(bgWidth,
+                            LayoutParams.MATCH_PARENT));
+                }
+
+                progressBackgroundLayout.addView(progressViewBg);
+            }
+        } else {
+            progressBackgroundLayout.setBackgroundColor(0xD0D8D8D8);
+        }
+    }
+
+    private void updateProgress() {
+        try {
+            if (!h0()) {
+                return;
+            }
+            int currentSet = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+            int currentTime = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+
+            if (isRestPhase) {
+                progressBar.setSecondaryProgress(currentSet
+                        * 100
+                        + (int) ((actionMaxProgress - currentTime) * 100f / actionMaxProgress));
+            }
+            actionProgressBar.setMax(actionMaxProgress);
+            actionProgressBar.setProgress(actionMaxProgress
+                    - currentTime);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void B0() {
+        if (exerciseAnimator != null) {
+            exerciseAnimator.release();
+        }
+        super.B0();
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+        if (exerciseAnimator != null)
+            exerciseAnimator.setPaused(true);
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        if (exerciseAnimator != null)
+            exerciseAnimator.setPaused(false);
+    }
+
+    private void stopCountDown(boolean isTimeFinish) {
+        try {
+            if (t() instanceof ExerciseActivity) {
+                t().stopService(new Intent(t(), CountDownService.class));
+                ((ExerciseActivity) t())
+                        .showPause(isTimeFinish);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initViews() {
+        isAnimating = false;
+
+        if (gifView != null) {
+            int currTotalTime = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+            int setTime = AppPrefs.getInt(activity, Strings.resolve("", ""), 30);
+            gifView.setRemainingTime(setTime - currTotalTime);
+        }
+        startRefreshTimer();
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPaused(false);
+        }
+    }
+
+    @Override
+    public void refreshView() {
+        super.refreshView();
+        if(!h0()) {
+            return;
+        }
+
+        if (!isResting) {
+            return;
+        }
+
+        int elapsedCount = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+
+        int elapsedTime = AppPrefs.getTotalTime(t());
+        int totalTime = AppPrefs.getInt(activity, Strings.resolve("", ""), 30);
+
+        totalTimeText.setText("" + TimeFormatter.format(elapsedTime));
+        String countTotalString = String.valueOf(elapsedCount);
+        SpannableStringBuilder builder = new SpannableStringBuilder(countTotalString);
+        builder.append(Strings.resolve("", "")).
+                append(String.valueOf(totalTime)).append(Strings.resolve("", ""));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(T()
+                .getDimensionPixelSize(R.dimen.curr_time_text_size));
+        builder.setSpan(sizeSpan, countTotalString.length(), builder.length()
+                , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        currentTimeText.setText(builder);
+        updateProgress();
+
+        if (elapsedCount == 0) {
+            isResting = false;
+        }
+    }
+
+    public void pauseExercise() {
+        isAnimating = true;
+
+        ((ExerciseActivity) activity).setTimerPaused(true);
+
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPaused(true);
+        }
+    }
+}

@@ -1,0 +1,328 @@
+package adui;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
+import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
+import galsatro.homeworkouts.noequipment.utils.ExerciseCache;
+import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
+import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
+import galsatro.homeworkouts.noequipment.utils.AppConfig;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import java.util.ArrayList;
+
+import app.model.LabelCountList;
+import app.storage.AppPrefs;
+import analytics.Analytics;
+import text.Strings;
+import language.LanguagePrefs;
+import ads.AdManager;
+import ads.BaseNativeAd.NativeAdListener;
+import util.DensityUtil;
+import workout.ExerciseInfo;
+import model.ExerciseItem;
+
+public class ExerciseInfoFragment extends AdFragment implements View.OnClickListener {
+
+    public static final String TAG = Strings.decode("", "");
+    private final static String ARG_UNUSED_KEY = Strings.decode("", "");
+    private final static String ARG_ALTERNATE_KEY = Strings.decode("", "");
+    public final static String ARG_EXERCISE = Strings.decode("", "");
+
+    private ImageView exerciseImage;
+    private TextView titleView;
+    private TextView detailView;
+    private TextView currentPositionView;
+    private TextView totalPositionView;
+    private ImageView previousButton;
+    private ImageView nextButton;
+    private TextView videoButton;
+    private ImageView closeButton;
+    private View.OnClickListener closeListener;
+    protected LinearLayout nativeAdLayout;
+    private ScrollView scrollView;
+    private TextView alternationPauseText;
+    private View rootView;
+    protected Activity activity;
+    private int workoutId;
+    private int workoutDay;
+    private ArrayList<ExerciseItem> exerciseList;
+    private int currentIndex;
+    private ExerciseItem currentExercise;
+    private int currentExerciseId;
+    private ExerciseAnimator gifPlayer;
+
+    private void updateNavigationButtons() {
+        if (!isAdded()) {
+            return;
+        }
+
+        if (currentIndex <= 0) {
+            currentIndex = 0;
+            previousButton.setImageResource(R.drawable.ic_pre_disable);
+            previousButton.setBackgroundResource(R.color.no_color);
+        } else {
+            previousButton.setImageResource(R.drawable.ic_pre);
+        }
+
+        if (currentIndex >= exerciseList.size() - 1) {
+            currentIndex = exerciseList.size() - 1;
+            nextButton.setImageResource(R.drawable.ic_next_disable);
+            nextButton.setBackgroundResource(R.color.no_color);
+        } else {
+            nextButton.setImageResource(R.drawable.ic_next);
+        }
+    }
+
+    private void bindViews(View view) {
+        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        detailView = (TextView) view.findViewById(R.id.tv_detail);
+        currentPositionView = (TextView) view.findViewById(R.id.tv_pos_curr);
+        totalPositionView = (TextView) view.findViewById(R.id.tv_pos_total);
+        previousButton = (ImageView) view.findViewById(R.id.btn_previous);
+        nextButton = (ImageView) view.findViewById(R.id.btn_next);
+        closeButton = (ImageView) view.findViewById(R.id.iv_close);
+        videoButton = (TextView) view.findViewById(R.id.tv_video);
+        nativeAdLayout = (LinearLayout) view.findViewById(R.id.native_ad_layout);
+        scrollView = (ScrollView) view.findViewById(R.id.scrollview);
+        alternationPauseText = (TextView) view.findViewById(R.id.tv_alternation_pause);
+    }
+
+    private void loadExercise() {
+        if (!isAdded()) {
+            return;
+        }
+
+        LabelCountList labelCountList = null;
+        try {
+            workoutId = AppPrefs.getCurrentType(activity);
+            workoutDay = AppPrefs.getCurrentLevel(activity);
+
+            exerciseList = (ArrayList<ExerciseItem>) ExerciseDataHelper.getExerciseList(activity, workoutId, workoutDay);
+
+            if (getArguments() == null) {
+                if (exerciseList != null && exerciseList.get(currentIndex) != null) {
+                    currentExercise = exerciseList.get(currentIndex);
+                } else {
+                    return;
+                }
+            }
+
+            labelCountList = ExerciseDataHelper.buildExerciseInfo(activity, currentExercise.getId(), 0);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (currentExercise == null || labelCountList == null) {
+            return;
+        }
+        currentExerciseId = currentExercise.getId();
+
+        ExerciseInfo exInfo = ExerciseCache.getInstance(activity)
+                .exerciseMap.get(currentExercise.getId());
+        if (exInfo == null) {
+            return;
+        }
+        if (gifPlayer != null) {
+            gifPlayer.release(false);
+        }
+
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+
+        int width = DensityUtil.dpToPx(getActivity(), 276.0F);
+        int height = DensityUtil.dpToPx(getActivity(), 242.0F);
+        gifPlayer = new ExerciseAnimator(activity, exerciseImage,
+                labelCountList, width, height, Strings.decode("", ""));
+        gifPlayer.start();
+        gifPlayer.setPaused(false);
+
+        String title = exInfo.name + Strings.decode("", "") + currentExercise.getCount();
+
+        if (TextUtils.equals(exInfo.unit, Strings.decode("", ""))) {
+            title = exInfo.name + " " + currentExercise.getCount() + Strings.decode("", "");
+        }
+        TimeFormatter.setText(titleView, title);
+        TimeFormatter.setText(detailView, exInfo.description);
+        TimeFormatter.setText(currentPositionView, "" + (currentIndex + 1));
+        TimeFormatter.setText(totalPositionView, Strings.decode("", "") + exerciseList.size());
+        updateNavigationButtons();
+
+        videoButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        videoButton.getPaint().setAntiAlias(true);
+
+        nextButton.setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        videoButton.setOnClickListener(this);
+
+        if (TextUtils.isEmpty(exInfo.videoUrl)) {
+            videoButton.setVisibility(View.GONE);
+        } else {
+            videoButton.setVisibility(View.VISIBLE);
+        }
+
+        if (TextUtils.equals(exInfo.unit, Strings.decode("", "")) || !exInfo.alternation) {
+            alternationPauseText.setVisibility(View.GONE);
+        } else {
+            alternationPauseText.setVisibility(View.VISIBLE);
+
+            String text = getString(2131755355) + Strings.decode("", "") + currentExercise.getCount() / 2;
+            if (LanguagePrefs.isRtl(getActivity())) {
+                alternationPauseText.setGravity(Gravity.RIGHT);
+                text = currentExercise.getCount() / 2 + Strings.decode("", "") + getString(2131755355);
+            }
+            alternationPauseText.setText(text);
+        }
+    }
+
+    public static ExerciseInfoFragment newInstance() {
+        ExerciseInfoFragment fragment = new ExerciseInfoFragment();
+        return fragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        rootView = inflater.inflate(R.layout.layout_exercise_info, null);
+        currentIndex = AppPrefs.getCacheInt(activity, Strings.decode("", ""), 0);
+        currentExercise = null;
+        if (getArguments() != null) {
+            currentExercise = (ExerciseItem) getArguments().getSerializable(ARG_EXERCISE);
+        }
+
+        bindViews(rootView);
+        loadExercise();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (gifPlayer != null)
+            gifPlayer.destroy();
+        super.onDestroy();
+        AnalyticsHelper.getInstance().log(Strings.decode("", ""));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (gifPlayer != null)
+            gifPlayer.setPaused(true);
+
+        AnalyticsHelper.getInstance().log(Strings.decode("", ""));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (gifPlayer != null)
+            gifPlayer.setPaused(false);
+
+        AnalyticsHelper.getInstance().log(Strings.decode("", ""));
+    }
+
+    @Override
+    protected String getLogTag() {
+        return TAG;
+    }
+
+
+    public void hideNativeAd() {
+        if (!isAdded()) {
+            return;
+        }
+
+        if(nativeAdLayout != null) {
+            nativeAdLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void showNativeAd() {
+        if (!isAdded()) {
+            return;
+        }
+
+        AdManager.getInstance().setListener(new NativeAdListener() {
+            @Override
+            public void onAdLoaded() {
+                if(nativeAdLayout != null) {
+                    nativeAdLayout.setVisibility(View.VISIBLE);
+                    AdManager.getInstance().show(ExerciseInfoFragment.this.getActivity(), nativeAdLayout);
+                }
+            }
+        });
+
+        if(AdManager.getInstance().show(getActivity(), nativeAdLayout)) {
+            nativeAdLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void reset() {
+        currentIndex = AppPrefs.getCacheInt(activity, Strings.decode("", ""), 0);
+        loadExercise();
+        scrollView.fullScroll(ScrollView.FOCUS_UP);
+    }
+
+    public void setCloseListener(View.OnClickListener listener) {
+        closeListener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (exerciseList == null) {
+            return;
+        }
+
+        switch (view.getId()) {
+            case R.id.btn_next: {
+                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
+                currentIndex++;
+                updateNavigationButtons();
+                loadExercise();
+                break;
+            }
+
+            case R.id.btn_previous: {
+                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
+                currentIndex--;
+                updateNavigationButtons();
+                loadExercise();
+                break;
+            }
+
+            case R.id.tv_video: {
+                if (!isAdded()) {
+                    return;
+                }
+                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
+                AnalyticsHelper.getInstance().log(Strings.decode("", ""));
+                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
+                AppConfig.getInstance(activity).openLink(activity, currentExerciseId);
+                break;
+            }
+
+            case R.id.iv_close: {
+                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
+                if (closeListener != null) {
+                    closeListener.onClick(view);
+                }
+                hideNativeAd();
+                break;
+            }
+        }
+    }
+}

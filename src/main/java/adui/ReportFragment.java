@@ -1,0 +1,514 @@
+package adui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.util.Pair;
+import androidx.fragment.app.FragmentManager;
+
+import ia.WeightInputDialog;
+import kb.Strings;
+import la.BmiView;
+import eb.Analytics;
+import n3.LanguagePrefs;
+import ob.SafeClickListener;
+import ra.AdManager;
+import app.storage.AppPrefs;
+import app.storage.DateUtils;
+import app.storage.RecordStore;
+import app.storage.RecordStore2;
+import galsatro.homeworkouts.noequipment.LWHistoryActivity;
+import galsatro.homeworkouts.noequipment.utils.AdHelper;
+import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
+import galsatro.homeworkouts.noequipment.utils.DateKeyUtils;
+import galsatro.homeworkouts.noequipment.utils.FlagHelper;
+import galsatro.homeworkouts.noequipment.utils.WeightUnitConverter;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ReportFragment extends AdFragment implements
+        WeightInputDialog.Listener,
+        WeightChartFragment.ChangeListener {
+
+    public static final String TAG = Strings.get("", "");
+
+    private AdManager adManager;
+
+    // Views
+    private TextView totalWorkoutsText;
+    private TextView totalCaloriesText;
+    private TextView totalTimesText;
+    private TextView workoutText;
+    private LinearLayout calendarView;
+    private TextView heightText;
+    private TextView moreButton;
+    private Button historyButton;
+    private View heightLayout;
+    private TextView bmiText;
+    private TextView tvTimeTag;
+    private BmiView bmiGaugeView;
+    private LinearLayout bmiViewLayout;
+    private View bmiEditView;
+    private Button heightEditButton;
+    private LinearLayout nativeAdLayout;
+    private View topDivider;
+
+    private HashMap<String, ImageView> dayImages = new HashMap<>();
+
+    private long todayMillis;
+
+    private long weekStartMillis;
+
+    private long weekEndMillis;
+
+    private Handler handler = new Handler();
+
+    private boolean metricUnits = true;
+
+    private WeightChartFragment weightChart;
+    private FragmentManager childFragmentManager;
+    private double bmiValue;
+
+    private Handler uiHandler = new Handler() {
+        @Override
+        public void handleMessage(Message paramMessage) {
+            if (paramMessage.what == 0) {
+                try {
+                    if(!h0() || t() == null){
+                        return;
+                    }
+                    int showCalories = (Integer) paramMessage.obj;
+                    if (CalorieCalculator.isEnabled(t())) {
+                        totalCaloriesText.setText(String.valueOf(Math.round(showCalories)));
+                    } else {
+                        totalCaloriesText.setText(Strings.get("", ""));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+
+    public static ReportFragment newInstance() {
+        ReportFragment fragment = new ReportFragment();
+        return fragment;
+    }
+
+    @Override
+    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView;
+        if(LanguagePrefs.isRtl(t())){
+            rootView = LayoutInflater.from(t()).inflate(R.layout.fragment_report_rtl, null);	
+        }else{
+            rootView = LayoutInflater.from(t()).inflate(R.layout.fragment_report, null);
+        }
+        metricUnits = FlagHelper.isFlagB(t());
+        bindViews(rootView);
+        setupCalendar();
+        if (metricUnits) {
+            loadAd(t(), rootView);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void D0() {
+        if (adManager != null) {
+            adManager.release(t());
+        }
+        super.D0();
+    }
+
+    @Override
+    protected String getLogTag() {
+        return TAG;
+    }
+
+    @Override
+    public void onWeightSet(double newWeight, double newHeight) {
+        if (!h0()) {
+            return;
+        }
+        boolean hasWeight = false;
+        if (Double.compare(newWeight, 0.0) > 0) {
+            hasWeight = true;
+            AppPrefs.setLastInputWeight(A(), (float) newWeight);
+        }
+        boolean hasHeight = false;
+        if (Double.compare(newHeight, 0.0) > 0) {
+            hasHeight = true;
+            AppPrefs.setLastInputHeight(A(), (float) newHeight);
+        }
+        if (hasWeight && hasHeight) {
+            calculateBmi(newWeight, newHeight);
+            hideBmiIfMissingHeight();
+        }
+        hasWeightToday();
+        if (weightChart != null) {
+            weightChart.refreshTargetWeight();
+            weightChart.setupChart();
+        }
+        updateSummary();
+        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(A())));
+        if (t() != null) {
+            AdHelper.refreshAds(t());
+        }
+    }
+
+    public void bindViews(View view) {
+        totalWorkoutsText = view.findViewById(R.id.text_total_workouts);
+        totalCaloriesText = view.findViewById(R.id.text_total_calories);
+        totalTimesText = view.findViewById(R.id.text_total_times);
+        workoutText = view.findViewById(R.id.tv_workout_text);
+        calendarView = view.findViewById(R.id.calendar_view);
+        bmiEditView = view.findViewById(R.id.bmi_edit);
+        bmiText = view.findViewById(R.id.text_bmi);
+        heightText = view.findViewById(R.id.text_height);
+        bmiViewLayout = view.findViewById(R.id.bmi_view_layout);
+        moreButton = view.findViewById(R.id.btn_more);
+        historyButton = view.findViewById(R.id.button_history);
+        heightLayout = view.findViewById(R.id.layout_height);
+        heightEditButton = view.findViewById(R.id.height_edit);
+        nativeAdLayout = view.findViewById(R.id.native_ad_layout);
+        topDivider = view.findViewById(R.id.view_top_divider);
+        tvTimeTag = view.findViewById(R.id.tv_time_tag);
+    }
+
+    public void refreshBmiViews() {
+        bmiGaugeView.setViewBackGroundColor(Strings.get("", ""));
+        bmiGaugeView.setUnitTextColor(Strings.get("", ""));
+        refreshBmi();
+        hideBmiIfMissingHeight();
+    }
+
+    @Override
+    public void onStepChanged(int step) {
+        if (!h0()) {
+            return;
+        }
+        AppPrefs.setHeightUnit(A(), step);
+        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(A())));
+    }
+
+    public void setupCalendar() {
+        if(!h0() || t() == null){
+            return;
+        }
+        childFragmentManager = z();
+        weightChart = WeightChartFragment.newInstance();
+        weightChart.setChangeListener(this);
+        childFragmentManager.l()
+                .m(R.id.ly_weight_chart, weightChart, Strings.get("", ""))
+                .g();
+
+        moreButton.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                openHistory();
+            }
+        });
+
+        historyButton.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                openHistory();
+            }
+        });
+
+        heightLayout.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                showInputDialog(1);
+            }
+        });
+
+        updateSummary();
+        String[] availableDays = T().getStringArray(R.array.week_of_days);
+
+        todayMillis = DateUtils.toDayBase(System.currentTimeMillis());
+
+        Calendar dueDate = Calendar.getInstance();
+        dueDate.setTimeInMillis(todayMillis);
+
+        int today = dueDate.get(Calendar.DAY_OF_WEEK) - 1;
+
+        boolean flag = false;
+        if (dueDate.get(Calendar.DAY_OF_WEEK) != 1) {
+            flag = true;
+        }
+
+        // move back to the first day of the week
+        int firstDayOfWeek;
+        if (flag){
+            firstDayOfWeek = dueDate.get(Calendar.DAY_OF_WEEK);
+            dueDate.add(5, 1 - firstDayOfWeek);
+            weekStartMillis = dueDate.getTimeInMillis();
+        }else{
+            weekStartMillis = todayMillis;
+        }
+
+        dayImages.clear();
+
+        for (int index = 0; index < availableDays.length; index++) {
+            View itemView = LayoutInflater.from(t()).inflate(R.layout.item_weekly_calendar_item, null);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.weight = 1.0f;
+            itemView.setLayoutParams(layoutParams);
+            TextView textDayOfWeek = itemView.findViewById(R.id.text_week_abbr);
+            textDayOfWeek.setText(availableDays[index]);
+            TextView textView = itemView.findViewById(R.id.text_week_date);
+            textView.setText(String.valueOf(dueDate.get(Calendar.DAY_OF_MONTH)));
+            ImageView ivAchieve = itemView.findViewById(R.id.image_week_day);
+
+            if (index <= today) {
+                ivAchieve.setImageResource(R.drawable.ic_calendar_not_completed);
+                dayImages.put(DateKeyUtils.formatDayKey(dueDate.getTimeInMillis()), ivAchieve);
+
+                if (index == today) {
+                    textView.setTextColor(T().getColor(R.color.main_orange));
+                }
+            } else {
+                ivAchieve.setImageResource(R.drawable.ic_calendar_future);
+            }
+            calendarView.addView(itemView);
+            dueDate.add(5, 1);
+        }
+
+        calendarView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onHistoryClick(view);
+            }
+        });
+
+        weekEndMillis = dueDate.getTimeInMillis();
+
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                markCompletedDays();
+            }
+        }, 300L);
+
+        bmiEditView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                showInputDialog(1);
+            }
+        });
+
+        heightEditButton.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                showInputDialog(1);
+            }
+        });
+
+        bmiGaugeView = new BmiView(t());
+        bmiViewLayout.addView(bmiGaugeView);
+        refreshBmiViews();
+        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(A())));
+    }
+
+    @Override
+    public void onDataChanged() {
+        updateSummary();
+        refreshBmi();
+        hideBmiIfMissingHeight();
+        if (t() != null) {
+            AdHelper.refreshAds(t());
+        }
+    }
+
+    @Override
+    public void onUnitChanged(int step) {
+        AppPrefs.setWeightUnit(A(), step);
+        if (weightChart != null) {
+            weightChart.setupChart();
+        }
+    }
+
+    @Override
+    public void onDialogDismissed() {
+
+    }
+
+    private void onHistoryClick(View v) {
+    	Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+        openHistory();
+    }
+
+    private boolean isHeightMissing() {
+        return Double.compare(AppPrefs.getLastInputHeight(A()), 0.001) < 0;
+    }
+
+    private boolean hasWeightToday() {
+        double weight = AppPrefs.getLastInputWeight(A());
+        double height = AppPrefs.getLastInputHeight(A());
+        long dayBase = DateUtils.toDayBase(System.currentTimeMillis());
+        return RecordStore2.saveEntry(t(), dayBase, weight, height);
+    }
+
+    private void refreshBmi() {
+        double lastWeight = RecordStore2.readFirstValue(t());
+        double lastHeight = AppPrefs.getLastInputHeight(A());
+        calculateBmi(lastWeight, lastHeight);
+    }
+
+    private void calculateBmi(double weight, double height) {
+        if(!h0()) return;
+        if (weight <= 0.0 || height <= 0.0) {
+            bmiValue = 0.0;
+            bmiGaugeView.setBMIValue(0.0);
+            BigDecimal bdTemp2 = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
+            bmiText.setText(bdTemp2.toPlainString());
+        } else {
+            double weightKg = weight / 2.2046226218488;
+            double heightMeters = height / 100.0;
+            if (heightMeters != 0.0) {
+                bmiValue = weightKg / (heightMeters * heightMeters);
+                bmiGaugeView.setBMIValue(bmiValue);
+                BigDecimal bdTemp = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
+                bmiText.setText(bdTemp.toPlainString());
+            }
+            updateBmiVisibility();
+        }
+    }
+
+    private void updateBmiVisibility() {
+    	if(!h0()) return;
+        if (isHeightMissing()) {
+            bmiText.setVisibility(View.GONE);
+
+            bmiViewLayout.setVisibility(View.INVISIBLE);
+            bmiGaugeView.setVisibility(View.GONE);
+        } else {
+            bmiText.setVisibility(View.VISIBLE);
+
+            bmiViewLayout.setVisibility(View.VISIBLE);
+            bmiGaugeView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showInputDialog(int mode) {
+    	if(!h0()) return;
+    	try {
+			// hide keyboard
+			InputMethodManager inputManager = (InputMethodManager) t().getSystemService(Strings.get("", ""));
+			inputManager.hideSoftInputFromWindow(t().getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            WeightInputDialog weightInputDialog = new WeightInputDialog();
+            weightInputDialog.setup(AppPrefs.getWeightUnit(A()),
+                    RecordStore2.readFirstValue(t()),
+                    AppPrefs.getHeightUnit(A()),
+                    AppPrefs.getLastInputHeight(A()),
+                    ReportFragment.this,
+                    Z(R.string.body_dialog_height_title));
+            weightInputDialog.setMode(mode);
+            weightInputDialog.i2(t().getSupportFragmentManager(), Strings.get("", ""));
+        }catch (IllegalStateException e){
+    	    e.printStackTrace();
+        }
+    }
+
+    private void openHistory() {
+        LWHistoryActivity.start(t());
+    }
+
+    private void hideBmiIfMissingHeight() {
+        if (isHeightMissing()) {
+            bmiText.setVisibility(View.GONE);
+        } else {
+            bmiText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void markCompletedDays() {
+    	if(!h0()) return;
+
+        if (dayImages.size() > 0) {
+            Map<String, ?> dateMap = RecordStore.loadRecordMap(t(), weekStartMillis,
+                    weekEndMillis);
+            List<String> keyList = new ArrayList(dateMap.keySet());
+            Collections.sort(keyList);
+
+            if (keyList.size() > 0) {
+                historyButton.setVisibility(View.VISIBLE);
+            } else {
+                historyButton.setVisibility(View.GONE);
+            }
+            
+            for (String dayKey : keyList) {
+                if (dayImages.containsKey(dayKey)) {
+                    ImageView view = dayImages.get(dayKey);
+                    view.setImageResource(R.drawable.ic_goal_complete);
+                }
+            }
+        }
+    }
+
+    private void updateSummary() {
+
+        int totalWorkouts = AppPrefs.getInt2(A(), Strings.get("", ""), 0);
+
+        if(totalWorkouts<=1){
+            workoutText.setText(T().getString(R.string.WORKOUT));
+        }else{
+            workoutText.setText(T().getString(R.string.WORKOUTS));
+        }
+
+        long totalTime = AppPrefs.getLong2(A(), Strings.get("", ""), 0);
+
+        long totalTimeMinute = (totalTime / 1000) / 60;
+        double totalCalories = CalorieCalculator.calculateCalories(t(),totalTime);
+        totalWorkoutsText.setText(String.valueOf(totalWorkouts));
+        totalCaloriesText.setText(String.valueOf(Math.round(totalCalories)));
+        totalTimesText.setText(""+totalTimeMinute);
+        if(totalTimeMinute > 1){
+            tvTimeTag.setText(R.string.dashboard_info_minutes);
+        }else{
+            tvTimeTag.setText(R.string.dashboard_info_minute);
+        }
+    }
+
+    private String formatWeight(double weightValue) {
+        int mline = AppPrefs.getHeightUnit(A());
+        String formatWeightValue;
+
+        if (mline == 3) {
+            Pair<Integer, Double> feetAndInchesD = WeightUnitConverter
+                    .split(WeightUnitConverter.convert(weightValue, mline));
+            int feet = feetAndInchesD.first;
+            double inches = feetAndInchesD.second;
+            formatWeightValue = feet + " " + Z(R.string.weight_unit_feet)
+                    + " " + inches + " " + Z(R.string.weight_unit_inch);
+        } else {
+            formatWeightValue = WeightUnitConverter.format(1, WeightUnitConverter.convert(weightValue, mline))
+                    + " " + Z(R.string.height_unit_short_cm);
+        }
+        return formatWeightValue;
+    }
+
+}

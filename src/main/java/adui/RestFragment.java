@@ -1,0 +1,375 @@
+package adui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import galsatro.homeworkouts.noequipment.ExerciseActivity;
+import galsatro.homeworkouts.noequipment.service.CountDownService;
+import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
+import galsatro.homeworkouts.noequipment.utils.ExerciseCache;
+import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
+import galsatro.homeworkouts.noequipment.utils.ExerciseInfoLoader;
+import galsatro.homeworkouts.noequipment.utils.AdFactory;
+import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import adconfig.AdConfig;
+import adlistener.AdCallback;
+import ads.AdManager;
+import analytics.Analytics;
+import app.model.LabelCountList;
+import app.request.AdInfo;
+import app.request.Tag;
+import app.storage.AppPrefs;
+import display.DensityUtil;
+import exercise.ExerciseInfo;
+import strings.Strings;
+import widget.CountdownView;
+import workout.ExerciseItem;
+
+public class RestFragment extends TimedRefreshFragment {
+
+    public static final String TAG = Strings.lookup("", "");
+    private TextView timeView, nextView, exerciseCountView, addTimeView;
+    private ProgressBar progressBar;
+    private LinearLayout progressBgLayout;
+    private LinearLayout countdownLayout, rootLayout, bottomLayout;
+    private Button skipButton;
+    private ImageView exerciseImageView, backgroundImageView;
+    private TextView exerciseNameView;
+    private View rootView;
+    private ExerciseAnimator exercisePlayer;
+    private ExerciseItem currentExercise;
+    private void resumeCountdown(boolean requestAd) {
+        if(!h0()) return;
+        Context context = t();
+        if (DensityUtil.isScreenLocked(context)) {
+            if (requestAd) {
+                AdManager.getInstance().refreshAd();
+            }
+        } else {
+            bottomLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(!h0()) return;
+                    if (DensityUtil.isViewVisible(bottomLayout)) {
+
+                        DensityUtil.markShown(t(), true);
+                        AdManager.getInstance().refreshAd();
+                    }
+                }
+            });
+        }
+    }
+
+    private void bindViews(View rootView){
+        progressBar = (ProgressBar) rootView.findViewById(R.id.td_progress);
+        progressBgLayout = (LinearLayout) rootView.findViewById(R.id.td_progress_bg_layout);
+
+        timeView = (TextView) rootView.findViewById(R.id.tv_time);
+        countdownLayout = (LinearLayout) rootView.findViewById(R.id.ly_countdown);
+        skipButton = (Button) rootView.findViewById(R.id.btn_skip);
+        exerciseNameView = (TextView) rootView.findViewById(R.id.tv_exercise);
+        exerciseImageView = (ImageView) rootView.findViewById(R.id.iv_exercise);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.ly_root);
+        bottomLayout = (LinearLayout) rootView.findViewById(R.id.ly_bottom);
+        nextView = (TextView) rootView.findViewById(R.id.tv_next);
+        exerciseCountView = (TextView) rootView.findViewById(R.id.tv_exercise_count);
+        addTimeView = (TextView) rootView.findViewById(R.id.tv_add_time);
+
+        backgroundImageView = (ImageView) rootView.findViewById(R.id.image_activity_bg);
+
+    }
+
+    private void setupExercise() {
+        try {
+            h2.g_2.u(activity)
+                    .v(R.drawable.bg_goal_set)
+                    .E()
+                    .F(R.color.colorPrimary)
+                    .J(R.color.colorPrimary)
+                    .z()
+                    .n(backgroundImageView);
+        } catch (OutOfMemoryError e){
+            backgroundImageView.setBackgroundColor(T().getColor(R.color.colorPrimary));
+            e.printStackTrace();
+        }
+        int type = AppPrefs.getCurrentType(activity);
+        int exerciseId = AppPrefs.getCacheInt(activity,Strings.lookup("", ""),0);
+        int level = AppPrefs.getCurrentLevel(activity);
+        String[] TEST = ExerciseDataHelper.getExerciseNames(activity,type,level);
+        if (TEST == null){
+            return;
+        }
+        if (exerciseId >= TEST.length){
+            exerciseId = TEST.length - 1;
+            //fix it
+            AppPrefs.putCacheInt(activity,Strings.lookup("", ""),exerciseId);
+        }
+        String exerciseName = TEST[exerciseId];
+        float density = activity.getResources().getDisplayMetrics().density;
+
+        int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
+        int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
+
+        ViewGroup.LayoutParams params = exerciseImageView.getLayoutParams();
+        params.height = (int) T().getDimension(R.dimen.rest_pause_bottom_height);
+        params.width = (int) (params.height * 1.41);
+
+
+        exerciseImageView.setLayoutParams(params);
+        try {
+            currentExercise = ExerciseDataHelper.getExerciseList(activity,AppPrefs.getCurrentType(activity),AppPrefs.getCurrentLevel(activity)).get(exerciseId);
+            LabelCountList labelInfo = ExerciseInfoLoader.loadExerciseInfoSafely(activity, type, level, exerciseId);
+
+            exercisePlayer = new ExerciseAnimator(activity,exerciseImageView,labelInfo,params.width,params.height,Strings.lookup("", ""));
+            exercisePlayer.start();
+        }catch (OutOfMemoryError e){
+            e.printStackTrace();
+        }
+        int size = (int) (widthPixels * 3.5f / 12f  * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor));
+        gifView = new CountdownView(activity, size);
+        gifView.setCountChangeListener(new CountdownView.CountChangeListener() {
+            @Override
+            public int getCount() {
+                if (activity != null) {
+                    return AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 0);
+                }
+                return 0;
+            }
+        });
+        gifView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        countdownLayout.addView(gifView);
+        int restTime = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 30);
+        gifView.setSpeed(restTime);
+        gifView.setCountValue(restTime - AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 0));
+
+        countdownLayout.getLayoutParams().width = size;
+        countdownLayout.getLayoutParams().height = size;
+        int totalTime = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 13);
+
+        exerciseNameView.setText(exerciseName);
+        nextView.setText(Z(R.string.td_next) + " " +(exerciseId+1)+ Strings.lookup("", "") + totalTime);
+        if (currentExercise != null) {
+            int id = currentExercise.getId();
+            ExerciseInfo info = ExerciseCache.getInstance(t()).exerciseMap.get(id);
+            if (info != null) {
+                String extra;
+                String prefix;
+                if (!TextUtils.equals(Strings.lookup("", ""), info.type)) {
+                    prefix = Strings.lookup("", "");
+                    extra = prefix + currentExercise.getName();
+                } else {
+                    extra = TimeFormatter.format(currentExercise.getName());
+                }
+                exerciseCountView.setText(extra);
+            }
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            addTimeView.setBackgroundResource(R.drawable.bg_btn_add_rest_time_ripple);
+        } else {
+            addTimeView.setBackgroundResource(R.drawable.bg_btn_add_rest_time);
+        }
+        setupProgressBar();
+        timeView.setText("" + TimeFormatter.format(AppPrefs.getTotalLeftExerciseTime(t())));
+
+        resumeCountdown(true);
+        //读取缓存
+        if (!AppPrefs.getCacheBoolean(t(), Strings.lookup("", ""),false)){
+            //没点击过
+            addTimeView.setVisibility(View.VISIBLE);
+        }else{
+            //点击过 不显示+20按钮
+            addTimeView.setVisibility(View.INVISIBLE);
+        }
+        skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!h0()) {
+                    return;
+                }
+                isPaused = true;
+
+                Intent intent = new Intent(Strings.lookup("", ""));
+                intent.putExtra(Strings.lookup("", ""),16);
+                t().sendBroadcast(intent);
+            }
+        });
+
+        bottomLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Analytics.logEvent(activity,Strings.lookup("", ""),Strings.lookup("", ""));
+                if (!h0()) {
+                    return;
+                }
+                try {
+                    if (t() instanceof ExerciseActivity) {
+                        Intent i = new Intent(t(), CountDownService.class);
+                        t().stopService(i);
+
+                        ExerciseActivity activity = (ExerciseActivity) t();
+                        activity.finishRest(false);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        addTimeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(!h0()) return;
+                int restTime = AppPrefs.getCacheInt(t(), Strings.lookup("", ""), 0) + 20;
+                AppPrefs.putCacheInt(t(), Strings.lookup("", ""), restTime);
+                addTimeView.setVisibility(View.INVISIBLE);
+                int recoverTime = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 30);
+                recoverTime += 20;
+                AppPrefs.putCacheInt(activity, Strings.lookup("", ""), recoverTime);
+                gifView.setSpeed(recoverTime);
+                int count = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 0);
+                gifView.setCountValue(recoverTime - count);
+                int selected_time = AppPrefs.getCacheInt(t(), Strings.lookup("", ""), 0);
+                if (selected_time >= 3) {
+                    Toast.makeText(t(), Z(R.string.td_you_are_almost_finish_training_exercise), Toast.LENGTH_SHORT).show();
+                }
+                selected_time++;
+                AppPrefs.putCacheInt(t(), Strings.lookup("", ""), selected_time);
+                //记为人为点击过
+                AppPrefs.putCacheBoolean(t(),Strings.lookup("", ""),true);
+            }
+        });
+        resumeCountdown(false);
+
+
+    }
+
+    private void setupProgressBar() {
+        int type = AppPrefs.getCacheInt(activity,Strings.lookup("", ""),0);
+        int total = AppPrefs.getCacheInt(activity,Strings.lookup("", ""),13);
+        progressBar.setMax(total*100);
+        progressBar.setProgress(type*100);
+        if (total <= 20) {
+            float widthPixels = T().getDisplayMetrics().widthPixels;
+            int w = (int) (widthPixels / (float) total);
+            for (int i = 0; i < total; i++) {
+                View view = LayoutInflater.from(t()).inflate(R.layout.td_item_progress_bg, null);
+                if (i==0){
+                    view.setLayoutParams(new ViewGroup.LayoutParams(w,-1));
+                    view.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
+                }else if ((i - (total - 1))==0){
+                    view.setLayoutParams(new ViewGroup.LayoutParams((int)widthPixels-(total-1)*w,-1));
+                }else view.setLayoutParams(new ViewGroup.LayoutParams(w, -1));
+                progressBgLayout.addView(view);
+            }
+
+        } else {
+            progressBgLayout.setBackgroundColor(0xD0D8D8D8);
+        }
+    }
+
+    @Override
+    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = t();
+        Analytics.logScreen(activity,Strings.lookup("", ""));
+        rootView = inflater.inflate(R.layout.fragment_rest_male, null);
+        bindViews(rootView);
+        setupExercise();
+        AdConfig config = AdFactory.configure(activity, new AdConfig(new AdCallback() {
+            @Override
+            public void onAdLoaded(Context context, View adView, AdInfo info) {
+                if (adView != null) {
+                    adLayout.setVisibility(View.VISIBLE);
+                    adLayout.removeAllViews();
+                    adLayout.addView(adView);
+                }
+            }
+
+            @Override
+            public void onAdClicked(Context context, AdInfo info) {
+
+            }
+
+            @Override
+            public void onAdFailed(Tag error) {
+
+            }
+
+            @Override
+            public void onAdClosed() {
+
+            }
+        }));
+        initAd(activity, rootView,config);
+        startRefreshTimer();
+        return rootView;
+    }
+
+    @Override
+    public void B0() {
+        if (countdownLayout != null) {
+            gifView = null;
+            countdownLayout.removeAllViews();;
+        }
+        if (exercisePlayer != null) {
+            exercisePlayer.release();
+        }
+
+        if(skipButton!=null){
+            skipButton.setOnClickListener(null);
+        }
+        super.B0();
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+        if (exercisePlayer != null) {
+            exercisePlayer.setPaused(true);
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        if (exercisePlayer != null) {
+            exercisePlayer.setPaused(false);
+        }
+    }
+
+    @Override
+    protected String getLogTag() {
+        return TAG;
+    }
+
+    @Override
+    public void initViews() {
+        if(!h0()) return;
+        isAnimating = false;
+        if (gifView != null) {
+            int restTime = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 30);
+            gifView.setCountValue(restTime - AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 0));
+        }
+        startRefreshTimer();
+        if (exercisePlayer != null) {
+            exercisePlayer.setPaused(false);
+        }
+    }
+
+    @Override
+    public void refreshView() {
+        super.refreshView();
+    }
+}

@@ -1,0 +1,933 @@
+package adui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import app.ui.SettingAdapter;
+import analytics.Analytics;
+import billing.PurchaseManager;
+import com.zj.lib.tts.TtsDataManager;
+import com.zj.lib.tts.TtsManager;
+import config.FeatureCheck;
+import core.AppContext;
+import device.DeviceUtil;
+import dialog.AlertDialogBuilder;
+import dialog.NumberPickerDialog;
+import galsatro.homeworkouts.noequipment.DebugActivity;
+import galsatro.homeworkouts.noequipment.SelectTTSActivity;
+import galsatro.homeworkouts.noequipment.SplashActivity;
+import galsatro.homeworkouts.noequipment.UnitActivity;
+import galsatro.homeworkouts.noequipment.setting.FitActivity;
+import galsatro.homeworkouts.noequipment.setting.SettingReminderActivity;
+import galsatro.homeworkouts.noequipment.utils.AdHelper;
+import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
+import galsatro.homeworkouts.noequipment.utils.EmailLauncher;
+import galsatro.homeworkouts.noequipment.utils.StoreLauncher;
+import galsatro.homeworkouts.noequipment.utils.WebLauncher;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+
+import language.LanguageItem;
+import language.LanguageList;
+import language.LanguagePrefs;
+import language.LanguageUtils;
+import message.MessageDialog;
+import app.model.UserSettings;
+import app.storage.AppPrefs;
+import share.ShareHelper;
+import text.Strings;
+
+public class SettingFragment extends AdFragment implements
+		AdapterView.OnItemClickListener {
+
+	public static final String TAG = Strings.get("", "");
+
+	private ArrayList<UserSettings> items = new ArrayList<UserSettings>();
+
+	private PurchaseManager purchaseManager;
+
+	private ListView settingList;
+
+	private SettingAdapter adapter;
+
+	private ProgressDialog progressDialog;
+
+	private View createFooterView() {
+		TextView tipsTV = new TextView(t());
+		tipsTV.setLayoutParams(new AbsListView.LayoutParams(
+				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		tipsTV.setTextColor(T().getColor(R.color.colorPrimary));
+
+		String version = Strings.get("", "");
+		try {
+			Properties buildProp = new Properties();
+
+			String propertyPath = Strings.get("", "");
+
+			try {
+				buildProp.load(t().getAssets().open(propertyPath));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			String build = "";
+
+			String key_version = Strings.get("", "");
+			String key_build = Strings.get("", "");
+
+			if (buildProp.containsKey(key_version)) {
+				build = buildProp.getProperty(key_build);
+			}
+
+			version = Strings.get("", "") + t().getPackageManager()
+					.getPackageInfo(t().getPackageName(), 0).versionName + build;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}catch (Error e){
+			e.printStackTrace();
+		}
+
+		tipsTV.setText(version);
+		tipsTV.setGravity(Gravity.CENTER);
+		tipsTV.setOnClickListener(v -> openDebug(v));
+
+		return tipsTV;
+	}
+
+	private UserSettings findItemById(int nameId) {
+		if (items != null) {
+			for (UserSettings item : items) {
+				if (item.getVolume() == nameId) {
+					return item;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	private void bindViews(final View root) {
+		settingList = root.findViewById(R.id.setting_list);
+	}
+
+	private void reloadItems() {
+		if (isAdUnavailable()) {
+			return;
+		}
+
+
+		items.clear();
+
+		final UserSettings udSound = new UserSettings();
+		udSound.setStreak(5);
+		udSound.setVolume(2131755331);
+		udSound.setNickname(getString(2131755331));
+		items.add(udSound);
+
+		final UserSettings udRestTime = new UserSettings();
+		udRestTime.setStreak(0);
+		udRestTime.setVolume(2131755255);
+		udRestTime.setNickname(getString(2131755255));
+		udRestTime.setPace(R.drawable.icon_02);
+
+		udRestTime.setAvatarUrl(AppPrefs.getRestTime(t()) + " "
+				+ getString(2131755394));
+		items.add(udRestTime);
+
+		final UserSettings udCountDownTime = new UserSettings();
+		udCountDownTime.setStreak(0);
+		udCountDownTime.setVolume(2131755093);
+		udCountDownTime.setNickname(getString(2131755093));
+		udCountDownTime.setPace(R.drawable.icon_16);
+
+		udCountDownTime.setAvatarUrl(AppPrefs.getCountinTime(t()) + " "
+				+ getString(2131755394));
+		items.add(udCountDownTime);
+
+		final UserSettings udTest = new UserSettings();
+		udTest.setStreak(0);
+		udTest.setVolume(2131755357);
+		udTest.setNickname(getString(2131755357));
+		udTest.setPace(R.drawable.icon_setting_tts_voice);
+		udTest.setVibrationEnabled(false);
+		items.add(udTest);
+
+		final UserSettings udTips=new UserSettings();
+		udTips.setStreak(5);
+		udTips.setVolume(2131755376);
+		udTips.setNickname(getString(2131755376));
+		items.add(udTips);
+
+		if (Build.VERSION.SDK_INT >= 14) {
+			final UserSettings udSelectTTSTech = new UserSettings();
+			udSelectTTSTech.setStreak(0);
+			udSelectTTSTech.setVolume(2131755377);
+			udSelectTTSTech.setNickname(getString(2131755377));
+			udSelectTTSTech.setPace(R.drawable.icon_10);
+			items.add(udSelectTTSTech);
+
+			UserSettings udSelectTts = new UserSettings();
+			udSelectTts.setStreak(0);
+			udSelectTts.setVolume(2131755319);
+			udSelectTts.setNickname(getString(2131755319));
+			udSelectTts.setPace(R.drawable.icon_06);
+			udSelectTts.setAvatarUrl(TtsManager.getEngineLabel(t()));
+			items.add(udSelectTts);
+
+			final UserSettings udSelectVoiceSetting = new UserSettings();
+			udSelectVoiceSetting.setStreak(0);
+			udSelectVoiceSetting.setVolume(2131755115);
+			udSelectVoiceSetting
+					.setNickname(getString(2131755115));
+			udSelectVoiceSetting.setPace(R.drawable.icon_09);
+
+			items.add(udSelectVoiceSetting);
+		}
+
+		final UserSettings udVoiceLanguage = new UserSettings();
+		udVoiceLanguage.setStreak(0);
+		udVoiceLanguage.setVolume(2131755375);
+		udVoiceLanguage.setNickname(getString(2131755375));
+		udVoiceLanguage.setPace(R.drawable.icon_12);
+		String lang = TtsManager.getVoiceLanguage(t());
+		if (lang.equals("")) {
+			udVoiceLanguage.setAvatarUrl(getString(2131755101));
+		} else {
+			String[] langList = lang.split(Strings.get("", ""));
+			Locale locale = T().getConfiguration().locale;
+			if (langList.length == 1) {
+				udVoiceLanguage.setAvatarUrl(new Locale(langList[0])
+						.getDisplayLanguage(locale));
+			} else if (langList.length > 1) {
+				Locale key = new Locale(langList[0], langList[1]);
+				udVoiceLanguage.setAvatarUrl(key.getDisplayLanguage(locale)
+						+ Strings.get("", "") + key.getDisplayCountry(locale));
+			} else {
+				udVoiceLanguage.setAvatarUrl(lang);
+			}
+		}
+		items.add(udVoiceLanguage);
+
+		UserSettings udSelectAppLanguage = new UserSettings();
+		udSelectAppLanguage.setStreak(0);
+		udSelectAppLanguage.setVolume(2131755374);
+		udSelectAppLanguage.setNickname(getString(2131755374));
+		udSelectAppLanguage.setPace(R.drawable.icon_13);
+		items.add(udSelectAppLanguage);
+
+		final UserSettings udPace = new UserSettings();
+		udPace.setStreak(0);
+		udPace.setVolume(2131755105);
+		udPace.setNickname(getString(2131755105));
+		udPace.setPace(R.drawable.icon_14);
+		udPace.setVibrationEnabled(false);
+		items.add(udPace);
+
+		final UserSettings udMC = new UserSettings();
+		udMC.setStreak(5);
+		udMC.setVolume(2131755330);
+		udMC.setNickname(getString(2131755330));
+		items.add(udMC);
+
+		// the music switch is only listed when the availability check returns 0
+		try {
+			if (DeviceUtil.checkAvailability(t()) == 0) {
+				UserSettings udMusic = new UserSettings();
+				udMusic.setStreak(2);
+				udMusic.setVolume(2131755349);
+				udMusic.setNickname(getString(2131755349));
+				udMusic.setPace(R.drawable.icon_15);
+				udMusic.setSoundEnabled(AppPrefs
+                        .getBoolean2(t(), Strings.get("", ""), false));
+				items.add(udMusic);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}catch (Error e){
+			e.printStackTrace();
+		}
+
+		final UserSettings udGoogleFit = new UserSettings();
+		udGoogleFit.setStreak(0);
+		udGoogleFit.setVolume(2131755329);
+		udGoogleFit.setNickname(getString(2131755329));
+		udGoogleFit.setPace(R.drawable.icon_24);
+		items.add(udGoogleFit);
+
+		final UserSettings udRemindMe = new UserSettings();
+		udRemindMe.setStreak(0);
+		udRemindMe.setVolume(2131755243);
+		udRemindMe.setNickname(getString(2131755243));
+		udRemindMe.setPace(R.drawable.icon_11);
+		items.add(udRemindMe);
+
+		final UserSettings udMetrics = new UserSettings();
+		udMetrics.setStreak(0);
+		udMetrics.setVolume(2131755325);
+		udMetrics.setNickname(getString(2131755325));
+		udMetrics.setPace(R.drawable.ic_metric);
+		items.add(udMetrics);
+
+		final UserSettings udUI = new UserSettings();
+		udUI.setStreak(0);
+		udUI.setVolume(2131755164);
+		udUI.setNickname(getString(2131755164));
+		udUI.setPace(R.drawable.icon_17);
+		udUI.setAvatarUrl(LanguagePrefs.getLanguageName(t()));
+
+		items.add(udUI);
+
+		final UserSettings udSharing = new UserSettings();
+		udSharing.setStreak(2);
+		udSharing.setVolume(2131755316);
+		udSharing.setNickname(getString(2131755316));
+		udSharing.setPace(R.drawable.icon_18);
+		udSharing.setSoundEnabled(AppPrefs
+                .getBoolean2(t(), Strings.get("", ""), true));
+		udSharing.setVibrationEnabled(false);
+		items.add(udSharing);
+
+        UserSettings udUpdate = new UserSettings();
+        udUpdate.setStreak(5);
+        udUpdate.setVolume(2131755328);
+        udUpdate.setNickname(getString(2131755328));
+        items.add(udUpdate);
+
+		final UserSettings udCU = new UserSettings();
+		udCU.setStreak(0);
+		udCU.setVolume(2131755335);
+		udCU.setNickname(getString(2131755335));
+		udCU.setPace(R.drawable.icon_23);
+		udCU.setVibrationEnabled(false);
+		items.add(udCU);
+
+		final UserSettings udPrivacy = new UserSettings();
+		udPrivacy.setStreak(5);
+		udPrivacy.setVolume(2131755323);
+		udPrivacy.setNickname(getString(2131755323));
+		items.add(udPrivacy);
+
+		final UserSettings udNV = new UserSettings();
+		udNV.setStreak(0);
+		udNV.setVolume(2131755237);
+		udNV.setNickname(getString(2131755237));
+		udNV.setPace(R.drawable.icon_21);
+		items.add(udNV);
+
+		final UserSettings udMA = new UserSettings();
+		udMA.setStreak(0);
+		udMA.setVolume(2131755129);
+		udMA.setNickname(getString(2131755129));
+		udMA.setPace(R.drawable.icon_22);
+		items.add(udMA);
+
+		final UserSettings udPP = new UserSettings();
+		udPP.setStreak(0);
+		udPP.setVolume(2131755227);
+		udPP.setNickname(getString(2131755227));
+		udPP.setPace(R.drawable.icon_policy);
+		items.add(udPP);
+
+		adapter.notifyDataSetChanged();
+	}
+
+	private void initList() {
+		if (isAdUnavailable()) {
+			return;
+		}
+
+		settingList.addFooterView(createFooterView());
+
+		adapter = new SettingAdapter(t(), items);
+
+		settingList.setAdapter(adapter);
+
+		settingList.setOnItemClickListener(this);
+
+		purchaseManager = new PurchaseManager(t());
+
+		PurchaseManager.Companion.getPurchaseResult().observe(this, new Observer<Integer>() {
+
+			@Override
+			public void onChanged(Integer result) {
+				if (t() == null) {
+					return;
+				}
+				dismissProgress();
+
+				if (result == 0) {
+					AppPrefs.putBoolean2(t(),
+							Strings.get("", ""), true);
+					AppPrefs.putBoolean2(t(),
+							Strings.get("", ""), true);
+
+					setItemChecked(true);
+
+					Toast.makeText(
+							t().getApplicationContext(),
+							t().getString(2131755089),
+							Toast.LENGTH_SHORT)
+							.show();
+
+					AdHelper.update(t());
+
+					Analytics.logEvent(t(),
+							Strings.get("", ""),
+							Strings.get("", ""));
+				} else if (result == 1) {
+					Toast.makeText(
+							t().getApplicationContext(),
+							t().getString(2131755088),
+							Toast.LENGTH_SHORT)
+							.show();
+					Analytics.logEvent(t(),
+							Strings.get("", ""),
+							Strings.get("", ""));
+				} else if (result == 2) {
+
+					AppPrefs.putBoolean2(t(),
+							Strings.get("", ""), false);
+					AppPrefs.putBoolean2(t(),
+							Strings.get("", ""), false);
+
+					Toast.makeText(
+							t().getApplicationContext(),
+							t().getString(2131755107),
+							Toast.LENGTH_SHORT)
+							.show();
+
+					setItemChecked(false);
+
+					Analytics.logEvent(t(),
+							Strings.get("", ""),
+							Strings.get("", ""));
+
+				} else if (result == 3) {
+					Analytics.logEvent(t(),
+							Strings.get("", ""),
+							Strings.get("", ""));
+
+					Toast.makeText(
+							t().getApplicationContext(),
+							t().getString(2131755106),
+							Toast.LENGTH_SHORT)
+							.show();
+
+				}
+
+				reloadItems();
+			}
+		});
+	}
+
+	private void openDebug(View v) {
+		if (isAdUnavailable()) {
+			return;
+		}
+
+		if (FeatureCheck.isDebugDisabled()){
+			return;
+		}
+
+		Intent intent = new Intent(t(), DebugActivity.class);
+		t().startActivity(intent);
+	}
+
+	public static SettingFragment newInstance() {
+		SettingFragment fragment = new SettingFragment();
+		return fragment;
+	}
+
+	private void showPolicy() {
+		if (isAdUnavailable()) {
+			return;
+		}
+
+		MessageDialog.show(t(),
+				getString(2131755227), Color.BLACK,
+				Strings.get("", ""));
+	}
+
+	private void setItemChecked(boolean soundEnabled) {
+		UserSettings settingObject = findItemById(2131755349);
+		if (settingObject != null) {
+			settingObject.setSoundEnabled(soundEnabled);
+			reloadItems();
+		}
+	}
+
+	private void openReminderSettings() {
+		if (isAdUnavailable()) {
+			return;
+		}
+
+		Intent intent = new Intent();
+		intent.setClass(t(),
+				SettingReminderActivity.class);
+		startActivity(intent);
+	}
+
+	private void showNumberPicker(String title, String subTitle,
+			int minNum, int maxNum, int currNum, int sectionCount,
+			NumberPickerDialog.OnNumberSelectedListener l) {
+		try {
+			if (isAdUnavailable()) {
+				return;
+			}
+
+			NumberPickerDialog numberPickerDialog = new NumberPickerDialog();
+			numberPickerDialog.setArgs(title, subTitle, minNum,
+					maxNum, currNum, sectionCount);
+			numberPickerDialog.setListener(l);
+
+			numberPickerDialog.show(t().getSupportFragmentManager(),
+					Strings.get("", ""));
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View root = LayoutInflater.from(t()).inflate(
+				R.layout.fragment_setting, null);
+
+		TtsManager.getInstance(t()).refresh(t());
+
+		bindViews(root);
+
+		initList();
+
+		loadAd(t(), root);
+
+		return root;
+	}
+
+	@Override
+	public void B0() {
+		super.B0();
+
+	}
+
+	@Override
+	public void R0() {
+		reloadItems();
+		super.R0();
+	}
+
+	@Override
+	protected String getLogTag() {
+		return Strings.get("", "");
+	}
+
+	protected void dismissProgress() {
+		if (isAdUnavailable()) {
+			return;
+		}
+
+		try {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void resetVoiceData() {
+		Analytics.logEvent(t(),
+				Strings.get("", ""),
+				Strings.get("", ""));
+		AnalyticsHelper.getInstance().log(
+				Strings.get("", ""));
+
+		TtsManager.getInstance(t()).resetVoiceData(t());
+
+		TtsManager.getInstance(t()).callback = new TtsManager.Callback() {
+			@Override
+			public void onComplete() {
+				try {
+					TtsManager.getInstance(t())
+							.speak(getString(2131755359));
+					TtsManager.getInstance(t()).callback = null;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+	}
+
+	protected void showProgress() {
+		if (isAdUnavailable()) {
+			return;
+		}
+
+		dismissProgress();
+
+		progressDialog = ProgressDialog.show(t(), null,
+				getString(2131755185));
+		progressDialog.setCancelable(true);
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (isAdUnavailable()) {
+			return;
+		}
+
+		if(position >= items.size()){
+			return;
+		}
+
+		UserSettings item = items.get(position);
+
+		if (item.getVolume() == 2131755246) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			String rounds = getString(2131755324);
+			String times = getString(2131755395);
+			int taskRound = AppPrefs.getTaskRound(t());
+
+			NumberPickerDialog.OnNumberSelectedListener l = new NumberPickerDialog.OnNumberSelectedListener() {
+				@Override
+				public void onNumberSelected(int n) {
+					if (isAdUnavailable()) {
+						return;
+					}
+
+					AppPrefs.putInt2(t(), Strings.get("", ""), n);
+					reloadItems();
+				}
+			};
+
+			showNumberPicker(rounds + Strings.get("", "") + "1" + Strings.get("", "")
+					+ "6 " + times + Strings.get("", ""), times,
+					1, 6,
+					taskRound, 1, l);
+		} else if (item.getVolume() == 2131755255) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			Resources resources = t().getResources();
+			String rest_time = resources.getString(2131755322);
+			String seconds = resources.getString(2131755394);
+
+			NumberPickerDialog.OnNumberSelectedListener l = new NumberPickerDialog.OnNumberSelectedListener() {
+				@Override
+				public void onNumberSelected(int n) {
+					if (isAdUnavailable()) {
+						return;
+					}
+
+					AppPrefs.putInt2(t(), Strings.get("", ""), n);
+					reloadItems();
+				}
+			};
+
+			showNumberPicker(
+					rest_time + Strings.get("", "")
+							+ seconds + Strings.get("", ""),
+					seconds, 10,
+					180,
+					AppPrefs.getRestTime(t()), 5,
+					l);
+		} else if (item.getVolume() == 2131755093) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			Resources resources = t().getResources();
+			String rest_time = resources.getString(2131755322);
+			String seconds = resources.getString(2131755394);
+
+			NumberPickerDialog.OnNumberSelectedListener l = new NumberPickerDialog.OnNumberSelectedListener() {
+				@Override
+				public void onNumberSelected(int n) {
+					if (isAdUnavailable()) {
+						return;
+					}
+
+					AppPrefs.setCountinTime(t(), n);
+					reloadItems();
+				}
+			};
+			showNumberPicker(
+					rest_time + Strings.get("", "")
+                            + seconds + Strings.get("", ""),
+					seconds, 10,
+					15,
+					AppPrefs.getCountinTime(t()), 1, l);
+		} else if (item.getVolume() == 2131755377) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			TtsManager.getInstance(t())
+					.speak(getString(2131755359));
+		} else if (item.getVolume() == 2131755319) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+			Intent intent = new Intent(t(),
+					SelectTTSActivity.class);
+			startActivity(intent);
+			t().finish();
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(0);
+		} else if (item.getVolume() == 2131755115) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			TtsManager.showVoiceSelection(t());
+		} else if (item.getVolume() == 2131755375) {
+
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			TtsManager.getInstance(t())
+					.showVoiceLanguageDialog(t(), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							TtsManager.getInstance(t()).callback = new TtsManager.Callback() {
+										@Override
+										public void onComplete() {
+											if (isAdUnavailable()) {
+												return;
+											}
+
+											TtsManager.getInstance(t())
+													.speak(getString(2131755359));
+											TtsManager.getInstance(t()).callback = null;
+										}
+									};
+							reloadItems();
+						}
+					});
+		} else if (item.getVolume() == 2131755349) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			showProgress();
+
+			if (item.isSoundEnabled()) {
+				if (purchaseManager != null) {
+					purchaseManager.unregister();
+				}
+			} else {
+
+				try {
+					int canUseMusic = 0;
+					if (DeviceUtil.checkAvailability(t()) == 0) {
+						canUseMusic = 1;
+					}
+
+					if (canUseMusic != 0) {
+						if (purchaseManager != null) {
+							purchaseManager.register(this);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}catch (Error e){
+					e.printStackTrace();
+				}
+			}
+
+			reloadItems();
+		} else if (item.getVolume() == 2131755329) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			startActivity(new Intent(t(),
+					FitActivity.class));
+		} else if (item.getVolume() == 2131755374) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			TtsManager.openTtsSettings(t());
+		} else if (item.getVolume() == 2131755105) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			TtsManager.openSpeechSettings(t());
+		} else if (item.getVolume() == 2131755243) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			openReminderSettings();
+		} else if (item.getVolume() == 2131755164) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			try {
+				List<String> itemList = new ArrayList<String>();
+				for (int index = 0; index < LanguageList.getLanguages()
+						.size(); ++index) {
+					itemList.add(((LanguageItem) LanguageList.getLanguages().get(index))
+							.getName());
+				}
+				String[] array = new String[itemList.size()];
+				itemList.toArray(array);
+				int languageIndex = LanguageUtils.getLanguageIndex(t());
+
+				new AlertDialogBuilder(t()).showSingleChoice(array,
+						languageIndex, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								if (isAdUnavailable()) {
+									return;
+								}
+
+								if (which != LanguageUtils
+										.getLanguageIndex(t())) {
+
+									AppPrefs.putBoolean2(t(), Strings.get("", ""),
+											true);
+
+									dialog.dismiss();
+									LanguagePrefs.setLanguage(
+											AppContext.context,
+											which);
+									TtsDataManager.getInstance().clear(AppContext.context);
+									TtsManager
+											.reset(AppContext.context);
+									Intent intent = new Intent(t(),
+											SplashActivity.class);
+									t().startActivity(intent);
+									android.os.Process
+											.killProcess(android.os.Process
+													.myPid());
+									System.exit(0);
+								}
+							}
+						}).show();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (item.getVolume() == 2131755316) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			item.setSoundEnabled(!item.isSoundEnabled());
+			AppPrefs.putBoolean2(t(), Strings.get("", ""),
+					item.isSoundEnabled());
+			reloadItems();
+		} else if (item.getVolume() == 2131755357) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+
+			try {
+				ShareHelper h = new ShareHelper(t());
+				h.share();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		} else if (item.getVolume() == 2131755335) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			EmailLauncher.getInstance().sendEmail(t(),
+					getString(2131755334, getString(2131755051)));
+		} else if (item.getVolume() == 2131755237) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			try {
+				StoreLauncher.getInstance().open(t(),
+						Strings.get("", ""));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+		} else if (item.getVolume() == 2131755129) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper.getInstance().log(
+					Strings.get("", ""));
+
+			WebLauncher.open(t(),
+					"");
+		} else if (item.getVolume() == 2131755227) {
+			Analytics.logEvent(t(), Strings.get("", ""),
+					Strings.get("", ""));
+			AnalyticsHelper
+					.getInstance()
+					.log(Strings
+							.get("", ""));
+
+			showPolicy();
+		} else if (item.getVolume() == 2131755325) {
+			Intent intent = new Intent(t(), UnitActivity.class);
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		TtsManager.getInstance(t())
+				.onActivityResult(t(), requestCode, resultCode, data);
+		purchaseManager.onActivityResult(requestCode, resultCode);
+	}
+}

@@ -1,0 +1,947 @@
+package adui;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
+
+import click.SafeClickListener;
+
+import dialog.WeightInputDialog;
+
+import galsatro.homeworkouts.noequipment.dialog.weightsetdialog.WeightSetDialog;
+import galsatro.homeworkouts.noequipment.utils.AdHelper;
+import galsatro.homeworkouts.noequipment.utils.CrashReporter;
+import galsatro.homeworkouts.noequipment.utils.WeightUnitConverter;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import language.LanguagePrefs;
+
+import app.model.WeightEntry;
+
+import app.storage.AppPrefs;
+import storage.DateUtils;
+import app.storage.RecordStore2;
+
+import strings.Strings;
+
+import units.UnitConverter;
+
+public class WeightChartFragment extends Fragment implements View.OnClickListener, WeightSetDialog.Listener, WeightInputDialog.Listener {
+
+    public static final String TAG = Strings.get("", "");
+
+    ChangeListener changeListener;
+    private q3.d_2 chart;
+    private LinearLayout chartLayout;
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final double defaultMinKg = 30.0;
+    private final double defaultMaxKg = 230.0;
+    private final double defaultWeightKg = 130.0;
+
+    private final double defaultMinLb = 66.0;
+    private final double defaultMaxLb = 507.0;
+    private final double defaultWeightLb = 287.0;
+
+    private final double minKg = 19.0;
+    private final double maxKg = 997.9;
+    private final double minLb = 44.0;
+    private final double maxLb = 2200.0;
+
+    private TextView currentWeightText, heaviestWeightText, lightestWeightText;
+    private TextView rtlCurrentWeightText, rtlHeaviestWeightText, rtlLightestWeightText;
+    private LinearLayout normalLayout, rtlLayout;
+    private View addWeightButton;
+    private TextView heightText;
+    private Button heightEditButton;
+
+    private Activity activity;
+    private int firstDayIndex = -1;
+    private int lastDayIndex = -1;
+    double maxWeight = 0.0;
+    double minWeight = Double.MAX_VALUE;
+    double targetWeight = 0.0;
+    public boolean stopped = false;
+    private int pendingScrollIndex = 0;
+    private long selectedMillis;
+    private int extraCount = 0;
+    private TextView weightUnitText;
+    private View rootView;
+    private int lastUnitSystem;
+
+    public WeightChartFragment() {
+    }
+
+    public static WeightChartFragment newInstance() {
+        return new WeightChartFragment();
+    }
+
+    private void notifyScrollDirection(int i) {
+        if (chart.getScrollToValue() < i) {
+            if (chart.getOnChartScrollListener() != null)
+                chart.getOnChartScrollListener().d();
+
+        } else {
+            if (chart.getOnChartScrollListener() != null)
+                chart.getOnChartScrollListener().a();
+        }
+
+    }
+
+    private boolean updateLocationDate() {
+        double lastInputWeight = AppPrefs.getLastInputWeight(activity);
+        double lastInputHeight = AppPrefs.getLastInputHeight(activity);
+        long dayToKey = DateUtils.toDayBase(System.currentTimeMillis());
+        return RecordStore2.saveEntry(activity, dayToKey, lastInputWeight, lastInputHeight);
+    }
+
+    private void reloadChart(final long date, final ChartReadyCallback callback) {
+        loadChartData(date, callback);
+    }
+
+    private interface ChartReadyCallback {
+        void onReady();
+    }
+    private void loadChartData(long date, final ChartReadyCallback callback) {
+        if (!h0()) return;
+        if (AppPrefs.getWeightUnit(activity) == 0) {
+            weightUnitText.setText(activity.getString(R.string.lbs));
+        } else {
+            weightUnitText.setText(activity.getString(R.string.kg));
+        }
+        setSummaryValues(0.0, 0.0, 0.0);
+        chart.getXAxis().U();
+        final Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(getYearStart(date));
+        final Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(getYearEnd(date));
+
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Strings.get("", ""), getResources().getConfiguration().locale);
+        SimpleDateFormat entryDateFormat = new SimpleDateFormat(Strings.get("", ""), getResources().getConfiguration().locale);
+        int dayIndex = 0;
+        List<String> labels = new ArrayList();
+        List<String> axisLabels = new ArrayList();
+        int monthIndex = 0;
+        while (!start.after(end)) {
+            if (start.get(Calendar.DAY_OF_MONTH) == 1) {
+                r3.g_2 llDefaultDay = new r3.g_2(monthIndex + 1);
+                final String format = simpleDateFormat.format(start.getTime());
+                llDefaultDay.e(format);
+                llDefaultDay.d(getResources().getColor(R.color.md_black_54));
+                llDefaultDay.f(getResources().getColor(R.color.md_black_54));
+
+                chart.getXAxis().G(llDefaultDay);
+            }
+            if (galsatro.homeworkouts.noequipment.utils.DateHelper.isSameDay(start.getTime(), new Date())) {
+                chart.getXAxis().V(dayIndex);
+            }
+            String dateString = entryDateFormat.format(start.getTime());
+            labels.add(dateString);
+            start.add(Calendar.DATE, 1); //increment by one day
+            dayIndex++;
+            monthIndex = dayIndex;
+        }
+        labels.add(0, "");
+        labels.add("");
+        axisLabels.add(0, "");
+        axisLabels.add("");
+        chart.getXAxis().Z(axisLabels);
+
+        getPreviousYearStart(date);
+        long previousYearStart2 = getYearStart(date);
+        long previousYearEnd = getYearEnd(date);
+        chart.getXAxis().x();
+        long monthStart = getMonthStart(date);
+        int monthIndex4 = monthStart >= previousYearStart2 ? getMonthIndex(monthStart) : getMonthIndex(getMonthStart(previousYearEnd));
+        chart.setScrollToValue(monthIndex4);
+        chart.i();
+
+        if (executor != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        s3.i_2 lineData = buildChartData(labels);
+                        chart.setData(lineData);
+                        chart.setVisibleXRange(30);
+                        Log.v(Strings.get("", ""), Strings.get("", "") + firstDayIndex + Strings.get("", "") + lastDayIndex);
+
+                        chart.postInvalidate();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setSummaryValues(targetWeight, maxWeight, minWeight);
+                                if (callback != null)
+                                    callback.onReady();
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    private void setSummaryValues(double target, double maxWeight, double minWeight) {
+        if (!h0()) return;
+
+        currentWeightText.setText(formatWeightText(target));
+        heaviestWeightText.setText(formatWeightText(maxWeight));
+        lightestWeightText.setText(formatWeightText(minWeight));
+        rtlCurrentWeightText.setText(formatWeightText(target));
+        rtlHeaviestWeightText.setText(formatWeightText(maxWeight));
+        rtlLightestWeightText.setText(formatWeightText(minWeight));
+    }
+
+    private void showHeightDialog() {
+        try {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Strings.get("", ""));
+            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            WeightInputDialog inputDialog = new WeightInputDialog();
+            inputDialog.setup(AppPrefs.getWeightUnit(activity), RecordStore2.readFirstValue(t()), AppPrefs.getHeightUnit(activity),
+                    AppPrefs.getLastInputHeight(activity), this, activity.getString(R.string.label_tab_height));
+            inputDialog.setMode(1);
+            inputDialog.i2(((AppCompatActivity) activity).getSupportFragmentManager(), Strings.get("", ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private int getMonthIndex(long date) {
+        long time = DateUtils.asMillis(date);
+        Log.e(Strings.get("", ""), new SimpleDateFormat(Strings.get("", "")).format(new Date(time)));
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(getMonthStart(time));
+        cal.add(Calendar.MONTH, 1);
+        int yearStart = countMonthsBetween(getYearStart(selectedMillis), time);
+        return yearStart + 1;
+    }
+
+    private void bindViews(View view) {
+        heightEditButton = (Button) view.findViewById(R.id.btn_height_edit);
+        heightText = (TextView) view.findViewById(R.id.tv_height);
+        chartLayout = (LinearLayout) view.findViewById(R.id.weight_chart_layout);
+        addWeightButton = view.findViewById(R.id.add_weight);
+        weightUnitText = (TextView) view.findViewById(R.id.weight_unit_text);
+        currentWeightText = (TextView) view.findViewById(R.id.current_weight_text);
+        heaviestWeightText = (TextView) view.findViewById(R.id.heaviest_weight_text);
+        lightestWeightText = (TextView) view.findViewById(R.id.lightest_weight_text);
+        rtlCurrentWeightText = (TextView) view.findViewById(R.id.rtl_current_weight_text);
+        rtlHeaviestWeightText = (TextView) view.findViewById(R.id.rtl_heaviest_weight_text);
+        rtlLightestWeightText = (TextView) view.findViewById(R.id.rtl_lightest_weight_text);
+        normalLayout = (LinearLayout) view.findViewById(R.id.ly_normal);
+        rtlLayout = (LinearLayout) view.findViewById(R.id.ly_rtl);
+    }
+
+    private s3.i_2 buildChartData(List<String> labels) {
+        if (!h0()) return null;
+
+        s3.i_2 lineData = new s3.i_2(labels);
+        s3.l_2 lineDataSetList = new s3.l_2();
+
+        List<s3.k_2> entries = new ArrayList();
+        double max = Double.MIN_VALUE;
+        firstDayIndex = -1;
+        lastDayIndex = -1;
+        maxWeight = 0.0;
+        double min = Double.MAX_VALUE;
+
+        minWeight = min;
+
+        targetWeight = RecordStore2.readFirstValue(activity);
+        double averageTemperature;
+        double minLimit;
+        double maxLimit;
+        List<WeightEntry> data = RecordStore2.loadEntries(activity, getYearStart(selectedMillis), getYearEnd(selectedMillis));
+        if (data == null || data.size() <= 0) {
+            if (AppPrefs.getWeightUnit(activity) == 0) {
+                averageTemperature = defaultWeightLb;
+                minLimit = defaultMinLb;
+                maxLimit = defaultMaxLb;
+            } else {
+                averageTemperature = defaultWeightKg;
+                minLimit = defaultMinKg;
+                maxLimit = defaultMaxKg;
+            }
+        } else {
+            averageTemperature = 0.0;
+
+            int eDay;
+            for (WeightEntry e : data) {
+                eDay = this.getMonthIndex(e.date);
+                double w = e.weight;
+                w = WeightUnitConverter.convertWeight(w, AppPrefs.getWeightUnit(this.activity));
+                averageTemperature += w;
+                if (w > 0) {
+                    if(firstDayIndex == -1) {
+                        firstDayIndex = eDay;
+                    }
+                    entries.add(new s3.k_2((float) roundToTwoDecimals(w), eDay));
+                    if (w > max)
+                        max = w;
+                    if (w < min)
+                        min = w;
+                    lastDayIndex = eDay;
+                    //do not convert units for min, max weight
+                    if (Double.compare(maxWeight, e.weight) < 0) {
+                        maxWeight = e.weight;
+                    }
+                    if (Double.compare(e.weight, minWeight) < 0) {
+                        minWeight = e.weight;
+                    }
+                }
+            }
+
+
+            averageTemperature = averageTemperature / data.size();
+            minLimit = Math.floor(roundToTwoDecimals(min));
+            maxLimit = Math.ceil(roundToTwoDecimals(max));
+            if (minLimit == maxLimit) {
+                minLimit -= 0.5;
+                maxLimit += 0.5;
+            } else if ((maxLimit - minLimit) <= 0.5) {
+                boolean appendMaxLabel;
+                if ((min - minLimit) > (maxLimit - max)) {
+                    appendMaxLabel = true;
+                } else {
+                    appendMaxLabel = false;
+                }
+                if (appendMaxLabel) {
+                    maxLimit += 0.5;
+                } else {
+                    minLimit -= 0.5;
+                }
+            }
+
+
+            double offset = 0.1 * (max - min);
+            maxLimit += offset;
+            minLimit -= offset;
+            if (Double.compare(Math.abs(minLimit - min), 0.1) < 0) {
+
+                minLimit -= 0.5;
+            }
+            if (Double.compare(Math.abs(maxLimit - max), 0.1) < 0) {
+
+                maxLimit += 0.5;
+            }
+            if (AppPrefs.getWeightUnit(activity) == 0) {//lb
+                if (minLimit <= minLb) {
+                    minLimit = minLb;
+                }
+                if (maxLimit >= maxLb) {
+                    maxLimit = maxLb;
+                }
+                if (maxLimit < minLimit) {
+                    maxLimit = maxLb;
+                    minLimit = minLb;
+                }
+            } else {
+                if (minLimit <= minKg) {
+                    minLimit = minKg;
+                }
+                if (maxLimit >= maxKg) {
+                    maxLimit = maxKg;
+                }
+                if (maxLimit < minLimit) {
+                    maxLimit = maxKg;
+                    minLimit = minKg;
+                }
+            }
+
+        }
+        if (Double.compare(minWeight, Double.MAX_VALUE) == 0) {
+            minWeight = 0.0;
+        }
+
+        setGoalLine((float) averageTemperature);
+        x3.e_2.c(x3.e_2.b(minLimit, maxLimit, 10)).size();
+        chart.getAxisLeft().Z((float) maxLimit);
+        chart.getAxisLeft().a0((float) minLimit);
+
+        s3.m_2 dataSet = new s3.m_2(entries, Strings.get("", ""));
+        dataSet.j0(Locale.getDefault());
+
+        dataSet.k0(getEmptyNote());
+        dataSet.A(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.R(2f);
+        dataSet.e0(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.g0(4f);
+        dataSet.i0(false);
+        dataSet.B(false);
+        dataSet.E(10f);
+        dataSet.h0(false);
+        dataSet.f0(Color.WHITE);
+        dataSet.K(true);
+        dataSet.M(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.D(Color.rgb(240, 238, 70));
+        dataSet.z(r3.i_2.a_2.LEFT);
+        dataSet.L(false);
+        dataSet.D(Color.BLACK);
+        dataSet.B(false);
+        dataSet.C(new x3.k_2() {
+            @Override
+            public String a(float value) {
+                return String.format(Locale.ENGLISH, Strings.get("", ""), value);
+            }
+        });
+        lineDataSetList.a(dataSet);
+        lineData.D(lineDataSetList);
+        return lineData;
+    }
+
+
+    private long getYearStart(long currentTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTime);
+        calendar.set(Calendar.MONTH, 0); //zero based month for january
+        calendar.set(Calendar.DATE, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private String formatHeightText(double height) {
+        if (!h0()) return "";
+
+        String heightText;
+        int unitType = AppPrefs.getHeightUnit(activity);
+
+        if (unitType == 3) {
+
+            Pair<Integer, Double> feetPair =
+                    WeightUnitConverter.toFeetAndInches(WeightUnitConverter.convertHeight(height, unitType));
+
+            int feet = feetPair.first;
+            double inches = feetPair.second;
+
+            String feetText = feet + " " + getString(R.string.label_tab_height_feet);
+            String inchText = inches + " " + getString(R.string.label_tab_height_inch);
+
+            heightText = feetText + " " + inchText;
+        } else {
+            heightText = WeightUnitConverter.formatNumber(1 ,WeightUnitConverter.convertHeight(height, unitType)) + " " + getString(R.string.height_cm);
+        }
+
+        return heightText;
+    }
+
+
+    private long getYearEnd(long currentTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTime);
+        calendar.set(Calendar.MONTH, 11); //zero based month for DECEMBER
+        calendar.set(Calendar.DATE, 31);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private long getDstOffset(long dateMillis) {
+        dateMillis = dateMillis - ((1000 * 60 * 5));
+        Calendar mCalendar = Calendar.getInstance();
+        mCalendar.setTimeInMillis(dateMillis);
+        return mCalendar.get(Calendar.DST_OFFSET);
+    }
+
+    private double roundToTwoDecimals(double value) {
+
+        BigDecimal bd = new BigDecimal(value);
+        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
+        double rounded = bd.doubleValue();
+        return rounded;
+    }
+
+    private String formatWeightText(double weight) {
+
+        if (!h0()) return "";
+
+        int unitType = AppPrefs.getWeightUnit(activity);
+
+        String weightText = WeightUnitConverter.formatNumber(2, WeightUnitConverter.convertWeight(weight, unitType)) + " ";
+
+        if (unitType == 0) {
+            weightText += getString(R.string.lbs);
+        } else {
+            weightText += getString(R.string.kg);
+        }
+
+        return weightText;
+    }
+
+
+    private String getEmptyNote() {
+        return "";
+    }
+
+    public void moveViewport(int moveToXIndex) {
+        if (chart != null) {
+            int xOffset = 15;
+            float x1 = moveToXIndex - xOffset;
+            float y1 = 0.0f;
+
+            float[] pts = new float[]{x1, y1};
+            chart.b(r3.i_2.a_2.LEFT).g(pts);
+            chart.getViewPortHandler().a(pts, chart);
+        }
+    }
+
+    @Override
+    public void B0() {
+        stopped = true;
+        pendingScrollIndex = 0;
+        super.B0();
+    }
+
+    public void setChangeListener(ChangeListener listener) {
+        this.changeListener = listener;
+    }
+
+    public interface ChangeListener {
+        void onDataChanged();
+    }
+
+    public void refreshTargetWeight() {
+        targetWeight = RecordStore2.readFirstValue(activity);
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        setupViews();
+    }
+
+    private void setGoalLine(float value) {
+        if (!h0()) return;
+
+        chart.getAxisLeft().x();
+        chart.getAxisLeft().C(true);
+
+        r3.e_2 ll = new r3.e_2(value);
+        ll.a();
+        ll.o(Color.parseColor(Strings.get("", "")));
+
+        ll.p(2f);
+        chart.getAxisLeft().l(ll);
+    }
+
+    private void setupViews() {
+        if (!h0()) return;
+
+        if (LanguagePrefs.isRtl(activity)) {
+            normalLayout.setVisibility(View.GONE);
+            rtlLayout.setVisibility(View.VISIBLE);
+        } else {
+            normalLayout.setVisibility(View.VISIBLE);
+            rtlLayout.setVisibility(View.GONE);
+        }
+        refreshTargetWeight();
+        setupChart();
+        addWeightButton.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                if (!h0()) return;
+
+                WeightSetDialog dialog = new WeightSetDialog(t(), true, WeightChartFragment.this);
+                dialog.show();
+            }
+        });
+
+
+        heightText.setText(formatHeightText(AppPrefs.getLastInputHeight(activity)));
+        heightEditButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!h0()) return;
+
+                showHeightDialog();
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = t();
+        rootView = inflater.inflate(R.layout.fragment_weight_chart, null);
+
+        lastUnitSystem = AppPrefs.getWeightUnit(activity);
+        try {
+            bindViews(rootView);
+            setupViews();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(activity, e, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+    }
+
+    @Override
+    public void onWeightSet(double weight, double height) {
+        if (Double.compare(weight, 0) > 0) {
+            AppPrefs.setLastInputWeight(activity, (float) weight);
+            refreshTargetWeight();
+        }
+
+        if (Double.compare(height, 0) > 0) {
+            AppPrefs.setLastInputHeight(activity, (float) height);
+        }
+
+        updateLocationDate();
+        heightText.setText(formatHeightText(AppPrefs.getLastInputHeight(activity)));
+
+        if (getChangeListener() != null) {
+            getChangeListener().onDataChanged();
+        }
+        setupChart();
+        AdHelper.refreshAds(activity);
+    }
+
+    @Override
+    public void cancel() {
+        if (!h0()) return;
+        if (lastUnitSystem != AppPrefs.getWeightUnit(activity)) {
+            lastUnitSystem = AppPrefs.getWeightUnit(activity);
+            reloadChart(selectedMillis, new ChartReadyCallback() {
+                @Override
+                public void onReady() {
+                    if (!h0()) return;
+                    int scrollTo = 0;
+                    if (firstDayIndex != -1) {
+                        moveViewport(firstDayIndex);
+                        scrollTo = firstDayIndex;
+                    } else {
+                        moveViewport(scrollTo);
+                    }
+                    notifyScrollDirection(scrollTo);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDialogDismissed() {
+
+    }
+
+    @Override
+    public void onHeightUnitChanged(int unit) {
+        AppPrefs.setHeightUnit(activity, unit);
+    }
+
+    @Override
+    public void onUnitChanged(int contextId) {
+        if (!h0()) return;
+        AppPrefs.setWeightUnit(activity, contextId);
+    }
+
+    @Override
+    public void onStepChanged(int value) {
+        AppPrefs.setWeightUnit(activity, value);
+    }
+
+    public int countMonthsBetween(long startDate, long endDate) {
+
+        long startLong = parseDate(formatDate(startDate));
+        long endLong = parseDate(formatDate(endDate));
+
+        long startOffset = getDstOffset(startLong);
+        long endOffset = getDstOffset(endLong);
+
+        long diff = endLong - startLong + (endOffset - startOffset);
+        BigInteger diffInt = new BigInteger("" + diff);
+        BigInteger divByInt = new BigInteger(Strings.get("", ""));
+        return diffInt.divide(divByInt).intValue();
+    }
+
+    public long getNextYearStart(long currentTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTime);
+        calendar.add(Calendar.YEAR, 1);
+        calendar.set(Calendar.MONTH, 0); //zero based month for january
+        calendar.set(Calendar.DATE, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public long getPreviousYearStart(long currentTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTime);
+        calendar.add(Calendar.YEAR, -1);
+        calendar.set(Calendar.MONTH, 11); //zero based month for december
+        calendar.set(Calendar.DATE, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public String formatDate(long timestamp) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Strings.get("", ""), Locale.ENGLISH);
+        Date resultDate = new Date();
+        resultDate.setTime(timestamp);
+        String reportDate = simpleDateFormat.format(resultDate);
+        return reportDate;
+    }
+
+    public long parseDate(String dateString) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Strings.get("", ""), Locale.ENGLISH);
+        Date resultDate = new Date();
+        try {
+            resultDate = simpleDateFormat.parse(dateString);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return resultDate.getTime();
+    }
+
+    public long getMonthStart(long currentTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTime);
+        calendar.set(Calendar.MONTH, 0); //zero based month for january
+        calendar.set(Calendar.DATE, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    @Override
+    public void onRecordSelected(WeightEntry entry) {
+        if (!h0()) return;
+        long date = entry.date;
+        pendingScrollIndex = getMonthIndex(date);
+
+        double valueInPound = entry.weight;
+        double valueKg = UnitConverter.toKilograms(valueInPound);
+        RecordStore2.upsertValue(activity, date, valueKg);
+        if (Double.compare(valueKg, 0) > 0) {
+            AppPrefs.setLastInputWeight(activity, (float) valueKg);
+            if (DateUtils.isSameDay(date, System.currentTimeMillis())) {
+                AppPrefs.setLastWeightUpdateTime(A(), System.currentTimeMillis());
+            } else {
+                AppPrefs.setLastWeightUpdateTime(A(), date);
+            }
+            refreshTargetWeight();
+        }
+        selectedMillis = date;
+        reloadChart(date, new ChartReadyCallback() {
+
+            @Override
+            public void onReady() {
+                if (!h0()) return;
+                int scrollTo = 0;
+                if (firstDayIndex != -1) {
+                    moveViewport(firstDayIndex);
+                    scrollTo = firstDayIndex;
+                } else {
+                    moveViewport(scrollTo);
+                }
+                notifyScrollDirection(scrollTo);
+            }
+        });
+        if (getChangeListener() != null) {
+            getChangeListener().onDataChanged();
+        }
+        setupChart();
+
+        if (!h0()) return;
+        AppPrefs.putLong2(t(), Strings.get("", ""), System.currentTimeMillis());
+    }
+
+    public void setupChart() {
+        heightText.setText(formatHeightText(AppPrefs.getLastInputHeight(activity)));
+
+        chart = new q3.d_2(activity);
+        chartLayout.removeAllViews();
+        chartLayout.addView(chart);
+
+        chart.getLegend().g(false);
+        chart.setNoDataText(getString(R.string.touch_to_add));
+        chart.setBackgroundColor(Color.WHITE);
+
+        chart.setDrawGridBackground(true);
+        chart.setHighlightIndicatorEnabled(true);
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setGridBackgroundColor(Color.WHITE);
+        chart.setScaleEnabled(false);
+        chart.setHighlightIndicatorEnabled(true);
+        chart.getLegend().g(false);
+        chart.setDescription("");
+        chart.getXAxis().W(A().getString(R.string.day));
+
+        chart.setClearHighlightWhenDrag(false);
+        chart.setTextSize(getResources().getDimension(R.dimen.temp_chart_bottom_label_text_size));
+        chart.setTypeface(Typeface.create(Strings.get("", ""), Typeface.NORMAL));
+        chart.setDrawScrollXHighlightLine(false);
+
+        chart.getAxisLeft().f0(new x3.k_2() {
+            @Override
+            public String a(float value) {
+                if ((value == Math.round(value))) {
+                    return "" + Math.round(value);
+                }
+                return "" + value;
+            }
+        });
+
+        chart.setDrawOrder(new q3.d_2.a_2[]{
+                q3.d_2.a_2.BAR, q3.d_2.a_2.BUBBLE, q3.d_2.a_2.CANDLE, q3.d_2.a_2.LINE, q3.d_2.a_2.SCATTER
+        });
+        chart.setOnChartScrollListener(new v3.c_2() {
+            @Override
+            public void b() {
+                if (!h0()) return;
+                selectedMillis = getPreviousYearStart(selectedMillis);
+                reloadChart(selectedMillis, new ChartReadyCallback() {
+
+                    @Override
+                    public void onReady() {
+                        int scrollTo = 400;
+                        if (lastDayIndex != -1) {
+                            moveViewport(lastDayIndex);
+                            scrollTo = lastDayIndex;
+                        } else {
+                            moveViewport(scrollTo);
+                        }
+                        notifyScrollDirection(scrollTo);
+                    }
+                });
+            }
+
+            @Override
+            public void c() {
+                if (!h0()) return;
+                selectedMillis = getNextYearStart(selectedMillis);
+                reloadChart(selectedMillis, new ChartReadyCallback() {
+
+                    @Override
+                    public void onReady() {
+                        if (!h0()) return;
+                        int scrollTo = 0;
+                        if (firstDayIndex != -1) {
+                            moveViewport(firstDayIndex);
+                            scrollTo = firstDayIndex;
+                        } else {
+                            moveViewport(scrollTo);
+                        }
+                        notifyScrollDirection(scrollTo);
+                    }
+                });
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void d() {
+            }
+        });
+        r3.i_2 rightAxis = chart.getAxisRight();
+        rightAxis.g(false);
+        r3.i_2 leftAxis = chart.getAxisLeft();
+        leftAxis.B(true);
+        leftAxis.A(true);
+        leftAxis.y(Color.parseColor(Strings.get("", "")));
+        leftAxis.z(1f);
+        leftAxis.d0(r3.i_2.b_2.OUTSIDE_CHART);
+        leftAxis.D(getResources().getColor(R.color.md_black_26));
+        leftAxis.Z(50);
+        leftAxis.a0(20);
+        leftAxis.e0(false);
+        leftAxis.c0(10);
+        leftAxis.k(8f);
+
+        leftAxis.b0(true);
+        leftAxis.j(Typeface.create(Strings.get("", ""), Typeface.NORMAL));
+        leftAxis.h(getResources().getColor(R.color.md_black_54));
+
+        leftAxis.i(12f);
+        leftAxis.E(0.5f);
+
+        r3.h_2 xAxis = chart.getXAxis();
+
+        xAxis.Y(r3.h_2.a_2.BOTH_SIDED);
+        xAxis.A(true);
+        xAxis.y(Color.parseColor(Strings.get("", "")));
+        xAxis.z(1f);
+        xAxis.B(true);
+        xAxis.D(getResources().getColor(R.color.md_black_26));
+        xAxis.X(1);
+        xAxis.i(getResources().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
+        xAxis.j(Typeface.create(Strings.get("", ""), Typeface.NORMAL));
+        xAxis.h(getResources().getColor(R.color.md_black_54));
+        xAxis.F(getResources().getColor(R.color.md_black_26));
+
+        selectedMillis = DateUtils.toDayBase(System.currentTimeMillis());
+        reloadChart(selectedMillis, new ChartReadyCallback() {
+
+            @Override
+            public void onReady() {
+                try {
+                    if (pendingScrollIndex != 0) {
+                        chart.O((float) pendingScrollIndex - 15);
+                    } else {
+                        if (firstDayIndex != -1) {
+                            chart.O(lastDayIndex - 15);
+                        } else {
+                            int monthIndex = getMonthIndex(System.currentTimeMillis());
+                            chart.O((float) monthIndex - 15);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    public ChangeListener getChangeListener() {
+        return changeListener;
+    }
+}

@@ -1,0 +1,240 @@
+package alarm.scheduler;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.model.WeekSchedule;
+import app.storage.AppPrefs;
+
+import galsatro.homeworkouts.noequipment.reminder.Receiver;
+import galsatro.homeworkouts.noequipment.utils.ReminderTimeComparator;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+
+import text.Strings;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReminderScheduler {
+
+    public static final String ALARM_ACTION = Strings.decode("", "");
+    public static final String DAILY_ACTION = Strings.decode("", "");
+    public static final String TIMER_ACTION = Strings.decode("", "");
+    public static final String RESET_ACTION = Strings.decode("", "");
+    public static final String ENABLED_KEY = Strings.decode("", "");
+    static final int ALARM_BASE_ID = 2048;
+    static final int DAILY_ALARM_ID = 1025;
+    private static ReminderScheduler instance;
+
+    private ReminderScheduler() {
+    }
+
+    public static synchronized ReminderScheduler getInstance() {
+        if (instance == null) {
+            instance = new ReminderScheduler();
+        }
+        return instance;
+    }
+
+    public static void startOnBoot(Context context) {
+        boolean enabled = AppPrefs.getBoolean2(context, Strings.decode("", ""), false);
+        if (enabled || AppPrefs.getBoolean2(context, Strings.decode("", ""), false)) {
+            return;
+        }
+        String reminderString = AppPrefs.getString2(context, Strings.decode("", ""), "");
+        if (TextUtils.isEmpty(reminderString)) {
+            AppPrefs.putString2(context, Strings.decode("", ""), Strings.decode("", ""));
+        }
+        AppPrefs.putBoolean2(context, Strings.decode("", ""), true);
+        getInstance().reschedule(context);
+    }
+
+    public void storeRoundedTime(Context context) {
+        Calendar cal = Calendar.getInstance();
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int minute = cal.get(Calendar.MINUTE);
+        if (minute < 30) {
+            minute = 0;
+        } else {
+            minute = 30;
+        }
+        AppPrefs.putString2(context, Strings.decode("", ""),
+                hour + Strings.decode("", "") + (minute < 10 ? Strings.decode("", "") + minute : Integer.valueOf(minute)));
+    }
+
+    public void cancelAlarms(Context context) {
+        try {
+            Intent intent = new Intent(context, Receiver.class);
+            intent.setPackage(Strings.decode("", ""));
+            AlarmManager mgr = (AlarmManager) context.getSystemService(Strings.decode("", ""));
+            int cnt1 = AppPrefs.getInt2(context, Strings.decode("", ""), 0);
+            for (int i = 0; i < cnt1; i++) {
+                intent.setAction(ALARM_ACTION);
+                intent.putExtra(Strings.decode("", ""), 2048 + i);
+                mgr.cancel(PendingIntent.getBroadcast(context, ALARM_BASE_ID + i, intent,
+                        Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
+            }
+            Intent rt = new Intent(context, Receiver.class);
+            rt.setAction(DAILY_ACTION);
+            rt.setPackage(Strings.decode("", ""));
+            rt.putExtra(Strings.decode("", ""), 1025);
+            mgr.cancel(PendingIntent.getBroadcast(context, DAILY_ALARM_ID,
+                    rt, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void clearAlarms(Context context) {
+        cancelAlarms(context);
+        AppPrefs.putString2(context, Strings.decode("", ""), "");
+    }
+
+    public void prepare(Context context) {
+    }
+
+    public void scheduleAlarms(Context context, boolean keepToday) {
+        prepare(context);
+        String rawTimes = AppPrefs.getString2(context, Strings.decode("", ""), "");
+        if (!rawTimes.contains(Strings.decode("", ""))) {
+            return;
+        }
+        ArrayList<WeekSchedule> Times_value = new ArrayList<>();
+
+        try {
+            JSONArray jsonArray = new JSONArray(rawTimes);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                Times_value.add(new WeekSchedule(jsonObject));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        for (int i = 0; i < Times_value.size(); i++) {
+            WeekSchedule weekSchedule = Times_value.get(i);
+
+            if (!weekSchedule.enabled)
+                continue;
+            int h = weekSchedule.reminderHour;
+            int m = weekSchedule.reminderMinute;
+
+            Calendar cal = Calendar.getInstance();
+            int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+            cal.set(Calendar.HOUR_OF_DAY, h);
+            cal.set(Calendar.MINUTE, m);
+            cal.set(Calendar.SECOND, 0);
+            Intent intent = new Intent(context, Receiver.class);
+            intent.setAction(ALARM_ACTION);
+            intent.setPackage(Strings.decode("", ""));
+            intent.putExtra(Strings.decode("", ""), ALARM_BASE_ID + i);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ALARM_BASE_ID + i, intent,
+                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Strings.decode("", ""));
+
+            long alarmTime = cal.getTimeInMillis();
+            if (alarmTime < System.currentTimeMillis()) {
+                // tomorrow's index in days; Saturday wraps around to Sunday
+                if (dayOfWeek > 6) {
+                    dayOfWeek = 0;
+                }
+                if (weekSchedule.days[dayOfWeek]) {
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime + 24 * AlarmManager.INTERVAL_HOUR, pendingIntent);
+                }
+            } else {
+                if (!keepToday || Times_value.size() > 1) {
+                    if (weekSchedule.days[dayOfWeek - 1]) {
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
+                    }
+                }
+            }
+
+        }
+        AppPrefs.putInt2(context, Strings.decode("", ""), Times_value.size());
+        Intent intent = new Intent(context, Receiver.class);
+        intent.setAction(DAILY_ACTION);
+        intent.setPackage(Strings.decode("", ""));
+        intent.putExtra(Strings.decode("", ""), DAILY_ALARM_ID);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, DAILY_ALARM_ID, intent,
+                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Strings.decode("", ""));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 24 * AlarmManager.INTERVAL_HOUR, pendingIntent);
+
+    }
+
+
+    public void addAlarm(Context context, String value) {
+        Log.e(Strings.decode("", ""), Strings.decode("", "") + value);
+
+        if (TextUtils.isEmpty(value) || !value.contains(Strings.decode("", ""))) {
+            Log.e(Strings.decode("", ""), Strings.decode("", ""));
+            return;
+        }
+        String[] s = value.split(Strings.decode("", ""));
+        int hr = -1;
+        int min = -1;
+        if (TextUtils.isDigitsOnly(s[0]) && TextUtils.isDigitsOnly(s[1])) {
+            hr = Integer.parseInt(s[0]);
+            min = Integer.parseInt(s[1]);
+        }
+
+        WeekSchedule weekSchedule = new WeekSchedule();
+        weekSchedule.days[0] = true;
+        weekSchedule.days[1] = true;
+        weekSchedule.days[2] = true;
+        weekSchedule.days[3] = true;
+        weekSchedule.days[4] = true;
+        weekSchedule.days[5] = true;
+        weekSchedule.days[6] = true;
+        weekSchedule.enabled = true;
+
+        weekSchedule.reminderHour = hr;
+        weekSchedule.reminderMinute = min;
+
+        String rawTimes = AppPrefs.getString2(context, Strings.decode("", ""), "");
+        ArrayList<WeekSchedule> Times_value = new ArrayList<>();
+        if (rawTimes.contains(Strings.decode("", "")) && !rawTimes.equals(Strings.decode("", ""))) {
+            try {
+                JSONArray jsonArray = new JSONArray(rawTimes);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    Times_value.add(new WeekSchedule(jsonObject));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        Times_value.add(weekSchedule);
+
+        Collections.sort(Times_value, new ReminderTimeComparator());
+
+        JSONArray jsonArray = new JSONArray();
+        for (WeekSchedule weekSchedule1 : Times_value) {
+            jsonArray.put(weekSchedule1.toJson());
+        }
+
+        AppPrefs.putString2(context, Strings.decode("", ""), jsonArray.toString());
+        Log.e(Strings.decode("", ""), Strings.decode("", "") + jsonArray);
+        ReminderScheduler.getInstance().reschedule(context);
+        Log.e(Strings.decode("", ""), Strings.decode("", "") + AppPrefs.getString2(context, Strings.decode("", ""), ""));
+    }
+
+    public void reschedule(Context context) {
+        rescheduleAll(context, false);
+    }
+
+    public void rescheduleAll(Context context, boolean keepToday) {
+        cancelAlarms(context);
+        scheduleAlarms(context, keepToday);
+    }
+
+}

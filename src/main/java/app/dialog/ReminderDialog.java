@@ -1,0 +1,208 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import adapter.GenericListAdapter;
+import adapter.ViewHolder;
+import app.reminder.AnalyticsTracker;
+import app.settings.SettingsStore;
+import app.strings.StringDecryptor;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
+import analytics.EventLogger;
+import workout.data.TimeOfDay;
+
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReminderDialog {
+    private static final List<TimeOfDay> reminders = new ArrayList<>();
+
+    static {
+        reminders.add(new TimeOfDay(8, 0));
+        reminders.add(new TimeOfDay(9, 0));
+        reminders.add(new TimeOfDay(10, 0));
+        reminders.add(new TimeOfDay(11, 0));
+        reminders.add(new TimeOfDay(12, 0));
+        reminders.add(new TimeOfDay(13, 0));
+        reminders.add(new TimeOfDay(14, 0));
+        reminders.add(new TimeOfDay(15, 0));
+        reminders.add(new TimeOfDay(16, 0));
+        reminders.add(new TimeOfDay(17, 0));
+        reminders.add(new TimeOfDay(18, 0));
+        reminders.add(new TimeOfDay(19, 0));
+        reminders.add(new TimeOfDay(20, 0, true));
+        reminders.add(new TimeOfDay(21, 0));
+        reminders.add(new TimeOfDay(22, 0));
+        reminders.add(new TimeOfDay(23, 0));
+        reminders.add(new TimeOfDay(0, 0));
+
+        reminders.add(new TimeOfDay());
+    }
+
+    private int checkedCount = 1;
+
+
+    private void selectOnly(int position) {
+        for (int i = 0; i < reminders.size(); i++) {
+            TimeOfDay rr = reminders.get(i);
+            if (i != position) {
+                if (rr.use24Hour) {
+                    rr.use24Hour = false;
+                }
+            }
+        }
+
+        checkedCount = 0;
+    }
+
+    public boolean showIfFirstTime(Context context, DialogInterface.OnDismissListener listener) {
+        boolean has = SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false);
+        if (!has && !SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false)) {
+            SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decode("", ""), true);
+            show(context, listener);
+            return true;
+        }
+
+        return false;
+    }
+
+    public void show(final Context context, final DialogInterface.OnDismissListener listener) {
+        ThemedAlertBuilder builder = new ThemedAlertBuilder(context);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.alert_reminder, null);
+
+        builder.u(rootView);
+        final AlertDialog dialog = builder.a();
+
+
+        ListView listView = (ListView) rootView.findViewById(R.id.list);
+        Button doneBtn = (Button) rootView.findViewById(R.id.btn_done);
+        final TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (titleView != null && titleView.getLineCount() == 1) {
+                    try {
+                        ((LinearLayout) titleView.getParent()).setGravity(Gravity.CENTER_VERTICAL);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, 200);
+
+
+
+        final GenericListAdapter<TimeOfDay> adapter = new GenericListAdapter<TimeOfDay>(context, reminders, R.layout.item_alert_reminder) {
+            @Override
+            public void bindView(ViewHolder holder, TimeOfDay data, int position) {
+                CheckBox cb = (CheckBox) holder.findView(R.id.rb);
+                cb.setChecked(data.use24Hour);
+
+                if (position != reminders.size() - 1) {
+                    String timeStr = data.toDisplayString(false);
+                    holder.setText2(R.id.tv_time, timeStr);
+                } else {
+                    holder.setText2(R.id.tv_time, context.getString(R.string.btn_reminder_alert));
+                }
+            }
+        };
+
+
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                TimeOfDay reminder = reminders.get(position);
+
+
+                if (position == reminders.size() - 1) {
+                    reminder.use24Hour = true;
+                    selectOnly(position);
+                } else {
+                    reminder.use24Hour = !reminder.use24Hour;
+
+                    if (reminder.use24Hour) {
+                        checkedCount++;
+                    } else {
+                        checkedCount--;
+                    }
+
+                    reminders.get(reminders.size() - 1).use24Hour = checkedCount <= 0;
+
+
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+
+        doneBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (int i = 0; i < reminders.size(); i++) {
+                    TimeOfDay x = reminders.get(i);
+                    if (x.use24Hour) {
+                        EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+
+                        // no remind
+                        if (i == reminders.size() - 1) {
+                            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+
+                            AnalyticsTracker.getInstance().cancel(context);
+                        } else {
+                            String timeStr = reminders.get(i).toDisplayString(true);
+
+                            // Only first time can cancel
+                            boolean hasCancelOld = SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false);
+                            if (!hasCancelOld) {
+                                AnalyticsTracker.getInstance().cancel(context);
+                                SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decode("", ""), true);
+                            }
+
+                            AnalyticsTracker.getInstance().schedule(context, timeStr);
+
+                            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + timeStr);
+                            DebugLogger.getInstance().log(StringDecryptor.decode("", "") + timeStr);
+                        }
+                    }
+                }
+
+
+                dialog.dismiss();
+            }
+        });
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                AnalyticsTracker.onDismissed(context);
+
+                if (listener != null) listener.onDismiss(dialog);
+            }
+        });
+
+        try {
+            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,274 @@
+package app.evtatro;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.adlisteners.AdCallback;
+import app.adwrapper.AdCallbackWrapper;
+import app.analytics.EventLogger;
+import app.params.AdInfo;
+import app.params.TextValue;
+import app.settings.SettingsStore;
+import app.strings.StringDecryptor;
+import galsatro.homeworkouts.noequipment.ExerciseActivity;
+import galsatro.homeworkouts.noequipment.service.CountDownService;
+import galsatro.homeworkouts.noequipment.utils.AdConfig;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
+import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
+import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
+import galsatro.homeworkouts.noequipment.utils.ExerciseLoader;
+import galsatro.homeworkouts.noequipment.utils.UiUtils;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+import workout.data.ItemList;
+
+public class EvtaTroFragment extends TimedFragment {
+
+    public static final String preferenceKey = StringDecryptor.decode("", "");
+
+    @Override
+    protected String getPreferenceKey() {
+        return preferenceKey;
+    }
+
+    private View rootView;
+
+    private ProgressBar progressBar;
+    private LinearLayout progressContainer;
+    private TextView timeText;
+
+    private ImageView resumeButton;
+    private TextView exerciseText;
+
+    private ImageView exerciseImage;
+
+    private ExerciseAnimator exerciseAnimator;
+
+    private LinearLayout bottomLayout;
+
+    private ImageView backgroundImage;
+
+    private void bindViews(View rootView) {
+
+        progressBar = rootView.findViewById(R.id.td_progress);
+        progressContainer = rootView.findViewById(R.id.td_progress_bg_layout);
+
+        timeText = rootView.findViewById(R.id.tv_time);
+
+        resumeButton = rootView.findViewById(R.id.btn_resume);
+
+        exerciseText = rootView.findViewById(R.id.tv_exercise);
+        exerciseImage = rootView.findViewById(R.id.iv_exercise);
+
+        bottomLayout = rootView.findViewById(R.id.ly_bottom);
+
+        backgroundImage = rootView.findViewById(R.id.image_activity_bg);
+    }
+
+    private void setupContent() {
+
+        try {
+            h2.g_2.u(activity)
+                    .v(R.drawable.bg_goal_set)
+                    .B()
+                    .C(R.color.colorPrimary)
+                    .G(R.color.colorPrimary)
+                    .w()
+                    .l(backgroundImage);
+        } catch (OutOfMemoryError error) {
+            backgroundImage.setBackgroundColor(T().getColor(R.color.colorPrimary));
+            error.printStackTrace();
+        }
+
+        int currentType = SettingsStore.getCurrentType(activity);
+        int currentExercise = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+        int currentLevel = SettingsStore.getCurrentLevel(activity);
+
+        String[] exerciseList = ExerciseDataHelper.getExerciseNames(activity, currentType, currentLevel);
+        if (exerciseList == null) {
+            return;
+        }
+
+        if (currentExercise >= exerciseList.length) {
+            currentExercise = exerciseList.length - 1;
+            SettingsStore.putCacheInt(activity, StringDecryptor.decode("", ""), currentExercise);
+        }
+
+        String exerciseName = exerciseList[currentExercise];
+
+        ViewGroup.LayoutParams layoutParams = exerciseImage.getLayoutParams();
+        int pauseBottomImageHeight = (int) T().getDimension(R.dimen.rest_pause_bottom_height);
+        layoutParams.height = pauseBottomImageHeight;
+        layoutParams.width = (int) (pauseBottomImageHeight * 1.41);
+        exerciseImage.setLayoutParams(layoutParams);
+
+        try {
+            ItemList itemList = ExerciseLoader.loadExercise(activity, currentType, currentLevel, currentExercise);
+            exerciseAnimator = new ExerciseAnimator(activity, exerciseImage, itemList, layoutParams.width, layoutParams.height);
+            exerciseAnimator.start();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
+        }
+
+        resumeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+                try {
+                    if (t() instanceof ExerciseActivity) {
+                        ((ExerciseActivity) t()).onResumeClicked();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+
+        int exerciseCount = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
+
+        exerciseText.setText((currentExercise + 1) + StringDecryptor.decode("", "") + String.valueOf(exerciseCount) + " " + exerciseName);
+
+        setupProgressBar();
+
+        timeText.setText("" + UiUtils.formatDuration(SettingsStore.getTotalLeftExerciseTime(t())));
+
+        bottomLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                if (!h0()) {
+                    return;
+                }
+                stopExercise(false);
+            }
+        });
+    }
+
+    private void setupProgressBar() {
+        int currentExerciseIndex = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+        int exerciseCount = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
+
+        progressBar.setMax(exerciseCount * 100);
+        progressBar.setProgress(currentExerciseIndex * 100);
+
+        // One segment per exercise; too many exercises get a plain background instead
+        if (exerciseCount <= 20) {
+            int viewWidth = (int) (T().getDisplayMetrics().widthPixels / (float) exerciseCount);
+            for (int i = 0; i < exerciseCount; ++i) {
+                View inflate = LayoutInflater.from(t()).inflate(R.layout.td_item_progress_bg, null);
+                if (i == 0) {
+                    inflate.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                    inflate.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
+                } else if (i == exerciseCount - 1) {
+                    inflate.setLayoutParams(new ViewGroup.LayoutParams(T().getDisplayMetrics().widthPixels - (exerciseCount - 1) * viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                } else {
+                    inflate.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                }
+                progressContainer.addView(inflate);
+            }
+        } else {
+            progressContainer.setBackgroundColor(-791095080);
+        }
+    }
+
+    private void stopExercise(boolean endEarly) {
+        try {
+            if (t() instanceof ExerciseActivity) {
+                Intent intent = new Intent(t(), CountDownService.class);
+                t().stopService(intent);
+                ((ExerciseActivity) t()).exitPause(endEarly);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = t();
+        EventLogger.logScreen(activity, StringDecryptor.decode("", ""));
+        rootView = inflater.inflate(R.layout.fragment_pause_male, null);
+        bindViews(rootView);
+
+        setupContent();
+
+        setupBanner(activity, rootView, AdConfig.addAdaptiveBannerAds(activity, new AdCallbackWrapper(new AdCallback() {
+
+            @Override
+            public void onAdLoaded(Context context, View bannerView, AdInfo adInfo) {
+                if (bannerView != null) {
+                    bannerLayout.setVisibility(View.VISIBLE);
+
+                    bannerLayout.removeAllViews();
+                    bannerLayout.addView(bannerView);
+                }
+            }
+
+            @Override
+            public void onAdClicked(Context context, AdInfo adInfo) {
+
+            }
+
+            @Override
+            public void onAdFailed(TextValue reason) {
+
+            }
+        })));
+
+        return rootView;
+    }
+
+    @Override
+    public void B0() {
+        if (exerciseAnimator != null) {
+            exerciseAnimator.release();
+        }
+        super.B0();
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPlaying(true);
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPlaying(false);
+        }
+    }
+
+    @Override
+    public void onTimeUp() {
+        running = false;
+
+        if (pageView != null) {
+            int totalRestTimeValue = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
+            int currentExerciseIndex = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+            pageView.setProgressValue(totalRestTimeValue - currentExerciseIndex);
+        }
+
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPlaying(false);
+        }
+    }
+
+    @Override
+    public void refreshView() {
+        super.refreshView();
+    }
+}

@@ -1,0 +1,592 @@
+package app.evtatro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import analytics.EventLogger;
+import app.settings.AppConfig;
+import app.settings.SettingsStore;
+import app.strings.StringConstants;
+import app.strings.StringDecryptor;
+import app.ui.widgets.SoundSettingsDialog;
+import exerciseinfo.CacheEntry;
+import galsatro.homeworkouts.noequipment.ExerciseActivity;
+import galsatro.homeworkouts.noequipment.service.CountDownService;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
+import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
+import galsatro.homeworkouts.noequipment.utils.ExerciseCache;
+import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
+import galsatro.homeworkouts.noequipment.utils.ExerciseLoader;
+import galsatro.homeworkouts.noequipment.utils.UiUtils;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+import plan.ExerciseEntry;
+import workout.data.ItemList;
+
+import java.util.List;
+
+public class ExerciseFragment extends TimedFragment {
+
+  public static final String TITLE = StringDecryptor.decode("", "");
+
+  private ExerciseAnimator player;
+
+  private ImageView exerciseImage;
+  private TextView currTimeText, totalTimeText;
+  private TextView infoText, countText;
+  private LinearLayout exerciseInfoLayout;
+  private View preButton, nextButton;
+  private ImageView infoButton, videoButton, soundButton;
+  private ImageView pauseButton;
+  private LinearLayout imageLayout;
+  private ProgressBar totalProgress;
+  private LinearLayout progressBgLayout;
+  private ProgressBar actionProgress;
+  private ImageButton backButton;
+  private RelativeLayout fabLayout;
+  private RelativeLayout bottomLayout;
+  private View finishFab;
+  private View rootView;
+
+  private View preButtonAlt;
+  private View nextButtonAlt;
+
+  private int exerciseId;
+
+  private boolean shouldUpdateTimer = true;
+
+  private int exerciseSeconds;
+
+  private boolean isCountdown;
+
+  private void showInfo(final String info, final String tField) {
+    final String[] infoText1 = {info};
+        final String infoText2 = isCountdown ? "" : StringDecryptor.decode("", "") + tField + StringDecryptor.decode("", "");
+        countText.setVisibility(View.GONE);
+    infoText.setText(Html.fromHtml(infoText1[0] + infoText2));
+    infoText.post(new Runnable() {
+      @Override
+      public void run() {
+        if (infoText.getLineCount() > 2) {
+          String info1 = infoText1[0];
+          String info2 = isCountdown ? "" : (StringDecryptor.decode("", "") + tField + StringDecryptor.decode("", ""));
+          infoText.setText(info1);
+          infoText.setMaxLines(2);
+          countText.setText(Html.fromHtml(info2));
+          countText.setVisibility(View.VISIBLE);
+        }
+
+        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + infoText.getLineCount());
+      }
+    });
+  }
+
+
+  private void bindViews(View rootView) {
+    imageLayout = rootView.findViewById(R.id.ly_img);
+    totalTimeText = rootView.findViewById(R.id.tv_total_time);
+    currTimeText = rootView.findViewById(R.id.tv_curr_time);
+    infoText = rootView.findViewById(R.id.tv_info);
+
+    exerciseImage = rootView.findViewById(R.id.iv_exercise);
+    soundButton = rootView.findViewById(R.id.btn_sound);
+    videoButton = rootView.findViewById(R.id.btn_video);
+    infoButton = rootView.findViewById(R.id.iv_info);
+
+    preButton = rootView.findViewById(R.id.btn_pre);
+    nextButton = rootView.findViewById(R.id.btn_next);
+
+    pauseButton = rootView.findViewById(R.id.btn_pause);
+    totalProgress = rootView.findViewById(R.id.td_progress);
+    progressBgLayout = rootView.findViewById(R.id.td_progress_bg_layout);
+    actionProgress = rootView.findViewById(R.id.progress_action);
+    backButton = rootView.findViewById(R.id.btn_back);
+    fabLayout = rootView.findViewById(R.id.ly_fab);
+    finishFab = rootView.findViewById(R.id.fab_finish);
+    bottomLayout = rootView.findViewById(R.id.bottom_layout);
+    countText = rootView.findViewById(R.id.tv_count);
+    exerciseInfoLayout = rootView.findViewById(R.id.ly_exercise_info);
+
+    preButtonAlt = rootView.findViewById(R.id.btn_pre_t);
+    nextButtonAlt = rootView.findViewById(R.id.btn_next_t);
+
+
+  }
+
+  private String getVideoUrl() {
+    CacheEntry entry = ExerciseCache.getInstance(activity).exercises.get(exerciseId);
+    return entry != null ? entry.videoUrl : "";
+  }
+
+  private void setupListeners() {
+
+    // Show the video button only when the exercise has a video
+    if (!TextUtils.isEmpty(getVideoUrl())) {
+      videoButton.setVisibility(View.VISIBLE);
+    } else {
+      videoButton.setVisibility(View.GONE);
+    }
+
+    videoButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        DebugLogger.getInstance().log(
+            StringDecryptor.decode("", "")
+        );
+
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        startExercise();
+        galsatro.homeworkouts.noequipment.utils.AppConfig.getInstance(activity)
+            .openLink(activity, exerciseId);
+      }
+    });
+
+    // Set Pre Button Listener
+    View.OnClickListener l = new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        if (!h0()) return;
+        try {
+          if (t() instanceof ExerciseActivity) {
+            t().stopService(new Intent(t(), CountDownService.class));
+            ((ExerciseActivity) t()).previousExercise();
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    };
+
+    preButton.setOnClickListener(l);
+    preButtonAlt.setOnClickListener(l);
+
+    // Set Next Button Listener
+    l = new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        if (!h0()) return;
+        try {
+          if (t() instanceof ExerciseActivity) {
+            shouldUpdateTimer = false;
+            ((ExerciseActivity) t()).nextExercise();
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    };
+    nextButton.setOnClickListener(l);
+    nextButtonAlt.setOnClickListener(l);
+
+    pauseButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (!h0()) return;
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        EventLogger.logAction(activity, StringDecryptor.decode("", ""));
+        DebugLogger.getInstance().log(
+            StringDecryptor.decode("", "")
+        );
+        stopCountDown(false);
+      }
+    });
+
+    soundButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        try {
+          new SoundSettingsDialog(t()).show();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+    infoButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (!h0()) return;
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+
+        stopCountDown(false);
+      }
+    });
+
+    exerciseInfoLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        if (!h0()) return;
+
+        stopCountDown(false);
+      }
+    });
+    exerciseInfoLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        if (!h0()) return;
+
+        stopCountDown(false);
+      }
+    });
+
+    backButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        try {
+          if (t() instanceof ExerciseActivity) {
+            ((ExerciseActivity) t()).onBackClicked();
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+
+    finishFab.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        EventLogger.logEvent(
+            activity,
+            StringDecryptor.decode("", ""),
+            StringDecryptor.decode("", "")
+        );
+        try {
+          AppConfig.resetTimer();
+          AppConfig.logElapsed(StringDecryptor.decode("", ""));
+          if (t() instanceof ExerciseActivity) {
+            ((ExerciseActivity) t()).finishExercise();
+          }
+          int pid = SettingsStore.getCurrentType(activity);
+          int level = SettingsStore.getCurrentLevel(activity);
+          int cachedStep = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+          List<ExerciseEntry> exercises = ExerciseDataHelper.getExercises(t(), pid, level);
+
+          if (exercises == null || exercises.size() == 0) return;
+          ExerciseEntry mStep = exercises.get(cachedStep);
+          if (mStep == null) return;
+          exerciseId = mStep.getId();
+          EventLogger.logEvent(
+              t(),
+              StringDecryptor.decode("", ""),
+              SettingsStore.getCurrentType(t()) + StringDecryptor.decode("", "") + cachedStep
+                  + StringDecryptor.decode("", "") + exerciseId
+          );
+
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+
+    // Set Info
+    int pid = SettingsStore.getCurrentType(activity);
+    int currStepId = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+    if (currStepId == 0) {
+      preButton.setVisibility(View.INVISIBLE);
+      preButtonAlt.setVisibility(View.INVISIBLE);
+    } else {
+      preButton.setVisibility(View.VISIBLE);
+      preButtonAlt.setVisibility(View.VISIBLE);
+    }
+
+    int level = SettingsStore.getCurrentLevel(activity);
+
+    List<ExerciseEntry> steps = ExerciseDataHelper.getExercises(t(), pid, level);
+    if (steps == null || steps.size() == 0) return;
+    ExerciseEntry mStep = steps.get(currStepId);
+    if (mStep == null) return;
+    exerciseId = mStep.getId();
+    EventLogger.logEvent(
+        t(),
+        StringDecryptor.decode("", ""),
+        SettingsStore.getCurrentType(t()) + StringDecryptor.decode("", "") + currStepId
+            + StringDecryptor.decode("", "") + exerciseId
+    );
+
+    CacheEntry cache = ExerciseCache.getInstance(t()).exercises.get(exerciseId);
+    if (cache != null) {
+      String desp = cache.type;
+      if (TextUtils.isEmpty(desp)) {
+        isCountdown = false;
+      } else if (TextUtils.equals(StringDecryptor.decode("", ""), desp)) {
+        isCountdown = true;
+      }
+    }
+
+    String[] steps2 = ExerciseDataHelper.getExerciseNames(activity, pid, level);
+    if (steps2 == null) return;
+    if (currStepId >= steps2.length) {
+      currStepId = steps2.length - 1;
+      SettingsStore.putCacheInt(activity, StringDecryptor.decode("", ""), currStepId);
+    }
+    showInfo(steps2[currStepId], mStep.getCount() + "");
+    exerciseSeconds = ExerciseDataHelper.getExerciseIds(t(), pid, level)[currStepId];
+    setupProgressSegments();
+    updateLayoutVisibility();
+
+    final int min = currStepId;
+
+    imageLayout.post(new Runnable() {
+      @Override
+      public void run() {
+        int imgWidth = imageLayout.getWidth();
+        int imgHeight = imageLayout.getHeight() - exerciseInfoLayout.getHeight();
+        int tHeight = (int) (imgWidth / 1.41f);
+        if (tHeight > imgHeight) {
+          imgWidth = (int) (imgHeight * 1.41f);
+        } else {
+          imgHeight = tHeight;
+        }
+        ViewGroup.LayoutParams layoutparams = exerciseImage.getLayoutParams();
+        layoutparams.height = imgHeight;
+        layoutparams.width = imgWidth;
+        exerciseImage.setLayoutParams(layoutparams);
+        try {
+          ItemList itemList = ExerciseLoader.loadExercise(activity, pid, level, min);
+          player = new ExerciseAnimator(activity, exerciseImage, itemList, layoutparams.width,
+              layoutparams.height, StringDecryptor.decode("", ""));
+          player.start();
+          player.setPaused(false);
+        } catch (OutOfMemoryError e) {
+          e.printStackTrace();
+        }
+      }
+    });
+
+
+    if (StringConstants.enabled) {
+      imageLayout.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          nextButton.performClick();
+        }
+      });
+    }
+
+
+  }
+
+  private void updateLayoutVisibility() {
+    if (!h0()) return;
+    if (!isCountdown) {
+      bottomLayout.setVisibility(View.GONE);
+      fabLayout.setVisibility(View.VISIBLE);
+      currTimeText.setVisibility(View.GONE);
+    } else {
+      bottomLayout.setVisibility(View.VISIBLE);
+      fabLayout.setVisibility(View.GONE);
+      currTimeText.setVisibility(View.VISIBLE);
+    }
+  }
+
+  private void setupProgressSegments() {
+    int currProgress = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+    int max = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
+    totalProgress.setMax(max * 100);
+    totalProgress.setProgress(currProgress * 100);
+
+    if (max <= 20) {
+      int itemWidth = (int) ((float) T().getDisplayMetrics().widthPixels / max);
+      for (int i = 0; i < max; i++) {
+        View item = LayoutInflater.from(t())
+            .inflate(R.layout.td_item_progress_bg, null);
+        if (i == 0) {
+          item.setLayoutParams(new ViewGroup.LayoutParams(itemWidth,
+              ViewGroup.LayoutParams.MATCH_PARENT));
+          item.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
+        } else if (i == max - 1) {
+          item.setLayoutParams(new ViewGroup.LayoutParams(
+              T().getDisplayMetrics().widthPixels - itemWidth * (max - 1),
+              ViewGroup.LayoutParams.MATCH_PARENT));
+        } else {
+          item.setLayoutParams(new ViewGroup.LayoutParams(itemWidth,
+              ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        progressBgLayout.addView(item);
+      }
+    } else {
+      progressBgLayout.setBackgroundColor(0xD0D8D8D8);
+    }
+  }
+
+  private void updateProgress() {
+    try {
+      if (!h0()) return;
+      int currProgress = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+      int timeLeft = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+      if (isCountdown) {
+        int progress = (int) ((exerciseSeconds - timeLeft) * 100.0F / exerciseSeconds);
+        totalProgress.setSecondaryProgress(currProgress * 100 + progress);
+      }
+      actionProgress.setMax(exerciseSeconds);
+      actionProgress.setProgress(exerciseSeconds - timeLeft);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  protected String getTitle() {
+    return TITLE;
+  }
+
+  @Override
+  public void onTimeUp() {
+    running = false;
+    if (pageView != null) {
+      int rest = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30)
+          - SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+      pageView.setElapsedSeconds(rest);
+    }
+    startTimer();
+    if (player != null) {
+      player.setPaused(false);
+    }
+  }
+
+  private void stopCountDown(boolean isUser) {
+    try {
+      if (t() instanceof ExerciseActivity) {
+        t().stopService(new Intent(t(), CountDownService.class));
+        ((ExerciseActivity) t()).showPause(isUser);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public View A0(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    activity = t();
+    EventLogger.logScreen(activity, StringDecryptor.decode("", ""));
+
+    rootView = inflater.inflate(R.layout.fragment_task_male, null);
+    bindViews(rootView);
+    setupListeners();
+
+    // Very short screens have no room for this layout
+    if (activity.getResources().getDisplayMetrics().heightPixels <= 320) {
+      if (extraLayout != null) {
+        extraLayout.setVisibility(View.GONE);
+      }
+    }
+    startTimer();
+    return rootView;
+  }
+
+  @Override
+  public void B0() {
+    if (player != null) {
+      player.release();
+    }
+    super.B0();
+  }
+
+  @Override
+  public void M0() {
+    super.M0();
+    if (player != null) {
+      player.setPaused(true);
+    }
+  }
+
+
+  @Override
+  public void R0() {
+    super.R0();
+    if (player != null) {
+      player.setPaused(false);
+    }
+  }
+
+  @Override
+  public void refreshView() {
+    super.refreshView();
+    if (!h0()) return;
+
+    if (!shouldUpdateTimer) return;
+    int timeLeft = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+    int total = SettingsStore.getTotalLeftExerciseTime(t());
+    int maxTime = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
+    totalTimeText.setText(UiUtils.formatDuration(total) + "");
+    String currTemp = String.valueOf(timeLeft);
+    SpannableStringBuilder currTimeSsb = new SpannableStringBuilder(currTemp);
+    currTimeSsb.append(StringDecryptor.decode("", "")).append(String.valueOf(maxTime)).append(StringDecryptor.decode("", ""));
+    currTimeSsb.setSpan(new AbsoluteSizeSpan(T().getDimensionPixelSize(R.dimen.curr_time_text_size)), currTemp.length(), currTimeSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    currTimeText.setText(currTimeSsb);
+
+    updateProgress();
+    if (timeLeft == 0) shouldUpdateTimer = false;
+
+  }
+
+  public void startExercise() {
+    running = true;
+    ((ExerciseActivity) activity).setPaused(true);
+    if (player != null) {
+      player.setPaused(true);
+    }
+  }
+
+}

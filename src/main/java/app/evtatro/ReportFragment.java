@@ -1,0 +1,483 @@
+package app.evtatro;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.n_2;
+
+import galsatro.homeworkouts.noequipment.LWHistoryActivity;
+import galsatro.homeworkouts.noequipment.utils.UnitConverter;
+import galsatro.homeworkouts.noequipment.utils.RatingHelper;
+import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
+import galsatro.homeworkouts.noequipment.utils.FeatureFlags;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import app.settings.SettingsStore;
+import app.settings.WorkoutDatabase;
+import app.settings.RecordDao;
+import app.settings.DateUtils;
+import app.strings.StringDecryptor;
+
+import bmidialog.BmiDialog;
+import bmiview.BmiView;
+import ads.AdManager2;
+import f0.d_2;
+import listener.OnViewClickListener;
+import locale.RtlHelper;
+import tracking.EventLogger;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogListener, WeightChartFragment.WeightChangeListener {
+    public static final String TAG = StringDecryptor.decode("", "");
+
+    private TextView totalWorkouts;
+    private TextView totalCalories;
+    private TextView totalTimes;
+    private TextView workoutLabel;
+
+    private LinearLayout calendarView;
+
+    private long todayMillis;
+    private long weekStartMillis;
+    private long weekEndMillis;
+
+    private BmiView bmiView;
+    private double bmiValue;
+    private LinearLayout bmiViewLayout;
+    private TextView bmiText;
+    private TextView heightText;
+
+    private AdManager2 adManager;
+    private Handler handler = new Handler();
+    private HashMap<String, ImageView> dayViews = new HashMap<>();
+
+    private View topDivider;
+    private View bmiEdit;
+    private View heightLayout;
+    private Button heightEdit;
+
+    private LinearLayout nativeAdLayout;
+    private boolean showAds = true;
+    private TextView timeTag;
+
+    private TextView moreButton;
+    private Button historyButton;
+
+    public ReportFragment() {
+    }
+
+    public void bindViews(View rootView) {
+        totalWorkouts = (TextView) rootView.findViewById(R.id.text_total_workouts);
+        totalCalories = (TextView) rootView.findViewById(R.id.text_total_calories);
+        totalTimes = (TextView) rootView.findViewById(R.id.text_total_times);
+        workoutLabel = (TextView) rootView.findViewById(R.id.tv_workout_text);
+        calendarView = (LinearLayout) rootView.findViewById(R.id.calendar_view);
+        bmiEdit = (View) rootView.findViewById(R.id.bmi_edit);
+        bmiText = (TextView) rootView.findViewById(R.id.text_bmi);
+        heightText = (TextView) rootView.findViewById(R.id.text_height);
+        bmiViewLayout = (LinearLayout) rootView.findViewById(R.id.bmi_view_layout);
+        moreButton = (TextView) rootView.findViewById(R.id.btn_more);
+        historyButton = (Button) rootView.findViewById(R.id.button_history);
+        heightLayout = rootView.findViewById(R.id.layout_height);
+        heightEdit = (Button) rootView.findViewById(R.id.height_edit);
+        nativeAdLayout = (LinearLayout) rootView.findViewById(R.id.native_ad_layout);
+        topDivider = (View) rootView.findViewById(R.id.view_top_divider);
+        timeTag = rootView.findViewById(R.id.tv_time_tag);
+    }
+
+    public void refreshViews() {
+
+        bmiView.setViewBackGroundColor(StringDecryptor.decode("", ""));
+        bmiView.setUnitTextColor(StringDecryptor.decode("", ""));
+        refreshBmi();
+        updateHeightVisibility();
+
+    }
+
+    public void setupContent() {
+        if (!h0() || t() == null)
+            return;
+        fragmentManager = z();
+        weightChartFragment = WeightChartFragment.newInstance();
+        weightChartFragment.setOnWeightChangeListener(this);
+        fragmentManager.l().m(R.id.ly_weight_chart, weightChartFragment, StringDecryptor.decode("", "")).g();
+
+        moreButton.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                openHistory();
+            }
+        });
+
+        historyButton.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                openHistory();
+            }
+        });
+
+        heightLayout.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                showWeightDialog(1);
+            }
+        });
+        updateSummary();
+        String[] abbrs = T().getStringArray(R.array.week_abbr);
+        long now = System.currentTimeMillis();
+        todayMillis = DateUtils.startOfDay(now);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(todayMillis);
+        int weekday = calendar.get(Calendar.DAY_OF_WEEK);
+        // move back to the first day of the week
+        calendar.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - weekday);
+        weekStartMillis = calendar.getTimeInMillis();
+        dayViews.clear();
+        for (int i = 0; i < abbrs.length; i++) {
+            View convertView = LayoutInflater.from(t()).inflate(R.layout.item_weekly_calendar_item, null);
+            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            linearLayoutParams.weight = 1;
+            convertView.setLayoutParams(linearLayoutParams);
+            TextView abbrText = (TextView) convertView.findViewById(R.id.text_week_abbr);
+            abbrText.setText(abbrs[i]);
+            TextView dateText = (TextView) convertView.findViewById(R.id.text_week_date);
+            dateText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+            ImageView iconView = (ImageView) convertView.findViewById(R.id.image_week_day);
+            if (i <= weekday - Calendar.SUNDAY) {
+                iconView.setImageResource(R.drawable.ic_calendar_not_completed);
+                String dateId = galsatro.homeworkouts.noequipment.utils.DateUtils.formatDate(calendar.getTimeInMillis());
+                dayViews.put(dateId, iconView);
+                if (i == weekday - Calendar.SUNDAY) {
+                    dateText.setTextColor(T().getColor(R.color.main_orange));
+                }
+            } else {
+                iconView.setImageResource(R.drawable.ic_calendar_future);
+            }
+            calendarView.addView(convertView);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        calendarView.setOnClickListener(v -> onCalendarClicked(v));
+        weekEndMillis = calendar.getTimeInMillis();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                markCompletedDays();
+            }
+        }, 300);
+        bmiEdit.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                showWeightDialog(1);
+            }
+        });
+
+        heightEdit.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                showWeightDialog(1);
+            }
+        });
+
+        bmiView = new BmiView(t());
+        bmiViewLayout.addView(bmiView);
+        refreshViews();
+
+        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(A())));
+    }
+
+    private String formatHeight(double value) {
+        String text = "";
+        int type = SettingsStore.getHeightUnit(A());
+        if (type == 3) {
+            double result = UnitConverter.convertLength(value, type);
+            d_2 data = UnitConverter.splitFeetInches(result);
+            String ft = String.valueOf(data.a) + " " + Z(R.string.rp_ft);
+            String in = String.valueOf(data.b) + " " + Z(R.string.rp_in);
+            text = ft + " " + in;
+        } else {
+            double result = UnitConverter.convertLength(value, type);
+            text = UnitConverter.formatDecimal(1, result) + " " + Z(R.string.rp_cm);
+        }
+        return text;
+    }
+
+    private void onCalendarClicked(View v) {
+        EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+        openHistory();
+    }
+
+    public static ReportFragment newInstance() {
+        return new ReportFragment();
+    }
+
+    private Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0: {
+                    try {
+                        if (!h0() || t() == null)
+                            return;
+                        int calories = (Integer) msg.obj;
+                        if (CalorieCalculator.isCalorieDataReady(t())) {
+                            totalCalories.setText(String.valueOf(Math.round(calories)));
+                        } else {
+                            totalCalories.setText(StringDecryptor.decode("", ""));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                }
+            }
+        }
+    };
+
+    private void markCompletedDays() {
+        if (!h0())
+            return;
+        if (dayViews.size() > 0) {
+            Map<String, ?> entries = RecordDao.loadEntriesByRange(t(), weekStartMillis, weekEndMillis);
+            List<String> list = new ArrayList<>(entries.keySet());
+            Collections.sort(list);
+            if (list.size() > 0) {
+                historyButton.setVisibility(View.VISIBLE);
+            } else {
+                historyButton.setVisibility(View.GONE);
+            }
+            for (String i : list) {
+                if (dayViews.containsKey(i)) {
+                    ImageView imageView = dayViews.get(i);
+                    imageView.setImageResource(R.drawable.ic_goal_complete);
+                }
+            }
+        }
+    }
+
+    @Override
+    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = null;
+        if (RtlHelper.isRtl(t())) {
+            view = LayoutInflater.from(t()).inflate(R.layout.fragment_report_rtl, null);
+        } else {
+            view = LayoutInflater.from(t()).inflate(R.layout.fragment_report, null);
+        }
+
+        showAds =  FeatureFlags.isSoundEnabled(t());
+        bindViews(view);
+        setupContent();
+        if (showAds) {
+            setupBaseView(t(), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void D0() {
+        if (adManager != null)
+            adManager.destroy(t());
+        super.D0();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return TAG;
+    }
+
+    private WeightChartFragment weightChartFragment;
+    private n_2 fragmentManager;
+
+    private void showWeightDialog(int initialPage) {
+        if (!h0())
+            return;
+        try {
+            InputMethodManager imm = (InputMethodManager) t().getSystemService(StringDecryptor.decode("", ""));
+            imm.hideSoftInputFromWindow(t().getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            BmiDialog bmiDialog = new BmiDialog();
+            bmiDialog.setData(SettingsStore.getWeightUnit(A()), WorkoutDatabase.getLatestValue(t()), SettingsStore.getHeightUnit(A()), SettingsStore.getLastInputHeight(A()), this, Z(R.string.rp_save));
+            bmiDialog.setInitialPage(initialPage);
+            bmiDialog.i2(t().getSupportFragmentManager(), StringDecryptor.decode("", ""));
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDialogCancelled() {
+
+    }
+
+    private void openHistory() {
+        LWHistoryActivity.start(t());
+    }
+
+    private boolean hasNoBmi() {
+        double height = SettingsStore.getLastInputHeight(A());
+        if (Double.compare(height, 0.001) < 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean recordBmi() {
+        double weight = SettingsStore.getLastInputWeight(A());
+        double height = SettingsStore.getLastInputHeight(A());
+        long now = System.currentTimeMillis();
+        now = DateUtils.startOfDay(now);
+        return WorkoutDatabase.saveRecord(t(), now, weight, height);
+    }
+
+    private void refreshBmi() {
+        double weight = WorkoutDatabase.getLatestValue(t());
+        double height = SettingsStore.getLastInputHeight(A());
+        updateBmi(weight, height);
+    }
+
+    private void updateBmi(double weight, double height) {
+        if (!h0())
+            return;
+        if (weight <= 0 || height <= 0) {
+            bmiValue = 0;
+            bmiView.setBMIValue(0);
+            BigDecimal b1 = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
+            bmiText.setText(b1.toPlainString());
+        } else {
+            weight = weight / 2.2046226218488;//kilograms
+            height = height / 100;//meters
+            if (height != 0) {
+                double total = weight / (height * height);
+                bmiValue = total;
+                bmiView.setBMIValue(total);
+                BigDecimal b = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
+                bmiText.setText(b.toPlainString());
+            }
+            updateBmiVisibility();
+        }
+    }
+
+    private void updateBmiVisibility() {
+        if (!h0())
+            return;
+        if (hasNoBmi()) {
+            bmiText.setVisibility(View.GONE);
+            bmiViewLayout.setVisibility(View.INVISIBLE);
+            bmiView.setVisibility(View.GONE);
+        } else {
+            bmiText.setVisibility(View.VISIBLE);
+            bmiViewLayout.setVisibility(View.VISIBLE);
+            bmiView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void updateHeightVisibility() {
+        if (hasNoBmi()) {
+            bmiText.setVisibility(View.GONE);
+        } else {
+            bmiText.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    private void updateSummary() {
+        int workouts = SettingsStore.getIntPref(A(), StringDecryptor.decode("", ""), 0);
+        if (workouts <= 1) {
+            String text = T().getString(R.string.workout);
+            workoutLabel.setText(text);
+        } else {
+            String _text = T().getString(R.string.workouts);
+            workoutLabel.setText(_text);
+        }
+        long duration = SettingsStore.getLongPref(A(), StringDecryptor.decode("", ""), 0);
+        long min = duration / 1000 / 60;
+        double calorie = CalorieCalculator.calculateCalories(t(), duration);
+        totalWorkouts.setText(String.valueOf(workouts));
+        totalCalories.setText(String.valueOf(Math.round(calorie)));
+        totalTimes.setText(min + "");
+
+        if (min > 1) {
+            timeTag.setText(R.string.minutes);
+        } else {
+            timeTag.setText(R.string.minute);
+        }
+    }
+
+    @Override
+    public void onWeightHeightSaved(double weight, double height) {
+        if (!h0())
+            return;
+        boolean isValidWeight = false;
+        boolean isValidHeight = false;
+        if (Double.compare(weight, 0.0f) > 0) {
+            SettingsStore.setLastInputWeight(A(), (float) weight);
+            isValidWeight = true;
+        }
+
+        if (Double.compare(height, 0.0f) > 0) {
+            SettingsStore.setLastInputHeight(A(), (float) height);
+            isValidHeight = true;
+        }
+
+        if (isValidWeight && isValidHeight) {
+            updateBmi(weight, height);
+            updateHeightVisibility();
+        }
+        recordBmi();
+
+        if (weightChartFragment != null) {
+            weightChartFragment.refreshTarget();
+            weightChartFragment.setupChart();
+        }
+
+        updateSummary();
+        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(A())));
+        if (t() != null)
+            RatingHelper.showRatingDialog(t());
+    }
+
+    @Override
+    public void onGoalSet(int startDayOfWeek) {
+        SettingsStore.setExerciseGoalStartDayOfWeek(A(), startDayOfWeek);
+        if (weightChartFragment != null) {
+            weightChartFragment.setupChart();
+        }
+    }
+
+    @Override
+    public void onUnitChanged(int unit) {
+        if (!h0())
+            return;
+        SettingsStore.setHeightUnit(A(), unit);
+        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(A())));
+    }
+
+    @Override
+    public void onDataChanged() {
+        updateSummary();
+        refreshBmi();
+        updateHeightVisibility();
+        if (t() != null)
+            RatingHelper.showRatingDialog(t());
+    }
+
+}

@@ -1,0 +1,701 @@
+package app.evtatro;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import analytics.EventLogger;
+import app.dialog.NumberPickerFragment;
+import app.dialog.ThemedAlertBuilder;
+import app.settings.SettingsStore;
+import app.strings.StringDecryptor;
+import app.ui.widgets.SoundSettingsDialog;
+import base.AppContextHolder;
+import com.zj.lib.tts.TtsManager;
+import com.zj.lib.tts.TtsUtils;
+import debug.DebugGate;
+import device.DeviceUtil;
+import fit.GoogleFitManager;
+import galsatro.homeworkouts.noequipment.DebugActivity;
+import galsatro.homeworkouts.noequipment.SelectTTSActivity;
+import galsatro.homeworkouts.noequipment.SplashActivity;
+import galsatro.homeworkouts.noequipment.UnitActivity;
+import galsatro.homeworkouts.noequipment.setting.FitActivity;
+import galsatro.homeworkouts.noequipment.setting.SettingReminderActivity;
+import galsatro.homeworkouts.noequipment.utils.AppShareHelper;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
+import galsatro.homeworkouts.noequipment.utils.PageNavigator;
+import galsatro.homeworkouts.noequipment.utils.RatingHelper;
+import galsatro.homeworkouts.noequipment.utils.StoreLauncher;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+import language.ActivityHelper;
+import language.LanguageIndex;
+import language.LanguageList;
+import policy.PolicyPage;
+
+import workout.adapter.SettingListAdapter;
+import workout.data.Settings;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+
+public class SettingFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+    public static final String TAG = StringDecryptor.decode("", "");
+
+    private ListView listView;
+    private SettingListAdapter adapter;
+    private ArrayList<Settings> items = new ArrayList<>();
+    private ProgressDialog progressDialog;
+
+    private GoogleFitManager fitManager;
+
+    private View createVersionFooter() {
+        TextView versionView = new TextView(t());
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+        versionView.setLayoutParams(params);
+        versionView.setTextColor(T().getColor(R.color.colorPrimary));
+        versionView.setText(StringDecryptor.decode("", ""));
+        try {
+            Properties properties = new Properties();
+            try {
+                properties.load(t().getAssets().open(StringDecryptor.decode("", "")));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            String afterfix = properties.containsKey(StringDecryptor.decode("", ""))
+                    ? properties.getProperty(StringDecryptor.decode("", "")) : "";
+            versionView.setText(StringDecryptor.decode("", "") + t().getPackageManager().getPackageInfo(t().getPackageName(), 0).versionName + afterfix);
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        } catch (Error ignored) {
+            ignored.printStackTrace();
+        }
+        versionView.setGravity(Gravity.CENTER);
+        versionView.setOnClickListener(this::onVersionClick);
+        return versionView;
+    }
+
+    private Settings findItemById(int rowId) {
+        if (items != null) {
+            for (Settings item : items) {
+                if (item.getRowCount() == rowId) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void bindViews(View view) {
+        listView = view.findViewById(R.id.setting_list);
+    }
+
+    private void buildSettingItems() {
+        if (isNotReady()) {
+            return;
+        }
+        items.clear();
+
+        Settings sport = new Settings();
+        sport.setIndex(5);
+        sport.setRowCount(R.string.setting_workout);
+        sport.setTitle(Z(R.string.setting_workout));
+        items.add(sport);
+
+        Settings rest = new Settings();
+        rest.setIndex(0);
+        rest.setRowCount(R.string.rest_time);
+        rest.setTitle(Z(R.string.rest_time));
+        rest.setColumnCount(R.drawable.icon_02);
+        rest.setSubtitle(SettingsStore.getRestTime(t()) + " " + Z(R.string.unit_secs));
+        items.add(rest);
+
+        Settings countDown = new Settings();
+        countDown.setIndex(0);
+        countDown.setRowCount(R.string.countdown_time);
+        countDown.setTitle(Z(R.string.countdown_time));
+        countDown.setColumnCount(R.drawable.icon_16);
+        countDown.setSubtitle(SettingsStore.getCountinTime(t()) + " " + Z(R.string.unit_secs));
+        items.add(countDown);
+
+        Settings countDownSound = new Settings();
+        countDownSound.setIndex(0);
+        countDownSound.setRowCount(R.string.td_sound_option);
+        countDownSound.setTitle(Z(R.string.td_sound_option));
+        countDownSound.setColumnCount(R.drawable.icon_setting_tts_voice);
+        countDownSound.setEnabled(false);
+        items.add(countDownSound);
+
+        Settings audio = new Settings();
+        audio.setIndex(5);
+        audio.setRowCount(R.string.tts_option);
+        audio.setTitle(Z(R.string.tts_option));
+        items.add(audio);
+
+        if (Build.VERSION.SDK_INT >= 14) {
+            Settings httzt = new Settings();
+            httzt.setIndex(0);
+            httzt.setRowCount(R.string.tts_test);
+            httzt.setTitle(Z(R.string.tts_test));
+            httzt.setColumnCount(R.drawable.icon_10);
+            items.add(httzt);
+            Settings selectTts = new Settings();
+            selectTts.setIndex(0);
+            selectTts.setRowCount(R.string.select_tts);
+            selectTts.setTitle(Z(R.string.select_tts));
+            selectTts.setColumnCount(R.drawable.icon_06);
+            selectTts.setSubtitle(TtsUtils.getEngineName(t()));
+            items.add(selectTts);
+            Settings ttsData = new Settings();
+            ttsData.setIndex(0);
+            ttsData.setRowCount(R.string.download_tts);
+            ttsData.setTitle(Z(R.string.download_tts));
+            ttsData.setColumnCount(R.drawable.icon_09);
+            items.add(ttsData);
+        }
+
+        Settings ttsName = new Settings();
+        ttsName.setIndex(0);
+        ttsName.setRowCount(R.string.tts_name);
+        ttsName.setTitle(Z(R.string.tts_name));
+        ttsName.setColumnCount(R.drawable.icon_12);
+        String tts = TtsUtils.getVoiceLanguage(t());
+
+        if (tts.equals("")) {
+            ttsName.setSubtitle(Z(R.string.default_text));
+        } else {
+            String[] res = tts.split(StringDecryptor.decode("", ""));
+            Locale currentLocale = T().getConfiguration().locale;
+            if (res.length == 1) {
+                Locale ttsLocale = new Locale(res[0]);
+                ttsName.setSubtitle(ttsLocale.getDisplayLanguage(currentLocale));
+            } else if (res.length > 1) {
+                Locale ttsLocale = new Locale(res[0], res[1]);
+                ttsName.setSubtitle(ttsLocale.getDisplayLanguage(currentLocale) + StringDecryptor.decode("", "") + ttsLocale.getDisplayCountry(currentLocale));
+            } else {
+                ttsName.setSubtitle(tts);
+            }
+        }
+        items.add(ttsName);
+
+        Settings ttsDetect = new Settings();
+        ttsDetect.setIndex(0);
+        ttsDetect.setRowCount(R.string.tts_data);
+        ttsDetect.setTitle(Z(R.string.tts_data));
+        ttsDetect.setColumnCount(R.drawable.icon_13);
+        items.add(ttsDetect);
+
+        Settings ttsSettings = new Settings();
+        ttsSettings.setIndex(0);
+        ttsSettings.setRowCount(R.string.device_tts_setting);
+        ttsSettings.setTitle(Z(R.string.device_tts_setting));
+        ttsSettings.setColumnCount(R.drawable.icon_14);
+        ttsSettings.setEnabled(false);
+        items.add(ttsSettings);
+
+        Settings general = new Settings();
+        general.setIndex(5);
+        general.setRowCount(R.string.setting_general);
+        general.setTitle(Z(R.string.setting_general));
+        items.add(general);
+
+        try {
+            if (DeviceUtil.getServicesStatus(t()) == 0) {
+                Settings googleFit = new Settings();
+                googleFit.setIndex(2);
+                googleFit.setRowCount(R.string.syn_with_google_fit);
+                googleFit.setTitle(Z(R.string.syn_with_google_fit));
+                googleFit.setColumnCount(R.drawable.icon_15);
+                googleFit.setSelected(SettingsStore.getBooleanPref(t(), StringDecryptor.decode("", ""), false));
+                items.add(googleFit);
+            }
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        } catch (Error ignored) {
+            ignored.printStackTrace();
+        }
+
+        Settings phyData = new Settings();
+        phyData.setIndex(0);
+        phyData.setRowCount(R.string.setting_fit_health_data);
+        phyData.setTitle(Z(R.string.setting_fit_health_data));
+        phyData.setColumnCount(R.drawable.icon_24);
+        items.add(phyData);
+
+        Settings workoutReport = new Settings();
+        workoutReport.setIndex(0);
+        workoutReport.setRowCount(R.string.remind_tip);
+        workoutReport.setTitle(Z(R.string.remind_tip));
+        workoutReport.setColumnCount(R.drawable.icon_11);
+        items.add(workoutReport);
+
+        Settings unit = new Settings();
+        unit.setIndex(0);
+        unit.setRowCount(R.string.set_units);
+        unit.setTitle(Z(R.string.set_units));
+        unit.setColumnCount(R.drawable.ic_metric);
+        items.add(unit);
+
+        Settings language = new Settings();
+        language.setIndex(0);
+        language.setRowCount(R.string.language_txt);
+        language.setTitle(Z(R.string.language_txt));
+        language.setColumnCount(R.drawable.icon_17);
+        language.setSubtitle(ActivityHelper.getLanguageName(t()));
+        items.add(language);
+
+        Settings alwayScreenOn = new Settings();
+        alwayScreenOn.setIndex(2);
+        alwayScreenOn.setRowCount(R.string.screen_on);
+        alwayScreenOn.setTitle(Z(R.string.screen_on));
+        alwayScreenOn.setColumnCount(R.drawable.icon_18);
+        boolean isScreenOn = SettingsStore.getBooleanPref(t(), StringDecryptor.decode("", ""), true);
+        alwayScreenOn.setSelected(isScreenOn);
+        alwayScreenOn.setEnabled(false);
+        items.add(alwayScreenOn);
+
+        Settings community = new Settings();
+        community.setIndex(5);
+        community.setRowCount(R.string.setting_communty);
+        community.setTitle(Z(R.string.setting_communty));
+        items.add(community);
+
+        Settings share = new Settings();
+        share.setIndex(0);
+        share.setRowCount(R.string.share_with_friend);
+        share.setTitle(Z(R.string.share_with_friend));
+        share.setColumnCount(R.drawable.icon_23);
+        share.setEnabled(false);
+        items.add(share);
+
+        Settings support = new Settings();
+        support.setIndex(5);
+        support.setRowCount(R.string.set_support_us);
+        support.setTitle(Z(R.string.set_support_us));
+        items.add(support);
+
+        Settings rating = new Settings();
+        rating.setIndex(0);
+        rating.setRowCount(R.string.rate_us);
+        rating.setTitle(Z(R.string.rate_us));
+        rating.setColumnCount(R.drawable.icon_21);
+        items.add(rating);
+
+        Settings feedback = new Settings();
+        feedback.setIndex(0);
+        feedback.setRowCount(R.string.feedback);
+        feedback.setTitle(Z(R.string.feedback));
+        feedback.setColumnCount(R.drawable.icon_22);
+        items.add(feedback);
+
+        Settings ps = new Settings();
+        ps.setIndex(0);
+        ps.setRowCount(R.string.privacy_policy);
+        ps.setTitle(Z(R.string.privacy_policy));
+        ps.setColumnCount(R.drawable.icon_policy);
+        items.add(ps);
+
+        adapter.notifyDataSetChanged();
+    }
+
+    private void setupList() {
+        if (isNotReady()) {
+            return;
+        }
+
+        listView.addFooterView(createVersionFooter());
+        adapter = new SettingListAdapter(t(), items);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+
+        fitManager = new GoogleFitManager(t());
+
+        // 0: connected, 1: connect failed, 2: disconnected, 3: disconnect failed
+        GoogleFitManager.results.getLiveData().h(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer integer) {
+                if (t() == null) return;
+                dismissProgressDialog();
+
+                if (integer == 0) {
+                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), true);
+                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), true);
+                    setFitSyncChecked(true);
+                    Toast.makeText(t().getApplicationContext(), t().getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
+                    RatingHelper.recordCurrentWeight(t());
+                    EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                } else if (integer == 1) {
+                    Toast.makeText(t().getApplicationContext(), t().getString(R.string.connect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
+                    EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                } else if (integer == 2) {
+                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), false);
+                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), false);
+                    Toast.makeText(t().getApplicationContext(), t().getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
+                    setFitSyncChecked(false);
+                    EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                } else if (integer == 3) {
+                    EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    Toast.makeText(t().getApplicationContext(), t().getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
+                }
+                buildSettingItems();
+            }
+        });
+    }
+
+    private void onVersionClick(View view) {
+        if (isNotReady()) {
+            return;
+        }
+        if (!DebugGate.isLocked()) {
+            t().startActivity(new Intent(t(), DebugActivity.class));
+        }
+    }
+
+    public static SettingFragment newInstance() {
+        return new SettingFragment();
+    }
+
+    private void openPrivacyPolicy() {
+        if (isNotReady()) {
+            return;
+        }
+        PolicyPage.open(t(), Z(R.string.privacy_policy), 0xff000000, StringDecryptor.decode("", ""));
+    }
+
+    private void setFitSyncChecked(boolean checked) {
+        Settings setting = findItemById(R.string.syn_with_google_fit);
+        if (setting != null) {
+            setting.setSelected(checked);
+            buildSettingItems();
+        }
+    }
+
+    private void openReminderSettings() {
+        if (isNotReady()) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClass(t(), SettingReminderActivity.class);
+        O1(intent);
+
+    }
+
+    private void showNumberPicker(String title, String key, int min, int max, int startValue, int accuracy,
+                                  NumberPickerFragment.NumberSetListener numberListener) {
+        try {
+            if (isNotReady()) {
+                return;
+            }
+            NumberPickerFragment numberPicker = new NumberPickerFragment();
+            numberPicker.setConfig(title, key, min, max, startValue, accuracy);
+            numberPicker.setListener(numberListener);
+            numberPicker.i2(t().getSupportFragmentManager(), StringDecryptor.decode("", ""));
+        } catch (IllegalStateException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public View A0(LayoutInflater inflater, ViewGroup group, Bundle saveInstanceState) {
+        LayoutInflater ln = LayoutInflater.from(t());
+        View layout = ln.inflate(R.layout.fragment_setting, null);
+
+        TtsUtils.getInstance(t()).prepare(t());
+
+        bindViews(layout);
+        setupList();
+        setupBaseView(t(), layout);
+
+        return layout;
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+    }
+
+    @Override
+    public void R0() {
+        buildSettingItems();
+        super.R0();
+    }
+
+    @Override
+    protected String getTitle() {
+        return StringDecryptor.decode("", "");
+    }
+
+    protected void dismissProgressDialog() {
+        if (isNotReady()) {
+            return;
+        }
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void runTtsTest() {
+        EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+        DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+        TtsUtils.getInstance(t()).initTts(t());
+        TtsUtils.getInstance(t()).initListener = new TtsUtils.InitListener() {
+            @Override
+            public void onInit() {
+                try {
+                    TtsUtils.getInstance(t()).speak(Z(R.string.test_result_tip));
+                    TtsUtils.getInstance(t()).initListener = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        };
+    }
+
+    protected void showProgressDialog() {
+        if (isNotReady()) {
+            return;
+        }
+        dismissProgressDialog();
+
+        progressDialog = ProgressDialog.show(t(), null, Z(R.string.loading));
+        progressDialog.setCancelable(true);
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (isNotReady()) {
+            return;
+        }
+
+        if (position >= items.size()) {
+            return;
+        }
+
+        Settings item = items.get(position);
+
+        if (item.getRowCount() == R.string.repeat_circuit) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            int number = (SettingsStore.getTaskRound(t()));
+            showNumberPicker(Z(R.string.set_times_tip) + StringDecryptor.decode("", "") + 1 + StringDecryptor.decode("", "") + "6 " + Z(R.string.unit_times) + StringDecryptor.decode("", ""), Z(R.string.unit_times), 1, 6, number, 1, new NumberPickerFragment.NumberSetListener() {
+                @Override
+                public void onNumberSet(int number) {
+                    if (isNotReady()) {
+                        return;
+                    }
+                    SettingsStore.putInt2(t(), StringDecryptor.decode("", ""), number);
+                    buildSettingItems();
+                }
+            });
+        } else if (item.getRowCount() == R.string.rest_time) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            Resources res = t().getResources();
+            String tip = res.getString(R.string.set_duration_tip) + StringDecryptor.decode("", "") + res.getString(R.string.unit_secs) + StringDecryptor.decode("", "");
+            String unit = res.getString(R.string.unit_secs);
+            showNumberPicker(tip, unit, 10, 180, SettingsStore.getRestTime(t()), 5, new NumberPickerFragment.NumberSetListener() {
+                @Override
+                public void onNumberSet(int number) {
+                    if (isNotReady()) {
+                        return;
+                    }
+                    SettingsStore.putInt2(t(), StringDecryptor.decode("", ""), number);
+                    buildSettingItems();
+                }
+            });
+        } else if (item.getRowCount() == R.string.countdown_time) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            Resources res = t().getResources();
+            String tip = res.getString(R.string.set_duration_tip) + StringDecryptor.decode("", "") + res.getString(R.string.unit_secs) + StringDecryptor.decode("", "");
+            String unit = res.getString(R.string.unit_secs);
+            showNumberPicker(tip, unit, 10, 15, SettingsStore.getCountinTime(t()), 1, new NumberPickerFragment.NumberSetListener() {
+                @Override
+                public void onNumberSet(int number) {
+                    if (isNotReady()) {
+                        return;
+                    }
+                    SettingsStore.setCountinTime(t(), number);
+                    buildSettingItems();
+                }
+            });
+        } else if (item.getRowCount() == R.string.tts_test) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            TtsUtils.getInstance(t()).speak(Z(R.string.test_result_tip));
+        } else if (item.getRowCount() == R.string.select_tts) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            Intent intent = new Intent(t(), SelectTTSActivity.class);
+            O1(intent);
+            t().finish();
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(0);
+        } else if (item.getRowCount() == R.string.download_tts) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            TtsUtils.downloadTts(t());
+        } else if (item.getRowCount() == R.string.tts_name) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            TtsUtils.getInstance(t()).showVoiceDialog(t(), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    TtsUtils.getInstance(t()).initListener = new TtsUtils.InitListener() {
+                        @Override
+                        public void onInit() {
+                            if (isNotReady()) {
+                                return;
+                            }
+                            TtsUtils.getInstance(t()).speak(Z(R.string.test_result_tip));
+                            TtsUtils.getInstance(t()).initListener = null;
+                        }
+                    };
+                    buildSettingItems();
+                }
+            });
+        } else if (item.getRowCount() == R.string.setting_fit_health_data) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            Intent intent = new Intent(t(), FitActivity.class);
+            O1(intent);
+        } else if (item.getRowCount() == R.string.tts_data) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            TtsUtils.checkTtsData(t());
+        } else if (item.getRowCount() == R.string.td_sound_option) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            try {
+                new SoundSettingsDialog(t()).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (item.getRowCount() == R.string.device_tts_setting) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            TtsUtils.openTtsSettings(t());
+        } else if (item.getRowCount() == R.string.screen_on) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            item.setSelected(!item.isSelected());
+            SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), item.isSelected());
+            buildSettingItems();
+        } else if (item.getRowCount() == R.string.share_with_friend) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            AppShareHelper.getInstance().shareText(t(), a0(R.string.share_text, Z(R.string.app_name)));
+        } else if (item.getRowCount() == R.string.remind_tip) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            openReminderSettings();
+        } else if (item.getRowCount() == R.string.feedback) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            PageNavigator.open(t(), "");
+        } else if (item.getRowCount() == R.string.rate_us) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            try {
+                StoreLauncher.getInstance().openStore(t(), StringDecryptor.decode("", ""));
+            } catch (ActivityNotFoundException ex) {
+                ex.printStackTrace();
+            }
+        } else if (item.getRowCount() == R.string.language_txt) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            try {
+                int selectId = LanguageIndex.getSelectedIndex(t());
+                List<String> languageNames = new ArrayList<>();
+                for (int i = 0; i < LanguageList.getLanguages().size(); i++) {
+                    languageNames.add(LanguageList.getLanguages().get(i).getDisplayName());
+                }
+                String[] names = new String[languageNames.size()];
+                languageNames.toArray(names);
+                new ThemedAlertBuilder(t())
+                        .q(names, selectId, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (isNotReady()) {
+                                    return;
+                                }
+                                if (which != LanguageIndex.getSelectedIndex(t())) {
+                                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), true);
+                                    dialog.dismiss();
+
+                                    ActivityHelper.setLanguage(AppContextHolder.context, which);
+                                    TtsManager.getInstance().onLanguageChanged(AppContextHolder.context);
+                                    TtsUtils.onLanguageChanged(AppContextHolder.context);
+                                    t().startActivity(new Intent(t(), SplashActivity.class));
+                                    android.os.Process.killProcess(android.os.Process.myPid());
+                                    System.exit(0);
+                                }
+                            }
+                        }).v();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (item.getRowCount() == R.string.syn_with_google_fit) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            showProgressDialog();
+            if (!item.isSelected()) {
+                try {
+                    if (DeviceUtil.getServicesStatus(t()) == 0 && fitManager != null) {
+                        fitManager.connect(this);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (Error e) {
+                    e.printStackTrace();
+                }
+            } else {
+                if (fitManager != null) {
+                    fitManager.disconnect();
+                }
+            }
+            buildSettingItems();
+        } else if (item.getRowCount() == R.string.set_units) {
+            Intent intent = new Intent(t(), UnitActivity.class);
+            O1(intent);
+        } else if (item.getRowCount() == R.string.privacy_policy) {
+            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+            openPrivacyPolicy();
+        }
+    }
+
+    @Override
+    public void r0(int requestCode, int resultCode, Intent data) {
+        super.r0(requestCode, resultCode, data);
+        TtsUtils.getInstance(t()).onActivityResult(t(), requestCode, resultCode, data);
+        fitManager.handleActivityResult(requestCode, resultCode);
+    }
+
+}

@@ -1,0 +1,917 @@
+package app.evtatro;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.settings.DateUtils;
+import app.settings.SettingsStore;
+import app.settings.WorkoutDatabase;
+
+import bmi.BmiDialog;
+
+import galsatro.homeworkouts.noequipment.dialog.weightsetdialog.WeightSetDialog;
+import galsatro.homeworkouts.noequipment.utils.CrashReporter;
+import galsatro.homeworkouts.noequipment.utils.DateHelper;
+import galsatro.homeworkouts.noequipment.utils.ProfileUpdateHelper;
+import galsatro.homeworkouts.noequipment.utils.UnitConverter;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import listener.OnViewClickListener;
+
+import locale.LocaleHelper;
+
+import records.WeightRecord;
+
+import strings.StringDecoder;
+
+import units.WeightValueConverter;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import s3.l_2;
+import s3.m_2;
+
+public class WeightChartFragment extends Fragment implements View.OnClickListener,
+        WeightSetDialog.OnWeightSetListener, BmiDialog.OnBmiSetListener {
+    public static final String TAG = StringDecoder.decode("", "");
+    private TextView lightestWeightText;
+    private TextView rtlCurrentWeightText;
+    private TextView rtlHeaviestWeightText;
+    private TextView rtlLightestWeightText;
+    private LinearLayout normalLayout;
+    private LinearLayout rtlLayout;
+    private TextView heightText;
+    private Button heightEditButton;
+    OnDataChangedListener dataChangedListener;
+    private Activity activity;
+    private View rootView;
+    private LinearLayout chartLayout;
+    private q3.d_2 chart;
+    private long selectedTime;
+    private View addWeightView;
+    private TextView weightUnitText;
+    private int weightUnit;
+    private TextView currentWeightText;
+    private TextView heaviestWeightText;
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final double defaultMinKg;
+    private final double defaultMaxKg;
+    private final double defaultAverageKg;
+    private final double defaultMinLbs;
+    private final double defaultMaxLbs;
+    private final double defaultAverageLbs;
+    private final double minKg;
+    private final double maxKg;
+    private final double minLbs;
+    private final double maxLbs;
+    private int firstIndex;
+    private int lastIndex;
+    double heaviestWeight;
+    double lightestWeight;
+    double currentWeight;
+    public boolean destroyed;
+    private int selectedIndex;
+    private int scrollIndex;
+
+    public WeightChartFragment() {
+        defaultMinKg = 30.0;
+        defaultMaxKg = 230.0;
+        defaultAverageKg = 130.0;
+        defaultMinLbs = 66.0;
+        defaultMaxLbs = 507.0;
+        defaultAverageLbs = 287.0;
+        minKg = 19.0;
+        maxKg = 997.9;
+        minLbs = 44.0;
+        maxLbs = 2200.0;
+        firstIndex = -1;
+        lastIndex = -1;
+        heaviestWeight = 0.0;
+        lightestWeight = Double.MAX_VALUE;
+        currentWeight = 0.0;
+        destroyed = false;
+        selectedIndex = 0;
+        scrollIndex = 0;
+    }
+
+    public static WeightChartFragment newInstance() {
+        return new WeightChartFragment();
+    }
+
+    private void dispatchScroll(int target) {
+        if (chart.getScrollToValue() < target) {
+            if (chart.getOnChartScrollListener() != null) {
+                chart.getOnChartScrollListener().a();
+            }
+        } else if (chart.getOnChartScrollListener() != null) {
+            chart.getOnChartScrollListener().b();
+        }
+    }
+
+    private boolean saveTodayBodyData() {
+        double weight = SettingsStore.getWeight(activity);
+        double height = SettingsStore.getHeight(activity);
+        long today = DateUtils.startOfDay(System.currentTimeMillis());
+        return WorkoutDatabase.saveBodyData(activity, today, weight, height);
+    }
+
+    private void loadYear(long time, DataLoadCallback callback) {
+        showYear(time, callback);
+    }
+
+    private void showYear(long time, DataLoadCallback callback) {
+        if (!isAdded()) {
+            return;
+        }
+        if (SettingsStore.getWeightUnit(activity) == 0) {
+            weightUnitText.setText(activity.getString(R.string.lbs));
+        } else {
+            weightUnitText.setText(activity.getString(R.string.kg_small));
+        }
+        updateWeightTexts(0.0, 0.0, 0.0);
+        chart.getXAxis().U();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(getYearStart(time));
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(getYearEnd(time));
+        SimpleDateFormat monthFormat = new SimpleDateFormat(StringDecoder.decode("", ""), getResources().getConfiguration().locale);
+        SimpleDateFormat labelFormat = new SimpleDateFormat(StringDecoder.decode("", ""), getResources().getConfiguration().locale);
+        List<String> labels = new ArrayList<>();
+        List<String> axisValues = new ArrayList<>();
+        int index = 0;
+        while (!day.after(end)) {
+            // mark the first day of each month on the x axis
+            if (day.get(Calendar.DAY_OF_MONTH) == 1) {
+                r3.g_2 monthLine = new r3.g_2(index + 1);
+                monthLine.e(monthFormat.format(day.getTime()));
+                monthLine.d(getResources().getColor(R.color.md_black_54));
+                monthLine.f(getResources().getColor(R.color.md_black_54));
+                chart.getXAxis().G(monthLine);
+            }
+            if (DateHelper.isSameDay(day.getTime(), new Date())) {
+                chart.getXAxis().V(index);
+            }
+            labels.add(labelFormat.format(day.getTime()));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            index++;
+        }
+        labels.add(0, "");
+        labels.add("");
+        axisValues.add(0, "");
+        axisValues.add("");
+        chart.getXAxis().Z(axisValues);
+        previousYear(time);
+        long yearStart = getYearStart(time);
+        long yearEnd = getYearEnd(time);
+        chart.getXAxis().x();
+        long firstDay = getFirstDayOfYear(time);
+        int scrollTo = firstDay >= yearStart ? getDayIndex(firstDay) : getDayIndex(getFirstDayOfYear(yearEnd));
+        chart.setScrollToValue(scrollTo);
+        chart.i();
+        ExecutorService executor = this.executor;
+        if (executor != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        s3.i_2 chartData = buildChartData(labels);
+                        chart.setData(chartData);
+                        chart.setVisibleXRange(30.0F);
+                        Log.v(StringDecoder.decode("", ""),
+                                StringDecoder.decode("", "") + firstIndex
+                                + StringDecoder.decode("", "") + lastIndex);
+                        chart.postInvalidate();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                updateWeightTexts(currentWeight, heaviestWeight, lightestWeight);
+                                if (callback != null) {
+                                    callback.onLoaded();
+                                }
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    private void updateWeightTexts(double current, double heaviest, double lightest) {
+        if (!isAdded()) {
+            return;
+        }
+        currentWeightText.setText(formatWeight(current));
+        heaviestWeightText.setText(formatWeight(heaviest));
+        lightestWeightText.setText(formatWeight(lightest));
+        rtlCurrentWeightText.setText(formatWeight(current));
+        rtlHeaviestWeightText.setText(formatWeight(heaviest));
+        rtlLightestWeightText.setText(formatWeight(lightest));
+    }
+
+    private void showHeightDialog() {
+        try {
+            ((InputMethodManager) activity.getSystemService(StringDecoder.decode("", "")))
+                    .hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            BmiDialog dialog = new BmiDialog();
+            dialog.init(SettingsStore.getWeightUnit(activity), WorkoutDatabase.getLatestWeight(getActivity()),
+                    SettingsStore.getHeightUnit(activity), SettingsStore.getHeight(activity), this,
+                    activity.getString(R.string.rp_save));
+            dialog.setMode(1);
+            dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),
+                    StringDecoder.decode("", ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Position of the given day on the chart, counted from the start of the selected year.
+    private int getDayIndex(long time) {
+        long day = DateUtils.normalizeDay(time);
+        Log.e(StringDecoder.decode("", ""),
+                new SimpleDateFormat(StringDecoder.decode("", "")).format(new Date(day)));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(getFirstDayOfYear(day));
+        calendar.add(Calendar.MONTH, 1);
+        return daysBetween(getYearStart(selectedTime), day) + 1;
+    }
+
+    private void findViews(View view) {
+        heightEditButton = (Button) view.findViewById(R.id.btn_height_edit);
+        heightText = (TextView) view.findViewById(R.id.tv_height);
+        chartLayout = (LinearLayout) view.findViewById(R.id.weight_chart_layout);
+        addWeightView = view.findViewById(R.id.add_weight);
+        weightUnitText = (TextView) view.findViewById(R.id.weight_unit_text);
+        currentWeightText = (TextView) view.findViewById(R.id.current_weight_text);
+        heaviestWeightText = (TextView) view.findViewById(R.id.heaviest_weight_text);
+        lightestWeightText = (TextView) view.findViewById(R.id.lightest_weight_text);
+        rtlCurrentWeightText = (TextView) view.findViewById(R.id.rtl_current_weight_text);
+        rtlHeaviestWeightText = (TextView) view.findViewById(R.id.rtl_heaviest_weight_text);
+        rtlLightestWeightText = (TextView) view.findViewById(R.id.rtl_lightest_weight_text);
+        normalLayout = (LinearLayout) view.findViewById(R.id.ly_normal);
+        rtlLayout = (LinearLayout) view.findViewById(R.id.ly_rtl);
+    }
+
+    private s3.i_2 buildChartData(List<String> labels) {
+        if (!isAdded()) {
+            return null;
+        }
+        s3.i_2 chartData = new s3.i_2(labels);
+        l_2 lineData = new l_2();
+        List<s3.k_2> entries = new ArrayList<>();
+        double maxWeight = Double.MIN_VALUE;
+        firstIndex = -1;
+        lastIndex = -1;
+        heaviestWeight = 0.0;
+        double minWeight = Double.MAX_VALUE;
+        lightestWeight = Double.MAX_VALUE;
+        currentWeight = WorkoutDatabase.getLatestWeight(activity);
+        List<WeightRecord> records = WorkoutDatabase.getWeightRecords(activity, getYearStart(selectedTime), getYearEnd(selectedTime));
+        double average;
+        double axisMax;
+        double axisMin;
+        if (records != null && records.size() > 0) {
+            double sum = 0.0;
+            for (WeightRecord record : records) {
+                int index = getDayIndex(record.date);
+                double weightKg = record.weight;
+                double weight = UnitConverter.convertWeight(weightKg, SettingsStore.getWeightUnit(activity));
+                sum += weight;
+                if (weight > 0.0) {
+                    if (firstIndex == -1) {
+                        firstIndex = index;
+                    }
+                    entries.add(new s3.k_2((float) roundToTwoDecimals(weight), index));
+                    if (weight > maxWeight) {
+                        maxWeight = weight;
+                    }
+                    if (weight < minWeight) {
+                        minWeight = weight;
+                    }
+                    lastIndex = index;
+                    if (Double.compare(heaviestWeight, weightKg) < 0) {
+                        heaviestWeight = weightKg;
+                    }
+                    if (Double.compare(weightKg, lightestWeight) < 0) {
+                        lightestWeight = weightKg;
+                    }
+                }
+            }
+            average = sum / records.size();
+            double floor = Math.floor(roundToTwoDecimals(minWeight));
+            double ceil = Math.ceil(roundToTwoDecimals(maxWeight));
+            if (floor == ceil) {
+                floor -= 0.5;
+                ceil += 0.5;
+            } else if (ceil - floor <= 0.5) {
+                if (!(minWeight - floor > ceil - maxWeight)) {
+                    floor -= 0.5;
+                } else {
+                    ceil += 0.5;
+                }
+            }
+            double margin = (maxWeight - minWeight) * 0.1;
+            double top = ceil + margin;
+            double bottom = floor - margin;
+            if (Double.compare(Math.abs(bottom - minWeight), 0.1) < 0) {
+                bottom -= 0.5;
+            }
+            if (Double.compare(Math.abs(top - maxWeight), 0.1) < 0) {
+                top += 0.5;
+            }
+            int unit = SettingsStore.getWeightUnit(activity);
+            axisMax = maxLbs;
+            axisMin = minLbs;
+            if (unit == 0) {
+                if (bottom <= minLbs) {
+                    bottom = minLbs;
+                }
+                if (top >= maxLbs) {
+                    top = maxLbs;
+                }
+                if (!(top < bottom)) {
+                    axisMin = bottom;
+                    axisMax = top;
+                }
+            } else {
+                if (bottom <= minKg) {
+                    bottom = minKg;
+                }
+                if (top >= maxKg) {
+                    top = maxKg;
+                }
+                if (top < bottom) {
+                    axisMax = maxKg;
+                    axisMin = minKg;
+                } else {
+                    axisMin = bottom;
+                    axisMax = top;
+                }
+            }
+        } else if (SettingsStore.getWeightUnit(activity) == 0) {
+            average = defaultAverageLbs;
+            axisMax = defaultMaxLbs;
+            axisMin = defaultMinLbs;
+        } else {
+            average = defaultAverageKg;
+            axisMax = defaultMaxKg;
+            axisMin = defaultMinKg;
+        }
+        if (Double.compare(lightestWeight, Double.MAX_VALUE) == 0) {
+            lightestWeight = 0.0;
+        }
+        showAverageLine((float) average);
+        x3.e_2.c(x3.e_2.b(axisMin, axisMax, 10)).size();
+        chart.getAxisLeft().Z((float) axisMax);
+        chart.getAxisLeft().a0((float) axisMin);
+        m_2 dataSet = new m_2(entries, StringDecoder.decode("", ""));
+        dataSet.j0(Locale.getDefault());
+        dataSet.k0(getValueUnit());
+        dataSet.A(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.R(2.0F);
+        dataSet.e0(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.g0(4.0F);
+        dataSet.i0(false);
+        dataSet.B(false);
+        dataSet.E(10.0F);
+        dataSet.h0(false);
+        dataSet.f0(-1);
+        dataSet.K(true);
+        dataSet.M(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.D(Color.rgb(240, 238, 70));
+        dataSet.z(r3.i_2.a_2.LEFT);
+        dataSet.L(false);
+        dataSet.D(Color.BLACK);
+        dataSet.B(false);
+        dataSet.C(new x3.k_2() {
+            @Override
+            public String a(float value) {
+                return String.format(Locale.ENGLISH, StringDecoder.decode("", ""), Float.valueOf(value));
+            }
+        });
+        lineData.a(dataSet);
+        chartData.D(lineData);
+        return chartData;
+    }
+
+    private long getYearStart(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private String formatHeight(double height) {
+        if (!isAdded()) {
+            return "";
+        }
+        int unit = SettingsStore.getHeightUnit(activity);
+        String text;
+        if (unit == 3) {
+            f0.d_2 feetAndInches = UnitConverter.toFeetAndInches(UnitConverter.convertHeight(height, unit));
+            int feet = (Integer) feetAndInches.a;
+            double inches = (Double) feetAndInches.b;
+            String feetText = String.valueOf(feet) + " "
+                    + getString(R.string.rp_ft);
+            String inchesText = String.valueOf(inches) + " "
+                    + getString(R.string.rp_in);
+            text = feetText + " " + inchesText;
+        } else {
+            text = UnitConverter.format(1, UnitConverter.convertHeight(height, unit)) + " "
+                    + getString(R.string.rp_cm);
+        }
+        return text;
+    }
+
+    private long getYearEnd(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.MONTH, 11);
+        calendar.set(Calendar.DAY_OF_MONTH, 31);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private long getDstOffset(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time - 300000L);
+        return calendar.get(Calendar.DST_OFFSET);
+    }
+
+    private double roundToTwoDecimals(double value) {
+        BigDecimal decimal = new BigDecimal(value);
+        decimal = decimal.setScale(2, 4);
+        return decimal.doubleValue();
+    }
+
+    private String formatWeight(double weight) {
+        if (!isAdded()) {
+            return "";
+        }
+        int unit = SettingsStore.getWeightUnit(activity);
+        String text = UnitConverter.format(2, UnitConverter.convertWeight(weight, unit)) + " ";
+        return unit == 0 ? text + getString(R.string.lbs)
+                : text + getString(R.string.kg_small);
+    }
+
+    private void showAverageLine(float average) {
+        if (!isAdded()) {
+            return;
+        }
+        chart.getAxisLeft().x();
+        chart.getAxisLeft().C(true);
+        r3.e_2 averageLine = new r3.e_2(average);
+        averageLine.a();
+        averageLine.o(Color.parseColor(StringDecoder.decode("", "")));
+        averageLine.p(2.0F);
+        chart.getAxisLeft().l(averageLine);
+    }
+
+    private void initViews() {
+        if (!isAdded()) {
+            return;
+        }
+        if (LocaleHelper.isRtl(activity)) {
+            normalLayout.setVisibility(View.GONE);
+            rtlLayout.setVisibility(View.VISIBLE);
+        } else {
+            normalLayout.setVisibility(View.VISIBLE);
+            rtlLayout.setVisibility(View.GONE);
+        }
+        refreshCurrentWeight();
+        setupChart();
+        addWeightView.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                if (!isAdded()) {
+                    return;
+                }
+                new WeightSetDialog(getActivity(), true, WeightChartFragment.this).show();
+            }
+        });
+        heightText.setText(formatHeight(SettingsStore.getHeight(activity)));
+        heightEditButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!isAdded()) {
+                    return;
+                }
+                showHeightDialog();
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        rootView = inflater.inflate(R.layout.fragment_weight_chart,
+                null);
+        weightUnit = SettingsStore.getWeightUnit(activity);
+        try {
+            findViews(rootView);
+            initViews();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.reportException(activity, e, false);
+        }
+        return rootView;
+    }
+
+    public void scrollToIndex(int index) {
+        q3.b_2 chart = this.chart;
+        if (chart != null) {
+            float[] points = {index - 15, 0.0F};
+            chart.b(r3.i_2.a_2.LEFT).g(points);
+            this.chart.getViewPortHandler().a(points, this.chart);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        selectedIndex = 0;
+        super.onDestroy();
+    }
+
+    public void setOnDataChangedListener(OnDataChangedListener listener) {
+        dataChangedListener = listener;
+    }
+
+    public void refreshCurrentWeight() {
+        currentWeight = WorkoutDatabase.getLatestWeight(activity);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initViews();
+    }
+
+    public long getFirstDayOfYear(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    @Override
+    public void onWeightSaved(WeightRecord record) {
+        if (!isAdded()) {
+            return;
+        }
+        long date = record.date;
+        selectedIndex = getDayIndex(date);
+        double weight = WeightValueConverter.normalize(record.weight);
+        WorkoutDatabase.saveWeight(activity, date, weight);
+        if (Double.compare(weight, 0.0) > 0) {
+            SettingsStore.setWeight(activity, (float) weight);
+            if (DateUtils.isSameDay(date, System.currentTimeMillis())) {
+                SettingsStore.setWeightUpdateTime(getContext(), System.currentTimeMillis());
+            } else {
+                SettingsStore.setWeightUpdateTime(getContext(), date);
+            }
+            refreshCurrentWeight();
+        }
+        selectedTime = date;
+        loadYear(date, new DataLoadCallback() {
+            @Override
+            public void onLoaded() {
+                if (!isAdded()) {
+                    return;
+                }
+                int first = firstIndex;
+                int target = 0;
+                if (first != -1) {
+                    scrollToIndex(firstIndex);
+                    target = firstIndex;
+                } else {
+                    scrollToIndex(0);
+                }
+                dispatchScroll(target);
+            }
+        });
+        if (getDataChangedListener() != null) {
+            getDataChangedListener().onDataChanged();
+        }
+        setupChart();
+        if (!isAdded()) {
+            return;
+        }
+        SettingsStore.putLong(getActivity(), StringDecoder.decode("", ""), System.currentTimeMillis());
+    }
+
+    @Override
+    public void cancel() {
+        if (!isAdded()) {
+            return;
+        }
+        if (weightUnit != SettingsStore.getWeightUnit(activity)) {
+            weightUnit = SettingsStore.getWeightUnit(activity);
+            loadYear(selectedTime, new DataLoadCallback() {
+                @Override
+                public void onLoaded() {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    int first = firstIndex;
+                    int target = 0;
+                    if (first != -1) {
+                        scrollToIndex(firstIndex);
+                        target = firstIndex;
+                    } else {
+                        scrollToIndex(0);
+                    }
+                    dispatchScroll(target);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onUnitSelected(int unit) {
+        if (!isAdded()) {
+            return;
+        }
+        SettingsStore.setWeightUnit(activity, unit);
+    }
+
+    @Override
+    public void onBodyDataSaved(double weight, double height) {
+        if (Double.compare(weight, 0.0) > 0) {
+            SettingsStore.setWeight(activity, (float) weight);
+            refreshCurrentWeight();
+        }
+        if (Double.compare(height, 0.0) > 0) {
+            SettingsStore.setHeight(activity, (float) height);
+        }
+        saveTodayBodyData();
+        heightText.setText(formatHeight(SettingsStore.getHeight(activity)));
+        if (getDataChangedListener() != null) {
+            getDataChangedListener().onDataChanged();
+        }
+        setupChart();
+        ProfileUpdateHelper.onProfileUpdated(activity);
+    }
+
+    @Override
+    public void onWeightUnitChanged(int unit) {
+        SettingsStore.setWeightUnit(activity, unit);
+    }
+
+    // Whole days between two times, corrected for daylight saving changes.
+    public int daysBetween(long start, long end) {
+        long startDay = parseDate(formatDate(start));
+        long endDay = parseDate(formatDate(end));
+        long adjustedEnd = endDay + (getDstOffset(endDay) - getDstOffset(startDay));
+        return new BigInteger("" + (adjustedEnd - startDay)).divide(new BigInteger(StringDecoder.decode("", ""))).intValue();
+    }
+
+    @Override
+    public void onHeightUnitChanged(int unit) {
+        SettingsStore.setHeightUnit(activity, unit);
+    }
+
+    public long nextYear(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.YEAR, 1);
+        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    @Override
+    public void onClick(View view) {
+        view.getId();
+    }
+
+    public OnDataChangedListener getDataChangedListener() {
+        return dataChangedListener;
+    }
+
+    public long previousYear(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.YEAR, -1);
+        calendar.set(Calendar.MONTH, 11);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+
+    public String formatDate(long time) {
+        SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
+        Date date = new Date();
+        date.setTime(time);
+        return format.format(date);
+    }
+
+    public long parseDate(String text) {
+        SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
+        Date date = new Date();
+        try {
+            date = format.parse(text);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return date.getTime();
+    }
+
+    public void setupChart() {
+        heightText.setText(formatHeight(SettingsStore.getHeight(activity)));
+        chart = new q3.d_2(activity);
+        chartLayout.removeAllViews();
+        chartLayout.addView(chart);
+        chart.getLegend().g(false);
+        chart.setNoDataText(getString(R.string.loading));
+        chart.setBackgroundColor(Color.WHITE);
+        chart.setDrawGridBackground(true);
+        chart.setHighlightIndicatorEnabled(true);
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setGridBackgroundColor(Color.WHITE);
+        chart.setScaleEnabled(false);
+        chart.setHighlightIndicatorEnabled(true);
+        chart.getLegend().g(false);
+        chart.setDescription("");
+        chart.getXAxis().W(getContext().getString(R.string.log_weight_date));
+        chart.setClearHighlightWhenDrag(false);
+        chart.setTextSize(getResources()
+                .getDimension(R.dimen.temp_chart_bottom_label_text_size));
+        chart.setTypeface(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        chart.setDrawScrollXHighlightLine(false);
+        chart.getAxisLeft().f0(new x3.k_2() {
+            @Override
+            public String a(float value) {
+                return value == Math.round(value) ? "" + Math.round(value) : "" + value;
+            }
+        });
+        chart.setDrawOrder(new q3.d_2.a_2[]{q3.d_2.a_2.BAR, q3.d_2.a_2.BUBBLE, q3.d_2.a_2.CANDLE, q3.d_2.a_2.LINE,
+                q3.d_2.a_2.SCATTER});
+        chart.setOnChartScrollListener(new v3.c_2() {
+            @Override
+            public void c() {
+                if (!isAdded()) {
+                    return;
+                }
+                selectedTime = previousYear(selectedTime);
+                loadYear(selectedTime, new DataLoadCallback() {
+                    @Override
+                    public void onLoaded() {
+                        int last = lastIndex;
+                        int target = 400;
+                        if (last != -1) {
+                            scrollToIndex(lastIndex);
+                            target = lastIndex;
+                        } else {
+                            scrollToIndex(400);
+                        }
+                        dispatchScroll(target);
+                    }
+                });
+            }
+
+            @Override
+            public void d() {
+                if (!isAdded()) {
+                    return;
+                }
+                selectedTime = nextYear(selectedTime);
+                loadYear(selectedTime, new DataLoadCallback() {
+                    @Override
+                    public void onLoaded() {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        int first = firstIndex;
+                        int target = 0;
+                        if (first != -1) {
+                            scrollToIndex(firstIndex);
+                            target = firstIndex;
+                        } else {
+                            scrollToIndex(0);
+                        }
+                        dispatchScroll(target);
+                    }
+                });
+            }
+
+            @Override
+            public void a() {}
+
+            @Override
+            public void b() {}
+        });
+        chart.getAxisRight().g(false);
+        r3.i_2 axisLeft = chart.getAxisLeft();
+        axisLeft.B(true);
+        axisLeft.A(true);
+        axisLeft.y(Color.parseColor(StringDecoder.decode("", "")));
+        axisLeft.z(1.0F);
+        axisLeft.d0(r3.i_2.b_2.OUTSIDE_CHART);
+        axisLeft.D(getResources().getColor(R.color.md_black_26));
+        axisLeft.Z(50.0F);
+        axisLeft.a0(20.0F);
+        axisLeft.e0(false);
+        axisLeft.c0(10);
+        axisLeft.k(8.0F);
+        axisLeft.b0(true);
+        axisLeft.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        axisLeft.h(getResources().getColor(R.color.md_black_54));
+        axisLeft.i(12.0F);
+        axisLeft.E(0.5F);
+        r3.h_2 xAxis = chart.getXAxis();
+        xAxis.Y(r3.h_2.a_2.BOTH_SIDED);
+        xAxis.A(true);
+        xAxis.y(Color.parseColor(StringDecoder.decode("", "")));
+        xAxis.z(1.0F);
+        xAxis.B(true);
+        xAxis.D(getResources().getColor(R.color.md_black_26));
+        xAxis.X(1);
+        xAxis.i(getResources()
+                .getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
+        xAxis.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        xAxis.h(getResources().getColor(R.color.md_black_54));
+        xAxis.F(getResources().getColor(R.color.md_black_26));
+        loadYear(selectedTime = DateUtils.startOfDay(System.currentTimeMillis()), new DataLoadCallback() {
+            @Override
+            public void onLoaded() {
+                try {
+                    if (selectedIndex != 0) {
+                        chart.O(selectedIndex - 15);
+                    } else if (firstIndex != -1) {
+                        chart.O(lastIndex - 15);
+                    } else {
+                        int todayIndex = getDayIndex(System.currentTimeMillis());
+                        chart.O(todayIndex - 15);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private String getValueUnit() {
+        return "";
+    }
+
+    @Override
+    public void onDialogDismissed() {}
+
+    private interface DataLoadCallback {
+        void onLoaded();
+    }
+
+    public interface OnDataChangedListener {
+        void onDataChanged();
+    }
+}

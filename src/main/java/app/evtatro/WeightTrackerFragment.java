@@ -1,0 +1,414 @@
+package app.evtatro;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import app.base.BaseFragment;
+import app.device.DeviceUtil;
+import app.fit.GoogleFitManager;
+import app.location.LocationUtil;
+import app.log.EventLogger;
+import app.measure.EventTracker;
+import app.reminder.AnalyticsTracker;
+import app.settings.DateUtils;
+import app.settings.RecordDao;
+import app.settings.SettingsStore;
+import app.settings.WorkoutDatabase;
+import app.strings.StringDecryptor;
+import ads.NativeCoverAd;
+import galsatro.homeworkouts.noequipment.LWHistoryActivity;
+import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
+import galsatro.homeworkouts.noequipment.utils.CompletionListener;
+import galsatro.homeworkouts.noequipment.utils.PageNavigator;
+import galsatro.homeworkouts.noequipment.utils.RatingHelper;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+import workout.data.Workout;
+import workout.data.WorkoutHistory;
+
+public class WeightTrackerFragment extends BaseFragment implements DialogInterface.OnDismissListener {
+
+    public static final String key = StringDecryptor.decode("", "");
+    private GoogleFitManager fitHelper;
+    private ProgressDialog progressDialog;
+
+    private void onInfoClick(View view) {
+        if (!isAttached()) return;
+        showInfoDialog();
+    }
+
+    private void onSaveClick(View view) {
+        if (!isAttached()) return;
+        submitWeight();
+    }
+
+    private void onFitToggleClick(View view) {
+        toggleFit();
+    }
+
+    public static WeightTrackerFragment newInstance() {
+        return new WeightTrackerFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        String prefValue = SettingsStore.getStringPref(activity,
+                StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+        if (prefValue.equals(StringDecryptor.decode("", ""))) {
+            AnalyticsTracker.getInstance().start(activity);
+        }
+        // 0: connected, 1: connect failed, 2: disconnected, 3: disconnect failed
+        GoogleFitManager.instance.getStatus().observe(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer integer) {
+                dismissProgress();
+                if (integer == 0) {
+                    SettingsStore.putSevenMinsBoolean(activity,
+                            StringDecryptor.decode("", ""), true);
+                    SettingsStore.putSevenMinsBoolean(activity, StringDecryptor.decode("", ""), true);
+                    fitToggle.setChecked(true);
+                    Toast.makeText(activity.getApplicationContext(),
+                            activity.getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
+                    RatingHelper.recordCurrentWeight(activity);
+                    EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                } else if (integer == 1) {
+                    Toast.makeText(activity.getApplicationContext(),
+                            activity.getString(R.string.connect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
+                    EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                }else if (integer == 2) {
+                    SettingsStore.putSevenMinsBoolean(activity,
+                            StringDecryptor.decode("", ""), false);
+                    SettingsStore.putSevenMinsBoolean(activity, StringDecryptor.decode("", ""), false);
+                    Toast.makeText(activity.getApplicationContext(),
+                            activity.getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
+                    fitToggle.setChecked(false);
+                    EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                }else if (integer == 3) {
+                    EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    Toast.makeText(activity.getApplicationContext(),
+                            activity.getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    protected void onCleanup() {
+    }
+
+    @Override
+    protected void onMetricSelected() {
+        if (!isAttached()) return;
+        SettingsStore.setWeightUnit(getActivity(), 1);
+        heightUnit = 0;
+        weightUnit = 1;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onImperialSelected() {
+        if (!isAttached()) return;
+        SettingsStore.setWeightUnit(getActivity(), 0);
+        heightUnit = 3;
+        weightUnit = 0;
+    }
+
+    @Override
+    protected void onReady() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected String getKey() {
+        return key;
+    }
+
+    @Override
+    public void onValuesChanged(double weight, double height) {
+        if (!isAttached()) return;
+        super.onValuesChanged(weight, height);
+        if (Double.compare(weight, 0.0) > 0) {
+            SettingsStore.setLastInputWeight(activity, (float) weight);
+        }
+        if (Double.compare(height, 0.0) > 0) {
+            SettingsStore.setLastInputHeight(activity, (float) height);
+        }
+        float weightLB = (float) weight;
+        boolean shouldRate = LocationUtil.checker.shouldShowRating(activity, weightLB, true);
+
+        if (shouldRate) {
+            RatingHelper.showRatingDialogWithCallback(activity, new CompletionListener() {
+                @Override
+                public void onComplete() {
+                    onValuesSaved();
+                }
+            });
+        } else {
+            onValuesSaved();
+        }
+    }
+
+    @Override
+    public void onWeightUnitChanged(int value) {
+        if (!isAttached()) return;
+        super.onWeightUnitChanged(value);
+        SettingsStore.setWeightUnit(activity, value);
+    }
+
+    @Override
+    public void onProgressSaved(int weight, long date) {
+        if (!isAttached()) return;
+        SettingsStore.putInt2(activity, StringDecryptor.decode("", ""), weight);
+        SettingsStore.putLong2(activity, StringDecryptor.decode("", ""), date);
+        super.onProgressSaved(weight, date);
+    }
+
+    public void startFitConnect() {
+        try {
+            boolean isLatest = DeviceUtil.getStatus(activity) == 0;
+            if (isLatest) {
+                showProgress();
+                if (fitHelper != null) {
+                    fitHelper.connect(this);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Error e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onHeightUnitChanged(int height) {
+        if (!isAttached()) return;
+        super.onHeightUnitChanged(height);
+        SettingsStore.setHeightUnit(activity, height);
+    }
+
+    @Override
+    protected String getEventName() {
+        return StringDecryptor.decode("", "");
+    }
+
+    public void dismissProgress() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void showInfoDialog() {
+        if (!isAttached()) return;
+        PageNavigator.open(activity, "");
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            fitHelper.handleActivityResult(requestCode, resultCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+
+    protected void toggleFit() {
+        if (!isAttached()) return;
+        boolean checked = fitToggle.isChecked();
+
+        if (!checked) {
+            startFitConnect();
+            EventLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
+            EventTracker.getInstance().track(getEventName()+StringDecryptor.decode("", ""));
+        } else {
+            EventLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
+            EventTracker.getInstance().track(getEventName()+ StringDecryptor.decode("", ""));
+            showProgress();
+            if (fitHelper != null) {
+                fitHelper.disconnect();
+            }
+        }
+    }
+
+    public void submitWeight() {
+        if (!isAttached()) return;
+        boolean success = saveWeightEntry();
+        if (success) {
+            float weightLB = SettingsStore.getLastInputWeight(getActivity());
+            boolean shouldRate = LocationUtil.checker.shouldShowRating(getActivity(), weightLB, true);
+            if (shouldRate) {
+                RatingHelper.showRatingDialogWithCallback(activity, new CompletionListener() {
+                    @Override
+                    public void onComplete() {
+                        openHistory();
+                    }
+                });
+            } else {
+                openHistory();
+            }
+        }
+    }
+
+    protected boolean applyRating(int rating) {
+        WorkoutHistory history = RecordDao.loadEntryByDate(activity, DateUtils.startOfDay(System.currentTimeMillis()));
+        if (history != null && history.workouts.size() >= 1) {
+            int start = history.workouts.size() - recentSetCount;
+            int end = history.workouts.size() - 1;
+            if (start >= 0 && end - start >= 0) {
+                for (int i = start; i <= end; i++) {
+                    history.workouts.get(i).rank = rating;
+                }
+            }
+            return RecordDao.saveEntry(activity, history);
+        }
+        return false;
+    }
+
+    public boolean saveWeightEntry() {
+        if (!isAttached()) return false;
+        SettingsStore.setWeightUnit(activity, weightUnit);
+        double weight = getInputWeight();
+
+        boolean valid = true;
+        if (Double.compare(weight, 0.0) > 0) {
+            if(Double.compare(weight, 44.09) < 0 || Double.compare(weight, 2200.0) > 0) {
+                valid = false;
+            }
+        }
+        if (!valid) {
+            Toast.makeText(activity.getApplicationContext(), R.string.rp_weight_invalid, Toast.LENGTH_SHORT).show();
+            EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            return false;
+        }
+
+        double height = getInputHeight();
+
+        if (Double.compare(weight, 0.0) > 0) {
+            if(Double.compare(weight, lastWeight) != 0) {
+                EventLogger.logEvent(activity, StringDecryptor.decode("", ""),StringDecryptor.decode("", ""));
+            }
+            SettingsStore.setLastInputWeight(activity, (float) weight);
+            lastWeight = SettingsStore.getLastInputWeight(activity);
+        }
+        WorkoutHistory timestampEntry = RecordDao.loadEntryByDate(activity, DateUtils.startOfDay(System.currentTimeMillis()));
+        long timestamp = DateUtils.startOfDay(timestampEntry != null ? timestampEntry.getTimestamp() : System.currentTimeMillis());
+        boolean success = WorkoutDatabase.saveRecord(activity, timestamp, weight, height);
+
+        int rating = getRatingForId(radioGroup.getCheckedRadioButtonId());
+
+        if (rating != -1) {
+            EventLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", "") + rating);
+        } else {
+            EventLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
+        }
+
+        applyRating(rating);
+
+        boolean updated = false;
+        if (timestampEntry != null && timestampEntry.workouts.size() > 0) {
+            int start = timestampEntry.workouts.size() - recentSetCount;
+            int end = timestampEntry.workouts.size() - 1;
+            if (start >= 0 && end - start >= 0) {
+                for (int i = start; i <= end; i++) {
+                    Workout activity = timestampEntry.workouts.get(i);
+                    double calories = CalorieCalculator.calculateCalories(this.activity, activity.getActiveTime());
+                    if (Double.compare(activity.score, calories) != 0) {
+                        updated = true;
+                        activity.score = calories;
+                    }
+                }
+            }
+            if(updated) {
+                RecordDao.saveEntry(activity, timestampEntry);
+            }
+        }
+
+
+        return success;
+    }
+
+
+    @Override
+    protected void refreshFitToggle() {
+        if (!isAttached()) return;
+        int status = DeviceUtil.getStatus(activity);
+
+        if (status == 0) {
+            if (!SettingsStore.getBooleanPref(activity,
+                    StringDecryptor.decode("", ""), false)) {
+                fitToggle.setChecked(false);
+            } else {
+                fitToggle.setChecked(true);
+            }
+        }
+    }
+
+    protected void showProgress() {
+        dismissProgress();
+        progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.loading));
+        progressDialog.setCancelable(true);
+    }
+
+    public void openHistory() {
+        if (!isAttached()) return;
+        LWHistoryActivity.start(getActivity());
+    }
+
+    @Override
+    protected void loadSettings() {
+        if (!isAttached()) return;
+        lastWeight = SettingsStore.getLastInputWeight(activity);
+        weightUnit = SettingsStore.getWeightUnit(activity);
+        lastHeight = SettingsStore.getLastInputHeight(activity);
+        heightUnit = SettingsStore.getHeightUnit(activity);
+        savedInt = SettingsStore.getIntPref(activity, StringDecryptor.decode("", ""), 1);
+        savedLong = SettingsStore.getLongPref(activity, StringDecryptor.decode("", ""), 0L);
+    }
+
+    @Override
+    protected void setupViews() {
+        if (!isAttached()) return;
+        super.setupViews();
+        fitHelper = new GoogleFitManager(getActivity());
+        infoButton.setOnClickListener(view -> onInfoClick(view));
+        saveButton.setOnClickListener(view -> onSaveClick(view));
+        fitToggleButton.setOnClickListener(view -> onFitToggleClick(view));
+
+        NativeCoverAd.getInstance().showBanner(activity,adContainer);
+    }
+
+}

@@ -1,0 +1,123 @@
+package app.model;
+
+import android.content.Context;
+
+import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import kb.Strings;
+
+public class WorkoutSession {
+    private final static String levelKey = Strings.get("", "");
+    private final static String scoreKey = Strings.get("", "");
+    public long startTime = -1;
+    public long endTime = -1;
+    public int restSeconds = 23;
+    public int repeatCount = 0;
+    public ArrayList<Integer> stepIds;
+    public ArrayList<ExerciseLog> exerciseLogs;
+    public int level = -1;
+    public double score = 0;
+
+    public WorkoutSession(JSONObject jsonObject) {
+        stepIds = new ArrayList<>();
+        exerciseLogs = new ArrayList<>();
+
+        readJson(jsonObject);
+    }
+
+    private void readJson(JSONObject parent) {
+        if (parent != null && !parent.equals("")) {
+            try {
+                restSeconds = parent.optInt(Strings.get("", ""), 0);
+                startTime = parent.getLong(Strings.get("", ""));
+                if (parent.has(Strings.get("", "")))
+                    repeatCount = parent.getInt(Strings.get("", ""));
+                endTime = parent.getLong(Strings.get("", ""));
+
+                JSONArray stepIdArray = parent.getJSONArray(Strings.get("", ""));
+                for (int i = 0; i < stepIdArray.length(); i++) {
+                    stepIds.add(stepIdArray.getInt(i));
+                }
+
+                JSONArray logArray = parent.getJSONArray(Strings.get("", ""));
+                for (int i = 0; i < logArray.length(); i++) {
+                    ExerciseLog log = new ExerciseLog(logArray.getJSONObject(i));
+                    exerciseLogs.add(log);
+                }
+
+                level = parent.optInt(levelKey, -1);
+                score = parent.optDouble(scoreKey, 0);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public double calculateCalories(Context context) {
+        return CalorieCalculator.calculate(context, getActiveDuration()/1000);
+    }
+
+    // Session length minus all recorded interval spans, never below zero
+    public long getActiveDuration() {
+        if (this.endTime < this.startTime) {
+            this.endTime = this.startTime;
+        }
+        long totalTime = this.endTime - this.startTime;
+
+        for (int i = 0; i < exerciseLogs.size(); i++) {
+            ExerciseLog log = exerciseLogs.get(i);
+            for (int j = 0; j < log.intervals.size(); j++) {
+                TimeInterval interval = log.intervals.get(j);
+                if (interval.start != -1 && interval.end != -1) {
+
+                    if (interval.end < interval.start) {
+                        interval.end = interval.start;
+                    }
+
+                    totalTime -= interval.end - interval.start;
+                }
+            }
+        }
+
+        return totalTime < 0 ? 0 : totalTime;
+    }
+
+
+    public JSONObject toJson() {
+        JSONObject parent = new JSONObject();
+        if (startTime != -1)
+            try {
+                parent.put(Strings.get("", ""), restSeconds);
+                parent.put(Strings.get("", ""), startTime);
+
+                parent.put(Strings.get("", ""), repeatCount);
+                parent.put(Strings.get("", ""), endTime);
+
+                JSONArray stepIdArray = new JSONArray();
+                for (Integer id : stepIds) {
+                    stepIdArray.put(id);
+                }
+                parent.put(Strings.get("", ""), stepIdArray);
+
+                JSONArray logArray = new JSONArray();
+
+                for (ExerciseLog log : exerciseLogs) {
+                    logArray.put(log.toJson());
+                }
+                parent.put(Strings.get("", ""), logArray);
+                parent.put(levelKey, level);
+                parent.put(scoreKey, score);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        return parent;
+    }
+}

@@ -1,0 +1,96 @@
+package app.settings;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.strings.StringDecryptor;
+
+import galsatro.homeworkouts.noequipment.BaseApp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import workout.data.ItemList;
+import workout.data.TimeRange;
+import workout.data.Workout;
+import workout.data.WorkoutLog;
+
+import org.json.JSONObject;
+
+public class AppConfig {
+
+    public Workout workout;
+    public WorkoutLog log;
+    public TimeRange timeRange;
+    public int windowStart;
+    public int windowEnd;
+
+    public boolean enabled = false;
+    public HashMap<Integer, ItemList> itemsById = new HashMap<>();
+
+    public boolean active = true;
+    public boolean paused = false;
+    public int sessionCount = 0;
+    public long lastSyncTime = 0;
+    public int launchCount = 0;
+    public boolean loaded = false;
+    public boolean ready = false;
+    public boolean failed = false;
+    public ArrayList<String> tags = new ArrayList<>();
+    public boolean shown = false;
+
+    public AppConfig(Context context) {
+        JSONObject workoutJson = null;
+        JSONObject historyJso = null;
+        JSONObject trackerJso2 = null;
+        try {
+            workoutJson = new JSONObject(SettingsStore.getStringPref(context, StringDecryptor.decode("", ""), ""));
+            historyJso = new JSONObject(SettingsStore.getStringPref(context, StringDecryptor.decode("", ""), ""));
+            trackerJso2 = new JSONObject(SettingsStore.getStringPref(context, StringDecryptor.decode("", ""), ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        workout = new Workout(workoutJson);
+
+        log = new WorkoutLog(historyJso);
+        timeRange = new TimeRange(trackerJso2);
+        sessionCount = SettingsStore.getIntPref(context, StringDecryptor.decode("", ""), 0);
+        lastSyncTime = SettingsStore.getLongPref(context, StringDecryptor.decode("", ""), 0);
+        launchCount = SettingsStore.getIntPref(context, StringDecryptor.decode("", ""), 0);
+        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+    }
+
+    public static long lastTimestamp = 0;
+
+    public static void logElapsed(String message) {
+        Log.e(StringDecryptor.decode("", "") + message, "" + (System.currentTimeMillis() - lastTimestamp));
+        lastTimestamp = System.currentTimeMillis();
+    }
+
+    public static void resetTimer() {
+        lastTimestamp = System.currentTimeMillis();
+    }
+
+    public static void resetCounters(Context context) {
+        SettingsStore.putString2(context, StringDecryptor.decode("", ""), "");
+        SettingsStore.putString2(context, StringDecryptor.decode("", ""), "");
+        SettingsStore.putString2(context, StringDecryptor.decode("", ""), "");
+        SettingsStore.putInt2(context, StringDecryptor.decode("", ""), 0);
+        SettingsStore.putLong2(context, StringDecryptor.decode("", ""), 0L);
+        SettingsStore.putInt2(context, StringDecryptor.decode("", ""), 0);
+    }
+
+    public static AppConfig getInstance(Context context) {
+        if (BaseApp.appConfig == null) {
+            BaseApp.appConfig = new AppConfig(context);
+        }
+        return BaseApp.appConfig;
+    }
+
+    public static void clearStorage(Context context) {
+        SettingsStore.clearPreferences(context);
+    }
+
+}

@@ -1,0 +1,316 @@
+package app.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.WeightEntry;
+
+import text.Strings;
+
+/**
+ * Record Store
+ * Handles database operations for stored records
+ */
+public class RecordStore2 {
+
+    /**
+     * Read the recorded value at or after the specified timestamp
+     * @param context Application context
+     * @param timestamp Target timestamp
+     * @return Recorded value or 143.33 if not found
+     */
+    public static double readValueAt(Context context, long timestamp) {
+        SQLiteDatabase db = null;
+        SQLiteOpenHelper dbHelper = null;
+        Cursor cursor = null;
+        double result = 143.33;
+        
+        try {
+            dbHelper = new DatabaseHelper2(context);
+            db = dbHelper.getWritableDatabase();
+            cursor = db.query(
+                    Strings.decode("", ""),
+                    null,
+                    Strings.decode("", ""),
+                    new String[]{String.valueOf(timestamp)},
+                    null,
+                    null,
+                    Strings.decode("", ""));
+            
+            if (cursor != null && cursor.getCount() >= 1) {
+                if (cursor.moveToNext()) {
+                    long ts = cursor.getLong(cursor
+                            .getColumnIndex(Strings.decode("", "")));
+                    if (ts >= timestamp) {
+                        result = cursor.getDouble(cursor
+                                .getColumnIndex(Strings.decode("", "")));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Read the first positive recorded value
+     * @param context Application context
+     * @return First positive value or 0
+     */
+    public static double readFirstValue(Context context) {
+        SQLiteDatabase db = null;
+        SQLiteOpenHelper dbHelper = null;
+        Cursor cursor = null;
+        double result = 0;
+        DateUtils.toDayBase(System.currentTimeMillis());
+        
+        try {
+            dbHelper = new DatabaseHelper2(context);
+            db = dbHelper.getWritableDatabase();
+            cursor = db.query(
+                    Strings.decode("", ""),
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    Strings.decode("", ""));
+            
+            if (cursor != null && cursor.getCount() >= 1) {
+                while (cursor.moveToNext() && Double.compare(result, 0) <= 0) {
+                    result = cursor.getDouble(cursor
+                            .getColumnIndex(Strings.decode("", "")));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Load records with a positive value in the given time range
+     * @param context Application context
+     * @param startTimestamp Start timestamp
+     * @param endTimestamp End timestamp
+     * @return List of entries
+     */
+    public static List<WeightEntry> loadEntries(
+            Context context, long startTimestamp, long endTimestamp) {
+        SQLiteDatabase db = null;
+        SQLiteOpenHelper dbHelper = null;
+        Cursor cursor = null;
+        List<WeightEntry> entries = new ArrayList<WeightEntry>();
+        double weight;
+        long timestamp;
+        
+        try {
+            dbHelper = new DatabaseHelper2(context);
+            db = dbHelper.getReadableDatabase();
+            cursor = db.query(
+                    Strings.decode("", ""),
+                    new String[]{
+                            Strings.decode("", ""),
+                            Strings.decode("", "")},
+                    Strings.decode("", ""),
+                    new String[]{String.valueOf(startTimestamp), String.valueOf(endTimestamp)},
+                    null,
+                    null,
+                    Strings.decode("", ""));
+            
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    timestamp = cursor.getLong(cursor
+                            .getColumnIndex(Strings.decode("", "")));
+                    weight = cursor.getDouble(cursor
+                            .getColumnIndex(Strings.decode("", "")));
+                    
+                    if (Double.compare(weight, 0) > 0) {
+                        entries.add(new WeightEntry(0.0, weight, timestamp));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
+        }
+        return entries;
+    }
+
+    /**
+     * Upsert a record with default type and empty text
+     * @param context Application context
+     * @param timestamp Record timestamp
+     * @param weight Primary value
+     * @param longitude Secondary value
+     * @return true if operation successful
+     */
+    public static boolean saveEntry(
+            Context context, long timestamp, double weight, double longitude) {
+        return upsertEntry(context, timestamp, weight, longitude, -1, "");
+    }
+
+    /**
+     * Upsert a record
+     * @param context Application context
+     * @param timestamp Record timestamp
+     * @param weight Primary value, only updated when positive
+     * @param longitude Secondary value
+     * @param recordType Record type
+     * @param note Text value
+     * @return true if operation successful
+     */
+    public static boolean upsertEntry(Context context, long timestamp, double weight, 
+            double longitude, int recordType, String note) {
+        SQLiteDatabase db = null;
+        SQLiteOpenHelper dbHelper = null;
+        Cursor cursor = null;
+        long result = -1;
+        
+        try {
+            dbHelper = new DatabaseHelper2(context);
+            db = dbHelper.getWritableDatabase();
+            cursor = db.query(
+                    Strings.decode("", ""),
+                    null,
+                    Strings.decode("", ""),
+                    new String[]{String.valueOf(timestamp)},
+                    null,
+                    null,
+                    null);
+            
+            if (cursor != null && cursor.getCount() == 1 && cursor.moveToNext()) {
+                ContentValues values = new ContentValues();
+                if (Double.compare(weight, 0) > 0) {
+                    values.put(Strings.decode("", ""), weight);
+                }
+                values.put(Strings.decode("", ""), longitude);
+                values.put(Strings.decode("", ""), recordType);
+                values.put(Strings.decode("", ""), note);
+                
+                int recordId = cursor.getInt(cursor.
+                        getColumnIndex(Strings.decode("", "")));
+                result = db.update(
+                        Strings.decode("", ""),
+                        values,
+                        Strings.decode("", ""),
+                        new String[]{String.valueOf(recordId)});
+            } else {
+                ContentValues values = new ContentValues();
+                values.put(Strings.decode("", ""), timestamp);
+                values.put(Strings.decode("", ""), weight);
+                values.put(Strings.decode("", ""), longitude);
+                values.put(Strings.decode("", ""), recordType);
+                values.put(Strings.decode("", ""), note);
+                
+                result = db.insert(Strings.decode("", ""), null, values);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
+        }
+        return result != -1;
+    }
+
+    /**
+     * Upsert the primary value of a record
+     * @param context Application context
+     * @param timestamp Record timestamp
+     * @param value Primary value
+     * @return true if operation successful
+     */
+    public static boolean upsertValue(Context context, long timestamp, double value) {
+        SQLiteDatabase db = null;
+        SQLiteOpenHelper dbHelper = null;
+        Cursor cursor = null;
+        long result = -1;
+        
+        try {
+            dbHelper = new DatabaseHelper2(context);
+            db = dbHelper.getWritableDatabase();
+            cursor = db.query(
+                    Strings.decode("", ""),
+                    null,
+                    Strings.decode("", ""),
+                    new String[]{String.valueOf(timestamp)},
+                    null,
+                    null,
+                    null);
+            
+            if (cursor != null && cursor.getCount() == 1 && cursor.moveToNext()) {
+                ContentValues values = new ContentValues();
+                values.put(Strings.decode("", ""), value);
+                int recordId = cursor.getInt(cursor.
+                        getColumnIndex(Strings.decode("", "")));
+                result = db.update(
+                        Strings.decode("", ""),
+                        values,
+                        Strings.decode("", ""),
+                        new String[]{String.valueOf(recordId)});
+            } else {
+                ContentValues values = new ContentValues();
+                values.put(Strings.decode("", ""), timestamp);
+                values.put(Strings.decode("", ""), value);
+                result = db.insert(Strings.decode("", ""), null, values);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
+        }
+        return result != -1;
+    }
+}

@@ -1,0 +1,109 @@
+package galsatro.homeworkouts.noequipment.utils;
+
+import android.content.Context;
+
+import app.settings.SettingsStore;
+import app.strings.StringDecryptor;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+
+public class CalorieCalculator {
+    public static int workoutFactor = 13;
+
+    public static boolean isCalorieDataReady(Context ctx) {
+        double weight = SettingsStore.getLastInputWeight(ctx);
+        long birthday = SettingsStore.getLongPref(ctx,
+                StringDecryptor.decode("",
+                        ""), 0L);
+        return birthday > 0L && weight > 0.0D;
+    }
+
+    private static int getAgeInYears(long birthdayMillis) {
+        int age = 0;
+        if (birthdayMillis != 0L) {
+            Calendar dob = Calendar.getInstance();
+            dob.setTimeInMillis(birthdayMillis);
+            int year_birthday = dob.get(Calendar.YEAR);
+            Calendar now = Calendar.getInstance();
+            now.setTimeInMillis(System.currentTimeMillis());
+            int year_now = now.get(Calendar.YEAR);
+            age = year_now - year_birthday;
+        }
+
+        return age;
+    }
+
+    private static double estimateCaloriesByReps(Context ctx, double durationSeconds, double weight,
+                                                 int totalReps) {
+        double CalorieEstimated = 0.0D;
+        int gender = SettingsStore.getIntPref(ctx,
+                StringDecryptor.decode("",
+                ""), 1);
+        // integer arithmetic before the conversion to double
+        double time = totalReps * workoutFactor * 8 / 60;
+        double metminite;
+        if (gender == 1) {
+            metminite = time * 1.15;
+        } else {
+            metminite = time * 1.15 * 186.0 / 200.0;
+        }
+
+        double basal = weight * 0.2;
+        BigDecimal result = new BigDecimal((metminite - basal) / 3.0);
+        result = result.setScale(1, BigDecimal.ROUND_HALF_EVEN);
+        CalorieEstimated = result.doubleValue();
+
+        CalorieEstimated *= 0.8D;
+
+        if (CalorieEstimated < 0.0D) {
+            CalorieEstimated = 0.0D;
+        }
+        return CalorieEstimated;
+    }
+
+    public static double estimateCalories(Context ctx, double durationSeconds, double weight,
+                                          long birthdayMillis) {
+        if (isCalorieDataReady(ctx)) {
+            double minute = (double) durationSeconds / 60.0D;
+            int gender = SettingsStore.getIntPref(ctx,
+                    StringDecryptor.decode("",
+                            ""), 1);
+            double age = getAgeInYears(birthdayMillis);
+            double calorie;
+            if (age > 0.0) {
+                if (gender == 1) {
+                    calorie = (0.2017 * age - 0.19036 * weight + (220.0 - age * 0.69) * 0.6309 - 55.0969)
+                            * minute / 4.184;
+                } else {
+                    calorie = (0.074 * age - 0.19036 * weight + (220.0 - age * 0.69) * 0.4472 - 20.4022)
+                            * minute / 4.184;
+                }
+            } else {
+                calorie = 0.0;
+            }
+
+            calorie *= 2.0;
+            if (calorie < 0.0) {
+                calorie = 0.0;
+            }
+
+            calorie *= 0.8;
+            BigDecimal temp = new BigDecimal(calorie);
+            temp = temp.setScale(1, BigDecimal.ROUND_HALF_EVEN);
+            return temp.doubleValue();
+        }
+
+        return estimateCaloriesByReps(ctx, durationSeconds, weight, (int) (durationSeconds / 1.5));
+    }
+
+    public static double calculateCalories(Context ctx, double duration) {
+        double calories = 0.0;
+        double weight = SettingsStore.getLastInputWeight(ctx);
+        long birthay = SettingsStore.getLongPref(ctx,
+                 StringDecryptor.decode("",
+                         ""), 0L);
+        calories = CalorieCalculator.estimateCalories(ctx, (double) duration / 1000.0D, weight, birthay);
+        return calories;
+    }
+}

@@ -1,0 +1,5 @@
+package galsatro.homeworkouts.noequipment.utils;
+
+public interface CompletionListener {
+    void onComplete();
+}

@@ -1,0 +1,30 @@
+package galsatro.homeworkouts.noequipment.utils;
+
+import app.strings.StringDecryptor;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtils {
+
+    public static String formatDate(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        int month = c.get(Calendar.MONTH);
+        int y = c.get(Calendar.YEAR);
+        return y + StringDecryptor.decode("", "") + month + StringDecryptor.decode("", "") + day;
+    }
+
+    public static boolean isSameDay(Date date1, Date date2) {
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(date1);
+
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTime(date2);
+
+        return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) &&
+                calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) &&
+                calendar1.get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH);
+    }
+}

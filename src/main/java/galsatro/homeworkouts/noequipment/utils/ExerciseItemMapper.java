@@ -1,0 +1,83 @@
+package galsatro.homeworkouts.noequipment.utils;
+
+import android.content.Context;
+
+import app.model.LabelCountList;
+import app.model.WorkoutStep;
+import exercise.ExerciseInfo;
+import workout.ExerciseItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ExerciseItemMapper {
+
+    /**
+     * 构建练习项目列表
+     * @param context 上下文
+     * @param type 类型
+     * @param exerciseAmount 运动量
+     * @param translate 翻译
+     * @return 项目列表
+     */
+    public static ArrayList<WorkoutStep> buildExerciseItems(Context context, int type, int exerciseAmount, boolean translate) {
+        List<ExerciseItem> exerciseItems = ExerciseDataHelper.loadExerciseList(context, type, exerciseAmount, translate);
+        Map<Integer, ExerciseInfo> exerciseInfoMap = ExerciseCache.getInstance(context).exerciseMap;
+        ArrayList<WorkoutStep> items = new ArrayList<>();
+        for (int i = 0; i < exerciseItems.size(); ++i) {
+            ExerciseItem exerciseItem = exerciseItems.get(i);
+            if (exerciseItem == null) {
+                continue;
+            }
+            int exerciseId = exerciseItem.getId();
+            WorkoutStep exerciseInfo = new WorkoutStep();
+            // 动作id
+            exerciseInfo.setId(exerciseId);
+            int count = exerciseItem.getCount();
+            LabelCountList frequencyItem = ExerciseDataHelper.buildExerciseInfo(context, exerciseId, count);
+            exerciseInfo.setLabelCounts(frequencyItem);
+            // 计数
+            exerciseInfo.setCount(count);
+            ExerciseInfo info = exerciseInfoMap.get(exerciseItem.getId());
+            if (info != null) {
+                exerciseInfo.setName(info.name);
+                exerciseInfo.setDescription(info.description);
+                exerciseInfo.setCategory(info.category);
+            }
+            items.add(exerciseInfo);
+        }
+        return items;
+    }
+
+    /**
+     * 获取计划描述
+     * @param context 上下文
+     * @param type 类型
+     * @return 描述
+     */
+    public static String getDescription(Context context, int type) {
+        return ExerciseDataHelper.getPlanDescription(context, type);
+    }
+
+    /**
+     * 填充训练练习
+     * @param context 上下文
+     * @param exerciseInfo 项目信息
+     * @param item 项目
+     */
+    public static WorkoutStep fillExerciseItem(Context context, WorkoutStep exerciseInfo, ExerciseItem item) {
+        ExerciseCache cache = ExerciseCache.getInstance(context);
+        ExerciseInfo itemInfo = cache.exerciseMap.get(item.getId());
+        if (itemInfo != null) {
+            // 动作id
+            exerciseInfo.setId(item.getId());
+            exerciseInfo.setName(itemInfo.name);
+            exerciseInfo.setDescription(itemInfo.description);
+            exerciseInfo.setLabelCounts(ExerciseDataHelper.buildExerciseInfo(context, item.getId(), item.getCount()));
+            exerciseInfo.setCount(item.getCount());
+            exerciseInfo.setCategory(itemInfo.category);
+        }
+        return exerciseInfo;
+    }
+}

@@ -1,0 +1,73 @@
+package galsatro.homeworkouts.noequipment.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.storage.AppPrefs;
+import settings.SettingsStore;
+import text.Strings;
+
+public class FlagHelper {
+
+    public static final String KEY_FLAG_B = Strings.decode("", "");
+    public static final String KEY_FLAG_C = Strings.decode("", "");
+    public static final String KEY_FLAG_E = Strings.decode("", "");
+    public static final String KEY_FLAG_D = Strings.decode("", "");
+    public static final String KEY_FLAG_F = Strings.decode("", "");
+    public static final String KEY_FLAG_A = Strings.decode("", "");
+
+    // 开启时返回本地保存的值，否则返回-1
+    public static int getStoredValue(Context context) {
+        if (AppPrefs.getBoolean2(context, Strings.decode("", ""), false)) {
+            return AppPrefs.getInt2(context, Strings.decode("", ""), -1);
+        }
+        return -1;
+    }
+
+    private static boolean resolveFlag(Context context, String key, String trueValue, String falseValue, boolean defaultValue) {
+        int storedValue = getStoredValue(context);
+        if (storedValue != -1) {
+            return storedValue == 0;
+        }
+        String value = SettingsStore.getString(context, key, "");
+        if (TextUtils.equals(trueValue, value)) {
+            return true;
+        }
+        if (TextUtils.equals(falseValue, value)) {
+            return false;
+        }
+        return defaultValue;
+    }
+
+    public static void prepare() {
+
+    }
+
+    public static void initAll(Context context) {
+        prepare();
+        isFlagB(context);
+
+        isFlagC(context);
+        isFlagD(context);
+        isFlagA(context);
+
+
+    }
+
+    public static boolean isFlagA(Context context) {
+        return resolveFlag(context, KEY_FLAG_A, Strings.decode("", ""), Strings.decode("", ""), false);
+    }
+
+    public static boolean isFlagB(Context context) {
+        return resolveFlag(context, KEY_FLAG_B, Strings.decode("", ""), Strings.decode("", ""), false);
+    }
+
+    public static boolean isFlagC(Context context) {
+        return resolveFlag(context, KEY_FLAG_C, Strings.decode("", ""), Strings.decode("", ""), true);
+    }
+
+    public static boolean isFlagD(Context context) {
+        return resolveFlag(context, KEY_FLAG_D, Strings.decode("", ""), Strings.decode("", ""), true);
+    }
+
+}

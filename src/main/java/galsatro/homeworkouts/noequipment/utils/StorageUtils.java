@@ -1,0 +1,26 @@
+package galsatro.homeworkouts.noequipment.utils;
+
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+
+public class StorageUtils {
+    public static Float getFreeStorageMb() {
+        try {
+            StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+
+            double sdAvailSize;
+            if (Build.VERSION.SDK_INT < 18) {
+                long blockSize = stat.getBlockSizeLong();
+                long numAvailableBlocks = stat.getFreeBlocksLong();
+                sdAvailSize = (double) numAvailableBlocks * (double) blockSize;
+            } else {
+                sdAvailSize = (double)stat.getAvailableBytes();
+            }
+            return (float) (sdAvailSize / 1024.0 / 1024.0);
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+        return 0f;
+    }
+}

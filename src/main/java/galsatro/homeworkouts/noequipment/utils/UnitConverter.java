@@ -1,0 +1,68 @@
+package galsatro.homeworkouts.noequipment.utils;
+
+import util.Pair;
+
+import java.math.BigDecimal;
+
+public class UnitConverter {
+
+    public static double toKilograms(double n, int fromUnit) {
+        switch (fromUnit) {
+            case 0:
+                break;
+            case 1:
+                n /= 2.2046226218488;
+                break;
+            default:
+                n = 0;
+        }
+
+        return n;
+    }
+
+    public static double convertLength(double cm, int toUnit) {
+        switch (toUnit) {
+            case 0:
+                break;
+            case 1:
+            case 3:
+                cm /= 2.541296060991105;
+                break;
+            case 2:
+                cm /= 100;
+                break;
+            default:
+                cm = 0;
+        }
+
+        return cm;
+    }
+
+    private static double remainderOfTwelve(double q) {
+        BigDecimal bd = new BigDecimal(q % 12);
+        bd = bd.setScale(1, BigDecimal.ROUND_HALF_EVEN);
+        return bd.doubleValue();
+    }
+
+    public static String formatDecimal(int scale, double decimal) {
+        BigDecimal bd = new BigDecimal(decimal);
+        bd = bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
+        return bd.toString();
+    }
+
+    public static Pair<Integer, Double> splitFeetInches(double heightInches) {
+        int feet = getFeetPart(heightInches);
+        double inches = UnitConverter.remainderOfTwelve(heightInches);
+
+        if (Double.compare(inches, 12) >= 0) {
+            feet++;
+            inches -= 12;
+        }
+
+        return new Pair<>(feet, inches);
+    }
+
+    private static int getFeetPart(double heightInches) {
+        return (int) (heightInches / 12);
+    }
+}

@@ -1,0 +1,9 @@
+package resources;
+
+public final class LayoutIds {
+    public static final int layoutId;
+
+    static {
+        layoutId = 2131361796;
+    }
+}

@@ -1,0 +1,219 @@
+package workout.adapter;
+
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.dialog.ThemedAlertBuilder;
+import app.reminder.AnalyticsTracker;
+import app.settings.SettingsStore;
+import app.strings.StringDecryptor;
+
+import galsatro.homeworkouts.noequipment.utils.FontManager;
+import galsatro.homeworkouts.noequipment.utils.ReminderComparator;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+
+import org.json.JSONArray;
+
+import analytics.EventLogger;
+
+import workout.data.DaySchedule;
+
+public class ReminderAdapter extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<DaySchedule> reminders;
+
+    public ReminderAdapter(Context context, ArrayList<DaySchedule> reminders) {
+        this.context = context;
+        this.reminders = reminders;
+    }
+
+    @Override public int getCount() {
+        if (reminders != null) {
+            return reminders.size();
+        }
+        return 0;
+    }
+
+    @Override public long getItemId(int position) {
+        return position;
+    }
+
+    @Override public Object getItem(int position) {
+        return reminders.get(position);
+    }
+
+    @Override public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.reminder_item, null);
+        }
+        final TextView timeText = (TextView) convertView.findViewById(R.id.select_time);
+        final SwitchCompat toggle = (SwitchCompat) convertView.findViewById(R.id.isSelected);
+        final TextView dayText = (TextView) convertView.findViewById(R.id.select_day);
+        final View repeatLayout = convertView.findViewById(R.id.repeat_layout);
+        final ImageView deleteButton = (ImageView) convertView.findViewById(R.id.btn_delete);
+
+        if (FontManager.getInstance().isDefaultFontLanguage(context)) {
+            timeText.setTypeface(FontManager.getInstance().getTypeface(context));
+            dayText.setTypeface(FontManager.getInstance().getTypeface(context));
+        }
+
+        final DaySchedule schedule = reminders.get(position);
+
+        StringBuilder sb = new StringBuilder();
+        sb.append((schedule.startValue > 9 ? schedule.startValue : StringDecryptor.decode("", "") + schedule.startValue)).append(StringDecryptor.decode("", "")).append(
+            schedule.endValue > 9 ? schedule.endValue : StringDecryptor.decode("", "") + schedule.endValue);
+        timeText.setText(sb.toString());
+
+        toggle.setChecked(schedule.enabled);
+
+        String days = "";
+        for (int i = 0; i < schedule.activeDays.length; i++) {
+            if (schedule.activeDays[i]) {
+                days += context.getResources().getStringArray(R.array.week_simple)[i] + StringDecryptor.decode("", "");
+            }
+        }
+        days = days.length() > 0 ? days.substring(0, days.length() - 2): days;
+        dayText.setText(days);
+
+        toggle.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                toggle.setChecked(!toggle.isChecked());
+                schedule.enabled = !schedule.enabled;
+                saveReminders();
+                notifyDataSetChanged();
+                AnalyticsTracker.getInstance().logReminderChanged(context);
+            }
+        });
+
+        timeText.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                showTimePicker(timeText, schedule);
+            }
+        });
+
+        repeatLayout.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                showRepeatDialog(schedule, false);
+            }
+        });
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                confirmDelete(schedule);
+            }
+        });
+
+        return convertView;
+    }
+
+    private long lastTimeSetMillis = 0;
+
+    private void showTimePicker(TextView timeText, final DaySchedule schedule) {
+        Calendar cal = Calendar.getInstance();
+        try {
+            cal.setTimeInMillis(System.currentTimeMillis());
+            cal.set(Calendar.HOUR_OF_DAY, schedule.startValue);
+            cal.set(Calendar.MINUTE, schedule.endValue);
+            cal.set(Calendar.SECOND, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        TimePickerDialog timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
+            @Override public void onTimeSet(TimePicker timePicker, int hour, int minute) {
+                // Ignore repeated callbacks within one second
+                if (System.currentTimeMillis() - lastTimeSetMillis < 1000) {
+                    return;
+                }
+                lastTimeSetMillis = System.currentTimeMillis();
+                schedule.startValue = hour;
+                schedule.endValue = minute;
+                saveReminders();
+                Collections.sort(reminders, new ReminderComparator());
+                notifyDataSetChanged();
+                AnalyticsTracker.getInstance().logReminderChanged(context);
+            }
+        }, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), true);
+        timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override public void onCancel(DialogInterface dialogInterface) {
+            }
+        });
+        timePickerDialog.show();
+    }
+
+    private void confirmDelete(final DaySchedule schedule) {
+        AlertDialog.Builder builder = new ThemedAlertBuilder(context);
+        builder.setTitle(R.string.tip);
+        builder.setMessage(R.string.delete_tip);
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
+            @Override public void onClick(DialogInterface dialogInterface, int i) {
+                reminders.remove(schedule);
+                saveReminders();
+                notifyDataSetChanged();
+                AnalyticsTracker.getInstance().logReminderChanged(context);
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        builder.show();
+    }
+
+    public void saveReminders() {
+        JSONArray jsonArrayDelete = new JSONArray();
+        for (DaySchedule schedule : reminders) {
+            jsonArrayDelete.put(schedule.toJson());
+        }
+        SettingsStore.putString2(context, StringDecryptor.decode("", ""), jsonArrayDelete.toString());
+
+        if (!SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false)) {
+            SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decode("", ""), true);
+        }
+
+    }
+
+    public void showRepeatDialog(final DaySchedule s, final boolean isNew) {
+        AlertDialog.Builder dialog = new ThemedAlertBuilder(context);
+        dialog.setTitle(R.string.repeat_title_text);
+        dialog.setMultiChoiceItems(R.array.week, s.activeDays, new DialogInterface.OnMultiChoiceClickListener() {
+            public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
+                s.activeDays[which] = isChecked;
+            }
+        });
+        dialog.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int whichButton) {
+                if (isNew) {
+                    reminders.add(s);
+                    Collections.sort(reminders, new ReminderComparator());
+                }
+                saveReminders();
+                EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                notifyDataSetChanged();
+                AnalyticsTracker.getInstance().logReminderChanged(context);
+            }
+        });
+        dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+}

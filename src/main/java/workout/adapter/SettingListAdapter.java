@@ -1,0 +1,149 @@
+package workout.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.strings.StringDecryptor;
+
+import galsatro.homeworkouts.noequipment.utils.FontManager;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+import java.util.ArrayList;
+
+import helper.ActivityHelper;
+
+import workout.data.Settings;
+
+public class SettingListAdapter extends BaseAdapter {
+    private ArrayList<Settings> items;
+    private Context context;
+
+    public SettingListAdapter(Context context, ArrayList<Settings> settingList) {
+        this.context = context;
+        this.items = settingList;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // Right-to-left locales get the mirrored layout
+            if (!ActivityHelper.isRtl(context)) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.setting_list_item_subtitle, null);
+            } else {
+                convertView = LayoutInflater.from(context).inflate(R.layout.ldrtl_setting_list_item_subtitle, null);
+            }
+
+            SettingItemHolder holder = new SettingItemHolder();
+            holder.subTitle = (TextView) convertView.findViewById(R.id.sub_title);
+            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+            holder.itemText = (TextView) convertView.findViewById(R.id.item);
+            holder.itemButtonLayout = (RelativeLayout) convertView.findViewById(R.id.item_button_layout);
+            holder.itemRadio = (SwitchCompat) convertView.findViewById(R.id.item_radio);
+            holder.itemDetail = (TextView) convertView.findViewById(R.id.item_detail);
+            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            if (FontManager.getInstance().isDefaultFontLanguage(context)) {
+                holder.subTitle.setTypeface(FontManager.getInstance().getTypeface(context));
+                holder.itemText.setTypeface(FontManager.getInstance().getTypeface(context));
+                holder.itemDetail.setTypeface(FontManager.getInstance().getTypeface(context));
+            }
+            convertView.setTag(holder);
+        }
+
+        SettingItemHolder holder = (SettingItemHolder) convertView.getTag();
+        Settings item = items.get(position);
+        if (item.getIndex() == 5) {
+            holder.subTitle.setVisibility(View.VISIBLE);
+            holder.itemLayout.setVisibility(View.GONE);
+            holder.subTitle.setText(item.getTitle());
+        } else {
+            holder.subTitle.setVisibility(View.GONE);
+            holder.itemLayout.setVisibility(View.VISIBLE);
+            holder.itemText.setText(item.getTitle());
+
+            switch (item.getIndex()) {
+                case 0:
+                    holder.itemButtonLayout.setVisibility(View.GONE);
+                    break;
+                case 1:
+                    break;
+                case 2:
+                    holder.itemButtonLayout.setVisibility(View.VISIBLE);
+                    holder.itemRadio.setVisibility(View.VISIBLE);
+                    Log.v(StringDecryptor.decrypt("", ""),
+                            StringDecryptor.decrypt("", "") + position + StringDecryptor.decrypt("", "")
+                            + item.isSelected());
+                    holder.itemButtonLayout.removeView(holder.itemRadio);
+                    holder.itemRadio.setChecked(item.isSelected());
+                    holder.itemButtonLayout.addView(holder.itemRadio);
+                    holder.itemDetail.setVisibility(View.GONE);
+                    break;
+            }
+        }
+
+        if (!item.getSubtitle().equals("")) {
+            holder.itemDetail.setVisibility(View.VISIBLE);
+            holder.itemDetail.setText(item.getSubtitle());
+        } else {
+            holder.itemDetail.setVisibility(View.GONE);
+        }
+
+        if (item.getColumnCount() != 0) {
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.icon.setImageResource(item.getColumnCount());
+        } else {
+            holder.icon.setVisibility(View.GONE);
+        }
+
+        return convertView;
+    }
+
+    class SettingItemHolder {
+        private TextView subTitle;
+        private RelativeLayout itemLayout;
+        private ImageView icon;
+        private TextView itemText;
+        private RelativeLayout itemButtonLayout;
+        private TextView itemDetail;
+        private SwitchCompat itemRadio;
+
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        if (items.get(position).getIndex() == 5)
+            return false;
+        else
+            return true;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,19 @@
+package workout.data;
+
+public abstract class BaseItem {
+    private final int viewType;
+
+    protected BaseItem() {
+        this(-1);
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    protected BaseItem(int i) {
+        this.viewType = i;
+    }
+
+    public abstract int getLayoutType();
+}

@@ -1,0 +1,71 @@
+package workout.data;
+
+import android.content.Context;
+
+import galsatro.homeworkouts.noequipment.utils.DataPointHolder;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class WorkoutInfo implements Serializable {
+    private int duration;
+    private ArrayList<Exercise> exercises;
+    private String description = "";
+    private String imagePath;
+    private String imageUrl = "";
+    private int number;
+    private int step = 0;
+    private String title = "";
+    private String unused = "";
+    private String unusedText = "";
+    private boolean visible = true;
+
+    private WorkoutInfo() {
+    }
+
+    public static WorkoutInfo create(Context context, int level, int duration) {
+        WorkoutInfo info = new WorkoutInfo();
+        info.setStep(0);
+        info.setNumber(level);
+        info.setDuration(duration);
+        info.setImagePath(DataPointHolder.getImagePath(context, level));
+        info.setExercises(DataPointHolder.getExercises(context, level, duration, false));
+        return info;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public ArrayList<Exercise> getExercises() {
+        return exercises;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setDuration(int i) {
+        this.duration = i;
+    }
+
+    public void setNumber(int i) {
+        this.number = i;
+    }
+
+    public void setExercises(ArrayList<Exercise> arrayList) {
+        this.exercises = arrayList;
+    }
+
+    public void setImagePath(String str) {
+        this.imagePath = str;
+    }
+
+    public void setStep(int i) {
+        this.step = i;
+    }
+}
