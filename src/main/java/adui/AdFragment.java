@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import galsatro.homeworkouts.noequipment.utils.AdFactory;
 import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
-import kb.Strings;
+import app.strings.StringDecryptor;
 import nb.DebugLog;
 import app.request.AdInfo;
 import app.request.Tag;
@@ -28,13 +28,13 @@ public abstract class AdFragment extends Fragment {
 
     @Override
     public void B0() {
-        Log.e(Strings.decode("", ""), Strings.decode("", ""));
+        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         if (adLoader != null) {
             adLoader.destroy(t());
             adLoader = null;
         }
         super.B0();
-        AnalyticsHelper.getInstance().logEvent(getLogTag() + Strings.decode("", ""));
+        AnalyticsHelper.getInstance().logEvent(getLogTag() + StringDecryptor.decode("", ""));
     }
 
     protected abstract String getLogTag();
@@ -50,7 +50,7 @@ public abstract class AdFragment extends Fragment {
             adLoader.pause();
         }
         super.M0();
-        AnalyticsHelper.getInstance().logEvent(getLogTag() + Strings.decode("", ""));
+        AnalyticsHelper.getInstance().logEvent(getLogTag() + StringDecryptor.decode("", ""));
     }
 
     @Override
@@ -59,12 +59,12 @@ public abstract class AdFragment extends Fragment {
             adLoader.resume();
         }
         super.R0();
-        AnalyticsHelper.getInstance().logEvent(getLogTag() + Strings.decode("", ""));
+        AnalyticsHelper.getInstance().logEvent(getLogTag() + StringDecryptor.decode("", ""));
     }
 
     @Override
     public void U0() {
-        Log.e(Strings.decode("", ""), Strings.decode("", ""));
+        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         super.U0();
     }
 
@@ -72,7 +72,7 @@ public abstract class AdFragment extends Fragment {
         AdConfig cfg = new AdConfig(new AdCallback() {
             @Override
             public void onLoaded(Context context, View adView, AdInfo adItem) {
-                DebugLog.log(Strings.decode("", ""));
+                DebugLog.log(StringDecryptor.decode("", ""));
                 if (adView != null) {
                     adLayout.setVisibility(View.VISIBLE);
                     adLayout.removeAllViews();
@@ -82,7 +82,7 @@ public abstract class AdFragment extends Fragment {
 
             @Override
             public void onFailed(Tag error) {
-                DebugLog.log(Strings.decode("", "") + error);
+                DebugLog.log(StringDecryptor.decode("", "") + error);
             }
 
             @Override
@@ -99,7 +99,7 @@ public abstract class AdFragment extends Fragment {
 
     public void initAd(Activity activity, View contentView, AdConfig config) {
         if (activity == null || contentView == null) return;
-        if (AppPrefs.getBoolean2(activity, Strings.decode("", ""), false)) return;
+        if (AppPrefs.getBoolean2(activity, StringDecryptor.decode("", ""), false)) return;
         adLayout = contentView.findViewById(R.id.ad_layout);
         if (adLayout == null) {
             return;
@@ -117,7 +117,7 @@ public abstract class AdFragment extends Fragment {
     @Override
     public void w0(Bundle savedInstanceState) {
         super.w0(savedInstanceState);
-        AnalyticsHelper.getInstance().logEvent(getLogTag() + Strings.decode("", ""));
+        AnalyticsHelper.getInstance().logEvent(getLogTag() + StringDecryptor.decode("", ""));
         try {
             AppState.getInstance().accessKey = getClass().getSimpleName();
         } catch (Exception e) {

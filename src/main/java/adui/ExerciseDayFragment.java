@@ -8,7 +8,7 @@ import app.storage.AppPrefs;
 
 import base.BaseTimerFragment;
 
-import text.Strings;
+import app.strings.StringDecryptor;
 
 public class ExerciseDayFragment extends BaseTimerFragment {
 
@@ -19,7 +19,7 @@ public class ExerciseDayFragment extends BaseTimerFragment {
 
     @Override
     protected String getScreenTag() {
-        return Strings.get("","");
+        return StringDecryptor.decode("","");
     }
 
     @Override
@@ -37,15 +37,15 @@ public class ExerciseDayFragment extends BaseTimerFragment {
         double cal = CalorieCalculator.calculate(parentActivity, dayIndex);
         // Stores the first positive value when none has been saved yet
         if (Double.compare(cal, 0.0) > 0
-                && Float.compare(AppPrefs.getFloat2(parentActivity, Strings.get("",""), 0.0F), 0.0F) <= 0) {
-            AppPrefs.putFloat2(parentActivity, Strings.get("",""), (float) cal);
+                && Float.compare(AppPrefs.getFloat2(parentActivity, StringDecryptor.decode("",""), 0.0F), 0.0F) <= 0) {
+            AppPrefs.putFloat2(parentActivity, StringDecryptor.decode("",""), (float) cal);
         }
         return cal;
     }
 
     @Override
     protected long getLastTime() {
-        return AppPrefs.getLong2(parentActivity, Strings.get("",""), 0);
+        return AppPrefs.getLong2(parentActivity, StringDecryptor.decode("",""), 0);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class ExerciseDayFragment extends BaseTimerFragment {
     @Override
     protected void initData() {
         super.initData();
-        dayIndex = AppPrefs.getLong2(parentActivity, Strings.get("",""), 0L);
-        savedPosition = AppPrefs.getInt2(parentActivity, Strings.get("",""), 0);
+        dayIndex = AppPrefs.getLong2(parentActivity, StringDecryptor.decode("",""), 0L);
+        savedPosition = AppPrefs.getInt2(parentActivity, StringDecryptor.decode("",""), 0);
     }
 
     @Override

@@ -33,7 +33,7 @@ import galsatro.homeworkouts.noequipment.utils.ExerciseInfoLoader;
 import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import kb.AppFlags;
-import kb.Strings;
+import app.strings.StringDecryptor;
 import app.storage.AppPrefs;
 import app.storage.SettingsManager;
 import app.model.LabelCountList;
@@ -45,7 +45,7 @@ import java.util.List;
 
 public class ExerciseFragment extends TimedRefreshFragment {
 
-    public static final String LOG_TAG = Strings.resolve("", "");
+    public static final String LOG_TAG = StringDecryptor.decode("", "");
 
     private View rootView;
     private int currentExerciseId;
@@ -91,7 +91,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
     private void showExerciseInfo(final String exerciseName, final String formattedWorkValue) {
         String info = isRestPhase ? exerciseName
-                : exerciseName + Strings.resolve("", "") + formattedWorkValue + Strings.resolve("", "");
+                : exerciseName + StringDecryptor.decode("", "") + formattedWorkValue + StringDecryptor.decode("", "");
         countText.setVisibility(View.GONE);
         infoText.setText(Html.fromHtml(info));
         infoText.post(new Runnable() {
@@ -101,15 +101,15 @@ public class ExerciseFragment extends TimedRefreshFragment {
                 // Too long for the info line: keep the name there and move the count to its own view
                 if (infoText.getLineCount() > 2) {
                     String count =  isRestPhase ? ""
-                            : Strings.resolve("", "") + formattedWorkValue + Strings.resolve("", "");
+                            : StringDecryptor.decode("", "") + formattedWorkValue + StringDecryptor.decode("", "");
                     infoText.setText(exerciseName);
                     infoText.setMaxLines(2);
                     countText.setText(Html.fromHtml(count));
                     countText.setVisibility(View.VISIBLE);
                 }
 
-                Log.e(Strings.resolve("", ""),
-                        Strings.resolve("", "") + infoText.getLineCount());
+                Log.e(StringDecryptor.decode("", ""),
+                        StringDecryptor.decode("", "") + infoText.getLineCount());
             }
         });
     }
@@ -118,7 +118,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
     public View A0(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         activity = t();
-        Analytics.logScreen(activity, Strings.resolve("", ""));
+        Analytics.logScreen(activity, StringDecryptor.decode("", ""));
         rootView = inflater.inflate(R.layout.fragment_task_male, null);
         bindViews(rootView);
         setupListeners();
@@ -171,9 +171,9 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
-                AnalyticsHelper.getInstance().record(Strings.resolve("", ""));
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsHelper.getInstance().record(StringDecryptor.decode("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
 
                 pauseExercise();
                 AppConfig.getInstance(activity).playVideo(activity, currentExerciseId);
@@ -185,7 +185,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -206,7 +206,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -230,10 +230,10 @@ public class ExerciseFragment extends TimedRefreshFragment {
                 if (!h0()) {
                     return;
                 }
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
-                Analytics.logAction(activity, Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                Analytics.logAction(activity, StringDecryptor.decode("", ""));
 
-                AnalyticsHelper.getInstance().record(Strings.resolve("", ""));
+                AnalyticsHelper.getInstance().record(StringDecryptor.decode("", ""));
 
                 stopCountDown(false);
             }
@@ -243,7 +243,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 try {
                     new ShareHelper(t()).show();
                 } catch (Exception e) {
@@ -259,7 +259,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
                 if (!h0()) {
                     return;
                 }
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 stopCountDown(false);
             }
         });
@@ -268,7 +268,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -281,7 +281,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -293,7 +293,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 try {
                     if (t() instanceof ExerciseActivity) {
                         ((ExerciseActivity) t()).handleBack();
@@ -308,17 +308,17 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, Strings.resolve("", ""), Strings.resolve("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 try {
                     SettingsManager.resetTimer();
-                    SettingsManager.logElapsed(Strings.resolve("", ""));
+                    SettingsManager.logElapsed(StringDecryptor.decode("", ""));
                     if (t() instanceof ExerciseActivity) {
                         ((ExerciseActivity) t()).finishExercise();
                     }
 
                     int workoutType = AppPrefs.getWorkoutType(activity);
                     int level = AppPrefs.getLevel(activity);
-                    int index = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+                    int index = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
                     List<ExerciseItem> exercises = ExerciseDataHelper
                             .getExercises(t(), workoutType, level);
                     if (exercises == null || exercises.size() == 0) {
@@ -329,8 +329,8 @@ public class ExerciseFragment extends TimedRefreshFragment {
                         return;
                     }
                     currentExerciseId = exercise.getId();
-                    Analytics.logEvent(t(), Strings.resolve("", ""),
-                            AppPrefs.getWorkoutType(t()) + Strings.resolve("", "") + index + Strings.resolve("", "") + currentExerciseId);
+                    Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+                            AppPrefs.getWorkoutType(t()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -339,7 +339,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
         int workoutType = AppPrefs.getWorkoutType(activity);
 
-        int index = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+        int index = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
         if (index == 0) {
             previousButton.setVisibility(View.INVISIBLE);
             previousTimeButton.setVisibility(View.INVISIBLE);
@@ -358,13 +358,13 @@ public class ExerciseFragment extends TimedRefreshFragment {
             return;
         }
         currentExerciseId = exercise.getId();
-        Analytics.logEvent(t(), Strings.resolve("", ""), AppPrefs.getWorkoutType(t()) + Strings.resolve("", "") + index + Strings.resolve("", "") + currentExerciseId);
+        Analytics.logEvent(t(), StringDecryptor.decode("", ""), AppPrefs.getWorkoutType(t()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
 
         ExerciseInfo exerciseInfo = ExerciseCache.getInstance(t()).exercises.get(currentExerciseId);
         if (exerciseInfo != null) {
             String type = exerciseInfo.type;
             if (!TextUtils.isEmpty(type)) {
-                if(TextUtils.equals(Strings.resolve("", ""), type)) {
+                if(TextUtils.equals(StringDecryptor.decode("", ""), type)) {
                     isRestPhase = true;
                 }
             } else {
@@ -380,7 +380,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
         if (index >= exerciseNames.length) {
             index = exerciseNames.length - 1;
-            AppPrefs.putInt(activity, Strings.resolve("", ""), index);
+            AppPrefs.putInt(activity, StringDecryptor.decode("", ""), index);
         }
 
         showExerciseInfo(exerciseNames[index], "" + exercise.getCount());
@@ -417,7 +417,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
                                     finalIndex);
                     exerciseAnimator = new ExerciseAnimator(activity,
                             exerciseImage, countList, params.width,
-                            params.height, Strings.resolve("", ""));
+                            params.height, StringDecryptor.decode("", ""));
                     exerciseAnimator.start();
                     exerciseAnimator.setPaused(false);
                 } catch (OutOfMemoryError e) {
@@ -454,8 +454,8 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
     private void initProgressSegments() {
         int currentProgress = AppPrefs.getInt(activity,
-                Strings.resolve("", ""), 0);
-        int sets = AppPrefs.getInt(activity, Strings.resolve("", ""), 13);
+                StringDecryptor.decode("", ""), 0);
+        int sets = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 13);
         progressBar.setMax(sets * 100);
         progressBar.setProgress(currentProgress * 100);
         if (sets <= 20) {
@@ -494,8 +494,8 @@ public class ExerciseFragment extends TimedRefreshFragment {
             if (!h0()) {
                 return;
             }
-            int currentSet = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
-            int currentTime = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+            int currentSet = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
+            int currentTime = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
 
             if (isRestPhase) {
                 progressBar.setSecondaryProgress(currentSet
@@ -549,8 +549,8 @@ public class ExerciseFragment extends TimedRefreshFragment {
         isAnimating = false;
 
         if (gifView != null) {
-            int currTotalTime = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
-            int setTime = AppPrefs.getInt(activity, Strings.resolve("", ""), 30);
+            int currTotalTime = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
+            int setTime = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 30);
             gifView.setRemainingTime(setTime - currTotalTime);
         }
         startRefreshTimer();
@@ -570,16 +570,16 @@ public class ExerciseFragment extends TimedRefreshFragment {
             return;
         }
 
-        int elapsedCount = AppPrefs.getInt(activity, Strings.resolve("", ""), 0);
+        int elapsedCount = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
 
         int elapsedTime = AppPrefs.getTotalTime(t());
-        int totalTime = AppPrefs.getInt(activity, Strings.resolve("", ""), 30);
+        int totalTime = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 30);
 
         totalTimeText.setText("" + TimeFormatter.format(elapsedTime));
         String countTotalString = String.valueOf(elapsedCount);
         SpannableStringBuilder builder = new SpannableStringBuilder(countTotalString);
-        builder.append(Strings.resolve("", "")).
-                append(String.valueOf(totalTime)).append(Strings.resolve("", ""));
+        builder.append(StringDecryptor.decode("", "")).
+                append(String.valueOf(totalTime)).append(StringDecryptor.decode("", ""));
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(T()
                 .getDimensionPixelSize(R.dimen.curr_time_text_size));
         builder.setSpan(sizeSpan, countTotalString.length(), builder.length()

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.model.LabelCountList;
 import app.storage.AppPrefs;
 import analytics.Analytics;
-import text.Strings;
+import app.strings.StringDecryptor;
 import language.LanguagePrefs;
 import ads.AdManager;
 import ads.BaseNativeAd.NativeAdListener;
@@ -36,10 +36,10 @@ import model.ExerciseItem;
 
 public class ExerciseInfoFragment extends AdFragment implements View.OnClickListener {
 
-    public static final String TAG = Strings.decode("", "");
-    private final static String ARG_UNUSED_KEY = Strings.decode("", "");
-    private final static String ARG_ALTERNATE_KEY = Strings.decode("", "");
-    public final static String ARG_EXERCISE = Strings.decode("", "");
+    public static final String TAG = StringDecryptor.decode("", "");
+    private final static String ARG_UNUSED_KEY = StringDecryptor.decode("", "");
+    private final static String ARG_ALTERNATE_KEY = StringDecryptor.decode("", "");
+    public final static String ARG_EXERCISE = StringDecryptor.decode("", "");
 
     private ImageView exerciseImage;
     private TextView titleView;
@@ -145,19 +145,19 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
         int width = DensityUtil.dpToPx(getActivity(), 276.0F);
         int height = DensityUtil.dpToPx(getActivity(), 242.0F);
         gifPlayer = new ExerciseAnimator(activity, exerciseImage,
-                labelCountList, width, height, Strings.decode("", ""));
+                labelCountList, width, height, StringDecryptor.decode("", ""));
         gifPlayer.start();
         gifPlayer.setPaused(false);
 
-        String title = exInfo.name + Strings.decode("", "") + currentExercise.getCount();
+        String title = exInfo.name + StringDecryptor.decode("", "") + currentExercise.getCount();
 
-        if (TextUtils.equals(exInfo.unit, Strings.decode("", ""))) {
-            title = exInfo.name + " " + currentExercise.getCount() + Strings.decode("", "");
+        if (TextUtils.equals(exInfo.unit, StringDecryptor.decode("", ""))) {
+            title = exInfo.name + " " + currentExercise.getCount() + StringDecryptor.decode("", "");
         }
         TimeFormatter.setText(titleView, title);
         TimeFormatter.setText(detailView, exInfo.description);
         TimeFormatter.setText(currentPositionView, "" + (currentIndex + 1));
-        TimeFormatter.setText(totalPositionView, Strings.decode("", "") + exerciseList.size());
+        TimeFormatter.setText(totalPositionView, StringDecryptor.decode("", "") + exerciseList.size());
         updateNavigationButtons();
 
         videoButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -174,15 +174,15 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
             videoButton.setVisibility(View.VISIBLE);
         }
 
-        if (TextUtils.equals(exInfo.unit, Strings.decode("", "")) || !exInfo.alternation) {
+        if (TextUtils.equals(exInfo.unit, StringDecryptor.decode("", "")) || !exInfo.alternation) {
             alternationPauseText.setVisibility(View.GONE);
         } else {
             alternationPauseText.setVisibility(View.VISIBLE);
 
-            String text = getString(2131755355) + Strings.decode("", "") + currentExercise.getCount() / 2;
+            String text = getString(2131755355) + StringDecryptor.decode("", "") + currentExercise.getCount() / 2;
             if (LanguagePrefs.isRtl(getActivity())) {
                 alternationPauseText.setGravity(Gravity.RIGHT);
-                text = currentExercise.getCount() / 2 + Strings.decode("", "") + getString(2131755355);
+                text = currentExercise.getCount() / 2 + StringDecryptor.decode("", "") + getString(2131755355);
             }
             alternationPauseText.setText(text);
         }
@@ -198,7 +198,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         rootView = inflater.inflate(R.layout.layout_exercise_info, null);
-        currentIndex = AppPrefs.getCacheInt(activity, Strings.decode("", ""), 0);
+        currentIndex = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
         currentExercise = null;
         if (getArguments() != null) {
             currentExercise = (ExerciseItem) getArguments().getSerializable(ARG_EXERCISE);
@@ -214,7 +214,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
         if (gifPlayer != null)
             gifPlayer.destroy();
         super.onDestroy();
-        AnalyticsHelper.getInstance().log(Strings.decode("", ""));
+        AnalyticsHelper.getInstance().log(StringDecryptor.decode("", ""));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
         if (gifPlayer != null)
             gifPlayer.setPaused(true);
 
-        AnalyticsHelper.getInstance().log(Strings.decode("", ""));
+        AnalyticsHelper.getInstance().log(StringDecryptor.decode("", ""));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
         if (gifPlayer != null)
             gifPlayer.setPaused(false);
 
-        AnalyticsHelper.getInstance().log(Strings.decode("", ""));
+        AnalyticsHelper.getInstance().log(StringDecryptor.decode("", ""));
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
     }
 
     public void reset() {
-        currentIndex = AppPrefs.getCacheInt(activity, Strings.decode("", ""), 0);
+        currentIndex = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
         loadExercise();
         scrollView.fullScroll(ScrollView.FOCUS_UP);
     }
@@ -289,7 +289,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
 
         switch (view.getId()) {
             case R.id.btn_next: {
-                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 currentIndex++;
                 updateNavigationButtons();
                 loadExercise();
@@ -297,7 +297,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
             }
 
             case R.id.btn_previous: {
-                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 currentIndex--;
                 updateNavigationButtons();
                 loadExercise();
@@ -308,15 +308,15 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
                 if (!isAdded()) {
                     return;
                 }
-                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
-                AnalyticsHelper.getInstance().log(Strings.decode("", ""));
-                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsHelper.getInstance().log(StringDecryptor.decode("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 AppConfig.getInstance(activity).openLink(activity, currentExerciseId);
                 break;
             }
 
             case R.id.iv_close: {
-                Analytics.logEvent(activity, Strings.decode("", ""), Strings.decode("", ""));
+                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (closeListener != null) {
                     closeListener.onClick(view);
                 }

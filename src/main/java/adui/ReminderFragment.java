@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import galsatro.homeworkouts.noequipment.utils.ReminderTimeComparator;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
-import kb.Strings;
+import app.strings.StringDecryptor;
 import app.ui.ReminderAdapter;
 import app.storage.AppPrefs;
 import app.model.WeekSchedule;
@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReminderFragment extends AdFragment {
-    public static final String TAG = Strings.get("", "");
+    public static final String TAG = StringDecryptor.decode("", "");
     private WeekSchedule editingReminder = null;
     private ArrayList<WeekSchedule> reminders = null;
     private long lastPickTime = 0;
@@ -48,9 +48,9 @@ public class ReminderFragment extends AdFragment {
     
     private void setupList() {
         
-        String remindersString = AppPrefs.getString2(t(), Strings.get("", ""), "");
+        String remindersString = AppPrefs.getString2(t(), StringDecryptor.decode("", ""), "");
         reminders = new ArrayList<>();
-        if (remindersString.contains(Strings.get("", ""))) {
+        if (remindersString.contains(StringDecryptor.decode("", ""))) {
             try {
                 JSONArray jsonArray = new JSONArray(remindersString);
                 for (int i = 0; i < jsonArray.length(); i ++) {
@@ -133,6 +133,6 @@ public class ReminderFragment extends AdFragment {
     
     @Override
     protected String getLogTag() {
-        return Strings.get("", "");
+        return StringDecryptor.decode("", "");
     }
 }

@@ -16,7 +16,7 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentManager;
 
 import ia.WeightInputDialog;
-import kb.Strings;
+import app.strings.StringDecryptor;
 import la.BmiView;
 import eb.Analytics;
 import n3.LanguagePrefs;
@@ -46,7 +46,7 @@ public class ReportFragment extends AdFragment implements
         WeightInputDialog.Listener,
         WeightChartFragment.ChangeListener {
 
-    public static final String TAG = Strings.get("", "");
+    public static final String TAG = StringDecryptor.decode("", "");
 
     private AdManager adManager;
 
@@ -97,7 +97,7 @@ public class ReportFragment extends AdFragment implements
                     if (CalorieCalculator.isEnabled(t())) {
                         totalCaloriesText.setText(String.valueOf(Math.round(showCalories)));
                     } else {
-                        totalCaloriesText.setText(Strings.get("", ""));
+                        totalCaloriesText.setText(StringDecryptor.decode("", ""));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -192,8 +192,8 @@ public class ReportFragment extends AdFragment implements
     }
 
     public void refreshBmiViews() {
-        bmiGaugeView.setViewBackGroundColor(Strings.get("", ""));
-        bmiGaugeView.setUnitTextColor(Strings.get("", ""));
+        bmiGaugeView.setViewBackGroundColor(StringDecryptor.decode("", ""));
+        bmiGaugeView.setUnitTextColor(StringDecryptor.decode("", ""));
         refreshBmi();
         hideBmiIfMissingHeight();
     }
@@ -215,13 +215,13 @@ public class ReportFragment extends AdFragment implements
         weightChart = WeightChartFragment.newInstance();
         weightChart.setChangeListener(this);
         childFragmentManager.l()
-                .m(R.id.ly_weight_chart, weightChart, Strings.get("", ""))
+                .m(R.id.ly_weight_chart, weightChart, StringDecryptor.decode("", ""))
                 .g();
 
         moreButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
@@ -229,7 +229,7 @@ public class ReportFragment extends AdFragment implements
         historyButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
@@ -237,7 +237,7 @@ public class ReportFragment extends AdFragment implements
         heightLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showInputDialog(1);
             }
         });
@@ -314,7 +314,7 @@ public class ReportFragment extends AdFragment implements
         bmiEditView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showInputDialog(1);
             }
         });
@@ -322,7 +322,7 @@ public class ReportFragment extends AdFragment implements
         heightEditButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showInputDialog(1);
             }
         });
@@ -357,7 +357,7 @@ public class ReportFragment extends AdFragment implements
     }
 
     private void onHistoryClick(View v) {
-    	Analytics.logEvent(t(), Strings.get("", ""), Strings.get("", ""));
+    	Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         openHistory();
     }
 
@@ -417,7 +417,7 @@ public class ReportFragment extends AdFragment implements
     	if(!h0()) return;
     	try {
 			// hide keyboard
-			InputMethodManager inputManager = (InputMethodManager) t().getSystemService(Strings.get("", ""));
+			InputMethodManager inputManager = (InputMethodManager) t().getSystemService(StringDecryptor.decode("", ""));
 			inputManager.hideSoftInputFromWindow(t().getWindow().getDecorView().getRootView().getWindowToken(), 0);
             WeightInputDialog weightInputDialog = new WeightInputDialog();
             weightInputDialog.setup(AppPrefs.getWeightUnit(A()),
@@ -427,7 +427,7 @@ public class ReportFragment extends AdFragment implements
                     ReportFragment.this,
                     Z(R.string.body_dialog_height_title));
             weightInputDialog.setMode(mode);
-            weightInputDialog.i2(t().getSupportFragmentManager(), Strings.get("", ""));
+            weightInputDialog.i2(t().getSupportFragmentManager(), StringDecryptor.decode("", ""));
         }catch (IllegalStateException e){
     	    e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class ReportFragment extends AdFragment implements
 
     private void updateSummary() {
 
-        int totalWorkouts = AppPrefs.getInt2(A(), Strings.get("", ""), 0);
+        int totalWorkouts = AppPrefs.getInt2(A(), StringDecryptor.decode("", ""), 0);
 
         if(totalWorkouts<=1){
             workoutText.setText(T().getString(R.string.WORKOUT));
@@ -479,7 +479,7 @@ public class ReportFragment extends AdFragment implements
             workoutText.setText(T().getString(R.string.WORKOUTS));
         }
 
-        long totalTime = AppPrefs.getLong2(A(), Strings.get("", ""), 0);
+        long totalTime = AppPrefs.getLong2(A(), StringDecryptor.decode("", ""), 0);
 
         long totalTimeMinute = (totalTime / 1000) / 60;
         double totalCalories = CalorieCalculator.calculateCalories(t(),totalTime);

@@ -35,13 +35,13 @@ import app.request.Tag;
 import app.storage.AppPrefs;
 import display.DensityUtil;
 import exercise.ExerciseInfo;
-import strings.Strings;
+import app.strings.StringDecryptor;
 import widget.CountdownView;
 import workout.ExerciseItem;
 
 public class RestFragment extends TimedRefreshFragment {
 
-    public static final String TAG = Strings.lookup("", "");
+    public static final String TAG = StringDecryptor.decode("", "");
     private TextView timeView, nextView, exerciseCountView, addTimeView;
     private ProgressBar progressBar;
     private LinearLayout progressBgLayout;
@@ -107,7 +107,7 @@ public class RestFragment extends TimedRefreshFragment {
             e.printStackTrace();
         }
         int type = AppPrefs.getCurrentType(activity);
-        int exerciseId = AppPrefs.getCacheInt(activity,Strings.lookup("", ""),0);
+        int exerciseId = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
         int level = AppPrefs.getCurrentLevel(activity);
         String[] TEST = ExerciseDataHelper.getExerciseNames(activity,type,level);
         if (TEST == null){
@@ -116,7 +116,7 @@ public class RestFragment extends TimedRefreshFragment {
         if (exerciseId >= TEST.length){
             exerciseId = TEST.length - 1;
             //fix it
-            AppPrefs.putCacheInt(activity,Strings.lookup("", ""),exerciseId);
+            AppPrefs.putCacheInt(activity,StringDecryptor.decode("", ""),exerciseId);
         }
         String exerciseName = TEST[exerciseId];
         float density = activity.getResources().getDisplayMetrics().density;
@@ -134,7 +134,7 @@ public class RestFragment extends TimedRefreshFragment {
             currentExercise = ExerciseDataHelper.getExerciseList(activity,AppPrefs.getCurrentType(activity),AppPrefs.getCurrentLevel(activity)).get(exerciseId);
             LabelCountList labelInfo = ExerciseInfoLoader.loadExerciseInfoSafely(activity, type, level, exerciseId);
 
-            exercisePlayer = new ExerciseAnimator(activity,exerciseImageView,labelInfo,params.width,params.height,Strings.lookup("", ""));
+            exercisePlayer = new ExerciseAnimator(activity,exerciseImageView,labelInfo,params.width,params.height,StringDecryptor.decode("", ""));
             exercisePlayer.start();
         }catch (OutOfMemoryError e){
             e.printStackTrace();
@@ -145,31 +145,31 @@ public class RestFragment extends TimedRefreshFragment {
             @Override
             public int getCount() {
                 if (activity != null) {
-                    return AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 0);
+                    return AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
                 }
                 return 0;
             }
         });
         gifView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         countdownLayout.addView(gifView);
-        int restTime = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 30);
+        int restTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
         gifView.setSpeed(restTime);
-        gifView.setCountValue(restTime - AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 0));
+        gifView.setCountValue(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
 
         countdownLayout.getLayoutParams().width = size;
         countdownLayout.getLayoutParams().height = size;
-        int totalTime = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 13);
+        int totalTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
 
         exerciseNameView.setText(exerciseName);
-        nextView.setText(Z(R.string.td_next) + " " +(exerciseId+1)+ Strings.lookup("", "") + totalTime);
+        nextView.setText(Z(R.string.td_next) + " " +(exerciseId+1)+ StringDecryptor.decode("", "") + totalTime);
         if (currentExercise != null) {
             int id = currentExercise.getId();
             ExerciseInfo info = ExerciseCache.getInstance(t()).exerciseMap.get(id);
             if (info != null) {
                 String extra;
                 String prefix;
-                if (!TextUtils.equals(Strings.lookup("", ""), info.type)) {
-                    prefix = Strings.lookup("", "");
+                if (!TextUtils.equals(StringDecryptor.decode("", ""), info.type)) {
+                    prefix = StringDecryptor.decode("", "");
                     extra = prefix + currentExercise.getName();
                 } else {
                     extra = TimeFormatter.format(currentExercise.getName());
@@ -187,7 +187,7 @@ public class RestFragment extends TimedRefreshFragment {
 
         resumeCountdown(true);
         //读取缓存
-        if (!AppPrefs.getCacheBoolean(t(), Strings.lookup("", ""),false)){
+        if (!AppPrefs.getCacheBoolean(t(), StringDecryptor.decode("", ""),false)){
             //没点击过
             addTimeView.setVisibility(View.VISIBLE);
         }else{
@@ -202,8 +202,8 @@ public class RestFragment extends TimedRefreshFragment {
                 }
                 isPaused = true;
 
-                Intent intent = new Intent(Strings.lookup("", ""));
-                intent.putExtra(Strings.lookup("", ""),16);
+                Intent intent = new Intent(StringDecryptor.decode("", ""));
+                intent.putExtra(StringDecryptor.decode("", ""),16);
                 t().sendBroadcast(intent);
             }
         });
@@ -211,7 +211,7 @@ public class RestFragment extends TimedRefreshFragment {
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity,Strings.lookup("", ""),Strings.lookup("", ""));
+                Analytics.logEvent(activity,StringDecryptor.decode("", ""),StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -232,23 +232,23 @@ public class RestFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View v) {
                 if(!h0()) return;
-                int restTime = AppPrefs.getCacheInt(t(), Strings.lookup("", ""), 0) + 20;
-                AppPrefs.putCacheInt(t(), Strings.lookup("", ""), restTime);
+                int restTime = AppPrefs.getCacheInt(t(), StringDecryptor.decode("", ""), 0) + 20;
+                AppPrefs.putCacheInt(t(), StringDecryptor.decode("", ""), restTime);
                 addTimeView.setVisibility(View.INVISIBLE);
-                int recoverTime = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 30);
+                int recoverTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
                 recoverTime += 20;
-                AppPrefs.putCacheInt(activity, Strings.lookup("", ""), recoverTime);
+                AppPrefs.putCacheInt(activity, StringDecryptor.decode("", ""), recoverTime);
                 gifView.setSpeed(recoverTime);
-                int count = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 0);
+                int count = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
                 gifView.setCountValue(recoverTime - count);
-                int selected_time = AppPrefs.getCacheInt(t(), Strings.lookup("", ""), 0);
+                int selected_time = AppPrefs.getCacheInt(t(), StringDecryptor.decode("", ""), 0);
                 if (selected_time >= 3) {
                     Toast.makeText(t(), Z(R.string.td_you_are_almost_finish_training_exercise), Toast.LENGTH_SHORT).show();
                 }
                 selected_time++;
-                AppPrefs.putCacheInt(t(), Strings.lookup("", ""), selected_time);
+                AppPrefs.putCacheInt(t(), StringDecryptor.decode("", ""), selected_time);
                 //记为人为点击过
-                AppPrefs.putCacheBoolean(t(),Strings.lookup("", ""),true);
+                AppPrefs.putCacheBoolean(t(),StringDecryptor.decode("", ""),true);
             }
         });
         resumeCountdown(false);
@@ -257,8 +257,8 @@ public class RestFragment extends TimedRefreshFragment {
     }
 
     private void setupProgressBar() {
-        int type = AppPrefs.getCacheInt(activity,Strings.lookup("", ""),0);
-        int total = AppPrefs.getCacheInt(activity,Strings.lookup("", ""),13);
+        int type = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
+        int total = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),13);
         progressBar.setMax(total*100);
         progressBar.setProgress(type*100);
         if (total <= 20) {
@@ -283,7 +283,7 @@ public class RestFragment extends TimedRefreshFragment {
     @Override
     public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = t();
-        Analytics.logScreen(activity,Strings.lookup("", ""));
+        Analytics.logScreen(activity,StringDecryptor.decode("", ""));
         rootView = inflater.inflate(R.layout.fragment_rest_male, null);
         bindViews(rootView);
         setupExercise();
@@ -359,8 +359,8 @@ public class RestFragment extends TimedRefreshFragment {
         if(!h0()) return;
         isAnimating = false;
         if (gifView != null) {
-            int restTime = AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 30);
-            gifView.setCountValue(restTime - AppPrefs.getCacheInt(activity, Strings.lookup("", ""), 0));
+            int restTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
+            gifView.setCountValue(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
         }
         startRefreshTimer();
         if (exercisePlayer != null) {

@@ -58,12 +58,12 @@ import message.MessageDialog;
 import app.model.UserSettings;
 import app.storage.AppPrefs;
 import share.ShareHelper;
-import text.Strings;
+import app.strings.StringDecryptor;
 
 public class SettingFragment extends AdFragment implements
 		AdapterView.OnItemClickListener {
 
-	public static final String TAG = Strings.get("", "");
+	public static final String TAG = StringDecryptor.decode("", "");
 
 	private ArrayList<UserSettings> items = new ArrayList<UserSettings>();
 
@@ -81,11 +81,11 @@ public class SettingFragment extends AdFragment implements
 				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		tipsTV.setTextColor(T().getColor(R.color.colorPrimary));
 
-		String version = Strings.get("", "");
+		String version = StringDecryptor.decode("", "");
 		try {
 			Properties buildProp = new Properties();
 
-			String propertyPath = Strings.get("", "");
+			String propertyPath = StringDecryptor.decode("", "");
 
 			try {
 				buildProp.load(t().getAssets().open(propertyPath));
@@ -95,14 +95,14 @@ public class SettingFragment extends AdFragment implements
 
 			String build = "";
 
-			String key_version = Strings.get("", "");
-			String key_build = Strings.get("", "");
+			String key_version = StringDecryptor.decode("", "");
+			String key_build = StringDecryptor.decode("", "");
 
 			if (buildProp.containsKey(key_version)) {
 				build = buildProp.getProperty(key_build);
 			}
 
-			version = Strings.get("", "") + t().getPackageManager()
+			version = StringDecryptor.decode("", "") + t().getPackageManager()
 					.getPackageInfo(t().getPackageName(), 0).versionName + build;
 
 		} catch (Exception e) {
@@ -217,7 +217,7 @@ public class SettingFragment extends AdFragment implements
 		if (lang.equals("")) {
 			udVoiceLanguage.setAvatarUrl(getString(2131755101));
 		} else {
-			String[] langList = lang.split(Strings.get("", ""));
+			String[] langList = lang.split(StringDecryptor.decode("", ""));
 			Locale locale = T().getConfiguration().locale;
 			if (langList.length == 1) {
 				udVoiceLanguage.setAvatarUrl(new Locale(langList[0])
@@ -225,7 +225,7 @@ public class SettingFragment extends AdFragment implements
 			} else if (langList.length > 1) {
 				Locale key = new Locale(langList[0], langList[1]);
 				udVoiceLanguage.setAvatarUrl(key.getDisplayLanguage(locale)
-						+ Strings.get("", "") + key.getDisplayCountry(locale));
+						+ StringDecryptor.decode("", "") + key.getDisplayCountry(locale));
 			} else {
 				udVoiceLanguage.setAvatarUrl(lang);
 			}
@@ -262,7 +262,7 @@ public class SettingFragment extends AdFragment implements
 				udMusic.setNickname(getString(2131755349));
 				udMusic.setPace(R.drawable.icon_15);
 				udMusic.setSoundEnabled(AppPrefs
-                        .getBoolean2(t(), Strings.get("", ""), false));
+                        .getBoolean2(t(), StringDecryptor.decode("", ""), false));
 				items.add(udMusic);
 			}
 		} catch (Exception e) {
@@ -307,7 +307,7 @@ public class SettingFragment extends AdFragment implements
 		udSharing.setNickname(getString(2131755316));
 		udSharing.setPace(R.drawable.icon_18);
 		udSharing.setSoundEnabled(AppPrefs
-                .getBoolean2(t(), Strings.get("", ""), true));
+                .getBoolean2(t(), StringDecryptor.decode("", ""), true));
 		udSharing.setVibrationEnabled(false);
 		items.add(udSharing);
 
@@ -381,9 +381,9 @@ public class SettingFragment extends AdFragment implements
 
 				if (result == 0) {
 					AppPrefs.putBoolean2(t(),
-							Strings.get("", ""), true);
+							StringDecryptor.decode("", ""), true);
 					AppPrefs.putBoolean2(t(),
-							Strings.get("", ""), true);
+							StringDecryptor.decode("", ""), true);
 
 					setItemChecked(true);
 
@@ -396,8 +396,8 @@ public class SettingFragment extends AdFragment implements
 					AdHelper.update(t());
 
 					Analytics.logEvent(t(),
-							Strings.get("", ""),
-							Strings.get("", ""));
+							StringDecryptor.decode("", ""),
+							StringDecryptor.decode("", ""));
 				} else if (result == 1) {
 					Toast.makeText(
 							t().getApplicationContext(),
@@ -405,14 +405,14 @@ public class SettingFragment extends AdFragment implements
 							Toast.LENGTH_SHORT)
 							.show();
 					Analytics.logEvent(t(),
-							Strings.get("", ""),
-							Strings.get("", ""));
+							StringDecryptor.decode("", ""),
+							StringDecryptor.decode("", ""));
 				} else if (result == 2) {
 
 					AppPrefs.putBoolean2(t(),
-							Strings.get("", ""), false);
+							StringDecryptor.decode("", ""), false);
 					AppPrefs.putBoolean2(t(),
-							Strings.get("", ""), false);
+							StringDecryptor.decode("", ""), false);
 
 					Toast.makeText(
 							t().getApplicationContext(),
@@ -423,13 +423,13 @@ public class SettingFragment extends AdFragment implements
 					setItemChecked(false);
 
 					Analytics.logEvent(t(),
-							Strings.get("", ""),
-							Strings.get("", ""));
+							StringDecryptor.decode("", ""),
+							StringDecryptor.decode("", ""));
 
 				} else if (result == 3) {
 					Analytics.logEvent(t(),
-							Strings.get("", ""),
-							Strings.get("", ""));
+							StringDecryptor.decode("", ""),
+							StringDecryptor.decode("", ""));
 
 					Toast.makeText(
 							t().getApplicationContext(),
@@ -469,7 +469,7 @@ public class SettingFragment extends AdFragment implements
 
 		MessageDialog.show(t(),
 				getString(2131755227), Color.BLACK,
-				Strings.get("", ""));
+				StringDecryptor.decode("", ""));
 	}
 
 	private void setItemChecked(boolean soundEnabled) {
@@ -505,7 +505,7 @@ public class SettingFragment extends AdFragment implements
 			numberPickerDialog.setListener(l);
 
 			numberPickerDialog.show(t().getSupportFragmentManager(),
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -543,7 +543,7 @@ public class SettingFragment extends AdFragment implements
 
 	@Override
 	protected String getLogTag() {
-		return Strings.get("", "");
+		return StringDecryptor.decode("", "");
 	}
 
 	protected void dismissProgress() {
@@ -563,10 +563,10 @@ public class SettingFragment extends AdFragment implements
 
 	public void resetVoiceData() {
 		Analytics.logEvent(t(),
-				Strings.get("", ""),
-				Strings.get("", ""));
+				StringDecryptor.decode("", ""),
+				StringDecryptor.decode("", ""));
 		AnalyticsHelper.getInstance().log(
-				Strings.get("", ""));
+				StringDecryptor.decode("", ""));
 
 		TtsManager.getInstance(t()).resetVoiceData(t());
 
@@ -611,10 +611,10 @@ public class SettingFragment extends AdFragment implements
 		UserSettings item = items.get(position);
 
 		if (item.getVolume() == 2131755246) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			String rounds = getString(2131755324);
 			String times = getString(2131755395);
@@ -627,20 +627,20 @@ public class SettingFragment extends AdFragment implements
 						return;
 					}
 
-					AppPrefs.putInt2(t(), Strings.get("", ""), n);
+					AppPrefs.putInt2(t(), StringDecryptor.decode("", ""), n);
 					reloadItems();
 				}
 			};
 
-			showNumberPicker(rounds + Strings.get("", "") + "1" + Strings.get("", "")
-					+ "6 " + times + Strings.get("", ""), times,
+			showNumberPicker(rounds + StringDecryptor.decode("", "") + "1" + StringDecryptor.decode("", "")
+					+ "6 " + times + StringDecryptor.decode("", ""), times,
 					1, 6,
 					taskRound, 1, l);
 		} else if (item.getVolume() == 2131755255) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			Resources resources = t().getResources();
 			String rest_time = resources.getString(2131755322);
@@ -653,23 +653,23 @@ public class SettingFragment extends AdFragment implements
 						return;
 					}
 
-					AppPrefs.putInt2(t(), Strings.get("", ""), n);
+					AppPrefs.putInt2(t(), StringDecryptor.decode("", ""), n);
 					reloadItems();
 				}
 			};
 
 			showNumberPicker(
-					rest_time + Strings.get("", "")
-							+ seconds + Strings.get("", ""),
+					rest_time + StringDecryptor.decode("", "")
+							+ seconds + StringDecryptor.decode("", ""),
 					seconds, 10,
 					180,
 					AppPrefs.getRestTime(t()), 5,
 					l);
 		} else if (item.getVolume() == 2131755093) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			Resources resources = t().getResources();
 			String rest_time = resources.getString(2131755322);
@@ -687,24 +687,24 @@ public class SettingFragment extends AdFragment implements
 				}
 			};
 			showNumberPicker(
-					rest_time + Strings.get("", "")
-                            + seconds + Strings.get("", ""),
+					rest_time + StringDecryptor.decode("", "")
+                            + seconds + StringDecryptor.decode("", ""),
 					seconds, 10,
 					15,
 					AppPrefs.getCountinTime(t()), 1, l);
 		} else if (item.getVolume() == 2131755377) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			TtsManager.getInstance(t())
 					.speak(getString(2131755359));
 		} else if (item.getVolume() == 2131755319) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 			Intent intent = new Intent(t(),
 					SelectTTSActivity.class);
 			startActivity(intent);
@@ -712,18 +712,18 @@ public class SettingFragment extends AdFragment implements
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		} else if (item.getVolume() == 2131755115) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			TtsManager.showVoiceSelection(t());
 		} else if (item.getVolume() == 2131755375) {
 
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			TtsManager.getInstance(t())
 					.showVoiceLanguageDialog(t(), new DialogInterface.OnClickListener() {
@@ -745,10 +745,10 @@ public class SettingFragment extends AdFragment implements
 						}
 					});
 		} else if (item.getVolume() == 2131755349) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			showProgress();
 
@@ -778,39 +778,39 @@ public class SettingFragment extends AdFragment implements
 
 			reloadItems();
 		} else if (item.getVolume() == 2131755329) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			startActivity(new Intent(t(),
 					FitActivity.class));
 		} else if (item.getVolume() == 2131755374) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			TtsManager.openTtsSettings(t());
 		} else if (item.getVolume() == 2131755105) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			TtsManager.openSpeechSettings(t());
 		} else if (item.getVolume() == 2131755243) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			openReminderSettings();
 		} else if (item.getVolume() == 2131755164) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			try {
 				List<String> itemList = new ArrayList<String>();
@@ -835,7 +835,7 @@ public class SettingFragment extends AdFragment implements
 								if (which != LanguageUtils
 										.getLanguageIndex(t())) {
 
-									AppPrefs.putBoolean2(t(), Strings.get("", ""),
+									AppPrefs.putBoolean2(t(), StringDecryptor.decode("", ""),
 											true);
 
 									dialog.dismiss();
@@ -859,18 +859,18 @@ public class SettingFragment extends AdFragment implements
 				e.printStackTrace();
 			}
 		} else if (item.getVolume() == 2131755316) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			item.setSoundEnabled(!item.isSoundEnabled());
-			AppPrefs.putBoolean2(t(), Strings.get("", ""),
+			AppPrefs.putBoolean2(t(), StringDecryptor.decode("", ""),
 					item.isSoundEnabled());
 			reloadItems();
 		} else if (item.getVolume() == 2131755357) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 
 			try {
 				ShareHelper h = new ShareHelper(t());
@@ -880,36 +880,36 @@ public class SettingFragment extends AdFragment implements
 			}
 
 		} else if (item.getVolume() == 2131755335) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			EmailLauncher.getInstance().sendEmail(t(),
 					getString(2131755334, getString(2131755051)));
 		} else if (item.getVolume() == 2131755237) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			try {
 				StoreLauncher.getInstance().open(t(),
-						Strings.get("", ""));
+						StringDecryptor.decode("", ""));
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
 		} else if (item.getVolume() == 2131755129) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
-					Strings.get("", ""));
+					StringDecryptor.decode("", ""));
 
 			WebLauncher.open(t(),
 					"");
 		} else if (item.getVolume() == 2131755227) {
-			Analytics.logEvent(t(), Strings.get("", ""),
-					Strings.get("", ""));
+			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+					StringDecryptor.decode("", ""));
 			AnalyticsHelper
 					.getInstance()
 					.log(Strings

@@ -8,7 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.storage.AppPrefs;
-import text.Strings;
+import app.strings.StringDecryptor;
 import language.LanguagePrefs;
 import widget.CountdownView;
 
@@ -50,7 +50,7 @@ public abstract  class TimedRefreshFragment extends AdFragment
             refreshTimer = new Timer();
         }
 
-        int level = AppPrefs.getCacheInt(getActivity(), Strings.decode("", ""), 0);
+        int level = AppPrefs.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
 
         if (level == 1) {
             ms = 30;

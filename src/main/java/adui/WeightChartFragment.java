@@ -46,13 +46,13 @@ import app.storage.AppPrefs;
 import storage.DateUtils;
 import app.storage.RecordStore2;
 
-import strings.Strings;
+import app.strings.StringDecryptor;
 
 import units.UnitConverter;
 
 public class WeightChartFragment extends Fragment implements View.OnClickListener, WeightSetDialog.Listener, WeightInputDialog.Listener {
 
-    public static final String TAG = Strings.get("", "");
+    public static final String TAG = StringDecryptor.decode("", "");
 
     ChangeListener changeListener;
     private q3.d_2 chart;
@@ -139,8 +139,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         final Calendar end = Calendar.getInstance();
         end.setTimeInMillis(getYearEnd(date));
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Strings.get("", ""), getResources().getConfiguration().locale);
-        SimpleDateFormat entryDateFormat = new SimpleDateFormat(Strings.get("", ""), getResources().getConfiguration().locale);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decode("", ""), getResources().getConfiguration().locale);
+        SimpleDateFormat entryDateFormat = new SimpleDateFormat(StringDecryptor.decode("", ""), getResources().getConfiguration().locale);
         int dayIndex = 0;
         List<String> labels = new ArrayList();
         List<String> axisLabels = new ArrayList();
@@ -187,7 +187,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                         s3.i_2 lineData = buildChartData(labels);
                         chart.setData(lineData);
                         chart.setVisibleXRange(30);
-                        Log.v(Strings.get("", ""), Strings.get("", "") + firstDayIndex + Strings.get("", "") + lastDayIndex);
+                        Log.v(StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + firstDayIndex + StringDecryptor.decode("", "") + lastDayIndex);
 
                         chart.postInvalidate();
                         activity.runOnUiThread(new Runnable() {
@@ -219,13 +219,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     private void showHeightDialog() {
         try {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Strings.get("", ""));
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(StringDecryptor.decode("", ""));
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             WeightInputDialog inputDialog = new WeightInputDialog();
             inputDialog.setup(AppPrefs.getWeightUnit(activity), RecordStore2.readFirstValue(t()), AppPrefs.getHeightUnit(activity),
                     AppPrefs.getLastInputHeight(activity), this, activity.getString(R.string.label_tab_height));
             inputDialog.setMode(1);
-            inputDialog.i2(((AppCompatActivity) activity).getSupportFragmentManager(), Strings.get("", ""));
+            inputDialog.i2(((AppCompatActivity) activity).getSupportFragmentManager(), StringDecryptor.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,7 +233,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     private int getMonthIndex(long date) {
         long time = DateUtils.asMillis(date);
-        Log.e(Strings.get("", ""), new SimpleDateFormat(Strings.get("", "")).format(new Date(time)));
+        Log.e(StringDecryptor.decode("", ""), new SimpleDateFormat(StringDecryptor.decode("", "")).format(new Date(time)));
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(getMonthStart(time));
         cal.add(Calendar.MONTH, 1);
@@ -383,7 +383,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.getAxisLeft().Z((float) maxLimit);
         chart.getAxisLeft().a0((float) minLimit);
 
-        s3.m_2 dataSet = new s3.m_2(entries, Strings.get("", ""));
+        s3.m_2 dataSet = new s3.m_2(entries, StringDecryptor.decode("", ""));
         dataSet.j0(Locale.getDefault());
 
         dataSet.k0(getEmptyNote());
@@ -406,7 +406,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         dataSet.C(new x3.k_2() {
             @Override
             public String a(float value) {
-                return String.format(Locale.ENGLISH, Strings.get("", ""), value);
+                return String.format(Locale.ENGLISH, StringDecryptor.decode("", ""), value);
             }
         });
         lineDataSetList.a(dataSet);
@@ -547,7 +547,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         r3.e_2 ll = new r3.e_2(value);
         ll.a();
-        ll.o(Color.parseColor(Strings.get("", "")));
+        ll.o(Color.parseColor(StringDecryptor.decode("", "")));
 
         ll.p(2f);
         chart.getAxisLeft().l(ll);
@@ -688,7 +688,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         long diff = endLong - startLong + (endOffset - startOffset);
         BigInteger diffInt = new BigInteger("" + diff);
-        BigInteger divByInt = new BigInteger(Strings.get("", ""));
+        BigInteger divByInt = new BigInteger(StringDecryptor.decode("", ""));
         return diffInt.divide(divByInt).intValue();
     }
 
@@ -719,7 +719,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public String formatDate(long timestamp) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Strings.get("", ""), Locale.ENGLISH);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decode("", ""), Locale.ENGLISH);
         Date resultDate = new Date();
         resultDate.setTime(timestamp);
         String reportDate = simpleDateFormat.format(resultDate);
@@ -727,7 +727,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public long parseDate(String dateString) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Strings.get("", ""), Locale.ENGLISH);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decode("", ""), Locale.ENGLISH);
         Date resultDate = new Date();
         try {
             resultDate = simpleDateFormat.parse(dateString);
@@ -789,7 +789,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         setupChart();
 
         if (!h0()) return;
-        AppPrefs.putLong2(t(), Strings.get("", ""), System.currentTimeMillis());
+        AppPrefs.putLong2(t(), StringDecryptor.decode("", ""), System.currentTimeMillis());
     }
 
     public void setupChart() {
@@ -815,7 +815,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         chart.setClearHighlightWhenDrag(false);
         chart.setTextSize(getResources().getDimension(R.dimen.temp_chart_bottom_label_text_size));
-        chart.setTypeface(Typeface.create(Strings.get("", ""), Typeface.NORMAL));
+        chart.setTypeface(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
         chart.setDrawScrollXHighlightLine(false);
 
         chart.getAxisLeft().f0(new x3.k_2() {
@@ -886,7 +886,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         r3.i_2 leftAxis = chart.getAxisLeft();
         leftAxis.B(true);
         leftAxis.A(true);
-        leftAxis.y(Color.parseColor(Strings.get("", "")));
+        leftAxis.y(Color.parseColor(StringDecryptor.decode("", "")));
         leftAxis.z(1f);
         leftAxis.d0(r3.i_2.b_2.OUTSIDE_CHART);
         leftAxis.D(getResources().getColor(R.color.md_black_26));
@@ -897,7 +897,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         leftAxis.k(8f);
 
         leftAxis.b0(true);
-        leftAxis.j(Typeface.create(Strings.get("", ""), Typeface.NORMAL));
+        leftAxis.j(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
         leftAxis.h(getResources().getColor(R.color.md_black_54));
 
         leftAxis.i(12f);
@@ -907,13 +907,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         xAxis.Y(r3.h_2.a_2.BOTH_SIDED);
         xAxis.A(true);
-        xAxis.y(Color.parseColor(Strings.get("", "")));
+        xAxis.y(Color.parseColor(StringDecryptor.decode("", "")));
         xAxis.z(1f);
         xAxis.B(true);
         xAxis.D(getResources().getColor(R.color.md_black_26));
         xAxis.X(1);
         xAxis.i(getResources().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
-        xAxis.j(Typeface.create(Strings.get("", ""), Typeface.NORMAL));
+        xAxis.j(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
         xAxis.h(getResources().getColor(R.color.md_black_54));
         xAxis.F(getResources().getColor(R.color.md_black_26));
 

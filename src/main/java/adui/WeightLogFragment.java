@@ -21,7 +21,7 @@ import alarm.scheduler.ReminderScheduler;
 
 import analytics.Analytics;
 import tracker.EventTracker;
-import text.Strings;
+import app.strings.StringDecryptor;
 import billing.PurchaseManager;
 import adcontrol.AdController;
 import admanager.AdManager;
@@ -38,7 +38,7 @@ import base.BaseWorkoutFragment;
 
 public class WeightLogFragment extends BaseWorkoutFragment implements DialogInterface.OnDismissListener {
 
-    public static final String TAG = Strings.get("","");
+    public static final String TAG = StringDecryptor.decode("","");
 
     public static WeightLogFragment newInstance() {
         WeightLogFragment intervalFragment = new WeightLogFragment();
@@ -50,7 +50,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
     @Override
     public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.A0(inflater, container, savedInstanceState);
-        if (AppPrefs.getString2(activity, Strings.get("",""), Strings.get("","")).equals(Strings.get("",""))) {
+        if (AppPrefs.getString2(activity, StringDecryptor.decode("",""), StringDecryptor.decode("","")).equals(StringDecryptor.decode("",""))) {
             ReminderScheduler.getInstance().storeRoundedTime(activity);
         }
         // Reacts to the status codes 0 to 3 reported by the purchase manager
@@ -59,26 +59,26 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
             public void onChanged(Integer integer) {
                 hideProgressDialog();
                 if (integer == 0) {
-                    AppPrefs.putBoolean2(activity, Strings.get("",""), true);
-                    AppPrefs.putBoolean2(activity, Strings.get("",""), true);
+                    AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
+                    AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
                     toggleSwitch.setChecked(true);
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.setup_to_started), 0).show();
                     AdHelper.notifySetupDone(activity);
-                    Analytics.logEvent(activity, Strings.get("",""), Strings.get("",""));
+                    Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (integer == 1) {
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.in_process_setup), 0).show();
-                    Analytics.logEvent(activity, Strings.get("",""), Strings.get("",""));
+                    Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (integer == 2) {
-                    AppPrefs.putBoolean2(activity, Strings.get("",""), false);
-                    AppPrefs.putBoolean2(activity, Strings.get("",""), false);
+                    AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
+                    AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.done_cancel_setup), 0).show();
                     toggleSwitch.setChecked(false);
-                    Analytics.logEvent(activity, Strings.get("",""), Strings.get("",""));
+                    Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (integer == 3) {
-                    Analytics.logEvent(activity, Strings.get("",""), Strings.get("",""));
+                    Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.billing_not_supported), 0).show();
                 }
             }
@@ -119,8 +119,8 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         if (!h0()) {
             return;
         }
-        AppPrefs.putInt2(activity, Strings.get("",""), time);
-        AppPrefs.putLong2(activity, Strings.get("",""), startTime);
+        AppPrefs.putInt2(activity, StringDecryptor.decode("",""), time);
+        AppPrefs.putLong2(activity, StringDecryptor.decode("",""), startTime);
         super.onTimeChanged(time, startTime);
 
     }
@@ -263,8 +263,8 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         weightUnit = AppPrefs.getWeightUnit(activity);
         lastHeight = AppPrefs.getLastInputHeight(activity);
         heightUnit = AppPrefs.getHeightUnit(activity);
-        selectedLevel = AppPrefs.getInt2(activity, Strings.get("",""), 1);
-        recordTime = AppPrefs.getLong2(activity, Strings.get("",""), 0);
+        selectedLevel = AppPrefs.getInt2(activity, StringDecryptor.decode("",""), 1);
+        recordTime = AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0);
 
     }
 
@@ -276,7 +276,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         }
 
         if (DeviceUtil.checkAvailability(activity) == 0) {
-            boolean isFreeUser = AppPrefs.getBoolean2(activity, Strings.get("", ""), false);
+            boolean isFreeUser = AppPrefs.getBoolean2(activity, StringDecryptor.decode("", ""), false);
             if (!isFreeUser) {
                 toggleSwitch.setChecked(false);
             } else {
@@ -307,12 +307,12 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         }
         if (!toggleSwitch.isChecked()) {
             refreshWeight();
-            Analytics.logEvent(activity, getEvent(), Strings.get("",""));
-            EventTracker.getInstance().track(getEvent() + Strings.get("",""));
+            Analytics.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
+            EventTracker.getInstance().track(getEvent() + StringDecryptor.decode("",""));
 
         } else {
-            Analytics.logEvent(activity, getEvent(), Strings.get("",""));
-            EventTracker.getInstance().track(getEvent() + Strings.get("",""));
+            Analytics.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
+            EventTracker.getInstance().track(getEvent() + StringDecryptor.decode("",""));
             showProgressDialog();
             if (presenter != null) {
                 presenter.disable();
@@ -370,7 +370,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         if (Double.compare(weight, 0) > 0) {
             if (Double.compare(weight, 44.09) < 0 || Double.compare(weight, 2200.0) > 0) {
                 android.widget.Toast.makeText(activity.getApplicationContext(), R.string.weight_input_warn, android.widget.Toast.LENGTH_SHORT).show();
-                Analytics.logEvent(activity, Strings.get("",""), Strings.get("",""));
+                Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
                 return false;
             }
         }
@@ -378,7 +378,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         double height = getInputHeight();
         if (Double.compare(weight, 0) > 0) {
             if (Double.compare(weight, lastWeight) != 0) {
-                Analytics.logEvent(activity, Strings.get("",""), Strings.get("",""));
+                Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
             }
             AppPrefs.setLastInputWeight(activity, (float)weight);
             lastWeight = AppPrefs.getLastInputWeight(activity);
@@ -391,9 +391,9 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
 
         int level = getLevelForRadioId(levelGroup.getCheckedRadioButtonId());
         if (level != -1) {
-            Analytics.logEvent(activity, getEvent(), Strings.get("","") + level);
+            Analytics.logEvent(activity, getEvent(), StringDecryptor.decode("","") + level);
         } else {
-            Analytics.logEvent(activity, getEvent(), Strings.get("",""));
+            Analytics.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
         }
         tagEntriesWithLevel(level);
 
@@ -444,7 +444,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
 
     @Override
     protected String getEvent() {
-        return Strings.get("","");
+        return StringDecryptor.decode("","");
     }
 
     @Override

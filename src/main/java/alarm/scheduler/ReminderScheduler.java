@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
-import text.Strings;
+import app.strings.StringDecryptor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,11 +26,11 @@ import org.json.JSONObject;
 
 public class ReminderScheduler {
 
-    public static final String ALARM_ACTION = Strings.decode("", "");
-    public static final String DAILY_ACTION = Strings.decode("", "");
-    public static final String TIMER_ACTION = Strings.decode("", "");
-    public static final String RESET_ACTION = Strings.decode("", "");
-    public static final String ENABLED_KEY = Strings.decode("", "");
+    public static final String ALARM_ACTION = StringDecryptor.decode("", "");
+    public static final String DAILY_ACTION = StringDecryptor.decode("", "");
+    public static final String TIMER_ACTION = StringDecryptor.decode("", "");
+    public static final String RESET_ACTION = StringDecryptor.decode("", "");
+    public static final String ENABLED_KEY = StringDecryptor.decode("", "");
     static final int ALARM_BASE_ID = 2048;
     static final int DAILY_ALARM_ID = 1025;
     private static ReminderScheduler instance;
@@ -46,15 +46,15 @@ public class ReminderScheduler {
     }
 
     public static void startOnBoot(Context context) {
-        boolean enabled = AppPrefs.getBoolean2(context, Strings.decode("", ""), false);
-        if (enabled || AppPrefs.getBoolean2(context, Strings.decode("", ""), false)) {
+        boolean enabled = AppPrefs.getBoolean2(context, StringDecryptor.decode("", ""), false);
+        if (enabled || AppPrefs.getBoolean2(context, StringDecryptor.decode("", ""), false)) {
             return;
         }
-        String reminderString = AppPrefs.getString2(context, Strings.decode("", ""), "");
+        String reminderString = AppPrefs.getString2(context, StringDecryptor.decode("", ""), "");
         if (TextUtils.isEmpty(reminderString)) {
-            AppPrefs.putString2(context, Strings.decode("", ""), Strings.decode("", ""));
+            AppPrefs.putString2(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         }
-        AppPrefs.putBoolean2(context, Strings.decode("", ""), true);
+        AppPrefs.putBoolean2(context, StringDecryptor.decode("", ""), true);
         getInstance().reschedule(context);
     }
 
@@ -67,26 +67,26 @@ public class ReminderScheduler {
         } else {
             minute = 30;
         }
-        AppPrefs.putString2(context, Strings.decode("", ""),
-                hour + Strings.decode("", "") + (minute < 10 ? Strings.decode("", "") + minute : Integer.valueOf(minute)));
+        AppPrefs.putString2(context, StringDecryptor.decode("", ""),
+                hour + StringDecryptor.decode("", "") + (minute < 10 ? StringDecryptor.decode("", "") + minute : Integer.valueOf(minute)));
     }
 
     public void cancelAlarms(Context context) {
         try {
             Intent intent = new Intent(context, Receiver.class);
-            intent.setPackage(Strings.decode("", ""));
-            AlarmManager mgr = (AlarmManager) context.getSystemService(Strings.decode("", ""));
-            int cnt1 = AppPrefs.getInt2(context, Strings.decode("", ""), 0);
+            intent.setPackage(StringDecryptor.decode("", ""));
+            AlarmManager mgr = (AlarmManager) context.getSystemService(StringDecryptor.decode("", ""));
+            int cnt1 = AppPrefs.getInt2(context, StringDecryptor.decode("", ""), 0);
             for (int i = 0; i < cnt1; i++) {
                 intent.setAction(ALARM_ACTION);
-                intent.putExtra(Strings.decode("", ""), 2048 + i);
+                intent.putExtra(StringDecryptor.decode("", ""), 2048 + i);
                 mgr.cancel(PendingIntent.getBroadcast(context, ALARM_BASE_ID + i, intent,
                         Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
             }
             Intent rt = new Intent(context, Receiver.class);
             rt.setAction(DAILY_ACTION);
-            rt.setPackage(Strings.decode("", ""));
-            rt.putExtra(Strings.decode("", ""), 1025);
+            rt.setPackage(StringDecryptor.decode("", ""));
+            rt.putExtra(StringDecryptor.decode("", ""), 1025);
             mgr.cancel(PendingIntent.getBroadcast(context, DAILY_ALARM_ID,
                     rt, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (Exception ex) {
@@ -96,7 +96,7 @@ public class ReminderScheduler {
 
     public void clearAlarms(Context context) {
         cancelAlarms(context);
-        AppPrefs.putString2(context, Strings.decode("", ""), "");
+        AppPrefs.putString2(context, StringDecryptor.decode("", ""), "");
     }
 
     public void prepare(Context context) {
@@ -104,8 +104,8 @@ public class ReminderScheduler {
 
     public void scheduleAlarms(Context context, boolean keepToday) {
         prepare(context);
-        String rawTimes = AppPrefs.getString2(context, Strings.decode("", ""), "");
-        if (!rawTimes.contains(Strings.decode("", ""))) {
+        String rawTimes = AppPrefs.getString2(context, StringDecryptor.decode("", ""), "");
+        if (!rawTimes.contains(StringDecryptor.decode("", ""))) {
             return;
         }
         ArrayList<WeekSchedule> Times_value = new ArrayList<>();
@@ -135,11 +135,11 @@ public class ReminderScheduler {
             cal.set(Calendar.SECOND, 0);
             Intent intent = new Intent(context, Receiver.class);
             intent.setAction(ALARM_ACTION);
-            intent.setPackage(Strings.decode("", ""));
-            intent.putExtra(Strings.decode("", ""), ALARM_BASE_ID + i);
+            intent.setPackage(StringDecryptor.decode("", ""));
+            intent.putExtra(StringDecryptor.decode("", ""), ALARM_BASE_ID + i);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ALARM_BASE_ID + i, intent,
                     Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Strings.decode("", ""));
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecryptor.decode("", ""));
 
             long alarmTime = cal.getTimeInMillis();
             if (alarmTime < System.currentTimeMillis()) {
@@ -159,27 +159,27 @@ public class ReminderScheduler {
             }
 
         }
-        AppPrefs.putInt2(context, Strings.decode("", ""), Times_value.size());
+        AppPrefs.putInt2(context, StringDecryptor.decode("", ""), Times_value.size());
         Intent intent = new Intent(context, Receiver.class);
         intent.setAction(DAILY_ACTION);
-        intent.setPackage(Strings.decode("", ""));
-        intent.putExtra(Strings.decode("", ""), DAILY_ALARM_ID);
+        intent.setPackage(StringDecryptor.decode("", ""));
+        intent.putExtra(StringDecryptor.decode("", ""), DAILY_ALARM_ID);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, DAILY_ALARM_ID, intent,
                 Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Strings.decode("", ""));
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecryptor.decode("", ""));
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 24 * AlarmManager.INTERVAL_HOUR, pendingIntent);
 
     }
 
 
     public void addAlarm(Context context, String value) {
-        Log.e(Strings.decode("", ""), Strings.decode("", "") + value);
+        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + value);
 
-        if (TextUtils.isEmpty(value) || !value.contains(Strings.decode("", ""))) {
-            Log.e(Strings.decode("", ""), Strings.decode("", ""));
+        if (TextUtils.isEmpty(value) || !value.contains(StringDecryptor.decode("", ""))) {
+            Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             return;
         }
-        String[] s = value.split(Strings.decode("", ""));
+        String[] s = value.split(StringDecryptor.decode("", ""));
         int hr = -1;
         int min = -1;
         if (TextUtils.isDigitsOnly(s[0]) && TextUtils.isDigitsOnly(s[1])) {
@@ -200,9 +200,9 @@ public class ReminderScheduler {
         weekSchedule.reminderHour = hr;
         weekSchedule.reminderMinute = min;
 
-        String rawTimes = AppPrefs.getString2(context, Strings.decode("", ""), "");
+        String rawTimes = AppPrefs.getString2(context, StringDecryptor.decode("", ""), "");
         ArrayList<WeekSchedule> Times_value = new ArrayList<>();
-        if (rawTimes.contains(Strings.decode("", "")) && !rawTimes.equals(Strings.decode("", ""))) {
+        if (rawTimes.contains(StringDecryptor.decode("", "")) && !rawTimes.equals(StringDecryptor.decode("", ""))) {
             try {
                 JSONArray jsonArray = new JSONArray(rawTimes);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -222,10 +222,10 @@ public class ReminderScheduler {
             jsonArray.put(weekSchedule1.toJson());
         }
 
-        AppPrefs.putString2(context, Strings.decode("", ""), jsonArray.toString());
-        Log.e(Strings.decode("", ""), Strings.decode("", "") + jsonArray);
+        AppPrefs.putString2(context, StringDecryptor.decode("", ""), jsonArray.toString());
+        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + jsonArray);
         ReminderScheduler.getInstance().reschedule(context);
-        Log.e(Strings.decode("", ""), Strings.decode("", "") + AppPrefs.getString2(context, Strings.decode("", ""), ""));
+        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + AppPrefs.getString2(context, StringDecryptor.decode("", ""), ""));
     }
 
     public void reschedule(Context context) {

@@ -35,7 +35,7 @@ import locale.LocaleHelper;
 
 import records.WeightRecord;
 
-import strings.StringDecoder;
+import app.strings.StringDecryptor;
 
 import units.WeightValueConverter;
 
@@ -55,7 +55,7 @@ import s3.m_2;
 
 public class WeightChartFragment extends Fragment implements View.OnClickListener,
         WeightSetDialog.OnWeightSetListener, BmiDialog.OnBmiSetListener {
-    public static final String TAG = StringDecoder.decode("", "");
+    public static final String TAG = StringDecryptor.decode("", "");
     private TextView lightestWeightText;
     private TextView rtlCurrentWeightText;
     private TextView rtlHeaviestWeightText;
@@ -156,8 +156,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         day.setTimeInMillis(getYearStart(time));
         Calendar end = Calendar.getInstance();
         end.setTimeInMillis(getYearEnd(time));
-        SimpleDateFormat monthFormat = new SimpleDateFormat(StringDecoder.decode("", ""), getResources().getConfiguration().locale);
-        SimpleDateFormat labelFormat = new SimpleDateFormat(StringDecoder.decode("", ""), getResources().getConfiguration().locale);
+        SimpleDateFormat monthFormat = new SimpleDateFormat(StringDecryptor.decode("", ""), getResources().getConfiguration().locale);
+        SimpleDateFormat labelFormat = new SimpleDateFormat(StringDecryptor.decode("", ""), getResources().getConfiguration().locale);
         List<String> labels = new ArrayList<>();
         List<String> axisValues = new ArrayList<>();
         int index = 0;
@@ -199,9 +199,9 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                         s3.i_2 chartData = buildChartData(labels);
                         chart.setData(chartData);
                         chart.setVisibleXRange(30.0F);
-                        Log.v(StringDecoder.decode("", ""),
-                                StringDecoder.decode("", "") + firstIndex
-                                + StringDecoder.decode("", "") + lastIndex);
+                        Log.v(StringDecryptor.decode("", ""),
+                                StringDecryptor.decode("", "") + firstIndex
+                                + StringDecryptor.decode("", "") + lastIndex);
                         chart.postInvalidate();
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -234,7 +234,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     private void showHeightDialog() {
         try {
-            ((InputMethodManager) activity.getSystemService(StringDecoder.decode("", "")))
+            ((InputMethodManager) activity.getSystemService(StringDecryptor.decode("", "")))
                     .hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             BmiDialog dialog = new BmiDialog();
             dialog.init(SettingsStore.getWeightUnit(activity), WorkoutDatabase.getLatestWeight(getActivity()),
@@ -242,7 +242,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     activity.getString(R.string.rp_save));
             dialog.setMode(1);
             dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),
-                    StringDecoder.decode("", ""));
+                    StringDecryptor.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,8 +251,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     // Position of the given day on the chart, counted from the start of the selected year.
     private int getDayIndex(long time) {
         long day = DateUtils.normalizeDay(time);
-        Log.e(StringDecoder.decode("", ""),
-                new SimpleDateFormat(StringDecoder.decode("", "")).format(new Date(day)));
+        Log.e(StringDecryptor.decode("", ""),
+                new SimpleDateFormat(StringDecryptor.decode("", "")).format(new Date(day)));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(getFirstDayOfYear(day));
         calendar.add(Calendar.MONTH, 1);
@@ -387,7 +387,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         x3.e_2.c(x3.e_2.b(axisMin, axisMax, 10)).size();
         chart.getAxisLeft().Z((float) axisMax);
         chart.getAxisLeft().a0((float) axisMin);
-        m_2 dataSet = new m_2(entries, StringDecoder.decode("", ""));
+        m_2 dataSet = new m_2(entries, StringDecryptor.decode("", ""));
         dataSet.j0(Locale.getDefault());
         dataSet.k0(getValueUnit());
         dataSet.A(getResources().getColor(R.color.weight_chart_orange));
@@ -409,7 +409,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         dataSet.C(new x3.k_2() {
             @Override
             public String a(float value) {
-                return String.format(Locale.ENGLISH, StringDecoder.decode("", ""), Float.valueOf(value));
+                return String.format(Locale.ENGLISH, StringDecryptor.decode("", ""), Float.valueOf(value));
             }
         });
         lineData.a(dataSet);
@@ -493,7 +493,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.getAxisLeft().C(true);
         r3.e_2 averageLine = new r3.e_2(average);
         averageLine.a();
-        averageLine.o(Color.parseColor(StringDecoder.decode("", "")));
+        averageLine.o(Color.parseColor(StringDecryptor.decode("", "")));
         averageLine.p(2.0F);
         chart.getAxisLeft().l(averageLine);
     }
@@ -633,7 +633,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (!isAdded()) {
             return;
         }
-        SettingsStore.putLong(getActivity(), StringDecoder.decode("", ""), System.currentTimeMillis());
+        SettingsStore.putLong(getActivity(), StringDecryptor.decode("", ""), System.currentTimeMillis());
     }
 
     @Override
@@ -699,7 +699,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         long startDay = parseDate(formatDate(start));
         long endDay = parseDate(formatDate(end));
         long adjustedEnd = endDay + (getDstOffset(endDay) - getDstOffset(startDay));
-        return new BigInteger("" + (adjustedEnd - startDay)).divide(new BigInteger(StringDecoder.decode("", ""))).intValue();
+        return new BigInteger("" + (adjustedEnd - startDay)).divide(new BigInteger(StringDecryptor.decode("", ""))).intValue();
     }
 
     @Override
@@ -749,14 +749,14 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public String formatDate(long time) {
-        SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat(StringDecryptor.decode("", ""), Locale.ENGLISH);
         Date date = new Date();
         date.setTime(time);
         return format.format(date);
     }
 
     public long parseDate(String text) {
-        SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat(StringDecryptor.decode("", ""), Locale.ENGLISH);
         Date date = new Date();
         try {
             date = format.parse(text);
@@ -786,7 +786,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setClearHighlightWhenDrag(false);
         chart.setTextSize(getResources()
                 .getDimension(R.dimen.temp_chart_bottom_label_text_size));
-        chart.setTypeface(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        chart.setTypeface(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
         chart.setDrawScrollXHighlightLine(false);
         chart.getAxisLeft().f0(new x3.k_2() {
             @Override
@@ -854,7 +854,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         r3.i_2 axisLeft = chart.getAxisLeft();
         axisLeft.B(true);
         axisLeft.A(true);
-        axisLeft.y(Color.parseColor(StringDecoder.decode("", "")));
+        axisLeft.y(Color.parseColor(StringDecryptor.decode("", "")));
         axisLeft.z(1.0F);
         axisLeft.d0(r3.i_2.b_2.OUTSIDE_CHART);
         axisLeft.D(getResources().getColor(R.color.md_black_26));
@@ -864,21 +864,21 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         axisLeft.c0(10);
         axisLeft.k(8.0F);
         axisLeft.b0(true);
-        axisLeft.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        axisLeft.j(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
         axisLeft.h(getResources().getColor(R.color.md_black_54));
         axisLeft.i(12.0F);
         axisLeft.E(0.5F);
         r3.h_2 xAxis = chart.getXAxis();
         xAxis.Y(r3.h_2.a_2.BOTH_SIDED);
         xAxis.A(true);
-        xAxis.y(Color.parseColor(StringDecoder.decode("", "")));
+        xAxis.y(Color.parseColor(StringDecryptor.decode("", "")));
         xAxis.z(1.0F);
         xAxis.B(true);
         xAxis.D(getResources().getColor(R.color.md_black_26));
         xAxis.X(1);
         xAxis.i(getResources()
                 .getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
-        xAxis.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        xAxis.j(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
         xAxis.h(getResources().getColor(R.color.md_black_54));
         xAxis.F(getResources().getColor(R.color.md_black_26));
         loadYear(selectedTime = DateUtils.startOfDay(System.currentTimeMillis()), new DataLoadCallback() {

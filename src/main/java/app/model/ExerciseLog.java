@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kb.Strings;
+import app.strings.StringDecryptor;
 
 public class ExerciseLog {
     public int roundCount = 0;
@@ -22,11 +22,11 @@ public class ExerciseLog {
     private void readJson(JSONObject parent) {
         if (parent != null && !parent.equals("")) {
             try {
-                roundCount = parent.getInt(Strings.get("", ""));
-                startTime = parent.getLong(Strings.get("", ""));
-                endTime = parent.getLong(Strings.get("", ""));
+                roundCount = parent.getInt(StringDecryptor.decode("", ""));
+                startTime = parent.getLong(StringDecryptor.decode("", ""));
+                endTime = parent.getLong(StringDecryptor.decode("", ""));
 
-                JSONArray intervalArray = parent.getJSONArray(Strings.get("", ""));
+                JSONArray intervalArray = parent.getJSONArray(StringDecryptor.decode("", ""));
                 for (int i = 0; i < intervalArray.length(); i++) {
                     TimeInterval interval = new TimeInterval(intervalArray.getJSONObject(i));
                     intervals.add(interval);
@@ -41,16 +41,16 @@ public class ExerciseLog {
         JSONObject parent = new JSONObject();
         if (startTime != -1)
             try {
-                parent.put(Strings.get("", ""), roundCount);
-                parent.put(Strings.get("", ""), startTime);
-                parent.put(Strings.get("", ""), endTime);
+                parent.put(StringDecryptor.decode("", ""), roundCount);
+                parent.put(StringDecryptor.decode("", ""), startTime);
+                parent.put(StringDecryptor.decode("", ""), endTime);
 
                 JSONArray intervalArray = new JSONArray();
 
                 for (TimeInterval interval : intervals) {
                     intervalArray.put(interval.toJson());
                 }
-                parent.put(Strings.get("", ""), intervalArray);
+                parent.put(StringDecryptor.decode("", ""), intervalArray);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kb.Strings;
+import app.strings.StringDecryptor;
 
 public class SessionHistory {
     public int historyId = -1;
@@ -37,15 +37,15 @@ public class SessionHistory {
                 List<Long> times = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    if (item.has(Strings.get("", ""))) {
+                    if (item.has(StringDecryptor.decode("", ""))) {
                         WorkoutSession session = new WorkoutSession(item);
                         totalDuration += session.getActiveDuration();
                         totalCalories += session.calculateCalories(context);
                         sessions.add(session);
                         Comparator c = new SessionOrder();
                         Collections.sort(sessions, c);
-                    } else if (item.has(Strings.get("", ""))) {
-                        times.add(item.getLong(Strings.get("", "")));
+                    } else if (item.has(StringDecryptor.decode("", ""))) {
+                        times.add(item.getLong(StringDecryptor.decode("", "")));
                     }
                 }
 

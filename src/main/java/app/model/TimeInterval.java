@@ -3,7 +3,7 @@ package app.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kb.Strings;
+import app.strings.StringDecryptor;
 
 public class TimeInterval {
     public long start = -1;
@@ -16,8 +16,8 @@ public class TimeInterval {
     private void readJson(JSONObject parent) {
         if (parent != null && !parent.equals("")) {
             try {
-                start = parent.getLong(Strings.get("", ""));
-                end = parent.getLong(Strings.get("", ""));
+                start = parent.getLong(StringDecryptor.decode("", ""));
+                end = parent.getLong(StringDecryptor.decode("", ""));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -29,8 +29,8 @@ public class TimeInterval {
         JSONObject parent = new JSONObject();
         if (start != -1)
             try {
-                parent.put(Strings.get("", ""), start);
-                parent.put(Strings.get("", ""), end);
+                parent.put(StringDecryptor.decode("", ""), start);
+                parent.put(StringDecryptor.decode("", ""), end);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.Locale;
 
-import kb.Strings;
+import app.strings.StringDecryptor;
 
 public class TimeOfDay{
     public int hour;
@@ -20,15 +20,15 @@ public class TimeOfDay{
             isPM = true;
             hour = hour == 12 ? hour : hour - 12;
         }
-        return hour + Strings.get("", "") + String.format(Locale.ENGLISH,
-            Strings.get("", ""), minute) +
-            (isPM ? Strings.get("", "") : Strings.get("", ""));
+        return hour + StringDecryptor.decode("", "") + String.format(Locale.ENGLISH,
+            StringDecryptor.decode("", ""), minute) +
+            (isPM ? StringDecryptor.decode("", "") : StringDecryptor.decode("", ""));
     }
 
     public String format(boolean is24){
         if (is24)
-            return hour + Strings.get("", "") + String.format(Locale.ENGLISH,
-                    Strings.get("", ""), minute);
+            return hour + StringDecryptor.decode("", "") + String.format(Locale.ENGLISH,
+                    StringDecryptor.decode("", ""), minute);
         return formatTime(hour, minute);
     }
 

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kb.Strings;
+import app.strings.StringDecryptor;
 
 public class WeekSchedule {
     public boolean enabled;
@@ -17,11 +17,11 @@ public class WeekSchedule {
 
     public void readJson(JSONObject parent) {
         if (parent != null) {
-            reminderHour = parent.optInt(Strings.get("", ""));
-            reminderMinute = parent.optInt(Strings.get("", ""));
-            enabled = parent.optBoolean(Strings.get("", ""));
+            reminderHour = parent.optInt(StringDecryptor.decode("", ""));
+            reminderMinute = parent.optInt(StringDecryptor.decode("", ""));
+            enabled = parent.optBoolean(StringDecryptor.decode("", ""));
 
-            JSONArray array = parent.optJSONArray(Strings.get("", ""));
+            JSONArray array = parent.optJSONArray(StringDecryptor.decode("", ""));
             if (array != null) {
                 try {
                     for (int i = 0; i < array.length(); i++) {
@@ -38,15 +38,15 @@ public class WeekSchedule {
     public JSONObject toJson() {
         JSONObject result = new JSONObject();
         try {
-            result.put(Strings.get("", ""), reminderHour);
-            result.put(Strings.get("", ""), reminderMinute);
-            result.put(Strings.get("", ""), enabled);
+            result.put(StringDecryptor.decode("", ""), reminderHour);
+            result.put(StringDecryptor.decode("", ""), reminderMinute);
+            result.put(StringDecryptor.decode("", ""), enabled);
 
             JSONArray array = new JSONArray();
             for (boolean day : days) {
                 array.put(day);
             }
-            result.put(Strings.get("", ""), array);
+            result.put(StringDecryptor.decode("", ""), array);
 
 
         } catch (JSONException e) {

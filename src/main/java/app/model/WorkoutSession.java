@@ -10,11 +10,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kb.Strings;
+import app.strings.StringDecryptor;
 
 public class WorkoutSession {
-    private final static String levelKey = Strings.get("", "");
-    private final static String scoreKey = Strings.get("", "");
+    private final static String levelKey = StringDecryptor.decode("", "");
+    private final static String scoreKey = StringDecryptor.decode("", "");
     public long startTime = -1;
     public long endTime = -1;
     public int restSeconds = 23;
@@ -34,18 +34,18 @@ public class WorkoutSession {
     private void readJson(JSONObject parent) {
         if (parent != null && !parent.equals("")) {
             try {
-                restSeconds = parent.optInt(Strings.get("", ""), 0);
-                startTime = parent.getLong(Strings.get("", ""));
-                if (parent.has(Strings.get("", "")))
-                    repeatCount = parent.getInt(Strings.get("", ""));
-                endTime = parent.getLong(Strings.get("", ""));
+                restSeconds = parent.optInt(StringDecryptor.decode("", ""), 0);
+                startTime = parent.getLong(StringDecryptor.decode("", ""));
+                if (parent.has(StringDecryptor.decode("", "")))
+                    repeatCount = parent.getInt(StringDecryptor.decode("", ""));
+                endTime = parent.getLong(StringDecryptor.decode("", ""));
 
-                JSONArray stepIdArray = parent.getJSONArray(Strings.get("", ""));
+                JSONArray stepIdArray = parent.getJSONArray(StringDecryptor.decode("", ""));
                 for (int i = 0; i < stepIdArray.length(); i++) {
                     stepIds.add(stepIdArray.getInt(i));
                 }
 
-                JSONArray logArray = parent.getJSONArray(Strings.get("", ""));
+                JSONArray logArray = parent.getJSONArray(StringDecryptor.decode("", ""));
                 for (int i = 0; i < logArray.length(); i++) {
                     ExerciseLog log = new ExerciseLog(logArray.getJSONObject(i));
                     exerciseLogs.add(log);
@@ -93,24 +93,24 @@ public class WorkoutSession {
         JSONObject parent = new JSONObject();
         if (startTime != -1)
             try {
-                parent.put(Strings.get("", ""), restSeconds);
-                parent.put(Strings.get("", ""), startTime);
+                parent.put(StringDecryptor.decode("", ""), restSeconds);
+                parent.put(StringDecryptor.decode("", ""), startTime);
 
-                parent.put(Strings.get("", ""), repeatCount);
-                parent.put(Strings.get("", ""), endTime);
+                parent.put(StringDecryptor.decode("", ""), repeatCount);
+                parent.put(StringDecryptor.decode("", ""), endTime);
 
                 JSONArray stepIdArray = new JSONArray();
                 for (Integer id : stepIds) {
                     stepIdArray.put(id);
                 }
-                parent.put(Strings.get("", ""), stepIdArray);
+                parent.put(StringDecryptor.decode("", ""), stepIdArray);
 
                 JSONArray logArray = new JSONArray();
 
                 for (ExerciseLog log : exerciseLogs) {
                     logArray.put(log.toJson());
                 }
-                parent.put(Strings.get("", ""), logArray);
+                parent.put(StringDecryptor.decode("", ""), logArray);
                 parent.put(levelKey, level);
                 parent.put(scoreKey, score);
 

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import strings.Strings;
+import app.strings.StringDecryptor;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    public static final String TABLE_RECORDS = Strings.decode("", "");
-    public static final String TABLE_WEEKS = Strings.decode("", "");
-    private final String createRecordSql = Strings.decode("", "");
-    private final String createWeekSql = Strings.decode("", "");
+    public static final String TABLE_RECORDS = StringDecryptor.decode("", "");
+    public static final String TABLE_WEEKS = StringDecryptor.decode("", "");
+    private final String createRecordSql = StringDecryptor.decode("", "");
+    private final String createWeekSql = StringDecryptor.decode("", "");
 
     public DatabaseHelper(Context context) {
-        super(context, Strings.decode("", ""), null, 1);
+        super(context, StringDecryptor.decode("", ""), null, 1);
     }
 
     @Override

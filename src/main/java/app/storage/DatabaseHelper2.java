@@ -4,18 +4,18 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.core.Strings;
+import app.strings.StringDecryptor;
 
 public class DatabaseHelper2 extends SQLiteOpenHelper {
-    private static final String TAG = Strings.get("", "");
-    public static final String DATABASE_NAME = Strings.get("", "");
+    private static final String TAG = StringDecryptor.decode("", "");
+    public static final String DATABASE_NAME = StringDecryptor.decode("", "");
 
     // 创建数据表
-    private final String createTableSql = Strings.get("",
+    private final String createTableSql = StringDecryptor.decode("",
             "");
 
     public DatabaseHelper2(Context context) {
-        super(context, Strings.get("", ""), null, 1);
+        super(context, StringDecryptor.decode("", ""), null, 1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import app.core.Strings;
+import app.strings.StringDecryptor;
 
 public class DateUtils {
 
@@ -18,9 +18,9 @@ public class DateUtils {
         }
         String format;
         if (isToday(timeStamp)) {
-            format = Strings.get("", "");
+            format = StringDecryptor.decode("", "");
         } else {
-            format = Strings.get("", "");
+            format = StringDecryptor.decode("", "");
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, context.getResources().getConfiguration().locale);
         String timeStr = simpleDateFormat.format(new Date(timeStamp));
@@ -73,14 +73,14 @@ public class DateUtils {
     }
 
     private static boolean isSameDayAsNow(long timeStamp) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Strings.get("", ""));
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decode("", ""));
         String ymd1 = simpleDateFormat.format(new Date(timeStamp));
         String ymd2 = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         return TextUtils.equals(ymd1, ymd2);
     }
 
     private static boolean isToday(long timeStamp) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Strings.get("", ""));
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decode("", ""));
         String ymd1 = simpleDateFormat.format(new Date(timeStamp));
         String ymd2 = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         return TextUtils.equals(ymd1, ymd2);

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import strings.Strings;
+import app.strings.StringDecryptor;
 
 import org.json.JSONArray;
 
@@ -31,19 +31,19 @@ public class RecordStore {
             database = helper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put(Strings.decode("", ""), DateUtils.now());
+            values.put(StringDecryptor.decode("", ""), DateUtils.now());
             String json = record.toJson();
             if (json != null)
-                values.put(Strings.decode("", ""), json);
+                values.put(StringDecryptor.decode("", ""), json);
 
-            values.put(Strings.decode("", ""), record.ownerId);
-            values.put(Strings.decode("", ""), record.createdAt);
+            values.put(StringDecryptor.decode("", ""), record.ownerId);
+            values.put(StringDecryptor.decode("", ""), record.createdAt);
 
             if (record.historyId != -1)
-                result = database.update(Strings.decode("", ""), values,
-                        Strings.decode("", "") + record.historyId, null);
+                result = database.update(StringDecryptor.decode("", ""), values,
+                        StringDecryptor.decode("", "") + record.historyId, null);
             else
-                result = database.insert(Strings.decode("", ""), null, values);
+                result = database.insert(StringDecryptor.decode("", ""), null, values);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -67,10 +67,10 @@ public class RecordStore {
         try {
             helper = new DatabaseHelper(context);
             database = helper.getReadableDatabase();
-            cursor = database.query(Strings.decode("", ""),
+            cursor = database.query(StringDecryptor.decode("", ""),
                     null, null, null, null, null,
-                    descending ? Strings.decode("", "")
-                            : Strings.decode("", ""));
+                    descending ? StringDecryptor.decode("", "")
+                            : StringDecryptor.decode("", ""));
 
             if (cursor != null) {
                 int id;
@@ -80,11 +80,11 @@ public class RecordStore {
                 String json;
                 while (cursor.moveToNext()) {
 
-                    id = cursor.getInt(cursor.getColumnIndex(Strings.decode("", "")));
-                    created = cursor.getLong(cursor.getColumnIndex(Strings.decode("", "")));
-                    owner = cursor.getInt(cursor.getColumnIndex(Strings.decode("", "")));
-                    json = cursor.getString(cursor.getColumnIndex(Strings.decode("", "")));
-                    jsonArr = (json == null || json.equals("") || json.equals(Strings.decode("", "")))
+                    id = cursor.getInt(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    created = cursor.getLong(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    owner = cursor.getInt(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    json = cursor.getString(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    jsonArr = (json == null || json.equals("") || json.equals(StringDecryptor.decode("", "")))
                             ? null
                             : new JSONArray(json);
                     SessionHistory record = new SessionHistory(context, id, owner, created, jsonArr);
@@ -113,8 +113,8 @@ public class RecordStore {
         try {
             helper = new DatabaseHelper(context);
             database = helper.getReadableDatabase();
-            cursor = database.query(Strings.decode("", ""),
-                    null, Strings.decode("", "") + from + Strings.decode("", "") + to, null, null, null, Strings.decode("", ""));
+            cursor = database.query(StringDecryptor.decode("", ""),
+                    null, StringDecryptor.decode("", "") + from + StringDecryptor.decode("", "") + to, null, null, null, StringDecryptor.decode("", ""));
 
             if (cursor != null) {
                 int id;
@@ -124,11 +124,11 @@ public class RecordStore {
                 String json;
                 while (cursor.moveToNext()) {
 
-                    id = cursor.getInt(cursor.getColumnIndex(Strings.decode("", "")));
-                    created = cursor.getLong(cursor.getColumnIndex(Strings.decode("", "")));
-                    owner = cursor.getInt(cursor.getColumnIndex(Strings.decode("", "")));
-                    json = cursor.getString(cursor.getColumnIndex(Strings.decode("", "")));
-                    jsonArr = (json == null || json.equals("") || json.equals(Strings.decode("", "")))
+                    id = cursor.getInt(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    created = cursor.getLong(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    owner = cursor.getInt(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    json = cursor.getString(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    jsonArr = (json == null || json.equals("") || json.equals(StringDecryptor.decode("", "")))
                             ? null
                             : new JSONArray(json);
                     SessionHistory record = new SessionHistory(context, id, owner, created, jsonArr);
@@ -159,8 +159,8 @@ public class RecordStore {
         try {
             helper = new DatabaseHelper(context);
             database = helper.getReadableDatabase();
-            cursor = database.query(Strings.decode("", ""),
-                    null, Strings.decode("", "") + createTime, null, null, null, null);
+            cursor = database.query(StringDecryptor.decode("", ""),
+                    null, StringDecryptor.decode("", "") + createTime, null, null, null, null);
 
             if (cursor != null) {
                 int id;
@@ -169,10 +169,10 @@ public class RecordStore {
                 String json;
                 while (cursor.moveToNext()) {
 
-                    id = cursor.getInt(cursor.getColumnIndex(Strings.decode("", "")));
-                    owner = cursor.getInt(cursor.getColumnIndex(Strings.decode("", "")));
-                    json = cursor.getString(cursor.getColumnIndex(Strings.decode("", "")));
-                    jsonArr = (json == null || json.equals("") || json.equals(Strings.decode("", "")))
+                    id = cursor.getInt(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    owner = cursor.getInt(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    json = cursor.getString(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    jsonArr = (json == null || json.equals("") || json.equals(StringDecryptor.decode("", "")))
                             ? null
                             : new JSONArray(json);
                     record = new SessionHistory(context, id, owner, createTime, jsonArr);
@@ -200,9 +200,9 @@ public class RecordStore {
         try {
             helper = new DatabaseHelper(context);
             database = helper.getReadableDatabase();
-            cursor = database.query(Strings.decode("", ""),
+            cursor = database.query(StringDecryptor.decode("", ""),
                     null, null, null, null, null,
-                    Strings.decode("", ""));
+                    StringDecryptor.decode("", ""));
 
             if (cursor != null) {
                 int id;
@@ -212,11 +212,11 @@ public class RecordStore {
                 String json;
                 SessionGroup currentGroup = null;
                 while (cursor.moveToNext()) {
-                    id = cursor.getInt(cursor.getColumnIndex(Strings.decode("", "")));
-                    created = cursor.getLong(cursor.getColumnIndex(Strings.decode("", "")));
-                    owner = cursor.getInt(cursor.getColumnIndex(Strings.decode("", "")));
-                    json = cursor.getString(cursor.getColumnIndex(Strings.decode("", "")));
-                    jsonArr = (json == null || json.equals("") || json.equals(Strings.decode("", "")))
+                    id = cursor.getInt(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    created = cursor.getLong(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    owner = cursor.getInt(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    json = cursor.getString(cursor.getColumnIndex(StringDecryptor.decode("", "")));
+                    jsonArr = (json == null || json.equals("") || json.equals(StringDecryptor.decode("", "")))
                             ? null
                             : new JSONArray(json);
                     SessionHistory record = new SessionHistory(context, id, owner, created, jsonArr);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.model.WeightEntry;
 
-import text.Strings;
+import app.strings.StringDecryptor;
 
 /**
  * Record Store
@@ -35,21 +35,21 @@ public class RecordStore2 {
             dbHelper = new DatabaseHelper2(context);
             db = dbHelper.getWritableDatabase();
             cursor = db.query(
-                    Strings.decode("", ""),
+                    StringDecryptor.decode("", ""),
                     null,
-                    Strings.decode("", ""),
+                    StringDecryptor.decode("", ""),
                     new String[]{String.valueOf(timestamp)},
                     null,
                     null,
-                    Strings.decode("", ""));
+                    StringDecryptor.decode("", ""));
             
             if (cursor != null && cursor.getCount() >= 1) {
                 if (cursor.moveToNext()) {
                     long ts = cursor.getLong(cursor
-                            .getColumnIndex(Strings.decode("", "")));
+                            .getColumnIndex(StringDecryptor.decode("", "")));
                     if (ts >= timestamp) {
                         result = cursor.getDouble(cursor
-                                .getColumnIndex(Strings.decode("", "")));
+                                .getColumnIndex(StringDecryptor.decode("", "")));
                     }
                 }
             }
@@ -85,18 +85,18 @@ public class RecordStore2 {
             dbHelper = new DatabaseHelper2(context);
             db = dbHelper.getWritableDatabase();
             cursor = db.query(
-                    Strings.decode("", ""),
+                    StringDecryptor.decode("", ""),
                     null,
                     null,
                     null,
                     null,
                     null,
-                    Strings.decode("", ""));
+                    StringDecryptor.decode("", ""));
             
             if (cursor != null && cursor.getCount() >= 1) {
                 while (cursor.moveToNext() && Double.compare(result, 0) <= 0) {
                     result = cursor.getDouble(cursor
-                            .getColumnIndex(Strings.decode("", "")));
+                            .getColumnIndex(StringDecryptor.decode("", "")));
                 }
             }
         } catch (Exception e) {
@@ -135,22 +135,22 @@ public class RecordStore2 {
             dbHelper = new DatabaseHelper2(context);
             db = dbHelper.getReadableDatabase();
             cursor = db.query(
-                    Strings.decode("", ""),
+                    StringDecryptor.decode("", ""),
                     new String[]{
-                            Strings.decode("", ""),
-                            Strings.decode("", "")},
-                    Strings.decode("", ""),
+                            StringDecryptor.decode("", ""),
+                            StringDecryptor.decode("", "")},
+                    StringDecryptor.decode("", ""),
                     new String[]{String.valueOf(startTimestamp), String.valueOf(endTimestamp)},
                     null,
                     null,
-                    Strings.decode("", ""));
+                    StringDecryptor.decode("", ""));
             
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     timestamp = cursor.getLong(cursor
-                            .getColumnIndex(Strings.decode("", "")));
+                            .getColumnIndex(StringDecryptor.decode("", "")));
                     weight = cursor.getDouble(cursor
-                            .getColumnIndex(Strings.decode("", "")));
+                            .getColumnIndex(StringDecryptor.decode("", "")));
                     
                     if (Double.compare(weight, 0) > 0) {
                         entries.add(new WeightEntry(0.0, weight, timestamp));
@@ -207,9 +207,9 @@ public class RecordStore2 {
             dbHelper = new DatabaseHelper2(context);
             db = dbHelper.getWritableDatabase();
             cursor = db.query(
-                    Strings.decode("", ""),
+                    StringDecryptor.decode("", ""),
                     null,
-                    Strings.decode("", ""),
+                    StringDecryptor.decode("", ""),
                     new String[]{String.valueOf(timestamp)},
                     null,
                     null,
@@ -218,28 +218,28 @@ public class RecordStore2 {
             if (cursor != null && cursor.getCount() == 1 && cursor.moveToNext()) {
                 ContentValues values = new ContentValues();
                 if (Double.compare(weight, 0) > 0) {
-                    values.put(Strings.decode("", ""), weight);
+                    values.put(StringDecryptor.decode("", ""), weight);
                 }
-                values.put(Strings.decode("", ""), longitude);
-                values.put(Strings.decode("", ""), recordType);
-                values.put(Strings.decode("", ""), note);
+                values.put(StringDecryptor.decode("", ""), longitude);
+                values.put(StringDecryptor.decode("", ""), recordType);
+                values.put(StringDecryptor.decode("", ""), note);
                 
                 int recordId = cursor.getInt(cursor.
-                        getColumnIndex(Strings.decode("", "")));
+                        getColumnIndex(StringDecryptor.decode("", "")));
                 result = db.update(
-                        Strings.decode("", ""),
+                        StringDecryptor.decode("", ""),
                         values,
-                        Strings.decode("", ""),
+                        StringDecryptor.decode("", ""),
                         new String[]{String.valueOf(recordId)});
             } else {
                 ContentValues values = new ContentValues();
-                values.put(Strings.decode("", ""), timestamp);
-                values.put(Strings.decode("", ""), weight);
-                values.put(Strings.decode("", ""), longitude);
-                values.put(Strings.decode("", ""), recordType);
-                values.put(Strings.decode("", ""), note);
+                values.put(StringDecryptor.decode("", ""), timestamp);
+                values.put(StringDecryptor.decode("", ""), weight);
+                values.put(StringDecryptor.decode("", ""), longitude);
+                values.put(StringDecryptor.decode("", ""), recordType);
+                values.put(StringDecryptor.decode("", ""), note);
                 
-                result = db.insert(Strings.decode("", ""), null, values);
+                result = db.insert(StringDecryptor.decode("", ""), null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,9 +274,9 @@ public class RecordStore2 {
             dbHelper = new DatabaseHelper2(context);
             db = dbHelper.getWritableDatabase();
             cursor = db.query(
-                    Strings.decode("", ""),
+                    StringDecryptor.decode("", ""),
                     null,
-                    Strings.decode("", ""),
+                    StringDecryptor.decode("", ""),
                     new String[]{String.valueOf(timestamp)},
                     null,
                     null,
@@ -284,19 +284,19 @@ public class RecordStore2 {
             
             if (cursor != null && cursor.getCount() == 1 && cursor.moveToNext()) {
                 ContentValues values = new ContentValues();
-                values.put(Strings.decode("", ""), value);
+                values.put(StringDecryptor.decode("", ""), value);
                 int recordId = cursor.getInt(cursor.
-                        getColumnIndex(Strings.decode("", "")));
+                        getColumnIndex(StringDecryptor.decode("", "")));
                 result = db.update(
-                        Strings.decode("", ""),
+                        StringDecryptor.decode("", ""),
                         values,
-                        Strings.decode("", ""),
+                        StringDecryptor.decode("", ""),
                         new String[]{String.valueOf(recordId)});
             } else {
                 ContentValues values = new ContentValues();
-                values.put(Strings.decode("", ""), timestamp);
-                values.put(Strings.decode("", ""), value);
-                result = db.insert(Strings.decode("", ""), null, values);
+                values.put(StringDecryptor.decode("", ""), timestamp);
+                values.put(StringDecryptor.decode("", ""), value);
+                result = db.insert(StringDecryptor.decode("", ""), null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import app.core.AppConfig;
-import app.core.Strings;
+import app.strings.StringDecryptor;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import app.settings.SettingsStore;
 public class RemoteConfig extends SettingsStore {
 
 	public static long getSessionTimeoutMs(Context context) {
-		String valueStr = getValue(context, Strings.get("", ""), String.valueOf(1800000L));
+		String valueStr = getValue(context, StringDecryptor.decode("", ""), String.valueOf(1800000L));
 		try {
 			return Long.parseLong(valueStr);
 		}catch (NumberFormatException e){
@@ -26,7 +26,7 @@ public class RemoteConfig extends SettingsStore {
 	}
 
 	public static long getRefreshIntervalMs(Context context) {
-		String valueStr = getValue(context, Strings.get("", ""), String.valueOf(1800000L));
+		String valueStr = getValue(context, StringDecryptor.decode("", ""), String.valueOf(1800000L));
 		try {
 			return Long.parseLong(valueStr);
 		}catch (NumberFormatException e){
@@ -36,7 +36,7 @@ public class RemoteConfig extends SettingsStore {
 	}
 
 	public static long getRetryIntervalMs(Context context) {
-		String valueStr = getValue(context, Strings.get("", ""), String.valueOf(60000L));
+		String valueStr = getValue(context, StringDecryptor.decode("", ""), String.valueOf(60000L));
 		try {
 			return Long.parseLong(valueStr);
 		}catch (NumberFormatException e){
@@ -51,8 +51,8 @@ public class RemoteConfig extends SettingsStore {
 		if(!jsonStr.equals("")){
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
-				if(jsonObject.has(Strings.get("", ""))){
-					return jsonObject.getLong(Strings.get("", ""));
+				if(jsonObject.has(StringDecryptor.decode("", ""))){
+					return jsonObject.getLong(StringDecryptor.decode("", ""));
 				}
 			}catch (Exception e){
 				e.printStackTrace();
@@ -66,8 +66,8 @@ public class RemoteConfig extends SettingsStore {
 		if(!jsonStr.equals("")){
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
-				if(jsonObject.has(Strings.get("", ""))){
-					return jsonObject.getInt(Strings.get("", ""));
+				if(jsonObject.has(StringDecryptor.decode("", ""))){
+					return jsonObject.getInt(StringDecryptor.decode("", ""));
 				}
 			}catch (Exception e){
 				e.printStackTrace();
@@ -83,8 +83,8 @@ public class RemoteConfig extends SettingsStore {
 
 			try{
 				JSONObject jsonObject = new JSONObject(jsonStr);
-				if (jsonObject.has(Strings.get("", ""))){
-					return jsonObject.getInt(Strings.get("", ""));
+				if (jsonObject.has(StringDecryptor.decode("", ""))){
+					return jsonObject.getInt(StringDecryptor.decode("", ""));
 				}
 			}catch (Exception e){
 				e.printStackTrace();
@@ -100,10 +100,10 @@ public class RemoteConfig extends SettingsStore {
 		if (!jsonStr.equals("")) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
-				if (jsonObject.has(Strings.get("", ""))) {
-					String excludedItemsStr = jsonObject.getString(Strings.get("", ""));
+				if (jsonObject.has(StringDecryptor.decode("", ""))) {
+					String excludedItemsStr = jsonObject.getString(StringDecryptor.decode("", ""));
 					if (!TextUtils.isEmpty(excludedItemsStr)) {
-						String[] items = excludedItemsStr.split(Strings.get("", ""));
+						String[] items = excludedItemsStr.split(StringDecryptor.decode("", ""));
 						if (items != null && items.length > 0) {
 							for (String item : items) {
 								excludedItems.add(item);
@@ -119,9 +119,9 @@ public class RemoteConfig extends SettingsStore {
 		// 开关打开时，再追加一组内置条目
 		if (AppConfig.includeBuiltInList) {
 			try {
-				String debugExcludedItemsStr = Strings.get("", "");
+				String debugExcludedItemsStr = StringDecryptor.decode("", "");
 				if (!TextUtils.isEmpty(debugExcludedItemsStr)) {
-					String[] debugItems = debugExcludedItemsStr.split(Strings.get("", ""));
+					String[] debugItems = debugExcludedItemsStr.split(StringDecryptor.decode("", ""));
 					if (debugItems != null && debugItems.length > 0) {
 						for (String item : debugItems) {
 							excludedItems.add(item);
@@ -140,7 +140,7 @@ public class RemoteConfig extends SettingsStore {
 		if (!jsonStr.equals("")){
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
-				return jsonObject.optString(Strings.get("", ""), "");
+				return jsonObject.optString(StringDecryptor.decode("", ""), "");
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -154,8 +154,8 @@ public class RemoteConfig extends SettingsStore {
 		if(!jsonStr.equals("")){
 			try{
 				JSONObject jsonObject = new JSONObject(jsonStr);
-				if(jsonObject.has(Strings.get("", ""))){
-					if(jsonObject.getInt(Strings.get("", "")) == 1){
+				if(jsonObject.has(StringDecryptor.decode("", ""))){
+					if(jsonObject.getInt(StringDecryptor.decode("", "")) == 1){
 						return false;
 					}
 				}
@@ -168,12 +168,12 @@ public class RemoteConfig extends SettingsStore {
 
 	public static boolean isFeatureEnabled(Context context) {
 		String jsonStr = getConfig(context);
-		Log.e(Strings.get("", ""), jsonStr);
+		Log.e(StringDecryptor.decode("", ""), jsonStr);
 		if (!jsonStr.equals("")) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
-				if (jsonObject.has(Strings.get("", ""))) {
-					return jsonObject.getInt(Strings.get("", "")) == 1; // 如果1返回true，否则返回false
+				if (jsonObject.has(StringDecryptor.decode("", ""))) {
+					return jsonObject.getInt(StringDecryptor.decode("", "")) == 1; // 如果1返回true，否则返回false
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

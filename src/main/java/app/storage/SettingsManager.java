@@ -8,7 +8,7 @@ import galsatro.homeworkouts.noequipment.BaseApp;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import strings.Strings;
+import app.strings.StringDecryptor;
 
 import org.json.JSONObject;
 
@@ -43,23 +43,23 @@ public class SettingsManager {
     public SettingsManager(Context context) {
         JSONObject session = null, exercise = null, interval = null;
         try {
-            session = new JSONObject(AppPrefs.getString(context, Strings.decode("", ""), ""));
-            exercise = new JSONObject(AppPrefs.getString(context, Strings.decode("", ""), ""));
-            interval = new JSONObject(AppPrefs.getString(context, Strings.decode("", ""), ""));
+            session = new JSONObject(AppPrefs.getString(context, StringDecryptor.decode("", ""), ""));
+            exercise = new JSONObject(AppPrefs.getString(context, StringDecryptor.decode("", ""), ""));
+            interval = new JSONObject(AppPrefs.getString(context, StringDecryptor.decode("", ""), ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
         workoutSession = new WorkoutSession(session);
         exerciseLog = new ExerciseLog(exercise);
         timeInterval = new TimeInterval(interval);
-        lastVersion = AppPrefs.getInt(context, Strings.decode("", ""), 0);
-        lastSyncTime = AppPrefs.getLong(context, Strings.decode("", ""), 0L);
-        streakCount = AppPrefs.getInt(context, Strings.decode("", ""), 0);
-        Log.e(Strings.decode("", ""), Strings.decode("", ""));
+        lastVersion = AppPrefs.getInt(context, StringDecryptor.decode("", ""), 0);
+        lastSyncTime = AppPrefs.getLong(context, StringDecryptor.decode("", ""), 0L);
+        streakCount = AppPrefs.getInt(context, StringDecryptor.decode("", ""), 0);
+        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
     }
 
     public static void logElapsed(String extra) {
-        Log.e(Strings.decode("", "") + extra, "" + (System.currentTimeMillis() - lastTimestamp));
+        Log.e(StringDecryptor.decode("", "") + extra, "" + (System.currentTimeMillis() - lastTimestamp));
         lastTimestamp = System.currentTimeMillis();
     }
 
@@ -69,12 +69,12 @@ public class SettingsManager {
 
     public static void clearPrefs(Context context) {
 
-        AppPrefs.putString(context, Strings.decode("", ""), "");
-        AppPrefs.putString(context, Strings.decode("", ""), "");
-        AppPrefs.putString(context, Strings.decode("", ""), "");
-        AppPrefs.putInt(context, Strings.decode("", ""), 0);
-        AppPrefs.putLong(context, Strings.decode("", ""), 0L);
-        AppPrefs.putInt(context, Strings.decode("", ""), 0);
+        AppPrefs.putString(context, StringDecryptor.decode("", ""), "");
+        AppPrefs.putString(context, StringDecryptor.decode("", ""), "");
+        AppPrefs.putString(context, StringDecryptor.decode("", ""), "");
+        AppPrefs.putInt(context, StringDecryptor.decode("", ""), 0);
+        AppPrefs.putLong(context, StringDecryptor.decode("", ""), 0L);
+        AppPrefs.putInt(context, StringDecryptor.decode("", ""), 0);
     }
 
     public static SettingsManager getInstance(Context context) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import text.Strings;
+import app.strings.StringDecryptor;
 
 import app.model.WorkoutPlan;
 import app.model.WorkoutStep;
@@ -51,7 +51,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
             imageLayoutParams.width = imageWidth;
             imageLayoutParams.height = imageHeight;
             iconImage.setLayoutParams(imageLayoutParams);
-            controller = new ExerciseAnimator(contextRef.get(), iconImage, imageWidth, imageHeight, Strings.decode("", ""));
+            controller = new ExerciseAnimator(contextRef.get(), iconImage, imageWidth, imageHeight, StringDecryptor.decode("", ""));
 
             time = (TextView) itemView.findViewById(R.id.time);
             barLayout = (LinearLayout) itemView.findViewById(R.id.ly_bar);
@@ -133,14 +133,14 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
 
     @Override
     public void onBindViewHolder(InstructionViewHolder holder, int position) {
-        log(Strings.decode("", "") + position);
+        log(StringDecryptor.decode("", "") + position);
         WorkoutStep item = items.get(position);
         if (item == null) {
             return;
         }
 
         holder.title.setText(item.getName());
-        String durationStr = TextUtils.equals(item.getType(), Strings.decode("", "")) ? TimeFormatter.format(item.getCount()) : Strings.decode("", "") + item.getCount();
+        String durationStr = TextUtils.equals(item.getType(), StringDecryptor.decode("", "")) ? TimeFormatter.format(item.getCount()) : StringDecryptor.decode("", "") + item.getCount();
         holder.time.setText(durationStr);
         holder.root.setTag(position);
 
@@ -177,23 +177,23 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
     @Override
     public void onViewAttachedToWindow(InstructionViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        log(Strings.decode("", "") + holder.m());
+        log(StringDecryptor.decode("", "") + holder.m());
         boundHolders.add(holder);
-        log(Strings.decode("", "") + boundHolders.size());
+        log(StringDecryptor.decode("", "") + boundHolders.size());
     }
 
     @Override
     public void onViewDetachedFromWindow(InstructionViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        log(Strings.decode("", "") + holder.m());
+        log(StringDecryptor.decode("", "") + holder.m());
         boundHolders.remove(holder);
-        log(Strings.decode("", "") + boundHolders.size());
+        log(StringDecryptor.decode("", "") + boundHolders.size());
     }
 
     @Override
     public void onViewRecycled(InstructionViewHolder holder) {
         super.onViewRecycled(holder);
-        log(Strings.decode("", "") + holder.m());
+        log(StringDecryptor.decode("", "") + holder.m());
         holder.controller.setPaused(true);
     }
 

@@ -12,7 +12,7 @@ import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import java.util.List;
 import java.util.Locale;
 
-import text.Strings;
+import app.strings.StringDecryptor;
 
 import viewholder.LevelViewHolder;
 
@@ -33,7 +33,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelViewHolder> {
 
     // Duration is given in seconds and shown as minutes and seconds
     private String formatDuration(int level, int duration) {
-        return String.format(Locale.ENGLISH, (Strings.decode("", ""))
+        return String.format(Locale.ENGLISH, (StringDecryptor.decode("", ""))
                 , context.getResources().getString(2131755170), level
                 , duration / 60, (duration % 60));
     }

@@ -20,7 +20,7 @@ import analytics.Analytics;
 import galsatro.homeworkouts.noequipment.utils.FontManager;
 import galsatro.homeworkouts.noequipment.utils.ReminderTimeComparator;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
-import text.Strings;
+import app.strings.StringDecryptor;
 import dialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
@@ -140,9 +140,9 @@ public class ReminderAdapter extends BaseAdapter {
 
         final WeekSchedule reminder = reminders.get(position);
         StringBuilder sb = new StringBuilder();
-        sb.append(reminder.reminderHour > 9 ? reminder.reminderHour : Strings.decode("", "") + reminder.reminderHour);
-        sb.append(Strings.decode("", ""));
-        sb.append(reminder.reminderMinute > 9 ? reminder.reminderMinute : Strings.decode("", "") + reminder.reminderMinute);
+        sb.append(reminder.reminderHour > 9 ? reminder.reminderHour : StringDecryptor.decode("", "") + reminder.reminderHour);
+        sb.append(StringDecryptor.decode("", ""));
+        sb.append(reminder.reminderMinute > 9 ? reminder.reminderMinute : StringDecryptor.decode("", "") + reminder.reminderMinute);
         timeView.setText(sb.toString());
 
         enabledSwitch.setChecked(reminder.enabled);
@@ -151,7 +151,7 @@ public class ReminderAdapter extends BaseAdapter {
         for (int i = 0; i < reminder.days.length; ++i) {
             if (reminder.days[i]) {
                 String[] daysArray = context.getResources().getStringArray(2130903044);
-                daysStr += (daysArray)[i] + Strings.decode("", "");
+                daysStr += (daysArray)[i] + StringDecryptor.decode("", "");
             }
         }
 
@@ -202,11 +202,11 @@ public class ReminderAdapter extends BaseAdapter {
             json.put(reminder.toJson());
         }
 
-        AppPrefs.putString2(context, Strings.decode("", ""),
+        AppPrefs.putString2(context, StringDecryptor.decode("", ""),
                 json.toString());
 
-        if (!AppPrefs.getBoolean2(context, Strings.decode("", ""), false)) {
-            AppPrefs.putBoolean2(context, Strings.decode("", ""), true);
+        if (!AppPrefs.getBoolean2(context, StringDecryptor.decode("", ""), false)) {
+            AppPrefs.putBoolean2(context, StringDecryptor.decode("", ""), true);
         }
 
     }
@@ -233,7 +233,7 @@ public class ReminderAdapter extends BaseAdapter {
                 }
 
                 saveReminders();
-                Analytics.logEvent(context, Strings.decode("", ""), Strings.decode("", ""));
+                Analytics.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
 
                 notifyDataSetChanged();
                 ReminderScheduler.getInstance().reschedule(context);

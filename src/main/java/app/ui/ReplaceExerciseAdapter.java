@@ -16,7 +16,7 @@ import galsatro.homeworkouts.noequipment.utils.ExerciseCache;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
 import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
-import text.Strings;
+import app.strings.StringDecryptor;
 import screen.DensityUtil;
 import app.model.LabelCountList;
 import data.ExerciseInfo;
@@ -117,7 +117,7 @@ public class ReplaceExerciseAdapter extends BaseAdapter implements View.OnClickL
             holder.workoutName = (TextView) itemView.findViewById(R.id.tv_workout_name);
 
             holder.header = itemView.findViewById(R.id.ly_header);
-            holder.controller = new ExerciseAnimator(context, holder.exerciseImage, itemWidth, itemHeight, Strings.decode("", ""));
+            holder.controller = new ExerciseAnimator(context, holder.exerciseImage, itemWidth, itemHeight, StringDecryptor.decode("", ""));
             controllers.add(holder.controller);
             itemView.setTag(holder);
         } else {
@@ -162,9 +162,9 @@ public class ReplaceExerciseAdapter extends BaseAdapter implements View.OnClickL
             TimeFormatter.setText(holder.title,
                     exercise.name);// filled the exercise name
             String qty = TextUtils.equals(ExerciseCache.getInstance(context).exercises
-                    .get(item.getExerciseId()).type, Strings.decode("", "")) ? TimeFormatter
+                    .get(item.getExerciseId()).type, StringDecryptor.decode("", "")) ? TimeFormatter
                     .format(item.getCount())
-                    : Strings.decode("", "") + item.getCount();
+                    : StringDecryptor.decode("", "") + item.getCount();
             TimeFormatter.setText(holder.time, qty);
 
             final LabelCountList labelCount = ExerciseDataHelper.getLabelCounts(context, item.getExerciseId(), item.getCount());

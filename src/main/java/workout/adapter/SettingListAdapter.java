@@ -95,8 +95,8 @@ public class SettingListAdapter extends BaseAdapter {
                 case 2:
                     holder.itemButtonLayout.setVisibility(View.VISIBLE);
                     holder.itemRadio.setVisibility(View.VISIBLE);
-                    Log.v(StringDecryptor.decrypt("", ""),
-                            StringDecryptor.decrypt("", "") + position + StringDecryptor.decrypt("", "")
+                    Log.v(StringDecryptor.decode("", ""),
+                            StringDecryptor.decode("", "") + position + StringDecryptor.decode("", "")
                             + item.isSelected());
                     holder.itemButtonLayout.removeView(holder.itemRadio);
                     holder.itemRadio.setChecked(item.isSelected());

@@ -125,7 +125,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             h.daysLayout.addView(view);
 
             h.achievedCountText.setText(String.valueOf(achievedGoal));
-            int goalCount = SettingsStore.getIntPref(context, StringDecryptor.decrypt("", ""), 4);
+            int goalCount = SettingsStore.getIntPref(context, StringDecryptor.decode("", ""), 4);
             h.goalCountText.setText(String.valueOf(goalCount));
 
             h.addGoalClickListener = addGoalClickListener;
@@ -136,7 +136,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             h.clickListener = clickListener;
         } else if (holder instanceof ReportViewHolder) {
             ReportViewHolder h = (ReportViewHolder) holder;
-            long totalTime = SettingsStore.getLongPref(context, StringDecryptor.decrypt("", ""), 0L);
+            long totalTime = SettingsStore.getLongPref(context, StringDecryptor.decode("", ""), 0L);
             long totalMinute = totalTime / 1000 / 60;
             h.minutesText.setText(String.valueOf(totalMinute));
             if (totalMinute > 1) {
@@ -153,7 +153,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 e.printStackTrace();
             }
 
-            int totalWorkoutCount = SettingsStore.getIntPref(context, StringDecryptor.decrypt("", ""), 0);
+            int totalWorkoutCount = SettingsStore.getIntPref(context, StringDecryptor.decode("", ""), 0);
             h.workoutsText.setText(String.valueOf(totalWorkoutCount));
             if (totalWorkoutCount > 1) {
                 h.workoutsUnitText.setText(R.string.workouts);
@@ -252,12 +252,12 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void t(RecyclerView.ViewHolder holder) {
         super.t(holder);
-        boolean mLeadReset = SettingsStore.getBooleanPref(context, StringDecryptor.decrypt("", ""), false);
+        boolean mLeadReset = SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false);
         if (!mLeadReset) {
             if (holder instanceof SectionViewHolder) {
                 SectionViewHolder h = (SectionViewHolder) holder;
                 if (h.titleText.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.lower_body))) {
-                    SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decrypt("", ""), true);
+                    SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decode("", ""), true);
                 }
             }
         }

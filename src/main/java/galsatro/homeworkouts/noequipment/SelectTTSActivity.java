@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import locale.ActivityLocaleHelper;
-import text.Strings;
+import app.strings.StringDecryptor;
 import theme.ActivityThemeHelper;
 
 public class SelectTTSActivity  extends Activity {
@@ -16,8 +16,8 @@ public class SelectTTSActivity  extends Activity {
         ActivityLocaleHelper.apply(this);
 
         Intent intent = new Intent(this, MainActivity.class);
-        String key = Strings.decode("", "");
-        String key1 = Strings.decode("", "");
+        String key = StringDecryptor.decode("", "");
+        String key1 = StringDecryptor.decode("", "");
         intent.putExtra(key, 3);
         intent.putExtra(key1, true);
         startActivity(intent);

@@ -15,7 +15,7 @@ import exercise.ExerciseInfo;
 import exercise.ExerciseRepository;
 import exercise.ExerciseSetInfo;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
-import text.Strings;
+import app.strings.StringDecryptor;
 import workout.ExerciseDataList;
 import workout.ExerciseItem;
 import workout.ExercisePlan;
@@ -32,40 +32,40 @@ import org.json.JSONObject;
 
 public class ExerciseDataHelper {
 
-    public static final String PREF_KEY_1 = Strings.decode("", "");
-    public static final String PREF_KEY_2 = Strings.decode("", "");
-    public static final String PREF_KEY_3 = Strings.decode("", "");
-    public static final String PREF_KEY_4 = Strings.decode("", "");
-    public static final String PREF_KEY_5 = Strings.decode("", "");
-    public static final String PREF_KEY_6 = Strings.decode("", "");
-    public static final String PREF_KEY_7 = Strings.decode("", "");
-    public static final String PREF_KEY_8 = Strings.decode("", "");
-    public static final String PREF_KEY_9 = Strings.decode("", "");
-    public static final String PREF_KEY_10 = Strings.decode("", "");
-    public static final String PREF_KEY_11 = Strings.decode("", "");
-    public static final String PREF_KEY_12 = Strings.decode("", "");
-    public static final String PREF_KEY_13 = Strings.decode("", "");
-    public static final String PREF_KEY_14 = Strings.decode("", "");
-    public static final String PREF_KEY_15 = Strings.decode("", "");
-    public static final String PREF_KEY_16 = Strings.decode("", "");
-    public static final String PREF_KEY_17 = Strings.decode("", "");
+    public static final String PREF_KEY_1 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_2 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_3 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_4 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_5 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_6 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_7 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_8 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_9 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_10 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_11 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_12 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_13 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_14 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_15 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_16 = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_17 = StringDecryptor.decode("", "");
     // 列表数据键值
-    public static final String LIST_KEY_ABS = Strings.decode("", "");
-    public static final String LIST_KEY_ARM_CHEST = Strings.decode("", "");
-    public static final String LIST_KEY_SHOULDER_BACK = Strings.decode("", "");
-    public static final String LIST_KEY_LEG = Strings.decode("", "");
+    public static final String LIST_KEY_ABS = StringDecryptor.decode("", "");
+    public static final String LIST_KEY_ARM_CHEST = StringDecryptor.decode("", "");
+    public static final String LIST_KEY_SHOULDER_BACK = StringDecryptor.decode("", "");
+    public static final String LIST_KEY_LEG = StringDecryptor.decode("", "");
     // 训练数据键值格式
-    public static final String DATA_KEY_FORMAT_ABS = Strings.decode("", "");
-    public static final String DATA_KEY_FORMAT_ARM_CHEST = Strings.decode("", "");
-    public static final String DATA_KEY_FORMAT_SHOULDER_BACK = Strings.decode("", "");
-    public static final String DATA_KEY_FORMAT_LEG = Strings.decode("", "");
-    public static final String TRANSLATE_SUFFIX = Strings.decode("", "");
+    public static final String DATA_KEY_FORMAT_ABS = StringDecryptor.decode("", "");
+    public static final String DATA_KEY_FORMAT_ARM_CHEST = StringDecryptor.decode("", "");
+    public static final String DATA_KEY_FORMAT_SHOULDER_BACK = StringDecryptor.decode("", "");
+    public static final String DATA_KEY_FORMAT_LEG = StringDecryptor.decode("", "");
+    public static final String TRANSLATE_SUFFIX = StringDecryptor.decode("", "");
     // 计划数据键值
-    public static final String PLAN_KEY_ABS = Strings.decode("", "");
-    public static final String PLAN_KEY_ARM_CHEST = Strings.decode("", "");
-    public static final String PLAN_KEY_SHOULDER_BACK = Strings.decode("", "");
-    public static final String PLAN_KEY_LEG = Strings.decode("", "");
-    public static final String PREF_KEY_18 = Strings.decode("", "");
+    public static final String PLAN_KEY_ABS = StringDecryptor.decode("", "");
+    public static final String PLAN_KEY_ARM_CHEST = StringDecryptor.decode("", "");
+    public static final String PLAN_KEY_SHOULDER_BACK = StringDecryptor.decode("", "");
+    public static final String PLAN_KEY_LEG = StringDecryptor.decode("", "");
+    public static final String PREF_KEY_18 = StringDecryptor.decode("", "");
 
     // 缓存数据列表
     private static Map<String, ExerciseDataList> dataCache = new HashMap<>();
@@ -104,7 +104,7 @@ public class ExerciseDataHelper {
         if (info != null) {
             for (ExerciseSetInfo setInfo : info.sets) {
                 if (setInfo != null) {
-                    LabelCount labelCount = new LabelCount(exerciseId + Strings.decode("", "") + setInfo.label, setInfo.count);
+                    LabelCount labelCount = new LabelCount(exerciseId + StringDecryptor.decode("", "") + setInfo.label, setInfo.count);
                     frequencies.add(labelCount);
                 }
             }
@@ -141,12 +141,12 @@ public class ExerciseDataHelper {
      */
     public static List<ExerciseItem> buildExerciseDurations(Context context, int type, int exerciseAmount, int duration, String category) {
         String key = getPlanKeyPrefix(type);
-        int originSize = AppPrefs.getInt2(context, key + Strings.decode("", ""), 0);
+        int originSize = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
         int targetSize = ExerciseTypes.planVersions.get(key);
         if (originSize != targetSize) {
             planCache.put(key, null);
             AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + Strings.decode("", ""), ExerciseTypes.planVersions.get(key));
+            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseTypes.planVersions.get(key));
         }
         ExercisePlan plan = planCache.get(key);
         if (plan == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
@@ -165,7 +165,7 @@ public class ExerciseDataHelper {
             String exerciseCategory = ExerciseCache.getInstance(context).exerciseMap.get(exerciseId).category;
             if (category.equals(exerciseCategory)) {
                 time = duration;
-            } else if (TextUtils.equals(exerciseCategory, Strings.decode("", ""))) {
+            } else if (TextUtils.equals(exerciseCategory, StringDecryptor.decode("", ""))) {
                 time = exerciseAmount / 3 * 5 + 30;
                 if (time > 60) {
                     time = 60;
@@ -213,12 +213,12 @@ public class ExerciseDataHelper {
      */
     public static List<TimedEntry> loadSetList(Context context, int type) {
         String key = getListKeyPrefix(type);
-        int originSize = AppPrefs.getInt2(context, key + Strings.decode("", ""), 0);
+        int originSize = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
         int targetSize = ExerciseTypes.listVersions.get(key);
         if (originSize != targetSize) {
             listCache.put(key, null);
             AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + Strings.decode("", ""), ExerciseTypes.listVersions.get(key));
+            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseTypes.listVersions.get(key));
         }
         List<TimedEntry> data = listCache.get(key);
         if (data == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
@@ -274,7 +274,7 @@ public class ExerciseDataHelper {
         if (translate) {
             key = tempStr + TRANSLATE_SUFFIX;
         }
-        String originSize = tempStr + Strings.decode("", "");
+        String originSize = tempStr + StringDecryptor.decode("", "");
         int originSizeInt = AppPrefs.getInt2(context, originSize, 0);
         int cacheSize = ExerciseTypes.dataVersions.get(tempStr);
         if (originSizeInt != cacheSize) {
@@ -290,7 +290,7 @@ public class ExerciseDataHelper {
         // 缓存不存在或已保存数据时重新加载
         if (newList == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
             newList = (ExerciseDataList) JsonStorage.loadWithFallback(context, key, tempStr, ExerciseDataList.class);
-            Log.e(Strings.decode("", "") + tempStr, "" + newList);
+            Log.e(StringDecryptor.decode("", "") + tempStr, "" + newList);
             dataCache.put(key, newList);
         }
         return newList;
@@ -337,14 +337,14 @@ public class ExerciseDataHelper {
                 final WorkoutStep exerciseItem = stepList.get(i);
                 if (exerciseItem != null) {
                     exerciseObject = new JSONObject();
-                    exerciseObject.put(Strings.decode("", ""), exerciseItem.getId());
-                    exerciseObject.put(Strings.decode("", ""), exerciseItem.getCount());
-                    exerciseObject.put(Strings.decode("", ""), exerciseItem.getCategory());
+                    exerciseObject.put(StringDecryptor.decode("", ""), exerciseItem.getId());
+                    exerciseObject.put(StringDecryptor.decode("", ""), exerciseItem.getCount());
+                    exerciseObject.put(StringDecryptor.decode("", ""), exerciseItem.getCategory());
                     array.put(exerciseObject);
                 }
             }
             // 添加到新的json 对象
-            object.put(Strings.decode("", ""), array);
+            object.put(StringDecryptor.decode("", ""), array);
             return object.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,7 +360,7 @@ public class ExerciseDataHelper {
      */
     public static int getSavedCount(Context context, int type) {
         // 获取key
-        String key = Strings.decode("", "") + type;
+        String key = StringDecryptor.decode("", "") + type;
         // 保存的次数
         int count = AppPrefs.getInt2(context, key, -1);
         return count;
@@ -374,7 +374,7 @@ public class ExerciseDataHelper {
      */
     public static long getSavedTimestamp(Context context, int type) {
         // 获取key
-        String key = Strings.decode("", "") + type;
+        String key = StringDecryptor.decode("", "") + type;
         // 保存的时间戳
         long timestamp = AppPrefs.getLong2(context, key, -1L);
         return timestamp;
@@ -525,7 +525,7 @@ public class ExerciseDataHelper {
      * @param count 数量
      */
     public static void saveSetCount(Context context, int type, int count) {
-        AppPrefs.putInt2(context, Strings.decode("", "")+ type, count);
+        AppPrefs.putInt2(context, StringDecryptor.decode("", "")+ type, count);
     }
 
     /**
@@ -535,7 +535,7 @@ public class ExerciseDataHelper {
      * @param timestamp 时间戳
      */
     public static void saveTimestamp(Context context, int type, long timestamp) {
-        AppPrefs.putLong2(context, Strings.decode("", "")+ type, timestamp);
+        AppPrefs.putLong2(context, StringDecryptor.decode("", "")+ type, timestamp);
     }
 
     public static int getIconResId(int type) {

@@ -5,21 +5,21 @@ import android.text.TextUtils;
 
 import app.storage.AppPrefs;
 import settings.SettingsStore;
-import text.Strings;
+import app.strings.StringDecryptor;
 
 public class FlagHelper {
 
-    public static final String KEY_FLAG_B = Strings.decode("", "");
-    public static final String KEY_FLAG_C = Strings.decode("", "");
-    public static final String KEY_FLAG_E = Strings.decode("", "");
-    public static final String KEY_FLAG_D = Strings.decode("", "");
-    public static final String KEY_FLAG_F = Strings.decode("", "");
-    public static final String KEY_FLAG_A = Strings.decode("", "");
+    public static final String KEY_FLAG_B = StringDecryptor.decode("", "");
+    public static final String KEY_FLAG_C = StringDecryptor.decode("", "");
+    public static final String KEY_FLAG_E = StringDecryptor.decode("", "");
+    public static final String KEY_FLAG_D = StringDecryptor.decode("", "");
+    public static final String KEY_FLAG_F = StringDecryptor.decode("", "");
+    public static final String KEY_FLAG_A = StringDecryptor.decode("", "");
 
     // 开启时返回本地保存的值，否则返回-1
     public static int getStoredValue(Context context) {
-        if (AppPrefs.getBoolean2(context, Strings.decode("", ""), false)) {
-            return AppPrefs.getInt2(context, Strings.decode("", ""), -1);
+        if (AppPrefs.getBoolean2(context, StringDecryptor.decode("", ""), false)) {
+            return AppPrefs.getInt2(context, StringDecryptor.decode("", ""), -1);
         }
         return -1;
     }
@@ -55,19 +55,19 @@ public class FlagHelper {
     }
 
     public static boolean isFlagA(Context context) {
-        return resolveFlag(context, KEY_FLAG_A, Strings.decode("", ""), Strings.decode("", ""), false);
+        return resolveFlag(context, KEY_FLAG_A, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), false);
     }
 
     public static boolean isFlagB(Context context) {
-        return resolveFlag(context, KEY_FLAG_B, Strings.decode("", ""), Strings.decode("", ""), false);
+        return resolveFlag(context, KEY_FLAG_B, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), false);
     }
 
     public static boolean isFlagC(Context context) {
-        return resolveFlag(context, KEY_FLAG_C, Strings.decode("", ""), Strings.decode("", ""), true);
+        return resolveFlag(context, KEY_FLAG_C, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), true);
     }
 
     public static boolean isFlagD(Context context) {
-        return resolveFlag(context, KEY_FLAG_D, Strings.decode("", ""), Strings.decode("", ""), true);
+        return resolveFlag(context, KEY_FLAG_D, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), true);
     }
 
 }
