@@ -55,7 +55,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     public static final String TAG = StringDecryptor.decode("", "");
 
     ChangeListener changeListener;
-    private q3.d_2 chart;
+    private plainchart.CombinedChart chart;
     private LinearLayout chartLayout;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private final double defaultMinKg = 30.0;
@@ -102,11 +102,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private void notifyScrollDirection(int i) {
         if (chart.getScrollToValue() < i) {
             if (chart.getOnChartScrollListener() != null)
-                chart.getOnChartScrollListener().d();
+                chart.getOnChartScrollListener().onMovedForward();
 
         } else {
             if (chart.getOnChartScrollListener() != null)
-                chart.getOnChartScrollListener().a();
+                chart.getOnChartScrollListener().onMovedBack();
         }
 
     }
@@ -133,7 +133,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             weightUnitText.setText(activity.getString(R.string.kg));
         }
         setSummaryValues(0.0, 0.0, 0.0);
-        chart.getXAxis().U();
+        chart.getXAxis().removeAllMonthLines();
         final Calendar start = Calendar.getInstance();
         start.setTimeInMillis(getYearStart(date));
         final Calendar end = Calendar.getInstance();
@@ -147,16 +147,16 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         int monthIndex = 0;
         while (!start.after(end)) {
             if (start.get(Calendar.DAY_OF_MONTH) == 1) {
-                r3.g_2 llDefaultDay = new r3.g_2(monthIndex + 1);
+                plainchart.LimitLine llDefaultDay = new plainchart.LimitLine(monthIndex + 1);
                 final String format = simpleDateFormat.format(start.getTime());
-                llDefaultDay.e(format);
-                llDefaultDay.d(getResources().getColor(R.color.md_black_54));
-                llDefaultDay.f(getResources().getColor(R.color.md_black_54));
+                llDefaultDay.setLabel(format);
+                llDefaultDay.setLineColor(getResources().getColor(R.color.md_black_54));
+                llDefaultDay.setTextColor(getResources().getColor(R.color.md_black_54));
 
-                chart.getXAxis().G(llDefaultDay);
+                chart.getXAxis().addMonthLine(llDefaultDay);
             }
             if (galsatro.homeworkouts.noequipment.utils.DateHelper.isSameDay(start.getTime(), new Date())) {
-                chart.getXAxis().V(dayIndex);
+                chart.getXAxis().setTodayIndex(dayIndex);
             }
             String dateString = entryDateFormat.format(start.getTime());
             labels.add(dateString);
@@ -168,23 +168,23 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         labels.add("");
         axisLabels.add(0, "");
         axisLabels.add("");
-        chart.getXAxis().Z(axisLabels);
+        chart.getXAxis().setValues(axisLabels);
 
         getPreviousYearStart(date);
         long previousYearStart2 = getYearStart(date);
         long previousYearEnd = getYearEnd(date);
-        chart.getXAxis().x();
+        chart.getXAxis().removeAllLimitLines();
         long monthStart = getMonthStart(date);
         int monthIndex4 = monthStart >= previousYearStart2 ? getMonthIndex(monthStart) : getMonthIndex(getMonthStart(previousYearEnd));
         chart.setScrollToValue(monthIndex4);
-        chart.i();
+        chart.clear();
 
         if (executor != null) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        s3.i_2 lineData = buildChartData(labels);
+                        plainchart.CombinedData lineData = buildChartData(labels);
                         chart.setData(lineData);
                         chart.setVisibleXRange(30);
                         Log.v(StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + firstDayIndex + StringDecryptor.decode("", "") + lastDayIndex);
@@ -257,13 +257,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         rtlLayout = (LinearLayout) view.findViewById(R.id.ly_rtl);
     }
 
-    private s3.i_2 buildChartData(List<String> labels) {
+    private plainchart.CombinedData buildChartData(List<String> labels) {
         if (!h0()) return null;
 
-        s3.i_2 lineData = new s3.i_2(labels);
-        s3.l_2 lineDataSetList = new s3.l_2();
+        plainchart.CombinedData lineData = new plainchart.CombinedData(labels);
+        plainchart.LineData lineDataSetList = new plainchart.LineData();
 
-        List<s3.k_2> entries = new ArrayList();
+        List<plainchart.Entry> entries = new ArrayList();
         double max = Double.MIN_VALUE;
         firstDayIndex = -1;
         lastDayIndex = -1;
@@ -300,7 +300,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     if(firstDayIndex == -1) {
                         firstDayIndex = eDay;
                     }
-                    entries.add(new s3.k_2((float) roundToTwoDecimals(w), eDay));
+                    entries.add(new plainchart.Entry((float) roundToTwoDecimals(w), eDay));
                     if (w > max)
                         max = w;
                     if (w < min)
@@ -379,38 +379,37 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
 
         setGoalLine((float) averageTemperature);
-        x3.e_2.c(x3.e_2.b(minLimit, maxLimit, 10)).size();
-        chart.getAxisLeft().Z((float) maxLimit);
-        chart.getAxisLeft().a0((float) minLimit);
+        chart.getAxisLeft().setAxisMaxValue((float) maxLimit);
+        chart.getAxisLeft().setAxisMinValue((float) minLimit);
 
-        s3.m_2 dataSet = new s3.m_2(entries, StringDecryptor.decode("", ""));
-        dataSet.j0(Locale.getDefault());
+        plainchart.LineDataSet dataSet = new plainchart.LineDataSet(entries, StringDecryptor.decode("", ""));
+        dataSet.setValueLocale(Locale.getDefault());
 
-        dataSet.k0(getEmptyNote());
-        dataSet.A(getResources().getColor(R.color.weight_chart_orange));
-        dataSet.R(2f);
-        dataSet.e0(getResources().getColor(R.color.weight_chart_orange));
-        dataSet.g0(4f);
-        dataSet.i0(false);
-        dataSet.B(false);
-        dataSet.E(10f);
-        dataSet.h0(false);
-        dataSet.f0(Color.WHITE);
-        dataSet.K(true);
-        dataSet.M(getResources().getColor(R.color.weight_chart_orange));
-        dataSet.D(Color.rgb(240, 238, 70));
-        dataSet.z(r3.i_2.a_2.LEFT);
-        dataSet.L(false);
-        dataSet.D(Color.BLACK);
-        dataSet.B(false);
-        dataSet.C(new x3.k_2() {
+        dataSet.setValueUnit(getEmptyNote());
+        dataSet.setColor(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleColor(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.setCircleSize(4f);
+        dataSet.setDrawCubic(false);
+        dataSet.setDrawValues(false);
+        dataSet.setValueTextSize(10f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setCircleColorHole(Color.WHITE);
+        dataSet.setDrawHighlightIndicators(true);
+        dataSet.setHighLightColor(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.setValueTextColor(Color.rgb(240, 238, 70));
+        dataSet.setAxisDependency(plainchart.YAxis.AxisDependency.LEFT);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setValueTextColor(Color.BLACK);
+        dataSet.setDrawValues(false);
+        dataSet.setValueFormatter(new plainchart.ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 return String.format(Locale.ENGLISH, StringDecryptor.decode("", ""), value);
             }
         });
-        lineDataSetList.a(dataSet);
-        lineData.D(lineDataSetList);
+        lineDataSetList.addDataSet(dataSet);
+        lineData.setData(lineDataSetList);
         return lineData;
     }
 
@@ -509,8 +508,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             float y1 = 0.0f;
 
             float[] pts = new float[]{x1, y1};
-            chart.b(r3.i_2.a_2.LEFT).g(pts);
-            chart.getViewPortHandler().a(pts, chart);
+            chart.getTransformer(plainchart.YAxis.AxisDependency.LEFT).pointValuesToPixel(pts);
+            chart.getViewPortHandler().centerViewPort(pts, chart);
         }
     }
 
@@ -542,15 +541,15 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private void setGoalLine(float value) {
         if (!h0()) return;
 
-        chart.getAxisLeft().x();
-        chart.getAxisLeft().C(true);
+        chart.getAxisLeft().removeAllLimitLines();
+        chart.getAxisLeft().setDrawLimitLinesBehindData(true);
 
-        r3.e_2 ll = new r3.e_2(value);
-        ll.a();
-        ll.o(Color.parseColor(StringDecryptor.decode("", "")));
+        plainchart.LimitLine ll = new plainchart.LimitLine(value);
+        ll.disableDashedLine();
+        ll.setLineColor(Color.parseColor(StringDecryptor.decode("", "")));
 
-        ll.p(2f);
-        chart.getAxisLeft().l(ll);
+        ll.setLineWidth(2f);
+        chart.getAxisLeft().addLimitLine(ll);
     }
 
     private void setupViews() {
@@ -795,11 +794,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     public void setupChart() {
         heightText.setText(formatHeightText(AppPrefs.getLastInputHeight(activity)));
 
-        chart = new q3.d_2(activity);
+        chart = new plainchart.CombinedChart(activity);
         chartLayout.removeAllViews();
         chartLayout.addView(chart);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setNoDataText(getString(R.string.touch_to_add));
         chart.setBackgroundColor(Color.WHITE);
 
@@ -809,18 +808,18 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setGridBackgroundColor(Color.WHITE);
         chart.setScaleEnabled(false);
         chart.setHighlightIndicatorEnabled(true);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setDescription("");
-        chart.getXAxis().W(A().getString(R.string.day));
+        chart.getXAxis().setAxisTitle(A().getString(R.string.day));
 
         chart.setClearHighlightWhenDrag(false);
         chart.setTextSize(getResources().getDimension(R.dimen.temp_chart_bottom_label_text_size));
         chart.setTypeface(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
         chart.setDrawScrollXHighlightLine(false);
 
-        chart.getAxisLeft().f0(new x3.k_2() {
+        chart.getAxisLeft().setValueFormatter(new plainchart.ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 if ((value == Math.round(value))) {
                     return "" + Math.round(value);
                 }
@@ -828,12 +827,12 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        chart.setDrawOrder(new q3.d_2.a_2[]{
-                q3.d_2.a_2.BAR, q3.d_2.a_2.BUBBLE, q3.d_2.a_2.CANDLE, q3.d_2.a_2.LINE, q3.d_2.a_2.SCATTER
+        chart.setDrawOrder(new plainchart.CombinedChart.DrawOrder[]{
+                plainchart.CombinedChart.DrawOrder.BAR, plainchart.CombinedChart.DrawOrder.BUBBLE, plainchart.CombinedChart.DrawOrder.CANDLE, plainchart.CombinedChart.DrawOrder.LINE, plainchart.CombinedChart.DrawOrder.SCATTER
         });
-        chart.setOnChartScrollListener(new v3.c_2() {
+        chart.setOnChartScrollListener(new plainchart.CombinedChart.OnChartScrollListener() {
             @Override
-            public void b() {
+            public void onScrolledToStart() {
                 if (!h0()) return;
                 selectedMillis = getPreviousYearStart(selectedMillis);
                 reloadChart(selectedMillis, new ChartReadyCallback() {
@@ -853,7 +852,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void c() {
+            public void onScrolledToEnd() {
                 if (!h0()) return;
                 selectedMillis = getNextYearStart(selectedMillis);
                 reloadChart(selectedMillis, new ChartReadyCallback() {
@@ -874,48 +873,48 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void a() {
+            public void onMovedBack() {
             }
 
             @Override
-            public void d() {
+            public void onMovedForward() {
             }
         });
-        r3.i_2 rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
-        r3.i_2 leftAxis = chart.getAxisLeft();
-        leftAxis.B(true);
-        leftAxis.A(true);
-        leftAxis.y(Color.parseColor(StringDecryptor.decode("", "")));
-        leftAxis.z(1f);
-        leftAxis.d0(r3.i_2.b_2.OUTSIDE_CHART);
-        leftAxis.D(getResources().getColor(R.color.md_black_26));
-        leftAxis.Z(50);
-        leftAxis.a0(20);
-        leftAxis.e0(false);
-        leftAxis.c0(10);
-        leftAxis.k(8f);
+        plainchart.YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
+        plainchart.YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setAxisLineColor(Color.parseColor(StringDecryptor.decode("", "")));
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setPosition(plainchart.YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setGridColor(getResources().getColor(R.color.md_black_26));
+        leftAxis.setAxisMaxValue(50);
+        leftAxis.setAxisMinValue(20);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setLabelCount(10);
+        leftAxis.setXOffset(8f);
 
-        leftAxis.b0(true);
-        leftAxis.j(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
-        leftAxis.h(getResources().getColor(R.color.md_black_54));
+        leftAxis.setDrawTopYLabelEntry(true);
+        leftAxis.setTypeface(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
+        leftAxis.setTextColor(getResources().getColor(R.color.md_black_54));
 
-        leftAxis.i(12f);
-        leftAxis.E(0.5f);
+        leftAxis.setTextSize(12f);
+        leftAxis.setGridLineWidth(0.5f);
 
-        r3.h_2 xAxis = chart.getXAxis();
+        plainchart.XAxis xAxis = chart.getXAxis();
 
-        xAxis.Y(r3.h_2.a_2.BOTH_SIDED);
-        xAxis.A(true);
-        xAxis.y(Color.parseColor(StringDecryptor.decode("", "")));
-        xAxis.z(1f);
-        xAxis.B(true);
-        xAxis.D(getResources().getColor(R.color.md_black_26));
-        xAxis.X(1);
-        xAxis.i(getResources().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
-        xAxis.j(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
-        xAxis.h(getResources().getColor(R.color.md_black_54));
-        xAxis.F(getResources().getColor(R.color.md_black_26));
+        xAxis.setPosition(plainchart.XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(Color.parseColor(StringDecryptor.decode("", "")));
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getResources().getColor(R.color.md_black_26));
+        xAxis.setLabelsToSkip(1);
+        xAxis.setTextSize(getResources().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
+        xAxis.setTypeface(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
+        xAxis.setTextColor(getResources().getColor(R.color.md_black_54));
+        xAxis.setTodayLineColor(getResources().getColor(R.color.md_black_26));
 
         selectedMillis = DateUtils.toDayBase(System.currentTimeMillis());
         reloadChart(selectedMillis, new ChartReadyCallback() {
@@ -924,13 +923,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             public void onReady() {
                 try {
                     if (pendingScrollIndex != 0) {
-                        chart.O((float) pendingScrollIndex - 15);
+                        chart.moveViewToX((float) pendingScrollIndex - 15);
                     } else {
                         if (firstDayIndex != -1) {
-                            chart.O(lastDayIndex - 15);
+                            chart.moveViewToX(lastDayIndex - 15);
                         } else {
                             int monthIndex = getMonthIndex(System.currentTimeMillis());
-                            chart.O((float) monthIndex - 15);
+                            chart.moveViewToX((float) monthIndex - 15);
                         }
                     }
                 } catch (Exception e) {

@@ -50,7 +50,7 @@ public class DayPickerDialog {
         final TextView tvDays = (TextView) content.findViewById(R.id.day_text);
 
         // init the wheel data
-        wheelView.E(dayLabels, day);
+        wheelView.setItems(dayLabels, day);
         selectedDay = day;
         updateLabel(tvDays);
 
@@ -60,16 +60,16 @@ public class DayPickerDialog {
         wheelView.setCycleDisable(true);
 
         WheelView.DividerConfig config = new WheelView.DividerConfig();
-        config.c(0.1f);
-        config.b(activity.getResources().getColor(R.color.goal_color));
-        config.a(100);
-        config.e(DensityUtil.dpToPx(activity, 1));
+        config.setRatio(0.1f);
+        config.setColor(activity.getResources().getColor(R.color.goal_color));
+        config.setAlpha(100);
+        config.setThick(DensityUtil.dpToPx(activity, 1));
         wheelView.setDividerConfig(config);
 
         // item selection
         wheelView.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int position) {
+            public void onSelected(int position) {
                 selectedDay = position;
                 updateLabel(tvDays);
             }
@@ -78,10 +78,10 @@ public class DayPickerDialog {
         ListDialogBuilder listDialogBuilder = new ListDialogBuilder(activity);
         listDialogBuilder.setCallback(new ListDialog.Callback() {});
 
-        builder.u(content);
+        builder.setView(content);
 
         // positive button
-        builder.o(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -94,7 +94,7 @@ public class DayPickerDialog {
         });
 
         // negative
-        builder.k(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -113,7 +113,7 @@ public class DayPickerDialog {
         });
 
         // create
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     /**

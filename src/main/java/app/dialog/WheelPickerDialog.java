@@ -35,22 +35,22 @@ public class WheelPickerDialog {
         // wheel
         final WheelView wheelView = (WheelView) view.findViewById(R.id.wheelview_single);
 
-        wheelView.E(data, index);
+        wheelView.setItems(data, index);
         wheelView.setTextColor(activity.getResources().getColor(R.color.md_black_87));
 
         wheelView.setTextSize(20);
         wheelView.setCycleDisable(true);
         WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();
-        dividerConfig.c(0.1f);
-        dividerConfig.b(activity.getResources().getColor(R.color.goal_color));
-        dividerConfig.a(100);
-        dividerConfig.e(DensityUtil.a(activity, 1));
+        dividerConfig.setRatio(0.1f);
+        dividerConfig.setColor(activity.getResources().getColor(R.color.goal_color));
+        dividerConfig.setAlpha(100);
+        dividerConfig.setThick(DensityUtil.dpToPx(activity, 1));
 
         wheelView.setDividerConfig(dividerConfig);
 
         wheelView.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int selectedIndex) {
+            public void onSelected(int selectedIndex) {
                 WheelPickerDialog.this.selectedIndex = selectedIndex;
             }
         });
@@ -59,10 +59,10 @@ public class WheelPickerDialog {
         builderx.f(new RequestHelper.RequestCallback() {
         });
 
-        builder.u(view);
+        builder.setView(view);
 
 
-        builder.o(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -71,14 +71,14 @@ public class WheelPickerDialog {
             }
         });
 
-        builder.k(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     public void show(Context context) {

@@ -50,8 +50,8 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import s3.l_2;
-import s3.m_2;
+import plainchart.LineData;
+import plainchart.LineDataSet;
 
 public class WeightChartFragment extends Fragment implements View.OnClickListener,
         WeightSetDialog.OnWeightSetListener, BmiDialog.OnBmiSetListener {
@@ -68,7 +68,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private Activity activity;
     private View rootView;
     private LinearLayout chartLayout;
-    private q3.d_2 chart;
+    private plainchart.CombinedChart chart;
     private long selectedTime;
     private View addWeightView;
     private TextView weightUnitText;
@@ -123,10 +123,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private void dispatchScroll(int target) {
         if (chart.getScrollToValue() < target) {
             if (chart.getOnChartScrollListener() != null) {
-                chart.getOnChartScrollListener().a();
+                chart.getOnChartScrollListener().onMovedForward();
             }
         } else if (chart.getOnChartScrollListener() != null) {
-            chart.getOnChartScrollListener().b();
+            chart.getOnChartScrollListener().onMovedBack();
         }
     }
 
@@ -151,7 +151,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             weightUnitText.setText(activity.getString(R.string.kg_small));
         }
         updateWeightTexts(0.0, 0.0, 0.0);
-        chart.getXAxis().U();
+        chart.getXAxis().removeAllMonthLines();
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(getYearStart(time));
         Calendar end = Calendar.getInstance();
@@ -164,14 +164,14 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         while (!day.after(end)) {
             // mark the first day of each month on the x axis
             if (day.get(Calendar.DAY_OF_MONTH) == 1) {
-                r3.g_2 monthLine = new r3.g_2(index + 1);
-                monthLine.e(monthFormat.format(day.getTime()));
-                monthLine.d(getResources().getColor(R.color.md_black_54));
-                monthLine.f(getResources().getColor(R.color.md_black_54));
-                chart.getXAxis().G(monthLine);
+                plainchart.LimitLine monthLine = new plainchart.LimitLine(index + 1);
+                monthLine.setLabel(monthFormat.format(day.getTime()));
+                monthLine.setLineColor(getResources().getColor(R.color.md_black_54));
+                monthLine.setTextColor(getResources().getColor(R.color.md_black_54));
+                chart.getXAxis().addMonthLine(monthLine);
             }
             if (DateHelper.isSameDay(day.getTime(), new Date())) {
-                chart.getXAxis().V(index);
+                chart.getXAxis().setTodayIndex(index);
             }
             labels.add(labelFormat.format(day.getTime()));
             day.add(Calendar.DAY_OF_MONTH, 1);
@@ -181,22 +181,22 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         labels.add("");
         axisValues.add(0, "");
         axisValues.add("");
-        chart.getXAxis().Z(axisValues);
+        chart.getXAxis().setValues(axisValues);
         previousYear(time);
         long yearStart = getYearStart(time);
         long yearEnd = getYearEnd(time);
-        chart.getXAxis().x();
+        chart.getXAxis().removeAllLimitLines();
         long firstDay = getFirstDayOfYear(time);
         int scrollTo = firstDay >= yearStart ? getDayIndex(firstDay) : getDayIndex(getFirstDayOfYear(yearEnd));
         chart.setScrollToValue(scrollTo);
-        chart.i();
+        chart.clear();
         ExecutorService executor = this.executor;
         if (executor != null) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        s3.i_2 chartData = buildChartData(labels);
+                        plainchart.CombinedData chartData = buildChartData(labels);
                         chart.setData(chartData);
                         chart.setVisibleXRange(30.0F);
                         Log.v(StringDecryptor.decode("", ""),
@@ -275,13 +275,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         rtlLayout = (LinearLayout) view.findViewById(R.id.ly_rtl);
     }
 
-    private s3.i_2 buildChartData(List<String> labels) {
+    private plainchart.CombinedData buildChartData(List<String> labels) {
         if (!isAdded()) {
             return null;
         }
-        s3.i_2 chartData = new s3.i_2(labels);
-        l_2 lineData = new l_2();
-        List<s3.k_2> entries = new ArrayList<>();
+        plainchart.CombinedData chartData = new plainchart.CombinedData(labels);
+        LineData lineData = new LineData();
+        List<plainchart.Entry> entries = new ArrayList<>();
         double maxWeight = Double.MIN_VALUE;
         firstIndex = -1;
         lastIndex = -1;
@@ -304,7 +304,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     if (firstIndex == -1) {
                         firstIndex = index;
                     }
-                    entries.add(new s3.k_2((float) roundToTwoDecimals(weight), index));
+                    entries.add(new plainchart.Entry((float) roundToTwoDecimals(weight), index));
                     if (weight > maxWeight) {
                         maxWeight = weight;
                     }
@@ -384,36 +384,35 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             lightestWeight = 0.0;
         }
         showAverageLine((float) average);
-        x3.e_2.c(x3.e_2.b(axisMin, axisMax, 10)).size();
-        chart.getAxisLeft().Z((float) axisMax);
-        chart.getAxisLeft().a0((float) axisMin);
-        m_2 dataSet = new m_2(entries, StringDecryptor.decode("", ""));
-        dataSet.j0(Locale.getDefault());
-        dataSet.k0(getValueUnit());
-        dataSet.A(getResources().getColor(R.color.weight_chart_orange));
-        dataSet.R(2.0F);
-        dataSet.e0(getResources().getColor(R.color.weight_chart_orange));
-        dataSet.g0(4.0F);
-        dataSet.i0(false);
-        dataSet.B(false);
-        dataSet.E(10.0F);
-        dataSet.h0(false);
-        dataSet.f0(-1);
-        dataSet.K(true);
-        dataSet.M(getResources().getColor(R.color.weight_chart_orange));
-        dataSet.D(Color.rgb(240, 238, 70));
-        dataSet.z(r3.i_2.a_2.LEFT);
-        dataSet.L(false);
-        dataSet.D(Color.BLACK);
-        dataSet.B(false);
-        dataSet.C(new x3.k_2() {
+        chart.getAxisLeft().setAxisMaxValue((float) axisMax);
+        chart.getAxisLeft().setAxisMinValue((float) axisMin);
+        LineDataSet dataSet = new LineDataSet(entries, StringDecryptor.decode("", ""));
+        dataSet.setValueLocale(Locale.getDefault());
+        dataSet.setValueUnit(getValueUnit());
+        dataSet.setColor(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.setLineWidth(2.0F);
+        dataSet.setCircleColor(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.setCircleSize(4.0F);
+        dataSet.setDrawCubic(false);
+        dataSet.setDrawValues(false);
+        dataSet.setValueTextSize(10.0F);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setCircleColorHole(-1);
+        dataSet.setDrawHighlightIndicators(true);
+        dataSet.setHighLightColor(getResources().getColor(R.color.weight_chart_orange));
+        dataSet.setValueTextColor(Color.rgb(240, 238, 70));
+        dataSet.setAxisDependency(plainchart.YAxis.AxisDependency.LEFT);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setValueTextColor(Color.BLACK);
+        dataSet.setDrawValues(false);
+        dataSet.setValueFormatter(new plainchart.ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 return String.format(Locale.ENGLISH, StringDecryptor.decode("", ""), Float.valueOf(value));
             }
         });
-        lineData.a(dataSet);
-        chartData.D(lineData);
+        lineData.addDataSet(dataSet);
+        chartData.setData(lineData);
         return chartData;
     }
 
@@ -489,13 +488,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (!isAdded()) {
             return;
         }
-        chart.getAxisLeft().x();
-        chart.getAxisLeft().C(true);
-        r3.e_2 averageLine = new r3.e_2(average);
-        averageLine.a();
-        averageLine.o(Color.parseColor(StringDecryptor.decode("", "")));
-        averageLine.p(2.0F);
-        chart.getAxisLeft().l(averageLine);
+        chart.getAxisLeft().removeAllLimitLines();
+        chart.getAxisLeft().setDrawLimitLinesBehindData(true);
+        plainchart.LimitLine averageLine = new plainchart.LimitLine(average);
+        averageLine.disableDashedLine();
+        averageLine.setLineColor(Color.parseColor(StringDecryptor.decode("", "")));
+        averageLine.setLineWidth(2.0F);
+        chart.getAxisLeft().addLimitLine(averageLine);
     }
 
     private void initViews() {
@@ -549,11 +548,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public void scrollToIndex(int index) {
-        q3.b_2 chart = this.chart;
+        plainchart.CombinedChart chart = this.chart;
         if (chart != null) {
             float[] points = {index - 15, 0.0F};
-            chart.b(r3.i_2.a_2.LEFT).g(points);
-            this.chart.getViewPortHandler().a(points, this.chart);
+            chart.getTransformer(plainchart.YAxis.AxisDependency.LEFT).pointValuesToPixel(points);
+            this.chart.getViewPortHandler().centerViewPort(points, this.chart);
         }
     }
 
@@ -768,10 +767,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     public void setupChart() {
         heightText.setText(formatHeight(SettingsStore.getHeight(activity)));
-        chart = new q3.d_2(activity);
+        chart = new plainchart.CombinedChart(activity);
         chartLayout.removeAllViews();
         chartLayout.addView(chart);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setNoDataText(getString(R.string.loading));
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(true);
@@ -780,25 +779,25 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setGridBackgroundColor(Color.WHITE);
         chart.setScaleEnabled(false);
         chart.setHighlightIndicatorEnabled(true);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setDescription("");
-        chart.getXAxis().W(getContext().getString(R.string.log_weight_date));
+        chart.getXAxis().setAxisTitle(getContext().getString(R.string.log_weight_date));
         chart.setClearHighlightWhenDrag(false);
         chart.setTextSize(getResources()
                 .getDimension(R.dimen.temp_chart_bottom_label_text_size));
         chart.setTypeface(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
         chart.setDrawScrollXHighlightLine(false);
-        chart.getAxisLeft().f0(new x3.k_2() {
+        chart.getAxisLeft().setValueFormatter(new plainchart.ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 return value == Math.round(value) ? "" + Math.round(value) : "" + value;
             }
         });
-        chart.setDrawOrder(new q3.d_2.a_2[]{q3.d_2.a_2.BAR, q3.d_2.a_2.BUBBLE, q3.d_2.a_2.CANDLE, q3.d_2.a_2.LINE,
-                q3.d_2.a_2.SCATTER});
-        chart.setOnChartScrollListener(new v3.c_2() {
+        chart.setDrawOrder(new plainchart.CombinedChart.DrawOrder[]{plainchart.CombinedChart.DrawOrder.BAR, plainchart.CombinedChart.DrawOrder.BUBBLE, plainchart.CombinedChart.DrawOrder.CANDLE, plainchart.CombinedChart.DrawOrder.LINE,
+                plainchart.CombinedChart.DrawOrder.SCATTER});
+        chart.setOnChartScrollListener(new plainchart.CombinedChart.OnChartScrollListener() {
             @Override
-            public void c() {
+            public void onScrolledToStart() {
                 if (!isAdded()) {
                     return;
                 }
@@ -820,7 +819,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void d() {
+            public void onScrolledToEnd() {
                 if (!isAdded()) {
                     return;
                 }
@@ -845,53 +844,53 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void a() {}
+            public void onMovedForward() {}
 
             @Override
-            public void b() {}
+            public void onMovedBack() {}
         });
-        chart.getAxisRight().g(false);
-        r3.i_2 axisLeft = chart.getAxisLeft();
-        axisLeft.B(true);
-        axisLeft.A(true);
-        axisLeft.y(Color.parseColor(StringDecryptor.decode("", "")));
-        axisLeft.z(1.0F);
-        axisLeft.d0(r3.i_2.b_2.OUTSIDE_CHART);
-        axisLeft.D(getResources().getColor(R.color.md_black_26));
-        axisLeft.Z(50.0F);
-        axisLeft.a0(20.0F);
-        axisLeft.e0(false);
-        axisLeft.c0(10);
-        axisLeft.k(8.0F);
-        axisLeft.b0(true);
-        axisLeft.j(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
-        axisLeft.h(getResources().getColor(R.color.md_black_54));
-        axisLeft.i(12.0F);
-        axisLeft.E(0.5F);
-        r3.h_2 xAxis = chart.getXAxis();
-        xAxis.Y(r3.h_2.a_2.BOTH_SIDED);
-        xAxis.A(true);
-        xAxis.y(Color.parseColor(StringDecryptor.decode("", "")));
-        xAxis.z(1.0F);
-        xAxis.B(true);
-        xAxis.D(getResources().getColor(R.color.md_black_26));
-        xAxis.X(1);
-        xAxis.i(getResources()
+        chart.getAxisRight().setEnabled(false);
+        plainchart.YAxis axisLeft = chart.getAxisLeft();
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setDrawAxisLine(true);
+        axisLeft.setAxisLineColor(Color.parseColor(StringDecryptor.decode("", "")));
+        axisLeft.setAxisLineWidth(1.0F);
+        axisLeft.setPosition(plainchart.YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisLeft.setGridColor(getResources().getColor(R.color.md_black_26));
+        axisLeft.setAxisMaxValue(50.0F);
+        axisLeft.setAxisMinValue(20.0F);
+        axisLeft.setStartAtZero(false);
+        axisLeft.setLabelCount(10);
+        axisLeft.setXOffset(8.0F);
+        axisLeft.setDrawTopYLabelEntry(true);
+        axisLeft.setTypeface(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
+        axisLeft.setTextColor(getResources().getColor(R.color.md_black_54));
+        axisLeft.setTextSize(12.0F);
+        axisLeft.setGridLineWidth(0.5F);
+        plainchart.XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(plainchart.XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(Color.parseColor(StringDecryptor.decode("", "")));
+        xAxis.setAxisLineWidth(1.0F);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getResources().getColor(R.color.md_black_26));
+        xAxis.setLabelsToSkip(1);
+        xAxis.setTextSize(getResources()
                 .getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
-        xAxis.j(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
-        xAxis.h(getResources().getColor(R.color.md_black_54));
-        xAxis.F(getResources().getColor(R.color.md_black_26));
+        xAxis.setTypeface(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
+        xAxis.setTextColor(getResources().getColor(R.color.md_black_54));
+        xAxis.setTodayLineColor(getResources().getColor(R.color.md_black_26));
         loadYear(selectedTime = DateUtils.startOfDay(System.currentTimeMillis()), new DataLoadCallback() {
             @Override
             public void onLoaded() {
                 try {
                     if (selectedIndex != 0) {
-                        chart.O(selectedIndex - 15);
+                        chart.moveViewToX(selectedIndex - 15);
                     } else if (firstIndex != -1) {
-                        chart.O(lastIndex - 15);
+                        chart.moveViewToX(lastIndex - 15);
                     } else {
                         int todayIndex = getDayIndex(System.currentTimeMillis());
-                        chart.O(todayIndex - 15);
+                        chart.moveViewToX(todayIndex - 15);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,7 +2,7 @@ package app.measure;
 
 import java.math.BigDecimal;
 
-import f0.d_2;
+import androidx.core.util.Pair;
 
 /**
  * Converts from one unit to another.
@@ -108,15 +108,15 @@ public class UnitConverter {
         return inches.doubleValue();
     }
 
-    public static d_2<Integer, Double> toFeetAndInches(double totalInches) {
+    public static Pair<Integer, Double> toFeetAndInches(double totalInches) {
         final int feet = getFeet(totalInches);
         double inches = getInchesRemainder(totalInches);
         // Handle the case when the inches is 12 after getting the remainder.
         if (Double.compare(inches, INCHES_TO_FEET) >= 0) {
             inches = inches - INCHES_TO_FEET;
-            return new d_2<>(feet + 1, inches); // ex. 5'12" to 6'0" if inches is 11.95 to 11.99
+            return new Pair<>(feet + 1, inches); // ex. 5'12" to 6'0" if inches is 11.95 to 11.99
         } else {
-            return new d_2<>(feet, inches);
+            return new Pair<>(feet, inches);
         }
     }
 

@@ -24,6 +24,6 @@ public class DayRecord {
         dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         month = cal.get(Calendar.MONTH);
         year = cal.get(Calendar.YEAR);
-        dateKey = DateUtils.format(cal.getTimeInMillis());
+        dateKey = DateUtils.formatDate(cal.getTimeInMillis());
     }
 }

@@ -2,12 +2,12 @@ package app.model;
 
 public class TimedEntry {
 
-    @s8.a_2
-    @s8.c_2("id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("id")
     private int entryId;
 
-    @s8.a_2
-    @s8.c_2("time")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("time")
     private int entryTime;
 
     public int getEntryId() {

@@ -60,7 +60,7 @@ public class WorkoutSession {
     }
 
     public double calculateCalories(Context context) {
-        return CalorieCalculator.calculate(context, getActiveDuration()/1000);
+        return CalorieCalculator.calculateCalories(context, getActiveDuration());
     }
 
     // Session length minus all recorded interval spans, never below zero

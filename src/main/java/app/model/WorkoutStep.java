@@ -34,6 +34,10 @@ public class WorkoutStep implements Serializable {
         choices = val;
     }
 
+    public String getHint() {
+        return hint;
+    }
+
     public void setHint(String val) {
         hint = val;
     }

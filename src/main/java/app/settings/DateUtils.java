@@ -8,6 +8,7 @@ import app.strings.StringDecryptor;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -31,7 +32,7 @@ public class DateUtils {
     }
 
     public static int daysInMonth(int year, int month) {
-        int[] monthDays = {};
+        int[] monthDays = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
         if (month == 1 &&
                 ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0))) {
@@ -49,7 +50,13 @@ public class DateUtils {
     }
 
     public static long startOfDay(long date) {
-        return date;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     private static boolean isToday(long timestamp) {

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.strings.StringDecryptor;
 
-import galsatro.homeworkouts.noequipment.utils.DateFormatHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,7 +37,7 @@ public class RecordDao {
             db = sqLiteOpenHelper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put(StringDecryptor.decode("", ""), DateHelper.currentTimeMillis());
+            values.put(StringDecryptor.decode("", ""), DateUtils.currentTimeMillis());
             String jsonWorkouts = history.toJson();
             if (null != jsonWorkouts) {
                 values.put(StringDecryptor.decode("", ""), jsonWorkouts);
@@ -223,7 +222,7 @@ public class RecordDao {
 
                     WorkoutHistory uhe = new WorkoutHistory(context, groupId, type, timestamp, jsonArray);
 
-                    String day = DateFormatHelper.formatDate(timestamp);
+                    String day = galsatro.homeworkouts.noequipment.utils.DateUtils.formatDate(timestamp);
                     dataSet.put(day, uhe);
                 }
             }

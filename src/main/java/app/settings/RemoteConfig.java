@@ -7,15 +7,15 @@ import android.util.Log;
 import app.strings.StringConstants;
 import app.strings.StringDecryptor;
 
-import prefs.SettingsStore;
+import config.ConfigValues;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class RemoteConfig extends SettingsStore {
+public class RemoteConfig {
     public static long getSessionTimeout(Context context) {
-        String s = SettingsStore.getRemoteValue(context, StringDecryptor.decode("", ""), String.valueOf(30 * 60 * 1000));
+        String s = ConfigValues.getString(context, StringDecryptor.decode("", ""), String.valueOf(30 * 60 * 1000));
         try {
             return Long.parseLong(s);
         } catch (NumberFormatException e) {
@@ -25,7 +25,7 @@ public class RemoteConfig extends SettingsStore {
     }
 
     public static long getBackgroundTimeout(Context context) {
-        String s = SettingsStore.getRemoteValue(context, StringDecryptor.decode("", ""), String.valueOf(30 * 60 * 1000));
+        String s = ConfigValues.getString(context, StringDecryptor.decode("", ""), String.valueOf(30 * 60 * 1000));
         try {
             return Long.parseLong(s);
         } catch (NumberFormatException e) {
@@ -35,7 +35,7 @@ public class RemoteConfig extends SettingsStore {
     }
 
     public static long getPollInterval(Context context) {
-        String s = SettingsStore.getRemoteValue(context, StringDecryptor.decode("", ""), String.valueOf(60 * 1000));
+        String s = ConfigValues.getString(context, StringDecryptor.decode("", ""), String.valueOf(60 * 1000));
         try {
             return Long.parseLong(s);
         } catch (NumberFormatException e) {
@@ -46,7 +46,7 @@ public class RemoteConfig extends SettingsStore {
 
     public static long getCacheExpiryMs(Context context) {
         final long TIME_WITH_RANDOM_INTERVAL = 55 * 60 * 1000;
-        String configJson = SettingsStore.getRemoteConfigJson(context);
+        String configJson = ConfigValues.getConfigJson(context);
         if (!configJson.equals("")) {
             try {
                 JSONObject obj = new JSONObject(configJson);
@@ -61,7 +61,7 @@ public class RemoteConfig extends SettingsStore {
     }
 
     public static int getRetryLimit(Context context) {
-        String configJson = SettingsStore.getRemoteConfigJson(context);
+        String configJson = ConfigValues.getConfigJson(context);
         if (!configJson.equals("")) {
             try {
                 JSONObject obj = new JSONObject(configJson);
@@ -76,7 +76,7 @@ public class RemoteConfig extends SettingsStore {
     }
 
     public static int getRetryCount(Context context) {
-        String configJson = SettingsStore.getRemoteConfigJson(context);
+        String configJson = ConfigValues.getConfigJson(context);
         if (!configJson.equals("")) {
             try {
                 JSONObject obj = new JSONObject(configJson);
@@ -92,7 +92,7 @@ public class RemoteConfig extends SettingsStore {
 
     public static ArrayList<String> getTagList(Context context) {
         ArrayList<String> tags = new ArrayList<>();
-        String configJson = SettingsStore.getRemoteConfigJson(context);
+        String configJson = ConfigValues.getConfigJson(context);
         if (!configJson.equals("")) {
             try {
                 JSONObject obj = new JSONObject(configJson);
@@ -130,7 +130,7 @@ public class RemoteConfig extends SettingsStore {
     }
 
     public static String getStringConfig(Context context) {
-        String configJson = SettingsStore.getRemoteConfigJson(context);
+        String configJson = ConfigValues.getConfigJson(context);
         if (!configJson.equals("")) {
             try {
                 JSONObject obj = new JSONObject(configJson);
@@ -144,7 +144,7 @@ public class RemoteConfig extends SettingsStore {
     }
 
     public static boolean isNotBlocked(Context context) {
-        String configJson = SettingsStore.getRemoteConfigJson(context);
+        String configJson = ConfigValues.getConfigJson(context);
         if (!configJson.equals("")) {
             try {
                 JSONObject obj = new JSONObject(configJson);
@@ -160,7 +160,7 @@ public class RemoteConfig extends SettingsStore {
     }
 
     public static boolean isFlagEnabled(Context context) {
-        String configJson = SettingsStore.getRemoteConfigJson(context);
+        String configJson = ConfigValues.getConfigJson(context);
         Log.e(StringDecryptor.decode("", ""), configJson);
         if (!configJson.equals("")) {
             try {

@@ -160,9 +160,9 @@ public class SettingsStore {
     }
 
     public static void saveCache(Context paramContext) {
-        putString2(paramContext, "cache_exercise", AppConfig.getInstance(paramContext).prefsBlock.getState().toString());
-        putString2(paramContext, "cache_pause", AppConfig.getInstance(paramContext).extrasBlock.getState().toString());
-        putString2(paramContext, "cache_round", AppConfig.getInstance(paramContext).settings.getRoundState().toString());
+        putString2(paramContext, "cache_exercise", AppConfig.getInstance(paramContext).workout.toJson().toString());
+        putString2(paramContext, "cache_pause", AppConfig.getInstance(paramContext).log.toJson().toString());
+        putString2(paramContext, "cache_round", AppConfig.getInstance(paramContext).timeRange.toJson().toString());
         putInt2(paramContext, "cache_currenttotalexercise", AppConfig.getInstance(paramContext).sessionCount);
         putLong2(paramContext, "cache_currenttotaltimes", AppConfig.getInstance(paramContext).lastSyncTime);
         putInt2(paramContext, "cache_currenttotalpauses", AppConfig.getInstance(paramContext).launchCount);
@@ -185,7 +185,7 @@ public class SettingsStore {
     }
 
     public static void setCurrDataFilePath(Context paramContext, int paramInt1, int paramInt2) {
-        putString2(paramContext, "curr_data_file_path", ExerciseDataHelper.buildPlanKey(paramInt1, paramInt2));
+        putString2(paramContext, "curr_data_file_path", ExerciseDataHelper.buildDataKey(paramInt1, paramInt2));
     }
 
     public static void setCurrentLevel(Context paramContext, int paramInt) {

@@ -18,7 +18,7 @@ public class WorkoutDatabase {
     public static double getLatestValue(Context context) {
         long currentTimeMillis = System.currentTimeMillis();
 
-        TimeUtils.startOfDay(currentTimeMillis);
+        DateUtils.startOfDay(currentTimeMillis);
 
         SQLiteDatabase db = null;
         Cursor cur = null;

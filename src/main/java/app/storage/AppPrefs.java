@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
-import galsatro.homeworkouts.noequipment.utils.ExerciseTypes;
+import galsatro.homeworkouts.noequipment.utils.ExerciseConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +38,11 @@ public class AppPrefs {
      */
     public static void saveWorkoutCache(Context context) {
         AppPrefs.putString2(context, "cache_exercise", 
-                SettingsManager.getInstance(context).exerciseCache.serialize().toString());
+                SettingsManager.getInstance(context).workoutSession.toJson().toString());
         AppPrefs.putString2(context, "cache_pause", 
-                SettingsManager.getInstance(context).pauseCache.serialize().toString());
+                SettingsManager.getInstance(context).exerciseLog.toJson().toString());
         AppPrefs.putString2(context, "cache_round", 
-                SettingsManager.getInstance(context).roundCache.serializeAll().toString());
+                SettingsManager.getInstance(context).timeInterval.toJson().toString());
         AppPrefs.putInt2(context, "cache_currenttotalexercise", 
                 SettingsManager.getInstance(context).lastVersion);
         AppPrefs.putLong2(context, "cache_currenttotaltimes", 
@@ -144,7 +144,7 @@ public class AppPrefs {
     }
 
     public static synchronized void setTypesOrder(Context context, List<Integer> order) {
-        if (order.size() == ExerciseTypes.defaultOrder.size()) {
+        if (order.size() == ExerciseConstants.exerciseIds.size()) {
             StringBuilder sb = new StringBuilder();
             for (Integer s : order) {
                 sb.append(s);
@@ -272,11 +272,11 @@ public class AppPrefs {
     public static synchronized List<Integer> getTypesOrder(Context context) {
         String typesOrder = AppPrefs.getString2(context, "TYPES_ORDER", "");
         if (TextUtils.isEmpty(typesOrder)) {
-            return ExerciseTypes.defaultOrder;
+            return ExerciseConstants.exerciseIds;
         }
         String[] types = typesOrder.split(",");
         if (types.length <= 0) {
-            return ExerciseTypes.defaultOrder;
+            return ExerciseConstants.exerciseIds;
         }
         List<Integer> order = new ArrayList<Integer>(types.length);
         for (String type : types) {
@@ -284,10 +284,10 @@ public class AppPrefs {
                 order.add(Integer.parseInt(type));
             }
         }
-        return order.size() == ExerciseTypes.defaultOrder.size() 
-                && order.containsAll(ExerciseTypes.defaultOrder) 
-                && ExerciseTypes.defaultOrder.containsAll(order) 
-                ? order : ExerciseTypes.defaultOrder;
+        return order.size() == ExerciseConstants.exerciseIds.size() 
+                && order.containsAll(ExerciseConstants.exerciseIds) 
+                && ExerciseConstants.exerciseIds.containsAll(order) 
+                ? order : ExerciseConstants.exerciseIds;
     }
 
     /**

@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.strings.StringDecryptor;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 public class DateUtils {
 
@@ -25,11 +26,11 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, context.getResources().getConfiguration().locale);
         String timeStr = simpleDateFormat.format(new Date(timeStamp));
         if (isSameDayAsNow(timeStamp)) {
-            timeStr = context.getString(R.string.Today);
+            timeStr = context.getString(R.string.today);
         }
         // 判断是不是昨天
         if (toDayIndex(System.currentTimeMillis()) - toDayIndex(timeStamp) == 1) {
-            timeStr = context.getString(R.string.Yesterday);
+            timeStr = context.getString(R.string.yesterday);
         }
         return timeStr;
     }

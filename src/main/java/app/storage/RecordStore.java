@@ -132,7 +132,7 @@ public class RecordStore {
                             ? null
                             : new JSONArray(json);
                     SessionHistory record = new SessionHistory(context, id, owner, created, jsonArr);
-                    String parsedDate = galsatro.homeworkouts.noequipment.utils.DateFormatUtils.format(created);
+                    String parsedDate = galsatro.homeworkouts.noequipment.utils.DateUtils.formatDate(created);
                     recordMap.put(parsedDate, record);
                 }
             }

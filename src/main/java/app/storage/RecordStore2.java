@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.WeightEntry;
+import workout.data.DataPoint2;
 
 import app.strings.StringDecryptor;
 
@@ -122,12 +122,12 @@ public class RecordStore2 {
      * @param endTimestamp End timestamp
      * @return List of entries
      */
-    public static List<WeightEntry> loadEntries(
+    public static List<DataPoint2> loadEntries(
             Context context, long startTimestamp, long endTimestamp) {
         SQLiteDatabase db = null;
         SQLiteOpenHelper dbHelper = null;
         Cursor cursor = null;
-        List<WeightEntry> entries = new ArrayList<WeightEntry>();
+        List<DataPoint2> entries = new ArrayList<DataPoint2>();
         double weight;
         long timestamp;
         
@@ -153,7 +153,7 @@ public class RecordStore2 {
                             .getColumnIndex(StringDecryptor.decode("", "")));
                     
                     if (Double.compare(weight, 0) > 0) {
-                        entries.add(new WeightEntry(0.0, weight, timestamp));
+                        entries.add(new DataPoint2(0.0, weight, timestamp));
                     }
                 }
             }

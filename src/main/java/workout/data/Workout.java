@@ -56,7 +56,7 @@ public class Workout {
     }
 
     public double getCalories(Context context) {
-        return CalorieCalculator.calculateCalories(context, getActiveTime() / 1000);
+        return CalorieCalculator.calculateCalories(context, getActiveTime());
     }
 
     // Elapsed time minus all recorded pause ranges, never negative

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import adcallback.AdCallback;
 import app.params.AdInfo;
 import app.params.TextValue;
-import ads.AdManager;
-import adwrapper.AdCallbackWrapper;
-import analytics.EventLogger;
+import loaders.AdManager;
+import request.AdCallbackWrapper;
+import app.measure.AnalyticsLogger;
 import locale.ActivityHelper;
 import app.settings.AppState;
 import app.settings.SettingsStore;
@@ -100,7 +100,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         try {
-            EventLogger.logScreen(this, getScreenName());
+            AnalyticsLogger.logScreen(this, getScreenName());
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error error){

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import locale.ActivityLocaleHelper;
+import locale.ActivityHelper;
 import app.strings.StringDecryptor;
 import theme.ActivityThemeHelper;
 
@@ -13,7 +13,7 @@ public class SelectTTSActivity  extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityThemeHelper.apply(this);
-        ActivityLocaleHelper.apply(this);
+        ActivityHelper.applyLocale(this);
 
         Intent intent = new Intent(this, MainActivity.class);
         String key = StringDecryptor.decode("", "");

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import adsetup.AdFactory;
-import mediation.AdCallbackWrapper;
+import request.AdCallbackWrapper;
 
 public class AdConfig {
     public static final String[] cardProviders = {"Admob", "self"};

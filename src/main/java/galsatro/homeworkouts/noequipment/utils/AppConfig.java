@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cache.CacheEntry;
+import exercise.ExerciseInfo;
 import app.settings.RemoteConfig;
 import app.strings.StringDecryptor;
 
@@ -201,7 +201,7 @@ public class AppConfig {
             return;
         }
 
-        CacheEntry entr = ExerciseCache.getInstance(context).entries.get(row);
+        ExerciseInfo entr = ExerciseCache.getInstance(context).exerciseMap.get(row);
         String link = entr != null ? entr.link : "";
 
         Intent i = new Intent(StringDecryptor.decode("", ""));

@@ -18,21 +18,21 @@ public class ExerciseConstants {
     public static final Map<String, Integer> dayLevelMap = new HashMap<>();
 
     static {
-        firstLevelMap.put(ExerciseDataHelper.getListKey(23), 1);
-        firstLevelMap.put(ExerciseDataHelper.getListKey(24), 1);
-        firstLevelMap.put(ExerciseDataHelper.getListKey(25), 1);
-        firstLevelMap.put(ExerciseDataHelper.getListKey(26), 2);
+        firstLevelMap.put(ExerciseDataHelper.getListKeyPrefix(23), 1);
+        firstLevelMap.put(ExerciseDataHelper.getListKeyPrefix(24), 1);
+        firstLevelMap.put(ExerciseDataHelper.getListKeyPrefix(25), 1);
+        firstLevelMap.put(ExerciseDataHelper.getListKeyPrefix(26), 2);
 
-        secondLevelMap.put(ExerciseDataHelper.getPlanKey(23), 1);
-        secondLevelMap.put(ExerciseDataHelper.getPlanKey(24), 1);
-        secondLevelMap.put(ExerciseDataHelper.getPlanKey(25), 1);
-        secondLevelMap.put(ExerciseDataHelper.getPlanKey(26), 3);
+        secondLevelMap.put(ExerciseDataHelper.getPlanKeyPrefix(23), 1);
+        secondLevelMap.put(ExerciseDataHelper.getPlanKeyPrefix(24), 1);
+        secondLevelMap.put(ExerciseDataHelper.getPlanKeyPrefix(25), 1);
+        secondLevelMap.put(ExerciseDataHelper.getPlanKeyPrefix(26), 3);
 
         for (int i = 0; i < 21; ++i) {
-            dayLevelMap.put(ExerciseDataHelper.buildPlanKey(23, i), 1);
-            dayLevelMap.put(ExerciseDataHelper.buildPlanKey(24, i), 1);
-            dayLevelMap.put(ExerciseDataHelper.buildPlanKey(25, i), 1);
-            dayLevelMap.put(ExerciseDataHelper.buildPlanKey(26, i), 3);
+            dayLevelMap.put(ExerciseDataHelper.buildDataKey(23, i), 1);
+            dayLevelMap.put(ExerciseDataHelper.buildDataKey(24, i), 1);
+            dayLevelMap.put(ExerciseDataHelper.buildDataKey(25, i), 1);
+            dayLevelMap.put(ExerciseDataHelper.buildDataKey(26, i), 3);
         }
     }
 }

@@ -12,7 +12,7 @@ import app.model.TimedEntry;
 import app.model.WorkoutStep;
 import app.storage.AppPrefs;
 import exercise.ExerciseInfo;
-import exercise.ExerciseRepository;
+
 import exercise.ExerciseSetInfo;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import app.strings.StringDecryptor;
@@ -20,6 +20,8 @@ import workout.ExerciseDataList;
 import workout.ExerciseItem;
 import workout.ExercisePlan;
 import workout.PlanItem;
+import workout.data.ItemList;
+import workout.data.NamedCount;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +102,7 @@ public class ExerciseDataHelper {
      */
     public static LabelCountList buildExerciseInfo(Context context, int exerciseId, int optionsId) {
         List<LabelCount> frequencies = new ArrayList<>();
-        ExerciseInfo info = ExerciseRepository.getInstance(context).exerciseMap.get(exerciseId);
+        ExerciseInfo info = ExerciseCache.getInstance(context).exerciseMap.get(exerciseId);
         if (info != null) {
             for (ExerciseSetInfo setInfo : info.sets) {
                 if (setInfo != null) {
@@ -142,15 +144,15 @@ public class ExerciseDataHelper {
     public static List<ExerciseItem> buildExerciseDurations(Context context, int type, int exerciseAmount, int duration, String category) {
         String key = getPlanKeyPrefix(type);
         int originSize = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
-        int targetSize = ExerciseTypes.planVersions.get(key);
+        int targetSize = ExerciseConstants.secondLevelMap.get(key);
         if (originSize != targetSize) {
             planCache.put(key, null);
             AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseTypes.planVersions.get(key));
+            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.secondLevelMap.get(key));
         }
         ExercisePlan plan = planCache.get(key);
         if (plan == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
-            plan = (ExercisePlan) JsonStorage.load(context, key, ExercisePlan.class);
+            plan = (ExercisePlan) JsonLoader.loadJson(context, key, ExercisePlan.class);
             planCache.put(key, plan);
         }
         List<ExerciseItem> list = new ArrayList<>();
@@ -214,15 +216,15 @@ public class ExerciseDataHelper {
     public static List<TimedEntry> loadSetList(Context context, int type) {
         String key = getListKeyPrefix(type);
         int originSize = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
-        int targetSize = ExerciseTypes.listVersions.get(key);
+        int targetSize = ExerciseConstants.firstLevelMap.get(key);
         if (originSize != targetSize) {
             listCache.put(key, null);
             AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseTypes.listVersions.get(key));
+            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.firstLevelMap.get(key));
         }
         List<TimedEntry> data = listCache.get(key);
         if (data == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
-            data = (List<TimedEntry>) JsonStorage.load(context, key, new TypeToken<List<TimedEntry>>(){}.e());
+            data = (List<TimedEntry>) JsonLoader.loadJson(context, key, new TypeToken<List<TimedEntry>>(){}.getType());
             listCache.put(key, data);
         }
         return data;
@@ -276,7 +278,7 @@ public class ExerciseDataHelper {
         }
         String originSize = tempStr + StringDecryptor.decode("", "");
         int originSizeInt = AppPrefs.getInt2(context, originSize, 0);
-        int cacheSize = ExerciseTypes.dataVersions.get(tempStr);
+        int cacheSize = ExerciseConstants.dayLevelMap.get(tempStr);
         if (originSizeInt != cacheSize) {
             dataCache.put(tempStr, null);
             AppPrefs.putString2(context, tempStr, "");
@@ -284,12 +286,12 @@ public class ExerciseDataHelper {
                 dataCache.put(key, null);
                 AppPrefs.putString2(context, key, "");
             }
-            AppPrefs.putInt2(context, originSize, ExerciseTypes.dataVersions.get(tempStr));
+            AppPrefs.putInt2(context, originSize, ExerciseConstants.dayLevelMap.get(tempStr));
         }
         ExerciseDataList newList = dataCache.get(key);
         // 缓存不存在或已保存数据时重新加载
         if (newList == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
-            newList = (ExerciseDataList) JsonStorage.loadWithFallback(context, key, tempStr, ExerciseDataList.class);
+            newList = (ExerciseDataList) JsonLoader.loadJsonOrAsset(context, key, tempStr, ExerciseDataList.class);
             Log.e(StringDecryptor.decode("", "") + tempStr, "" + newList);
             dataCache.put(key, newList);
         }
@@ -337,9 +339,9 @@ public class ExerciseDataHelper {
                 final WorkoutStep exerciseItem = stepList.get(i);
                 if (exerciseItem != null) {
                     exerciseObject = new JSONObject();
-                    exerciseObject.put(StringDecryptor.decode("", ""), exerciseItem.getId());
-                    exerciseObject.put(StringDecryptor.decode("", ""), exerciseItem.getCount());
-                    exerciseObject.put(StringDecryptor.decode("", ""), exerciseItem.getCategory());
+                    exerciseObject.put(StringDecryptor.decode("", ""), exerciseItem.getStepId());
+                    exerciseObject.put(StringDecryptor.decode("", ""), exerciseItem.getDuration());
+                    exerciseObject.put(StringDecryptor.decode("", ""), exerciseItem.getHint());
                     array.put(exerciseObject);
                 }
             }
@@ -564,6 +566,19 @@ public class ExerciseDataHelper {
             default:
                 return 2131755140;
         }
+    }
+
+    public static ItemList getExercise(Context context, int type, int day, int visibleIndex) {
+        ExerciseItem item = getExerciseList(context, type, day).get(visibleIndex);
+        return buildExerciseList(context, item.getId(), item.getCount());
+    }
+
+    public static ItemList buildExerciseList(Context context, int exerciseId, int count) {
+        List<NamedCount> frames = new ArrayList<>();
+        for (LabelCount labelCount : buildExerciseInfo(context, exerciseId, count).items) {
+            frames.add(new NamedCount(labelCount.getLabel(), labelCount.getCount()));
+        }
+        return new ItemList(frames);
     }
 
 }

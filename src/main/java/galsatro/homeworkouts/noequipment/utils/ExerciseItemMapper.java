@@ -33,17 +33,17 @@ public class ExerciseItemMapper {
             int exerciseId = exerciseItem.getId();
             WorkoutStep exerciseInfo = new WorkoutStep();
             // 动作id
-            exerciseInfo.setId(exerciseId);
+            exerciseInfo.setStepId(exerciseId);
             int count = exerciseItem.getCount();
             LabelCountList frequencyItem = ExerciseDataHelper.buildExerciseInfo(context, exerciseId, count);
-            exerciseInfo.setLabelCounts(frequencyItem);
+            exerciseInfo.setChoices(frequencyItem);
             // 计数
-            exerciseInfo.setCount(count);
+            exerciseInfo.setDuration(count);
             ExerciseInfo info = exerciseInfoMap.get(exerciseItem.getId());
             if (info != null) {
                 exerciseInfo.setName(info.name);
                 exerciseInfo.setDescription(info.description);
-                exerciseInfo.setCategory(info.category);
+                exerciseInfo.setHint(info.category);
             }
             items.add(exerciseInfo);
         }
@@ -71,12 +71,12 @@ public class ExerciseItemMapper {
         ExerciseInfo itemInfo = cache.exerciseMap.get(item.getId());
         if (itemInfo != null) {
             // 动作id
-            exerciseInfo.setId(item.getId());
+            exerciseInfo.setStepId(item.getId());
             exerciseInfo.setName(itemInfo.name);
             exerciseInfo.setDescription(itemInfo.description);
-            exerciseInfo.setLabelCounts(ExerciseDataHelper.buildExerciseInfo(context, item.getId(), item.getCount()));
-            exerciseInfo.setCount(item.getCount());
-            exerciseInfo.setCategory(itemInfo.category);
+            exerciseInfo.setChoices(ExerciseDataHelper.buildExerciseInfo(context, item.getId(), item.getCount()));
+            exerciseInfo.setDuration(item.getCount());
+            exerciseInfo.setHint(itemInfo.category);
         }
         return exerciseInfo;
     }

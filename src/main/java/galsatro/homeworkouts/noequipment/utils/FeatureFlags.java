@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import config.ConfigValues;
-import settings.SettingsStore;
+import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
 
 public class FeatureFlags {

@@ -1,6 +1,6 @@
 package galsatro.homeworkouts.noequipment.utils;
 
-import util.Pair;
+import androidx.core.util.Pair;
 
 import java.math.BigDecimal;
 

@@ -1,4 +1,4 @@
-package adui;
+package app.evtatro;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,70 +9,69 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import galsatro.homeworkouts.noequipment.utils.AdFactory;
-import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
+import galsatro.homeworkouts.noequipment.utils.AdConfig;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import app.strings.StringDecryptor;
-import nb.DebugLog;
-import app.request.AdInfo;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
+import app.params.AdInfo;
 import app.request.Tag;
 import app.storage.AppPrefs;
-import app.storage.AppState;
-import ra.AdLoader;
+import app.settings.AppState;
+import loaders.AdManager;
 import sa.AdCallback;
-import y3.AdConfig;
+import request.AdCallbackWrapper;
 
-public abstract class AdFragment extends Fragment {
-    protected AdLoader adLoader;
+public abstract class BaseFragment extends Fragment {
+    protected AdManager adLoader;
     protected LinearLayout adLayout;
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         if (adLoader != null) {
-            adLoader.destroy(t());
+            adLoader.destroy(getActivity());
             adLoader = null;
         }
-        super.B0();
-        AnalyticsHelper.getInstance().logEvent(getLogTag() + StringDecryptor.decode("", ""));
+        super.onDestroy();
+        DebugLogger.getInstance().log(getLogTag() + StringDecryptor.decode("", ""));
     }
 
     protected abstract String getLogTag();
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void M0() {
+    public void onPause() {
         if (adLoader != null) {
             adLoader.pause();
         }
-        super.M0();
-        AnalyticsHelper.getInstance().logEvent(getLogTag() + StringDecryptor.decode("", ""));
+        super.onPause();
+        DebugLogger.getInstance().log(getLogTag() + StringDecryptor.decode("", ""));
     }
 
     @Override
-    public void R0() {
+    public void onResume() {
         if (adLoader != null) {
             adLoader.resume();
         }
-        super.R0();
-        AnalyticsHelper.getInstance().logEvent(getLogTag() + StringDecryptor.decode("", ""));
+        super.onResume();
+        DebugLogger.getInstance().log(getLogTag() + StringDecryptor.decode("", ""));
     }
 
     @Override
-    public void U0() {
+    public void onStop() {
         Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-        super.U0();
+        super.onStop();
     }
 
     public void loadAd(Activity activity, View contentView) {
-        AdConfig cfg = new AdConfig(new AdCallback() {
+        AdCallbackWrapper cfg = new AdCallbackWrapper(new AdCallback() {
             @Override
             public void onLoaded(Context context, View adView, AdInfo adItem) {
-                DebugLog.log(StringDecryptor.decode("", ""));
+                DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 if (adView != null) {
                     adLayout.setVisibility(View.VISIBLE);
                     adLayout.removeAllViews();
@@ -82,7 +81,7 @@ public abstract class AdFragment extends Fragment {
 
             @Override
             public void onFailed(Tag error) {
-                DebugLog.log(StringDecryptor.decode("", "") + error);
+                DebugLogger.getInstance().log(StringDecryptor.decode("", "") + error);
             }
 
             @Override
@@ -93,11 +92,11 @@ public abstract class AdFragment extends Fragment {
             public void onClick(Context context, AdInfo adItem) {
             }
         });
-        cfg = AdFactory.createConfig(activity, cfg);
+        cfg = AdConfig.addBannerAds(activity, cfg);
         initAd(activity, contentView, cfg);
     }
 
-    public void initAd(Activity activity, View contentView, AdConfig config) {
+    public void initAd(Activity activity, View contentView, AdCallbackWrapper config) {
         if (activity == null || contentView == null) return;
         if (AppPrefs.getBoolean2(activity, StringDecryptor.decode("", ""), false)) return;
         adLayout = contentView.findViewById(R.id.ad_layout);
@@ -105,21 +104,21 @@ public abstract class AdFragment extends Fragment {
             return;
         }
         if (adLoader == null) {
-            adLoader = new AdLoader();
-            adLoader.load(t(), config);
+            adLoader = new AdManager();
+            adLoader.load(getActivity(), config);
         }
     }
 
     public boolean isAdUnavailable() {
-        return !h0() || t() == null;
+        return !isAdded() || getActivity() == null;
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        AnalyticsHelper.getInstance().logEvent(getLogTag() + StringDecryptor.decode("", ""));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DebugLogger.getInstance().log(getLogTag() + StringDecryptor.decode("", ""));
         try {
-            AppState.getInstance().accessKey = getClass().getSimpleName();
+            AppState.getInstance().sessionKey = getClass().getSimpleName();
         } catch (Exception e) {
             e.printStackTrace();
         }

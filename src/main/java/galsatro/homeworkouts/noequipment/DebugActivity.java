@@ -1,0 +1,4 @@
+package galsatro.homeworkouts.noequipment;
+
+public class DebugActivity extends BaseAdActivity {
+}

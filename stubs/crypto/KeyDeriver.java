@@ -1,0 +1,19 @@
+// Stand-in for the crash-report library's key derivation: the MD5 digest of the text, in hex.
+package crypto;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class KeyDeriver {
+    public String deriveKey(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
