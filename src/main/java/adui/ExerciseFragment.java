@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import eb.Analytics;
+import app.measure.AnalyticsLogger;
 import galsatro.homeworkouts.noequipment.ExerciseActivity;
 import galsatro.homeworkouts.noequipment.service.CountDownService;
 import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
@@ -118,7 +118,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
     public View A0(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         activity = t();
-        Analytics.logScreen(activity, StringDecryptor.decode("", ""));
+        AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
         rootView = inflater.inflate(R.layout.fragment_task_male, null);
         bindViews(rootView);
         setupListeners();
@@ -171,9 +171,9 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 AnalyticsHelper.getInstance().record(StringDecryptor.decode("", ""));
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
 
                 pauseExercise();
                 AppConfig.getInstance(activity).playVideo(activity, currentExerciseId);
@@ -185,7 +185,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -206,7 +206,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -230,8 +230,8 @@ public class ExerciseFragment extends TimedRefreshFragment {
                 if (!h0()) {
                     return;
                 }
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                Analytics.logAction(activity, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""));
 
                 AnalyticsHelper.getInstance().record(StringDecryptor.decode("", ""));
 
@@ -243,7 +243,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 try {
                     new ShareHelper(t()).show();
                 } catch (Exception e) {
@@ -259,7 +259,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
                 if (!h0()) {
                     return;
                 }
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 stopCountDown(false);
             }
         });
@@ -268,7 +268,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -281,7 +281,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -293,7 +293,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 try {
                     if (t() instanceof ExerciseActivity) {
                         ((ExerciseActivity) t()).handleBack();
@@ -308,7 +308,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 try {
                     SettingsManager.resetTimer();
                     SettingsManager.logElapsed(StringDecryptor.decode("", ""));
@@ -329,7 +329,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
                         return;
                     }
                     currentExerciseId = exercise.getId();
-                    Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
                             AppPrefs.getWorkoutType(t()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -358,7 +358,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
             return;
         }
         currentExerciseId = exercise.getId();
-        Analytics.logEvent(t(), StringDecryptor.decode("", ""), AppPrefs.getWorkoutType(t()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
+        AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), AppPrefs.getWorkoutType(t()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
 
         ExerciseInfo exerciseInfo = ExerciseCache.getInstance(t()).exercises.get(currentExerciseId);
         if (exerciseInfo != null) {

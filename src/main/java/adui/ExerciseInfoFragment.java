@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.model.LabelCountList;
 import app.storage.AppPrefs;
-import analytics.Analytics;
+import app.measure.AnalyticsLogger;
 import app.strings.StringDecryptor;
 import language.LanguagePrefs;
 import ads.AdManager;
@@ -289,7 +289,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
 
         switch (view.getId()) {
             case R.id.btn_next: {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 currentIndex++;
                 updateNavigationButtons();
                 loadExercise();
@@ -297,7 +297,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
             }
 
             case R.id.btn_previous: {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 currentIndex--;
                 updateNavigationButtons();
                 loadExercise();
@@ -308,15 +308,15 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
                 if (!isAdded()) {
                     return;
                 }
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 AnalyticsHelper.getInstance().log(StringDecryptor.decode("", ""));
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 AppConfig.getInstance(activity).openLink(activity, currentExerciseId);
                 break;
             }
 
             case R.id.iv_close: {
-                Analytics.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (closeListener != null) {
                     closeListener.onClick(view);
                 }

@@ -25,7 +25,7 @@ import adlistener.AdCallback;
 import admodel.AdError;
 import app.request.AdInfo;
 import adrequest.AdConfig;
-import analytics.Analytics;
+import app.measure.AnalyticsLogger;
 import app.storage.AppPrefs;
 import app.model.LabelCountList;
 import log.DebugLog;
@@ -109,7 +109,7 @@ public class PauseFragment extends TimedRefreshFragment {
         resumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, text.Strings.get("", ""),
+                AnalyticsLogger.logEvent(activity, text.Strings.get("", ""),
                         text.Strings.get("", ""));
                 AnalyticsHelper.getInstance().trackEvent(text.Strings.get("", ""));
                 try {
@@ -132,7 +132,7 @@ public class PauseFragment extends TimedRefreshFragment {
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, text.Strings.get("", ""),
+                AnalyticsLogger.logEvent(activity, text.Strings.get("", ""),
                         text.Strings.get("", ""));
                 if (!h0()) {
                     return;
@@ -198,7 +198,7 @@ public class PauseFragment extends TimedRefreshFragment {
     public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         activity = t();
-        Analytics.trackScreen(activity, text.Strings.get("", ""));
+        AnalyticsLogger.logScreen(activity, text.Strings.get("", ""));
 
         rootView = inflater.inflate(R.layout.fragment_pause_male, null);
         bindViews(rootView);

@@ -26,7 +26,7 @@ import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import java.util.List;
 
-import analytics.Analytics;
+import app.measure.AnalyticsLogger;
 import app.storage.AppPrefs;
 import data.ExerciseInfo;
 import app.model.LabelCountList;
@@ -100,11 +100,11 @@ public class ReadyFragment extends TimedRefreshFragment {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity,
+                AnalyticsLogger.logEvent(activity,
                         text.Strings.get("", ""),
                         text.Strings.get("", ""));
                 AnalyticsHelper.getInstance().trackEvent(text.Strings.get("", ""));
-                Analytics.logEvent(activity, text.Strings.get("", ""),
+                AnalyticsLogger.logEvent(activity, text.Strings.get("", ""),
                         text.Strings.get("", ""));
                 resumeExercise();
                 AppConfig appConfig = AppConfig.getInstance(activity);
@@ -127,7 +127,7 @@ public class ReadyFragment extends TimedRefreshFragment {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity, text.Strings.get("", ""),
+                AnalyticsLogger.logEvent(activity, text.Strings.get("", ""),
                         text.Strings.get("", ""));
                 AnalyticsHelper.getInstance().trackEvent(text.Strings.get("", ""));
                 resumeExercise();
@@ -137,10 +137,10 @@ public class ReadyFragment extends TimedRefreshFragment {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity,
+                AnalyticsLogger.logEvent(activity,
                         text.Strings.get("", ""),
                         text.Strings.get("", ""));
-                Analytics.logScreen(activity, text.Strings.get("", ""));
+                AnalyticsLogger.logScreen(activity, text.Strings.get("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -295,7 +295,7 @@ public class ReadyFragment extends TimedRefreshFragment {
     public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         activity = t();
-        Analytics.trackScreen(activity, text.Strings.get("", ""));
+        AnalyticsLogger.logScreen(activity, text.Strings.get("", ""));
 
         rootView = inflater.inflate(R.layout.fragment_ready, null);
         bindViews(rootView);

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import ia.WeightInputDialog;
 import app.strings.StringDecryptor;
 import la.BmiView;
-import eb.Analytics;
+import app.measure.AnalyticsLogger;
 import n3.LanguagePrefs;
 import ob.SafeClickListener;
 import ra.AdManager;
@@ -221,7 +221,7 @@ public class ReportFragment extends AdFragment implements
         moreButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
@@ -229,7 +229,7 @@ public class ReportFragment extends AdFragment implements
         historyButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
@@ -237,7 +237,7 @@ public class ReportFragment extends AdFragment implements
         heightLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showInputDialog(1);
             }
         });
@@ -314,7 +314,7 @@ public class ReportFragment extends AdFragment implements
         bmiEditView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showInputDialog(1);
             }
         });
@@ -322,7 +322,7 @@ public class ReportFragment extends AdFragment implements
         heightEditButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showInputDialog(1);
             }
         });
@@ -357,7 +357,7 @@ public class ReportFragment extends AdFragment implements
     }
 
     private void onHistoryClick(View v) {
-    	Analytics.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+    	AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         openHistory();
     }
 

@@ -28,7 +28,7 @@ import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import adconfig.AdConfig;
 import adlistener.AdCallback;
 import ads.AdManager;
-import analytics.Analytics;
+import app.measure.AnalyticsLogger;
 import app.model.LabelCountList;
 import app.request.AdInfo;
 import app.request.Tag;
@@ -211,7 +211,7 @@ public class RestFragment extends TimedRefreshFragment {
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.logEvent(activity,StringDecryptor.decode("", ""),StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity,StringDecryptor.decode("", ""),StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -283,7 +283,7 @@ public class RestFragment extends TimedRefreshFragment {
     @Override
     public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = t();
-        Analytics.logScreen(activity,StringDecryptor.decode("", ""));
+        AnalyticsLogger.logScreen(activity,StringDecryptor.decode("", ""));
         rootView = inflater.inflate(R.layout.fragment_rest_male, null);
         bindViews(rootView);
         setupExercise();

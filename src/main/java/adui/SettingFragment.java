@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import app.ui.SettingAdapter;
-import analytics.Analytics;
+import app.measure.AnalyticsLogger;
 import billing.PurchaseManager;
 import com.zj.lib.tts.TtsDataManager;
 import com.zj.lib.tts.TtsManager;
@@ -395,7 +395,7 @@ public class SettingFragment extends AdFragment implements
 
 					AdHelper.update(t());
 
-					Analytics.logEvent(t(),
+					AnalyticsLogger.logEvent(t(),
 							StringDecryptor.decode("", ""),
 							StringDecryptor.decode("", ""));
 				} else if (result == 1) {
@@ -404,7 +404,7 @@ public class SettingFragment extends AdFragment implements
 							t().getString(2131755088),
 							Toast.LENGTH_SHORT)
 							.show();
-					Analytics.logEvent(t(),
+					AnalyticsLogger.logEvent(t(),
 							StringDecryptor.decode("", ""),
 							StringDecryptor.decode("", ""));
 				} else if (result == 2) {
@@ -422,12 +422,12 @@ public class SettingFragment extends AdFragment implements
 
 					setItemChecked(false);
 
-					Analytics.logEvent(t(),
+					AnalyticsLogger.logEvent(t(),
 							StringDecryptor.decode("", ""),
 							StringDecryptor.decode("", ""));
 
 				} else if (result == 3) {
-					Analytics.logEvent(t(),
+					AnalyticsLogger.logEvent(t(),
 							StringDecryptor.decode("", ""),
 							StringDecryptor.decode("", ""));
 
@@ -562,7 +562,7 @@ public class SettingFragment extends AdFragment implements
 	}
 
 	public void resetVoiceData() {
-		Analytics.logEvent(t(),
+		AnalyticsLogger.logEvent(t(),
 				StringDecryptor.decode("", ""),
 				StringDecryptor.decode("", ""));
 		AnalyticsHelper.getInstance().log(
@@ -611,7 +611,7 @@ public class SettingFragment extends AdFragment implements
 		UserSettings item = items.get(position);
 
 		if (item.getVolume() == 2131755246) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -637,7 +637,7 @@ public class SettingFragment extends AdFragment implements
 					1, 6,
 					taskRound, 1, l);
 		} else if (item.getVolume() == 2131755255) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -666,7 +666,7 @@ public class SettingFragment extends AdFragment implements
 					AppPrefs.getRestTime(t()), 5,
 					l);
 		} else if (item.getVolume() == 2131755093) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -693,7 +693,7 @@ public class SettingFragment extends AdFragment implements
 					15,
 					AppPrefs.getCountinTime(t()), 1, l);
 		} else if (item.getVolume() == 2131755377) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -701,7 +701,7 @@ public class SettingFragment extends AdFragment implements
 			TtsManager.getInstance(t())
 					.speak(getString(2131755359));
 		} else if (item.getVolume() == 2131755319) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -712,7 +712,7 @@ public class SettingFragment extends AdFragment implements
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		} else if (item.getVolume() == 2131755115) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -720,7 +720,7 @@ public class SettingFragment extends AdFragment implements
 			TtsManager.showVoiceSelection(t());
 		} else if (item.getVolume() == 2131755375) {
 
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -745,7 +745,7 @@ public class SettingFragment extends AdFragment implements
 						}
 					});
 		} else if (item.getVolume() == 2131755349) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -778,7 +778,7 @@ public class SettingFragment extends AdFragment implements
 
 			reloadItems();
 		} else if (item.getVolume() == 2131755329) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -786,28 +786,28 @@ public class SettingFragment extends AdFragment implements
 			startActivity(new Intent(t(),
 					FitActivity.class));
 		} else if (item.getVolume() == 2131755374) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
 
 			TtsManager.openTtsSettings(t());
 		} else if (item.getVolume() == 2131755105) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
 
 			TtsManager.openSpeechSettings(t());
 		} else if (item.getVolume() == 2131755243) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
 
 			openReminderSettings();
 		} else if (item.getVolume() == 2131755164) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -859,7 +859,7 @@ public class SettingFragment extends AdFragment implements
 				e.printStackTrace();
 			}
 		} else if (item.getVolume() == 2131755316) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -869,7 +869,7 @@ public class SettingFragment extends AdFragment implements
 					item.isSoundEnabled());
 			reloadItems();
 		} else if (item.getVolume() == 2131755357) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 
 			try {
@@ -880,7 +880,7 @@ public class SettingFragment extends AdFragment implements
 			}
 
 		} else if (item.getVolume() == 2131755335) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -888,7 +888,7 @@ public class SettingFragment extends AdFragment implements
 			EmailLauncher.getInstance().sendEmail(t(),
 					getString(2131755334, getString(2131755051)));
 		} else if (item.getVolume() == 2131755237) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -900,7 +900,7 @@ public class SettingFragment extends AdFragment implements
 				e.printStackTrace();
 			}
 		} else if (item.getVolume() == 2131755129) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper.getInstance().log(
 					StringDecryptor.decode("", ""));
@@ -908,7 +908,7 @@ public class SettingFragment extends AdFragment implements
 			WebLauncher.open(t(),
 					"");
 		} else if (item.getVolume() == 2131755227) {
-			Analytics.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 			AnalyticsHelper
 					.getInstance()

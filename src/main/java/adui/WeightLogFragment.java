@@ -19,8 +19,8 @@ import app.storage.RecordStore2;
 
 import alarm.scheduler.ReminderScheduler;
 
-import analytics.Analytics;
-import tracker.EventTracker;
+import app.measure.AnalyticsLogger;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
 import app.strings.StringDecryptor;
 import billing.PurchaseManager;
 import adcontrol.AdController;
@@ -64,21 +64,21 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
                     toggleSwitch.setChecked(true);
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.setup_to_started), 0).show();
                     AdHelper.notifySetupDone(activity);
-                    Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
+                    AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (integer == 1) {
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.in_process_setup), 0).show();
-                    Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
+                    AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (integer == 2) {
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.done_cancel_setup), 0).show();
                     toggleSwitch.setChecked(false);
-                    Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
+                    AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (integer == 3) {
-                    Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
+                    AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.billing_not_supported), 0).show();
                 }
             }
@@ -307,12 +307,12 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         }
         if (!toggleSwitch.isChecked()) {
             refreshWeight();
-            Analytics.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
-            EventTracker.getInstance().track(getEvent() + StringDecryptor.decode("",""));
+            AnalyticsLogger.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
+            DebugLogger.getInstance().log(getEvent() + StringDecryptor.decode("",""));
 
         } else {
-            Analytics.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
-            EventTracker.getInstance().track(getEvent() + StringDecryptor.decode("",""));
+            AnalyticsLogger.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
+            DebugLogger.getInstance().log(getEvent() + StringDecryptor.decode("",""));
             showProgressDialog();
             if (presenter != null) {
                 presenter.disable();
@@ -370,7 +370,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         if (Double.compare(weight, 0) > 0) {
             if (Double.compare(weight, 44.09) < 0 || Double.compare(weight, 2200.0) > 0) {
                 android.widget.Toast.makeText(activity.getApplicationContext(), R.string.weight_input_warn, android.widget.Toast.LENGTH_SHORT).show();
-                Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
                 return false;
             }
         }
@@ -378,7 +378,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         double height = getInputHeight();
         if (Double.compare(weight, 0) > 0) {
             if (Double.compare(weight, lastWeight) != 0) {
-                Analytics.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
             }
             AppPrefs.setLastInputWeight(activity, (float)weight);
             lastWeight = AppPrefs.getLastInputWeight(activity);
@@ -391,9 +391,9 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
 
         int level = getLevelForRadioId(levelGroup.getCheckedRadioButtonId());
         if (level != -1) {
-            Analytics.logEvent(activity, getEvent(), StringDecryptor.decode("","") + level);
+            AnalyticsLogger.logEvent(activity, getEvent(), StringDecryptor.decode("","") + level);
         } else {
-            Analytics.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
+            AnalyticsLogger.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
         }
         tagEntriesWithLevel(level);
 

@@ -10,4 +10,5 @@ public class ExerciseInfo {
     public String category;
     public String link;
     public List<ExerciseSetInfo> sets;
+    public List<String> tips;
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 import popup.ListDialog;
 import popup.ListDialogBuilder;
 import app.strings.StringDecryptor;
@@ -85,7 +85,7 @@ public class DayPickerDialog {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + selectedDay);
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + selectedDay);
                 DebugLogger.getInstance().log(StringDecryptor.decode("", "") + selectedDay);
                 if (listener != null) {
                     listener.onDaySelected(selectedDay);
@@ -98,7 +98,7 @@ public class DayPickerDialog {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             }
         });
@@ -107,7 +107,7 @@ public class DayPickerDialog {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             }
         });
@@ -127,7 +127,7 @@ public class DayPickerDialog {
         try{
             if(dialog != null && !dialog.isShowing()){
                 dialog.show();
-                EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             }
         } catch (Exception e){

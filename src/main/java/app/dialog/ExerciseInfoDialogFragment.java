@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 import model.CacheEntry;
 import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
@@ -231,7 +231,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         }
         switch (v.getId()) {
             case R.id.btn_previous: {
-                EventLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
 
                 --currentIndex;
                 updateArrows();
@@ -239,7 +239,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
                 break;
             }
             case R.id.btn_next: {
-                EventLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
 
                 currentIndex ++;
                 updateArrows();
@@ -247,13 +247,13 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
                 break;
             }
             case R.id.btn_close: {
-                EventLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
 
                 W1();
                 break;
             }
             case R.id.btn_replace: {
-                EventLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
 
                 Intent intent = new Intent(t(), ReplaceExerciseActivity.class);
                 intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getId());
@@ -264,7 +264,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
                 break;
             }
             case R.id.tv_video: {
-                EventLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
                 if(currentExercise != null) {
                     AppConfig.getInstance(t()).openLink(t(), currentExercise.getId());
                 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 import app.strings.StringConstants;
 import app.strings.StringDecryptor;
 
@@ -184,19 +184,19 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
         }
         switch (v.getId()){
             case R.id.iv_close:{
-                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 W1();
                 break;
             }
             case R.id.btn_quit:{
-                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if( exitListener != null ){
                     exitListener.onQuit();
                 }
                 break;
             }
             case R.id.btn_snooze:{
-                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if( exitListener != null ){
                     exitListener.onSnooze();
                 }
@@ -205,7 +205,7 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
                 break;
             }
             case R.id.btn_continue:{
-                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 W1();
                 break;
             }

@@ -21,7 +21,7 @@ import app.reminder.AnalyticsTracker;
 import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
 import galsatro.homeworkouts.noequipment.utils.DebugLogger;
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 import workout.data.TimeOfDay;
 
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
@@ -156,11 +156,11 @@ public class ReminderDialog {
                 for (int i = 0; i < reminders.size(); i++) {
                     TimeOfDay x = reminders.get(i);
                     if (x.use24Hour) {
-                        EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                        AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
 
                         // no remind
                         if (i == reminders.size() - 1) {
-                            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                            AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
 
                             AnalyticsTracker.getInstance().cancel(context);
@@ -176,7 +176,7 @@ public class ReminderDialog {
 
                             AnalyticsTracker.getInstance().schedule(context, timeStr);
 
-                            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + timeStr);
+                            AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + timeStr);
                             DebugLogger.getInstance().log(StringDecryptor.decode("", "") + timeStr);
                         }
                     }
@@ -197,7 +197,7 @@ public class ReminderDialog {
         });
 
         try {
-            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             dialog.show();
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.adlisteners.AdCallback;
 import app.adwrapper.AdCallbackWrapper;
-import app.analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 import app.params.AdInfo;
 import app.params.TextValue;
 import app.settings.SettingsStore;
@@ -120,7 +120,7 @@ public class EvtaTroFragment extends TimedFragment {
         resumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 try {
                     if (t() instanceof ExerciseActivity) {
@@ -143,7 +143,7 @@ public class EvtaTroFragment extends TimedFragment {
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;
                 }
@@ -194,7 +194,7 @@ public class EvtaTroFragment extends TimedFragment {
     @Override
     public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = t();
-        EventLogger.logScreen(activity, StringDecryptor.decode("", ""));
+        AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
         rootView = inflater.inflate(R.layout.fragment_pause_male, null);
         bindViews(rootView);
 

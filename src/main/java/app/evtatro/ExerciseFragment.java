@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 import app.settings.AppConfig;
 import app.settings.SettingsStore;
 import app.strings.StringConstants;
@@ -144,7 +144,7 @@ public class ExerciseFragment extends TimedFragment {
     videoButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -153,7 +153,7 @@ public class ExerciseFragment extends TimedFragment {
             StringDecryptor.decode("", "")
         );
 
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -168,7 +168,7 @@ public class ExerciseFragment extends TimedFragment {
     View.OnClickListener l = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -192,7 +192,7 @@ public class ExerciseFragment extends TimedFragment {
     l = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -215,12 +215,12 @@ public class ExerciseFragment extends TimedFragment {
       @Override
       public void onClick(View v) {
         if (!h0()) return;
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
         );
-        EventLogger.logAction(activity, StringDecryptor.decode("", ""));
+        AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""));
         DebugLogger.getInstance().log(
             StringDecryptor.decode("", "")
         );
@@ -231,7 +231,7 @@ public class ExerciseFragment extends TimedFragment {
     soundButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -247,7 +247,7 @@ public class ExerciseFragment extends TimedFragment {
       @Override
       public void onClick(View v) {
         if (!h0()) return;
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -260,7 +260,7 @@ public class ExerciseFragment extends TimedFragment {
     exerciseInfoLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -273,7 +273,7 @@ public class ExerciseFragment extends TimedFragment {
     exerciseInfoLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -287,7 +287,7 @@ public class ExerciseFragment extends TimedFragment {
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -305,7 +305,7 @@ public class ExerciseFragment extends TimedFragment {
     finishFab.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventLogger.logEvent(
+        AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
@@ -325,7 +325,7 @@ public class ExerciseFragment extends TimedFragment {
           ExerciseEntry mStep = exercises.get(cachedStep);
           if (mStep == null) return;
           exerciseId = mStep.getId();
-          EventLogger.logEvent(
+          AnalyticsLogger.logEvent(
               t(),
               StringDecryptor.decode("", ""),
               SettingsStore.getCurrentType(t()) + StringDecryptor.decode("", "") + cachedStep
@@ -356,7 +356,7 @@ public class ExerciseFragment extends TimedFragment {
     ExerciseEntry mStep = steps.get(currStepId);
     if (mStep == null) return;
     exerciseId = mStep.getId();
-    EventLogger.logEvent(
+    AnalyticsLogger.logEvent(
         t(),
         StringDecryptor.decode("", ""),
         SettingsStore.getCurrentType(t()) + StringDecryptor.decode("", "") + currStepId
@@ -519,7 +519,7 @@ public class ExerciseFragment extends TimedFragment {
   public View A0(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     activity = t();
-    EventLogger.logScreen(activity, StringDecryptor.decode("", ""));
+    AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
 
     rootView = inflater.inflate(R.layout.fragment_task_male, null);
     bindViews(rootView);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 import workout.data.ItemList;
 import cache.CacheEntry;
 import galsatro.homeworkouts.noequipment.ExerciseActivity;
@@ -104,9 +104,9 @@ public class ReadyFragment extends TimedFragment {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 pauseExercise();
                 AppConfig.getInstance(activity).openLink(activity, exerciseIndex);
             }
@@ -126,7 +126,7 @@ public class ReadyFragment extends TimedFragment {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 pauseExercise();
             }
@@ -135,8 +135,8 @@ public class ReadyFragment extends TimedFragment {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                EventLogger.logClick(activity, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""));
                 if (!isReady()) {
                     return;
                 }
@@ -273,7 +273,7 @@ public class ReadyFragment extends TimedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        EventLogger.logScreen(activity, StringDecryptor.decode("", ""));
+        AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
         rootView = inflater.inflate(R.layout.fragment_ready, null);
         bindViews(rootView);
         setupControls();

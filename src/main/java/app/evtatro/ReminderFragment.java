@@ -28,7 +28,7 @@ import org.json.JSONException;
 import app.strings.StringDecryptor;
 import workout.adapter.ReminderAdapter;
 import app.reminder.ReminderNotifier;
-import app.analytics.Analytics;
+import app.measure.AnalyticsLogger;
 
 public class ReminderFragment extends BaseFragment {
     public static final String TAG = StringDecryptor.decode("", "");

@@ -33,7 +33,7 @@ import ads.AdManager2;
 import f0.d_2;
 import listener.OnViewClickListener;
 import locale.RtlHelper;
-import tracking.EventLogger;
+import app.measure.AnalyticsLogger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         moreButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
@@ -129,7 +129,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         historyButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
@@ -137,7 +137,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         heightLayout.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showWeightDialog(1);
             }
         });
@@ -186,7 +186,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         bmiEdit.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showWeightDialog(1);
             }
         });
@@ -194,7 +194,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         heightEdit.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showWeightDialog(1);
             }
         });
@@ -223,7 +223,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
     }
 
     private void onCalendarClicked(View v) {
-        EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+        AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         openHistory();
     }
 

@@ -35,7 +35,7 @@ import adlistener.AdCallback;
 import display.DisplayUtils;
 import exercise.ExerciseEntry;
 import cache.CacheEntry;
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 import workout.data.ItemList;
 import adrequest.AdCallbackWrapper;
 
@@ -62,7 +62,7 @@ public class RestFragment extends TimedFragment {
     public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = t();
 
-        EventLogger.logScreen(activity, StringDecryptor.decode("", ""));
+        AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
 
         rootView = inflater.inflate(R.layout.fragment_rest_male, null);
         bindViews(rootView);
@@ -262,7 +262,7 @@ public class RestFragment extends TimedFragment {
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""),
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),
                         StringDecryptor.decode("", ""));
                 if (!h0()) {
                     return;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 import app.dialog.NumberPickerFragment;
 import app.dialog.ThemedAlertBuilder;
 import app.settings.SettingsStore;
@@ -343,18 +343,18 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     setFitSyncChecked(true);
                     Toast.makeText(t().getApplicationContext(), t().getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                     RatingHelper.recordCurrentWeight(t());
-                    EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 } else if (integer == 1) {
                     Toast.makeText(t().getApplicationContext(), t().getString(R.string.connect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
-                    EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 } else if (integer == 2) {
                     SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), false);
                     SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), false);
                     Toast.makeText(t().getApplicationContext(), t().getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                     setFitSyncChecked(false);
-                    EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 } else if (integer == 3) {
-                    EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                     Toast.makeText(t().getApplicationContext(), t().getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
                 }
                 buildSettingItems();
@@ -460,7 +460,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     public void runTtsTest() {
-        EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+        AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
         TtsUtils.getInstance(t()).initTts(t());
         TtsUtils.getInstance(t()).initListener = new TtsUtils.InitListener() {
@@ -501,7 +501,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings item = items.get(position);
 
         if (item.getRowCount() == R.string.repeat_circuit) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             int number = (SettingsStore.getTaskRound(t()));
             showNumberPicker(Z(R.string.set_times_tip) + StringDecryptor.decode("", "") + 1 + StringDecryptor.decode("", "") + "6 " + Z(R.string.unit_times) + StringDecryptor.decode("", ""), Z(R.string.unit_times), 1, 6, number, 1, new NumberPickerFragment.NumberSetListener() {
@@ -515,7 +515,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 }
             });
         } else if (item.getRowCount() == R.string.rest_time) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             Resources res = t().getResources();
             String tip = res.getString(R.string.set_duration_tip) + StringDecryptor.decode("", "") + res.getString(R.string.unit_secs) + StringDecryptor.decode("", "");
@@ -531,7 +531,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 }
             });
         } else if (item.getRowCount() == R.string.countdown_time) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             Resources res = t().getResources();
             String tip = res.getString(R.string.set_duration_tip) + StringDecryptor.decode("", "") + res.getString(R.string.unit_secs) + StringDecryptor.decode("", "");
@@ -547,11 +547,11 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 }
             });
         } else if (item.getRowCount() == R.string.tts_test) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.getInstance(t()).speak(Z(R.string.test_result_tip));
         } else if (item.getRowCount() == R.string.select_tts) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             Intent intent = new Intent(t(), SelectTTSActivity.class);
             O1(intent);
@@ -559,11 +559,11 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         } else if (item.getRowCount() == R.string.download_tts) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.downloadTts(t());
         } else if (item.getRowCount() == R.string.tts_name) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.getInstance(t()).showVoiceDialog(t(), new DialogInterface.OnClickListener() {
                 @Override
@@ -582,45 +582,45 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 }
             });
         } else if (item.getRowCount() == R.string.setting_fit_health_data) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             Intent intent = new Intent(t(), FitActivity.class);
             O1(intent);
         } else if (item.getRowCount() == R.string.tts_data) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.checkTtsData(t());
         } else if (item.getRowCount() == R.string.td_sound_option) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             try {
                 new SoundSettingsDialog(t()).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (item.getRowCount() == R.string.device_tts_setting) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.openTtsSettings(t());
         } else if (item.getRowCount() == R.string.screen_on) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             item.setSelected(!item.isSelected());
             SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), item.isSelected());
             buildSettingItems();
         } else if (item.getRowCount() == R.string.share_with_friend) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             AppShareHelper.getInstance().shareText(t(), a0(R.string.share_text, Z(R.string.app_name)));
         } else if (item.getRowCount() == R.string.remind_tip) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             openReminderSettings();
         } else if (item.getRowCount() == R.string.feedback) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             PageNavigator.open(t(), "");
         } else if (item.getRowCount() == R.string.rate_us) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             try {
                 StoreLauncher.getInstance().openStore(t(), StringDecryptor.decode("", ""));
@@ -628,7 +628,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 ex.printStackTrace();
             }
         } else if (item.getRowCount() == R.string.language_txt) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             try {
                 int selectId = LanguageIndex.getSelectedIndex(t());
@@ -662,7 +662,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 e.printStackTrace();
             }
         } else if (item.getRowCount() == R.string.syn_with_google_fit) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             showProgressDialog();
             if (!item.isSelected()) {
@@ -685,7 +685,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             Intent intent = new Intent(t(), UnitActivity.class);
             O1(intent);
         } else if (item.getRowCount() == R.string.privacy_policy) {
-            EventLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             openPrivacyPolicy();
         }

@@ -15,8 +15,8 @@ import app.base.BaseFragment;
 import app.device.DeviceUtil;
 import app.fit.GoogleFitManager;
 import app.location.LocationUtil;
-import app.log.EventLogger;
-import app.measure.EventTracker;
+import app.measure.AnalyticsLogger;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
 import app.reminder.AnalyticsTracker;
 import app.settings.DateUtils;
 import app.settings.RecordDao;
@@ -78,11 +78,11 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
                     Toast.makeText(activity.getApplicationContext(),
                             activity.getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                     RatingHelper.recordCurrentWeight(activity);
-                    EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 } else if (integer == 1) {
                     Toast.makeText(activity.getApplicationContext(),
                             activity.getString(R.string.connect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
-                    EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 }else if (integer == 2) {
                     SettingsStore.putSevenMinsBoolean(activity,
                             StringDecryptor.decode("", ""), false);
@@ -90,9 +90,9 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
                     Toast.makeText(activity.getApplicationContext(),
                             activity.getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                     fitToggle.setChecked(false);
-                    EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 }else if (integer == 3) {
-                    EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                     Toast.makeText(activity.getApplicationContext(),
                             activity.getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
                 }
@@ -252,11 +252,11 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
 
         if (!checked) {
             startFitConnect();
-            EventLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
-            EventTracker.getInstance().track(getEventName()+StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(getEventName()+StringDecryptor.decode("", ""));
         } else {
-            EventLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
-            EventTracker.getInstance().track(getEventName()+ StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
+            DebugLogger.getInstance().log(getEventName()+ StringDecryptor.decode("", ""));
             showProgress();
             if (fitHelper != null) {
                 fitHelper.disconnect();
@@ -311,7 +311,7 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
         }
         if (!valid) {
             Toast.makeText(activity.getApplicationContext(), R.string.rp_weight_invalid, Toast.LENGTH_SHORT).show();
-            EventLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             return false;
         }
 
@@ -319,7 +319,7 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
 
         if (Double.compare(weight, 0.0) > 0) {
             if(Double.compare(weight, lastWeight) != 0) {
-                EventLogger.logEvent(activity, StringDecryptor.decode("", ""),StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),StringDecryptor.decode("", ""));
             }
             SettingsStore.setLastInputWeight(activity, (float) weight);
             lastWeight = SettingsStore.getLastInputWeight(activity);
@@ -331,9 +331,9 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
         int rating = getRatingForId(radioGroup.getCheckedRadioButtonId());
 
         if (rating != -1) {
-            EventLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", "") + rating);
+            AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", "") + rating);
         } else {
-            EventLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
         }
 
         applyRating(rating);

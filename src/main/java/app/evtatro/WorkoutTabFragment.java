@@ -36,7 +36,7 @@ import workout.data.SevenItem;
 import workout.data.TextItem;
 
 import helper.ActivityHelper;
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
                 if (!h0()) {
                     return;
                 }
-                EventLogger.log(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 Intent intent = new Intent(t(), SetGoalActivity.class);
                 startActivityForResult(intent, goalRequestCode);
             }
@@ -107,7 +107,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
                 if (!h0()) {
                     return;
                 }
-                EventLogger.log(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 Intent intent = new Intent(t(), SetGoalActivity.class);
                 startActivityForResult(intent, goalRequestCode);
             }
@@ -119,7 +119,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
                 }
                 AppConfig.getInstance(t()).windowStart = scrollTop;
                 AppConfig.getInstance(t()).windowEnd = scrollPosition;
-                EventLogger.log(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (activity != null && !activity.isFinishing() && activity instanceof MainActivity) {
                     ((MainActivity) activity).switchPage();
                 }
@@ -284,7 +284,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         }
         BaseItem item = adapter.getItems().get(position);
         int type = item.getViewType();
-        EventLogger.log(activity, LOG_TAG, StringDecryptor.decode("", "") + type);
+        AnalyticsLogger.logEvent(activity, LOG_TAG, StringDecryptor.decode("", "") + type);
         DebugLogger.getInstance()
                 .log(StringDecryptor.decode("", "") + type);
 

@@ -11,6 +11,10 @@ public class AnalyticsLogger {
         logEvent(context, category, action, "");
     }
 
+    public static void logEvent(Context context, String action) {
+        logEvent(context, action, "", "");
+    }
+
     public static void logScreen(Context context, String screen) {
         logEvent(context, "screen", screen, "");
     }

@@ -33,7 +33,7 @@ import app.settings.SettingsStore;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 
 /**
  * Notifier
@@ -214,9 +214,7 @@ public class ReminderNotifier {
         if (AppConfig.getInstance(context).enabled) {
             return;
         }
-
-        EventLogger.init(context);
-        EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+        AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecryptor.decode("", ""));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, soundChannelId);
@@ -282,7 +280,7 @@ public class ReminderNotifier {
 
     public void showExerciseNotification() {
         createChannels();
-        EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+        AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecryptor.decode("", ""));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, soundChannelId);
 

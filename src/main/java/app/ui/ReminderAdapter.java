@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import alarm.scheduler.ReminderScheduler;
 import app.model.WeekSchedule;
 import app.storage.AppPrefs;
-import analytics.Analytics;
+import app.measure.AnalyticsLogger;
 import galsatro.homeworkouts.noequipment.utils.FontManager;
 import galsatro.homeworkouts.noequipment.utils.ReminderTimeComparator;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
@@ -233,7 +233,7 @@ public class ReminderAdapter extends BaseAdapter {
                 }
 
                 saveReminders();
-                Analytics.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
 
                 notifyDataSetChanged();
                 ReminderScheduler.getInstance().reschedule(context);

@@ -29,7 +29,7 @@ import java.util.Collections;
 
 import org.json.JSONArray;
 
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 
 import workout.data.DaySchedule;
 
@@ -204,7 +204,7 @@ public class ReminderAdapter extends BaseAdapter {
                     Collections.sort(reminders, new ReminderComparator());
                 }
                 saveReminders();
-                EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 notifyDataSetChanged();
                 AnalyticsTracker.getInstance().logReminderChanged(context);
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import analytics.EventLogger;
+import app.measure.AnalyticsLogger;
 
 import app.dialog.ThemedAlertBuilder;
 import app.settings.SettingsStore;
@@ -97,7 +97,7 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
             }
-            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,13 +154,13 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
         int i = v.getId();
         boolean isChecked = sw.isChecked();
         if (i == R.id.switch_sound) {
-            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + isChecked);
+            AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + isChecked);
 
         } else if (i == R.id.switch_coach_tips) {
-            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + isChecked);
+            AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + isChecked);
 
         } else if (i == R.id.switch_voice) {
-            EventLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") +  isChecked);
+            AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") +  isChecked);
 
 
         }

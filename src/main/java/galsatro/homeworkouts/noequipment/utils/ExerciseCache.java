@@ -39,4 +39,15 @@ public class ExerciseCache {
     public Collection<ExerciseInfo> getAll() {
         return new ArrayList<>(exerciseMap.values());
     }
+
+    /** The exercises whose coach tips are at hand. */
+    public List<Integer> getDownloadedIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (ExerciseInfo info : exerciseMap.values()) {
+            if (info.tips != null && !info.tips.isEmpty()) {
+                ids.add(info.id);
+            }
+        }
+        return ids;
+    }
 }

@@ -13,7 +13,7 @@ import fit.WeightRecord;
 import location.LocationUtil;
 import location.LocationUtilCallback;
 
-import measure.WeightConverter;
+import app.measure.UnitConverter;
 
 import app.settings.SettingsStore;
 
@@ -25,7 +25,7 @@ public class RatingHelper {
     }
 
     public static void recordCurrentWeight(Context context) {
-        float kgWeight = (float) WeightConverter.poundsToKilograms(
+        float kgWeight = (float) UnitConverter.poundsToKilograms(
                 SettingsStore.getLastInputWeight(context), 1);
         recordWeight(context, kgWeight);
     }

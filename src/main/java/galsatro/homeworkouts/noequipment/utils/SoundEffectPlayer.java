@@ -8,7 +8,7 @@ import android.os.Build;
 
 import app.strings.StringDecryptor;
 
-import com.zj.lib.tts.TtsSettings;
+import com.zj.lib.tts.TtsHelper;
 
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
@@ -35,7 +35,7 @@ public class SoundEffectPlayer {
     }
 
     public void loadSounds(Context context) {
-        muted = TtsSettings.isMuted(context);
+        muted = TtsHelper.isMuted(context);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = new SoundPool.Builder()
