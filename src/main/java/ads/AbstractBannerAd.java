@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 
 import listeners.AdViewListener;
 
-import loaders.BannerAdManager;
+import loaders.AdManager;
 
 import app.params.AdInfo;
 import app.params.TextValue;
 
 import request.AdCallbackWrapper;
 
-import settings.SettingsStore;
+import app.settings.SettingsStore;
 
 import app.strings.StringDecryptor;
 
 public abstract class AbstractBannerAd {
-    private BannerAdManager primaryLoader;
+    private AdManager primaryLoader;
     public ViewGroup primaryContainer;
-    private BannerAdManager secondaryLoader;
+    private AdManager secondaryLoader;
     public ViewGroup secondaryContainer;
     private Context context;
     private boolean isSecondaryRequest;
@@ -83,12 +83,12 @@ public abstract class AbstractBannerAd {
     };
 
     public void destroy(Activity activity) {
-        BannerAdManager primaryManager = this.primaryLoader;
+        AdManager primaryManager = this.primaryLoader;
         if (primaryManager != null) {
             primaryManager.destroy(activity);
             this.primaryLoader = null;
         }
-        BannerAdManager secondaryManager = this.secondaryLoader;
+        AdManager secondaryManager = this.secondaryLoader;
         if (secondaryManager != null) {
             secondaryManager.destroy(activity);
             this.secondaryLoader = null;
@@ -124,7 +124,7 @@ public abstract class AbstractBannerAd {
                     return;
                 }
                 this.context = activity;
-                this.primaryLoader = new BannerAdManager();
+                this.primaryLoader = new AdManager();
                 this.primaryLoader.load(activity, createAdView(activity, this.primaryCallback));
             }
         }
@@ -147,7 +147,7 @@ public abstract class AbstractBannerAd {
             }
             this.isSecondaryRequest = true;
             this.context = activity;
-            this.secondaryLoader = new BannerAdManager();
+            this.secondaryLoader = new AdManager();
             this.secondaryLoader.load(activity, createAdView(activity, this.secondaryCallback));
         }
     }
@@ -165,7 +165,7 @@ public abstract class AbstractBannerAd {
         ViewGroup secondary = this.secondaryContainer;
         // Promote a loaded secondary banner to the primary slot
         if (secondary != null && secondary.getChildCount() > 0) {
-            BannerAdManager primaryManager = this.primaryLoader;
+            AdManager primaryManager = this.primaryLoader;
             if (primaryManager != null) {
                 primaryManager.destroy(activity);
                 this.primaryLoader = null;

@@ -13,28 +13,28 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
 import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
 import galsatro.homeworkouts.noequipment.utils.ExerciseCache;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
-import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
+import galsatro.homeworkouts.noequipment.utils.UiUtils;
 import galsatro.homeworkouts.noequipment.utils.AppConfig;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import java.util.ArrayList;
 
-import app.model.LabelCountList;
+import workout.data.ItemList;
 import app.storage.AppPrefs;
 import app.measure.AnalyticsLogger;
 import app.strings.StringDecryptor;
-import language.LanguagePrefs;
-import ads.AdManager;
-import ads.BaseNativeAd.NativeAdListener;
-import util.DensityUtil;
-import workout.ExerciseInfo;
-import model.ExerciseItem;
+import locale.ActivityHelper;
+import ads.NativeCoverAd;
+import ads.AbstractBannerAd.OnBannerRefreshListener;
+import display.DisplayUtils;
+import exercise.ExerciseInfo;
+import workout.ExerciseItem;
 
-public class ExerciseInfoFragment extends AdFragment implements View.OnClickListener {
+public class ExerciseInfoFragment extends app.evtatro.BaseFragment implements View.OnClickListener {
 
     public static final String TAG = StringDecryptor.decode("", "");
     private final static String ARG_UNUSED_KEY = StringDecryptor.decode("", "");
@@ -106,7 +106,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
             return;
         }
 
-        LabelCountList labelCountList = null;
+        ItemList labelCountList = null;
         try {
             workoutId = AppPrefs.getCurrentType(activity);
             workoutDay = AppPrefs.getCurrentLevel(activity);
@@ -121,7 +121,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
                 }
             }
 
-            labelCountList = ExerciseDataHelper.buildExerciseInfo(activity, currentExercise.getId(), 0);
+            labelCountList = ExerciseDataHelper.buildExerciseList(activity, currentExercise.getId(), 0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,13 +137,13 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
             return;
         }
         if (gifPlayer != null) {
-            gifPlayer.release(false);
+            gifPlayer.release();
         }
 
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        int width = DensityUtil.dpToPx(getActivity(), 276.0F);
-        int height = DensityUtil.dpToPx(getActivity(), 242.0F);
+        int width = DisplayUtils.dpToPx(getActivity(), 276.0F);
+        int height = DisplayUtils.dpToPx(getActivity(), 242.0F);
         gifPlayer = new ExerciseAnimator(activity, exerciseImage,
                 labelCountList, width, height, StringDecryptor.decode("", ""));
         gifPlayer.start();
@@ -151,13 +151,13 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
 
         String title = exInfo.name + StringDecryptor.decode("", "") + currentExercise.getCount();
 
-        if (TextUtils.equals(exInfo.unit, StringDecryptor.decode("", ""))) {
+        if (TextUtils.equals(exInfo.category, StringDecryptor.decode("", ""))) {
             title = exInfo.name + " " + currentExercise.getCount() + StringDecryptor.decode("", "");
         }
-        TimeFormatter.setText(titleView, title);
-        TimeFormatter.setText(detailView, exInfo.description);
-        TimeFormatter.setText(currentPositionView, "" + (currentIndex + 1));
-        TimeFormatter.setText(totalPositionView, StringDecryptor.decode("", "") + exerciseList.size());
+        UiUtils.setTextOrEmpty(titleView, title);
+        UiUtils.setTextOrEmpty(detailView, exInfo.description);
+        UiUtils.setTextOrEmpty(currentPositionView, "" + (currentIndex + 1));
+        UiUtils.setTextOrEmpty(totalPositionView, StringDecryptor.decode("", "") + exerciseList.size());
         updateNavigationButtons();
 
         videoButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -168,19 +168,19 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
         closeButton.setOnClickListener(this);
         videoButton.setOnClickListener(this);
 
-        if (TextUtils.isEmpty(exInfo.videoUrl)) {
+        if (TextUtils.isEmpty(exInfo.link)) {
             videoButton.setVisibility(View.GONE);
         } else {
             videoButton.setVisibility(View.VISIBLE);
         }
 
-        if (TextUtils.equals(exInfo.unit, StringDecryptor.decode("", "")) || !exInfo.alternation) {
+        if (TextUtils.equals(exInfo.category, StringDecryptor.decode("", "")) || !exInfo.alternation) {
             alternationPauseText.setVisibility(View.GONE);
         } else {
             alternationPauseText.setVisibility(View.VISIBLE);
 
             String text = getString(2131755355) + StringDecryptor.decode("", "") + currentExercise.getCount() / 2;
-            if (LanguagePrefs.isRtl(getActivity())) {
+            if (ActivityHelper.isRtl(getActivity())) {
                 alternationPauseText.setGravity(Gravity.RIGHT);
                 text = currentExercise.getCount() / 2 + StringDecryptor.decode("", "") + getString(2131755355);
             }
@@ -212,9 +212,9 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         if (gifPlayer != null)
-            gifPlayer.destroy();
+            gifPlayer.release();
         super.onDestroy();
-        AnalyticsHelper.getInstance().log(StringDecryptor.decode("", ""));
+        DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
         if (gifPlayer != null)
             gifPlayer.setPaused(true);
 
-        AnalyticsHelper.getInstance().log(StringDecryptor.decode("", ""));
+        DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
         if (gifPlayer != null)
             gifPlayer.setPaused(false);
 
-        AnalyticsHelper.getInstance().log(StringDecryptor.decode("", ""));
+        DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
     }
 
     @Override
@@ -256,17 +256,17 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
             return;
         }
 
-        AdManager.getInstance().setListener(new NativeAdListener() {
+        NativeCoverAd.getInstance().setRefreshListener(new OnBannerRefreshListener() {
             @Override
-            public void onAdLoaded() {
+            public void onRefresh() {
                 if(nativeAdLayout != null) {
                     nativeAdLayout.setVisibility(View.VISIBLE);
-                    AdManager.getInstance().show(ExerciseInfoFragment.this.getActivity(), nativeAdLayout);
+                    NativeCoverAd.getInstance().showBanner(ExerciseInfoFragment.this.getActivity(), nativeAdLayout);
                 }
             }
         });
 
-        if(AdManager.getInstance().show(getActivity(), nativeAdLayout)) {
+        if(NativeCoverAd.getInstance().showBanner(getActivity(), nativeAdLayout)) {
             nativeAdLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -309,7 +309,7 @@ public class ExerciseInfoFragment extends AdFragment implements View.OnClickList
                     return;
                 }
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                AnalyticsHelper.getInstance().log(StringDecryptor.decode("", ""));
+                DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 AppConfig.getInstance(activity).openLink(activity, currentExerciseId);
                 break;

@@ -11,4 +11,5 @@ public class ExerciseInfo {
     public String link;
     public List<ExerciseSetInfo> sets;
     public List<String> tips;
+    public boolean alternation;
 }

@@ -20,7 +20,7 @@ import app.strings.StringConstants;
 import app.strings.StringDecryptor;
 
 import galsatro.homeworkouts.noequipment.ExerciseActivity;
-import galsatro.homeworkouts.noequipment.utils.LanguageUtils;
+import locale.ActivityHelper;
 import galsatro.homeworkouts.noequipment.utils.UiUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
@@ -41,7 +41,7 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
     public static ExitDialogFragment newInstance() {
         Bundle args = new Bundle();
         ExitDialogFragment fragment = new ExitDialogFragment();
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,12 +54,12 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
         tipIds.add(R.string.quit_text_4);
         tipIds.add(R.string.quit_text_5);
         tipIds.add(R.string.quit_text_6);
-        if(LanguageUtils.isEnglish(A())){
+        if(ActivityHelper.isEnglish(getContext())){
             tipIds.add(R.string.quit_text_7_en);
         }
 
-        int w = T().getDisplayMetrics().widthPixels;
-        int h = T().getDisplayMetrics().heightPixels;
+        int w = getResources().getDisplayMetrics().widthPixels;
+        int h = getResources().getDisplayMetrics().heightPixels;
         dialogWidth = w * 7/8;
         dialogHeight = h * 70/100;
         // larger dialog on small screens
@@ -70,26 +70,26 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
 
         View rootView = null;
         try {
-             rootView = LayoutInflater.from(t()).inflate(R.layout.dialog_exercise_exit, container);
+             rootView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_exercise_exit, container);
         }catch (Throwable e){
             e.printStackTrace();
         }
         // inflating failed, let the activity handle the exit
         if( rootView == null ){
             try {
-                ((ExerciseActivity)t()).quitExercise(0);
+                ((ExerciseActivity)getActivity()).quitExercise(0);
             }catch (Exception e){
                 e.printStackTrace();
             }
         }else {
             RelativeLayout lyRoot = (RelativeLayout) rootView.findViewById(R.id.ly_root);
             TextView tvTip = (TextView) rootView.findViewById(R.id.tv_tip);
-            int randomPos = UiUtils.randomIndex(tipIds.size());
+            int randomPos = UiUtils.randomInt(tipIds.size());
             if( StringConstants.enabled ){
                 // show the tips in turn instead of randomly
                 randomPos = clickCount;
             }
-            tvTip.setText(Z(tipIds.get(randomPos)));
+            tvTip.setText(getString(tipIds.get(randomPos)));
 
             ImageView ivBg = (ImageView) rootView.findViewById(R.id.iv_bg);
             rootView.findViewById(R.id.iv_close).setOnClickListener(this);
@@ -113,8 +113,8 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
 
             checkAttached();
 
-            Z1().getWindow().setBackgroundDrawableResource(R.color.no_color);
-            Z1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return rootView;
@@ -125,16 +125,16 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void W1(){
-        X1();
+    public void dismiss(){
+        dismissAllowingStateLoss();
     }
 
     // Dismisses only while the dialog is showing and ignores any error.
     @Override
-    public void X1(){
+    public void dismissAllowingStateLoss(){
         try {
-            if( Z1()!=null && Z1().isShowing() ){
-                super.X1();
+            if( getDialog()!=null && getDialog().isShowing() ){
+                super.dismissAllowingStateLoss();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -142,7 +142,7 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void i2(FragmentManager manager, String tag){
+    public void show(FragmentManager manager, String tag){
         if( StringConstants.enabled ){
             clickCount++;
             if( clickCount >= 6 ){
@@ -153,12 +153,12 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
             return;
         }
         // dialog exists
-        if( Z1() != null && Z1().isShowing() ){
+        if( getDialog() != null && getDialog().isShowing() ){
             return;
         }
 
         try {
-            super.i2(manager, tag);
+            super.show(manager, tag);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -168,7 +168,7 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
      * Checks whether the fragment is attached.
      */
     public void checkAttached(){
-        if (!h0()){
+        if (!isAdded()){
             return;
         }
     }
@@ -179,34 +179,34 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (!h0()){
+        if (!isAdded()){
             return;
         }
         switch (v.getId()){
             case R.id.iv_close:{
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                W1();
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                dismiss();
                 break;
             }
             case R.id.btn_quit:{
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if( exitListener != null ){
                     exitListener.onQuit();
                 }
                 break;
             }
             case R.id.btn_snooze:{
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if( exitListener != null ){
                     exitListener.onSnooze();
                 }
-                Toast.makeText(t().getApplicationContext(), R.string.snooze_reminder,
+                Toast.makeText(getActivity().getApplicationContext(), R.string.snooze_reminder,
                         Toast.LENGTH_SHORT).show();
                 break;
             }
             case R.id.btn_continue:{
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                W1();
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                dismiss();
                 break;
             }
         }

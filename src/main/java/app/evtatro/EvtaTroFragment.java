@@ -11,9 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.adlisteners.AdCallback;
-import app.adwrapper.AdCallbackWrapper;
+import listeners.AdViewListener;
+import request.AdCallbackWrapper;
 import app.measure.AnalyticsLogger;
+import com.bumptech.glide.Glide;
 import app.params.AdInfo;
 import app.params.TextValue;
 import app.settings.SettingsStore;
@@ -34,7 +35,7 @@ public class EvtaTroFragment extends TimedFragment {
     public static final String preferenceKey = StringDecryptor.decode("", "");
 
     @Override
-    protected String getPreferenceKey() {
+    protected String getLogTag() {
         return preferenceKey;
     }
 
@@ -75,15 +76,15 @@ public class EvtaTroFragment extends TimedFragment {
     private void setupContent() {
 
         try {
-            h2.g_2.u(activity)
-                    .v(R.drawable.bg_goal_set)
-                    .B()
-                    .C(R.color.colorPrimary)
-                    .G(R.color.colorPrimary)
-                    .w()
-                    .l(backgroundImage);
+            Glide.with(activity)
+                    .load(R.drawable.bg_goal_set)
+                    .centerCrop()
+                    .placeholder(R.color.colorPrimary)
+                    .error(R.color.colorPrimary)
+                    .dontAnimate()
+                    .into(backgroundImage);
         } catch (OutOfMemoryError error) {
-            backgroundImage.setBackgroundColor(T().getColor(R.color.colorPrimary));
+            backgroundImage.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             error.printStackTrace();
         }
 
@@ -104,7 +105,7 @@ public class EvtaTroFragment extends TimedFragment {
         String exerciseName = exerciseList[currentExercise];
 
         ViewGroup.LayoutParams layoutParams = exerciseImage.getLayoutParams();
-        int pauseBottomImageHeight = (int) T().getDimension(R.dimen.rest_pause_bottom_height);
+        int pauseBottomImageHeight = (int) getResources().getDimension(R.dimen.rest_pause_bottom_height);
         layoutParams.height = pauseBottomImageHeight;
         layoutParams.width = (int) (pauseBottomImageHeight * 1.41);
         exerciseImage.setLayoutParams(layoutParams);
@@ -123,8 +124,8 @@ public class EvtaTroFragment extends TimedFragment {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 try {
-                    if (t() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) t()).onResumeClicked();
+                    if (getActivity() instanceof ExerciseActivity) {
+                        ((ExerciseActivity) getActivity()).onResumeClicked();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -138,13 +139,13 @@ public class EvtaTroFragment extends TimedFragment {
 
         setupProgressBar();
 
-        timeText.setText("" + UiUtils.formatDuration(SettingsStore.getTotalLeftExerciseTime(t())));
+        timeText.setText("" + UiUtils.formatDuration(SettingsStore.getTotalLeftExerciseTime(getActivity())));
 
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 stopExercise(false);
@@ -161,14 +162,14 @@ public class EvtaTroFragment extends TimedFragment {
 
         // One segment per exercise; too many exercises get a plain background instead
         if (exerciseCount <= 20) {
-            int viewWidth = (int) (T().getDisplayMetrics().widthPixels / (float) exerciseCount);
+            int viewWidth = (int) (getResources().getDisplayMetrics().widthPixels / (float) exerciseCount);
             for (int i = 0; i < exerciseCount; ++i) {
-                View inflate = LayoutInflater.from(t()).inflate(R.layout.td_item_progress_bg, null);
+                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.td_item_progress_bg, null);
                 if (i == 0) {
                     inflate.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                     inflate.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
                 } else if (i == exerciseCount - 1) {
-                    inflate.setLayoutParams(new ViewGroup.LayoutParams(T().getDisplayMetrics().widthPixels - (exerciseCount - 1) * viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                    inflate.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels - (exerciseCount - 1) * viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
                     inflate.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
@@ -181,10 +182,10 @@ public class EvtaTroFragment extends TimedFragment {
 
     private void stopExercise(boolean endEarly) {
         try {
-            if (t() instanceof ExerciseActivity) {
-                Intent intent = new Intent(t(), CountDownService.class);
-                t().stopService(intent);
-                ((ExerciseActivity) t()).exitPause(endEarly);
+            if (getActivity() instanceof ExerciseActivity) {
+                Intent intent = new Intent(getActivity(), CountDownService.class);
+                getActivity().stopService(intent);
+                ((ExerciseActivity) getActivity()).showExerciseInfo(endEarly);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -192,23 +193,23 @@ public class EvtaTroFragment extends TimedFragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = t();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
         rootView = inflater.inflate(R.layout.fragment_pause_male, null);
         bindViews(rootView);
 
         setupContent();
 
-        setupBanner(activity, rootView, AdConfig.addAdaptiveBannerAds(activity, new AdCallbackWrapper(new AdCallback() {
+        initAd(activity, rootView, AdConfig.addAdaptiveBannerAds(activity, new AdCallbackWrapper(new AdViewListener() {
 
             @Override
             public void onAdLoaded(Context context, View bannerView, AdInfo adInfo) {
                 if (bannerView != null) {
-                    bannerLayout.setVisibility(View.VISIBLE);
+                    adLayout.setVisibility(View.VISIBLE);
 
-                    bannerLayout.removeAllViews();
-                    bannerLayout.addView(bannerView);
+                    adLayout.removeAllViews();
+                    adLayout.addView(bannerView);
                 }
             }
 
@@ -227,28 +228,28 @@ public class EvtaTroFragment extends TimedFragment {
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         if (exerciseAnimator != null) {
             exerciseAnimator.release();
         }
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
 
         if (exerciseAnimator != null) {
-            exerciseAnimator.setPlaying(true);
+            exerciseAnimator.setPaused(true);
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         if (exerciseAnimator != null) {
-            exerciseAnimator.setPlaying(false);
+            exerciseAnimator.setPaused(false);
         }
     }
 
@@ -259,11 +260,11 @@ public class EvtaTroFragment extends TimedFragment {
         if (pageView != null) {
             int totalRestTimeValue = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
             int currentExerciseIndex = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-            pageView.setProgressValue(totalRestTimeValue - currentExerciseIndex);
+            pageView.setElapsedSeconds(totalRestTimeValue - currentExerciseIndex);
         }
 
         if (exerciseAnimator != null) {
-            exerciseAnimator.setPlaying(false);
+            exerciseAnimator.setPaused(false);
         }
     }
 

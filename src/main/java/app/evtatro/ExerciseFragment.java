@@ -24,7 +24,7 @@ import app.settings.SettingsStore;
 import app.strings.StringConstants;
 import app.strings.StringDecryptor;
 import app.ui.widgets.SoundSettingsDialog;
-import exerciseinfo.CacheEntry;
+import exercise.ExerciseInfo;
 import galsatro.homeworkouts.noequipment.ExerciseActivity;
 import galsatro.homeworkouts.noequipment.service.CountDownService;
 import galsatro.homeworkouts.noequipment.utils.DebugLogger;
@@ -34,7 +34,7 @@ import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
 import galsatro.homeworkouts.noequipment.utils.ExerciseLoader;
 import galsatro.homeworkouts.noequipment.utils.UiUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
-import plan.ExerciseEntry;
+import workout.ExerciseItem;
 import workout.data.ItemList;
 
 import java.util.List;
@@ -128,8 +128,8 @@ public class ExerciseFragment extends TimedFragment {
   }
 
   private String getVideoUrl() {
-    CacheEntry entry = ExerciseCache.getInstance(activity).exercises.get(exerciseId);
-    return entry != null ? entry.videoUrl : "";
+    ExerciseInfo entry = ExerciseCache.getInstance(activity).exerciseMap.get(exerciseId);
+    return entry != null ? entry.link : "";
   }
 
   private void setupListeners() {
@@ -173,11 +173,11 @@ public class ExerciseFragment extends TimedFragment {
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
         );
-        if (!h0()) return;
+        if (!isAdded()) return;
         try {
-          if (t() instanceof ExerciseActivity) {
-            t().stopService(new Intent(t(), CountDownService.class));
-            ((ExerciseActivity) t()).previousExercise();
+          if (getActivity() instanceof ExerciseActivity) {
+            getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+            ((ExerciseActivity) getActivity()).previousExercise();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -197,11 +197,11 @@ public class ExerciseFragment extends TimedFragment {
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
         );
-        if (!h0()) return;
+        if (!isAdded()) return;
         try {
-          if (t() instanceof ExerciseActivity) {
+          if (getActivity() instanceof ExerciseActivity) {
             shouldUpdateTimer = false;
-            ((ExerciseActivity) t()).nextExercise();
+            ((ExerciseActivity) getActivity()).nextExercise();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -214,7 +214,7 @@ public class ExerciseFragment extends TimedFragment {
     pauseButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (!h0()) return;
+        if (!isAdded()) return;
         AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
@@ -237,7 +237,7 @@ public class ExerciseFragment extends TimedFragment {
             StringDecryptor.decode("", "")
         );
         try {
-          new SoundSettingsDialog(t()).show();
+          new SoundSettingsDialog(getActivity()).show();
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -246,7 +246,7 @@ public class ExerciseFragment extends TimedFragment {
     infoButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (!h0()) return;
+        if (!isAdded()) return;
         AnalyticsLogger.logEvent(
             activity,
             StringDecryptor.decode("", ""),
@@ -265,7 +265,7 @@ public class ExerciseFragment extends TimedFragment {
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
         );
-        if (!h0()) return;
+        if (!isAdded()) return;
 
         stopCountDown(false);
       }
@@ -278,7 +278,7 @@ public class ExerciseFragment extends TimedFragment {
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
         );
-        if (!h0()) return;
+        if (!isAdded()) return;
 
         stopCountDown(false);
       }
@@ -293,8 +293,8 @@ public class ExerciseFragment extends TimedFragment {
             StringDecryptor.decode("", "")
         );
         try {
-          if (t() instanceof ExerciseActivity) {
-            ((ExerciseActivity) t()).onBackClicked();
+          if (getActivity() instanceof ExerciseActivity) {
+            ((ExerciseActivity) getActivity()).onBackClicked();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -313,22 +313,22 @@ public class ExerciseFragment extends TimedFragment {
         try {
           AppConfig.resetTimer();
           AppConfig.logElapsed(StringDecryptor.decode("", ""));
-          if (t() instanceof ExerciseActivity) {
-            ((ExerciseActivity) t()).finishExercise();
+          if (getActivity() instanceof ExerciseActivity) {
+            ((ExerciseActivity) getActivity()).finishExercise();
           }
           int pid = SettingsStore.getCurrentType(activity);
           int level = SettingsStore.getCurrentLevel(activity);
           int cachedStep = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-          List<ExerciseEntry> exercises = ExerciseDataHelper.getExercises(t(), pid, level);
+          List<ExerciseItem> exercises = ExerciseDataHelper.getExerciseList(getActivity(), pid, level);
 
           if (exercises == null || exercises.size() == 0) return;
-          ExerciseEntry mStep = exercises.get(cachedStep);
+          ExerciseItem mStep = exercises.get(cachedStep);
           if (mStep == null) return;
           exerciseId = mStep.getId();
           AnalyticsLogger.logEvent(
-              t(),
+              getActivity(),
               StringDecryptor.decode("", ""),
-              SettingsStore.getCurrentType(t()) + StringDecryptor.decode("", "") + cachedStep
+              SettingsStore.getCurrentType(getActivity()) + StringDecryptor.decode("", "") + cachedStep
                   + StringDecryptor.decode("", "") + exerciseId
           );
 
@@ -351,21 +351,21 @@ public class ExerciseFragment extends TimedFragment {
 
     int level = SettingsStore.getCurrentLevel(activity);
 
-    List<ExerciseEntry> steps = ExerciseDataHelper.getExercises(t(), pid, level);
+    List<ExerciseItem> steps = ExerciseDataHelper.getExerciseList(getActivity(), pid, level);
     if (steps == null || steps.size() == 0) return;
-    ExerciseEntry mStep = steps.get(currStepId);
+    ExerciseItem mStep = steps.get(currStepId);
     if (mStep == null) return;
     exerciseId = mStep.getId();
     AnalyticsLogger.logEvent(
-        t(),
+        getActivity(),
         StringDecryptor.decode("", ""),
-        SettingsStore.getCurrentType(t()) + StringDecryptor.decode("", "") + currStepId
+        SettingsStore.getCurrentType(getActivity()) + StringDecryptor.decode("", "") + currStepId
             + StringDecryptor.decode("", "") + exerciseId
     );
 
-    CacheEntry cache = ExerciseCache.getInstance(t()).exercises.get(exerciseId);
+    ExerciseInfo cache = ExerciseCache.getInstance(getActivity()).exerciseMap.get(exerciseId);
     if (cache != null) {
-      String desp = cache.type;
+      String desp = cache.category;
       if (TextUtils.isEmpty(desp)) {
         isCountdown = false;
       } else if (TextUtils.equals(StringDecryptor.decode("", ""), desp)) {
@@ -380,7 +380,7 @@ public class ExerciseFragment extends TimedFragment {
       SettingsStore.putCacheInt(activity, StringDecryptor.decode("", ""), currStepId);
     }
     showInfo(steps2[currStepId], mStep.getCount() + "");
-    exerciseSeconds = ExerciseDataHelper.getExerciseIds(t(), pid, level)[currStepId];
+    exerciseSeconds = ExerciseDataHelper.getExerciseReps(getActivity(), pid, level)[currStepId];
     setupProgressSegments();
     updateLayoutVisibility();
 
@@ -427,7 +427,7 @@ public class ExerciseFragment extends TimedFragment {
   }
 
   private void updateLayoutVisibility() {
-    if (!h0()) return;
+    if (!isAdded()) return;
     if (!isCountdown) {
       bottomLayout.setVisibility(View.GONE);
       fabLayout.setVisibility(View.VISIBLE);
@@ -446,9 +446,9 @@ public class ExerciseFragment extends TimedFragment {
     totalProgress.setProgress(currProgress * 100);
 
     if (max <= 20) {
-      int itemWidth = (int) ((float) T().getDisplayMetrics().widthPixels / max);
+      int itemWidth = (int) ((float) getResources().getDisplayMetrics().widthPixels / max);
       for (int i = 0; i < max; i++) {
-        View item = LayoutInflater.from(t())
+        View item = LayoutInflater.from(getActivity())
             .inflate(R.layout.td_item_progress_bg, null);
         if (i == 0) {
           item.setLayoutParams(new ViewGroup.LayoutParams(itemWidth,
@@ -456,7 +456,7 @@ public class ExerciseFragment extends TimedFragment {
           item.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
         } else if (i == max - 1) {
           item.setLayoutParams(new ViewGroup.LayoutParams(
-              T().getDisplayMetrics().widthPixels - itemWidth * (max - 1),
+              getResources().getDisplayMetrics().widthPixels - itemWidth * (max - 1),
               ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
           item.setLayoutParams(new ViewGroup.LayoutParams(itemWidth,
@@ -471,7 +471,7 @@ public class ExerciseFragment extends TimedFragment {
 
   private void updateProgress() {
     try {
-      if (!h0()) return;
+      if (!isAdded()) return;
       int currProgress = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
       int timeLeft = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
       if (isCountdown) {
@@ -486,7 +486,7 @@ public class ExerciseFragment extends TimedFragment {
   }
 
   @Override
-  protected String getTitle() {
+  protected String getLogTag() {
     return TITLE;
   }
 
@@ -506,9 +506,9 @@ public class ExerciseFragment extends TimedFragment {
 
   private void stopCountDown(boolean isUser) {
     try {
-      if (t() instanceof ExerciseActivity) {
-        t().stopService(new Intent(t(), CountDownService.class));
-        ((ExerciseActivity) t()).showPause(isUser);
+      if (getActivity() instanceof ExerciseActivity) {
+        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+        ((ExerciseActivity) getActivity()).showPause(isUser);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -516,9 +516,9 @@ public class ExerciseFragment extends TimedFragment {
   }
 
   @Override
-  public View A0(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    activity = t();
+    activity = getActivity();
     AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
 
     rootView = inflater.inflate(R.layout.fragment_task_male, null);
@@ -527,8 +527,8 @@ public class ExerciseFragment extends TimedFragment {
 
     // Very short screens have no room for this layout
     if (activity.getResources().getDisplayMetrics().heightPixels <= 320) {
-      if (extraLayout != null) {
-        extraLayout.setVisibility(View.GONE);
+      if (adLayout != null) {
+        adLayout.setVisibility(View.GONE);
       }
     }
     startTimer();
@@ -536,16 +536,16 @@ public class ExerciseFragment extends TimedFragment {
   }
 
   @Override
-  public void B0() {
+  public void onDestroy() {
     if (player != null) {
       player.release();
     }
-    super.B0();
+    super.onDestroy();
   }
 
   @Override
-  public void M0() {
-    super.M0();
+  public void onPause() {
+    super.onPause();
     if (player != null) {
       player.setPaused(true);
     }
@@ -553,8 +553,8 @@ public class ExerciseFragment extends TimedFragment {
 
 
   @Override
-  public void R0() {
-    super.R0();
+  public void onResume() {
+    super.onResume();
     if (player != null) {
       player.setPaused(false);
     }
@@ -563,17 +563,17 @@ public class ExerciseFragment extends TimedFragment {
   @Override
   public void refreshView() {
     super.refreshView();
-    if (!h0()) return;
+    if (!isAdded()) return;
 
     if (!shouldUpdateTimer) return;
     int timeLeft = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-    int total = SettingsStore.getTotalLeftExerciseTime(t());
+    int total = SettingsStore.getTotalLeftExerciseTime(getActivity());
     int maxTime = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
     totalTimeText.setText(UiUtils.formatDuration(total) + "");
     String currTemp = String.valueOf(timeLeft);
     SpannableStringBuilder currTimeSsb = new SpannableStringBuilder(currTemp);
     currTimeSsb.append(StringDecryptor.decode("", "")).append(String.valueOf(maxTime)).append(StringDecryptor.decode("", ""));
-    currTimeSsb.setSpan(new AbsoluteSizeSpan(T().getDimensionPixelSize(R.dimen.curr_time_text_size)), currTemp.length(), currTimeSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    currTimeSsb.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.curr_time_text_size)), currTemp.length(), currTimeSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     currTimeText.setText(currTimeSsb);
 
     updateProgress();

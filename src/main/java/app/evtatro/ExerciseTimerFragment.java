@@ -40,7 +40,7 @@ public class ExerciseTimerFragment extends BaseTimerFragment {
     @Override
     protected String getLevelLabel() {
         if (!isAttached()) return "";
-        int level = ExerciseDataHelper.getSavedInt(activity, SettingsStore.getCurrentType(activity)) + 1;
+        int level = ExerciseDataHelper.getSavedCount(activity, SettingsStore.getCurrentType(activity)) + 1;
         return String.valueOf(level);
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.measure.AnalyticsLogger;
 import workout.data.ItemList;
-import cache.CacheEntry;
+import exercise.ExerciseInfo;
 import galsatro.homeworkouts.noequipment.ExerciseActivity;
 import galsatro.homeworkouts.noequipment.service.CountDownService;
 import galsatro.homeworkouts.noequipment.utils.AppConfig;
@@ -31,7 +31,7 @@ import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
 import app.ui.widgets.CircleProgressView;
 import app.ui.widgets.SoundSettingsDialog;
-import workout.ExerciseEntry;
+import workout.ExerciseItem;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class ReadyFragment extends TimedFragment {
     private View rootView;
 
     private ExerciseAnimator exerciseAnimator;
-    private List<ExerciseEntry> exercises;
+    private List<ExerciseItem> exercises;
     private int exerciseIndex;
 
     private TextView totalTimeText, infoText;
@@ -67,13 +67,13 @@ public class ReadyFragment extends TimedFragment {
     }
 
     private String getExerciseName(int index) {
-        ExerciseEntry en = exercises.get(index);
+        ExerciseItem en = exercises.get(index);
         int exId = 0;
         if (en != null) {
             exId = en.getId();
         }
         exerciseIndex = exId;
-        CacheEntry item = ExerciseCache.getCache(activity).entries.get(exId);
+        ExerciseInfo item = ExerciseCache.getInstance(activity).exerciseMap.get(exId);
         String name = "";
         if (item != null) {
             name = item.name;
@@ -137,7 +137,7 @@ public class ReadyFragment extends TimedFragment {
             public void onClick(View v) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""));
-                if (!isReady()) {
+                if (!isAdded()) {
                     return;
                 }
                 stopExercise(false);
@@ -148,7 +148,7 @@ public class ReadyFragment extends TimedFragment {
             public void onClick(View v) {
                 try {
                     if (getActivity() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) getActivity()).onBackButtonClicked();
+                        ((ExerciseActivity) getActivity()).onBackClicked();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -159,10 +159,10 @@ public class ReadyFragment extends TimedFragment {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isReady()) {
+                if (!isAdded()) {
                     return;
                 }
-                skipRequested = true;
+                suspended = true;
                 Intent intent = new Intent(StringDecryptor.decode("", ""));
                 intent.putExtra(StringDecryptor.decode("", ""), 16);
                 getActivity().sendBroadcast(intent);
@@ -180,7 +180,7 @@ public class ReadyFragment extends TimedFragment {
 
         exerciseImage.setAlpha(0.6f);
         try {
-            exercises = ExerciseDataHelper.getExercises(activity, SettingsStore.getCurrentType(activity), SettingsStore.getCurrentLevel(activity));
+            exercises = ExerciseDataHelper.getExerciseList(activity, SettingsStore.getCurrentType(activity), SettingsStore.getCurrentLevel(activity));
 
             ItemList il = ExerciseLoader.loadExercise(activity, currentType, currentLevel, currentIndex);
             exerciseAnimator = new ExerciseAnimator(activity, exerciseImage, il, imgParams.width, imgParams.height, StringDecryptor.decode("", ""));
@@ -263,7 +263,7 @@ public class ReadyFragment extends TimedFragment {
         try {
             if (getActivity() instanceof ExerciseActivity) {
                 getActivity().stopService(new Intent(getActivity(), CountDownService.class));
-                ((ExerciseActivity) getActivity()).quitExercise(doNotDoAnotherWorkout);
+                ((ExerciseActivity) getActivity()).showExerciseInfo(doNotDoAnotherWorkout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,8 +278,8 @@ public class ReadyFragment extends TimedFragment {
         bindViews(rootView);
         setupControls();
         if (activity.getResources().getDisplayMetrics().heightPixels <= 320) {
-            if (bottomLayout != null) {
-                bottomLayout.setVisibility(View.GONE);
+            if (adLayout != null) {
+                adLayout.setVisibility(View.GONE);
             }
         }
         startTimer();
@@ -311,7 +311,7 @@ public class ReadyFragment extends TimedFragment {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getLogTag() {
         return SCREEN_TAG;
     }
 
@@ -332,7 +332,7 @@ public class ReadyFragment extends TimedFragment {
     @Override
     public void refreshView() {
         super.refreshView();
-        isReady();
+        isAdded();
     }
 
     public void pauseExercise() {

@@ -28,16 +28,16 @@ import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
 import app.ui.widgets.CircleProgressView;
 import ads.NativeCoverAd;
-import h2.g_2;
+import com.bumptech.glide.Glide;
 import app.params.AdInfo;
 import app.params.TextValue;
-import adlistener.AdCallback;
+import listeners.AdViewListener;
 import display.DisplayUtils;
-import exercise.ExerciseEntry;
-import cache.CacheEntry;
+import workout.ExerciseItem;
+import exercise.ExerciseInfo;
 import app.measure.AnalyticsLogger;
 import workout.data.ItemList;
-import adrequest.AdCallbackWrapper;
+import request.AdCallbackWrapper;
 
 public class RestFragment extends TimedFragment {
 
@@ -55,19 +55,19 @@ public class RestFragment extends TimedFragment {
 
     private LinearLayout bottomLayout;
     private TextView nextText, countText;
-    private ExerciseEntry currentExercise;
+    private ExerciseItem currentExercise;
     private ExerciseAnimator animationHelper;
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = t();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
 
         AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
 
         rootView = inflater.inflate(R.layout.fragment_rest_male, null);
         bindViews(rootView);
         setupViews();
-        loadAd(activity, rootView, AdConfig.createRequest(activity,new AdCallbackWrapper(new AdCallback() {
+        initAd(activity, rootView, AdConfig.addBannerAds(activity,new AdCallbackWrapper(new AdViewListener() {
             @Override
             public void onAdLoaded(Context context, final View adView, AdInfo adInfo) {
                 if(adView !=null) {
@@ -92,10 +92,10 @@ public class RestFragment extends TimedFragment {
     }
 
     private void checkBottomAd(boolean loadAd) {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
-        if (DisplayUtils.isBottomShown(t())) {
+        if (DisplayUtils.isBottomShown(getActivity())) {
             if (loadAd) {
                 NativeCoverAd.getInstance().refreshCovers();
             }
@@ -104,12 +104,12 @@ public class RestFragment extends TimedFragment {
             bottomLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!h0()) {
+                    if (!isAdded()) {
                         return;
                     }
                     boolean isVisible = DisplayUtils.isVisibleOnScreen(bottomLayout);
                     if (isVisible) {
-                        DisplayUtils.setBottomShown(t(), true);
+                        DisplayUtils.setBottomShown(getActivity(), true);
                         NativeCoverAd.getInstance().refreshCovers();
                     }
                 }
@@ -139,17 +139,17 @@ public class RestFragment extends TimedFragment {
 
     private void setupViews() {
         try {
-            g_2.u(activity).v(R.drawable.bg_goal_set).B().
-                    C(R.color.colorPrimary).G(R.color.colorPrimary).w()
-                    .l(backgroundImage);
+            Glide.with(activity).load(R.drawable.bg_goal_set).centerCrop().
+                    placeholder(R.color.colorPrimary).error(R.color.colorPrimary).dontAnimate()
+                    .into(backgroundImage);
         } catch (OutOfMemoryError error) {
-            backgroundImage.setBackgroundColor(T().getColor(R.color.colorPrimary));
+            backgroundImage.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             error.printStackTrace();
         }
 
-        int workoutId = SettingsStore.getWorkoutId(activity);
-        int exerciseIndex = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 0);
-        int weeklyFrequency = SettingsStore.getWeeklyFrequency(activity);
+        int workoutId = SettingsStore.getCurrentType(activity);
+        int exerciseIndex = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+        int weeklyFrequency = SettingsStore.getCurrentLevel(activity);
 
         String[] exerciseNames = ExerciseDataHelper.getExerciseNames(activity, workoutId, weeklyFrequency);
         if (exerciseNames == null) {
@@ -158,7 +158,7 @@ public class RestFragment extends TimedFragment {
 
         if (exerciseIndex >= exerciseNames.length) {
             exerciseIndex = exerciseNames.length - 1;
-            SettingsStore.putInt(activity, StringDecryptor.decode("", ""), exerciseIndex);
+            SettingsStore.putCacheInt(activity, StringDecryptor.decode("", ""), exerciseIndex);
         }
 
         String exerciseName = exerciseNames[exerciseIndex];
@@ -168,13 +168,13 @@ public class RestFragment extends TimedFragment {
         int screenWidthPx = activity.getResources().getDisplayMetrics().widthPixels;
 
         ViewGroup.LayoutParams layoutParams = exerciseImage.getLayoutParams();
-        layoutParams.height = (int) T().getDimension(R.dimen.rest_pause_bottom_height);
+        layoutParams.height = (int) getResources().getDimension(R.dimen.rest_pause_bottom_height);
         layoutParams.width = (int) (layoutParams.height * 1.41);
         exerciseImage.setLayoutParams(layoutParams);
 
         try {
-            currentExercise = ExerciseDataHelper.getExercises(activity, SettingsStore.getWorkoutId(activity), SettingsStore.getWeeklyFrequency(activity)).get(exerciseIndex);
-            ItemList itemList = ExerciseLoader.load(activity, workoutId, weeklyFrequency, exerciseIndex);
+            currentExercise = ExerciseDataHelper.getExerciseList(activity, SettingsStore.getCurrentType(activity), SettingsStore.getCurrentLevel(activity)).get(exerciseIndex);
+            ItemList itemList = ExerciseLoader.loadExercise(activity, workoutId, weeklyFrequency, exerciseIndex);
 
             animationHelper = new ExerciseAnimator(activity, exerciseImage, itemList,
                     layoutParams.width, layoutParams.height, StringDecryptor.decode("", ""));
@@ -195,7 +195,7 @@ public class RestFragment extends TimedFragment {
             @Override
             public int getCount() {
                 if (activity != null) {
-                    return SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 0);
+                    return SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
                 }
                 return 0;
             }
@@ -203,26 +203,26 @@ public class RestFragment extends TimedFragment {
 
         pageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         countdownLayout.addView(pageView);
-        int maxCount = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 30);
+        int maxCount = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
         pageView.setSpeed(maxCount);
-        int currentCount = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 0);
+        int currentCount = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
         pageView.setElapsedSeconds(maxCount - currentCount);
         countdownLayout.getLayoutParams().width = progressSize;
         countdownLayout.getLayoutParams().height = progressSize;
 
-        int totalExercises = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 13);
+        int totalExercises = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
         exerciseText.setText(exerciseName);
-        nextText.setText(Z(R.string.next) + " " + (exerciseIndex + 1) + StringDecryptor.decode("", "") + String.valueOf(totalExercises));
+        nextText.setText(getString(R.string.next) + " " + (exerciseIndex + 1) + StringDecryptor.decode("", "") + String.valueOf(totalExercises));
 
         if (currentExercise != null) {
             int exerciseId = currentExercise.getId();
-            CacheEntry cacheEntry = ExerciseCache.getInstance(t()).exerciseMap.get(exerciseId);
+            ExerciseInfo cacheEntry = ExerciseCache.getInstance(getActivity()).exerciseMap.get(exerciseId);
             if (cacheEntry != null) {
                 String countText;
-                if (!TextUtils.equals(StringDecryptor.decode("", ""), cacheEntry.type)) {
+                if (!TextUtils.equals(StringDecryptor.decode("", ""), cacheEntry.category)) {
                     countText = StringDecryptor.decode("", "") + currentExercise.getCount();
                 } else {
-                    countText = UiUtils.formatTime(currentExercise.getCount());
+                    countText = UiUtils.formatDuration(currentExercise.getCount());
                 }
 
                 this.countText.setText(countText);
@@ -236,18 +236,18 @@ public class RestFragment extends TimedFragment {
         }
 
         setupProgressBar();
-        timeText.setText("" + UiUtils.formatTime(SettingsStore.getExerciseTime(t())));
+        timeText.setText("" + UiUtils.formatDuration(SettingsStore.getTotalLeftExerciseTime(getActivity())));
 
         checkBottomAd(true);
 
-        boolean addTimeUsed = SettingsStore.getBoolean(t(), StringDecryptor.decode("", ""), false);
+        boolean addTimeUsed = SettingsStore.getCacheBoolean(getActivity(), StringDecryptor.decode("", ""), false);
         addTimeText.setVisibility(addTimeUsed ? View.INVISIBLE : View.VISIBLE);
 
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 suspended = true;
@@ -255,7 +255,7 @@ public class RestFragment extends TimedFragment {
                 Intent localBroadcastIntent = new Intent(StringDecryptor.decode("", ""));
                 int timeLeft = 16;
                 localBroadcastIntent.putExtra(StringDecryptor.decode("", ""), timeLeft);
-                t().sendBroadcast(localBroadcastIntent);
+                getActivity().sendBroadcast(localBroadcastIntent);
             }
         });
 
@@ -264,13 +264,13 @@ public class RestFragment extends TimedFragment {
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),
                         StringDecryptor.decode("", ""));
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 try {
-                    if (t() instanceof ExerciseActivity) {
-                        t().stopService(new Intent(t(), CountDownService.class));
-                        ((ExerciseActivity) t()).showExerciseInfo(false);
+                    if (getActivity() instanceof ExerciseActivity) {
+                        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                        ((ExerciseActivity) getActivity()).showExerciseInfo(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -281,31 +281,31 @@ public class RestFragment extends TimedFragment {
         addTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
 
 
-                int previousTime = SettingsStore.getInt(t(), StringDecryptor.decode("", ""), 0);
+                int previousTime = SettingsStore.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
                 previousTime += 20;
-                SettingsStore.putInt(t(), StringDecryptor.decode("", ""), previousTime);
+                SettingsStore.putCacheInt(getActivity(), StringDecryptor.decode("", ""), previousTime);
                 addTimeText.setVisibility(View.INVISIBLE);
 
-                int previousMaxTime = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 30);
+                int previousMaxTime = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
                 previousMaxTime += 20;
-                SettingsStore.putInt(activity, StringDecryptor.decode("", ""), previousMaxTime);
+                SettingsStore.putCacheInt(activity, StringDecryptor.decode("", ""), previousMaxTime);
 
                 pageView.setSpeed(previousMaxTime);
-                int currentCount = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 0);
+                int currentCount = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
                 pageView.setElapsedSeconds(previousMaxTime - currentCount);
 
-                int showToastCount = SettingsStore.getInt(t(), StringDecryptor.decode("", ""), 0);
+                int showToastCount = SettingsStore.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
                 if (showToastCount >= 3) {
-                    Toast.makeText(t(),Z(R.string.tip_add_rest_time), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),getString(R.string.tip_add_rest_time), Toast.LENGTH_SHORT).show();
                 }
                 showToastCount++;
-                SettingsStore.putInt(t(), StringDecryptor.decode("", ""), showToastCount);
-                SettingsStore.putBoolean(t(), StringDecryptor.decode("", ""), true);
+                SettingsStore.putCacheInt(getActivity(), StringDecryptor.decode("", ""), showToastCount);
+                SettingsStore.putCacheBoolean(getActivity(), StringDecryptor.decode("", ""), true);
             }
         });
 
@@ -313,15 +313,15 @@ public class RestFragment extends TimedFragment {
     }
 
     private void setupProgressBar() {
-        int currentProgress = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 0);
-        int maxProgress = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 13);
+        int currentProgress = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+        int maxProgress = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
         progressBar.setMax(maxProgress * 100);
         progressBar.setProgress(currentProgress * 100);
 
         if (maxProgress <= 20) {
-            int segmentWidth = (int) ((float) T().getDisplayMetrics().widthPixels / maxProgress);
+            int segmentWidth = (int) ((float) getResources().getDisplayMetrics().widthPixels / maxProgress);
             for (int i = 0; i < maxProgress; i++) {
-                View progressBgItemView = LayoutInflater.from(t()).inflate(
+                View progressBgItemView = LayoutInflater.from(getActivity()).inflate(
                         R.layout.td_item_progress_bg, null);
                 if (i == 0) {
                     progressBgItemView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -330,7 +330,7 @@ public class RestFragment extends TimedFragment {
                 } else if (i == maxProgress - 1) {
                     // Last segment takes the remaining width so rounding leaves no gap
                     progressBgItemView.setLayoutParams(new ViewGroup.LayoutParams(
-                            T().getDisplayMetrics().widthPixels - segmentWidth * (maxProgress - 1),
+                            getResources().getDisplayMetrics().widthPixels - segmentWidth * (maxProgress - 1),
                             ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
                     progressBgItemView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -344,20 +344,20 @@ public class RestFragment extends TimedFragment {
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getLogTag() {
         return FRAGMENT_TAG;
     }
 
     @Override
     public void onTimeUp() {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         running = false;
 
         if (pageView != null) {
-            int maxTime = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 30);
-            int currentProgress = SettingsStore.getInt(activity, StringDecryptor.decode("", ""), 0);
+            int maxTime = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
+            int currentProgress = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
             pageView.setElapsedSeconds(maxTime - currentProgress);
         }
         startTimer();
@@ -372,7 +372,7 @@ public class RestFragment extends TimedFragment {
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         if (countdownLayout != null) {
             pageView = null;
             countdownLayout.removeAllViews();
@@ -385,20 +385,20 @@ public class RestFragment extends TimedFragment {
             skipButton.setOnClickListener(null);
         }
 
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         if (animationHelper != null) {
             animationHelper.setPaused(true);
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         if (animationHelper != null) {
             animationHelper.setPaused(false);
         }

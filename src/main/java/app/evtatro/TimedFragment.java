@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.settings.SettingsStore;
-import app.setup.ActivityHelper;
+import locale.ActivityHelper;
 import app.strings.StringDecryptor;
 import app.ui.widgets.CircleProgressView;
 
@@ -22,13 +22,13 @@ public abstract class TimedFragment extends BaseFragment {
     protected boolean suspended = false;
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
 
-        super.B0();
+        super.onDestroy();
     }
 
     private Handler handler = new Handler() {
@@ -48,7 +48,7 @@ public abstract class TimedFragment extends BaseFragment {
 
 
     public void startTimer() {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -59,7 +59,7 @@ public abstract class TimedFragment extends BaseFragment {
             timer = new Timer();
         }
 
-        int speedUp = SettingsStore.getCacheInt(t(), StringDecryptor.decode("", ""), 0);
+        int speedUp = SettingsStore.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
 
         int timeInterval = 100;
         if (speedUp == 1) {
@@ -93,11 +93,11 @@ public abstract class TimedFragment extends BaseFragment {
     }
 
     @Override
-    public void s0(Activity activity) {
-        super.s0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
         if (this.activity != null) {
-            ActivityHelper.initialize(this.activity);
+            ActivityHelper.applyLocale(this.activity);
         }
     }
 }

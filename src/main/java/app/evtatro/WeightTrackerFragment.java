@@ -12,12 +12,12 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import app.base.BaseFragment;
-import app.device.DeviceUtil;
-import app.fit.GoogleFitManager;
-import app.location.LocationUtil;
+import device.DeviceUtil;
+import fit.GoogleFitManager;
+import location.LocationUtil;
 import app.measure.AnalyticsLogger;
 import galsatro.homeworkouts.noequipment.utils.DebugLogger;
-import app.reminder.AnalyticsTracker;
+import alarm.scheduler.ReminderScheduler;
 import app.settings.DateUtils;
 import app.settings.RecordDao;
 import app.settings.SettingsStore;
@@ -63,10 +63,10 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
         String prefValue = SettingsStore.getStringPref(activity,
                 StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         if (prefValue.equals(StringDecryptor.decode("", ""))) {
-            AnalyticsTracker.getInstance().start(activity);
+            ReminderScheduler.getInstance().storeRoundedTime(activity);
         }
         // 0: connected, 1: connect failed, 2: disconnected, 3: disconnect failed
-        GoogleFitManager.instance.getStatus().observe(this, new Observer<Integer>() {
+        GoogleFitManager.getStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 dismissProgress();
@@ -156,7 +156,7 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
             SettingsStore.setLastInputHeight(activity, (float) height);
         }
         float weightLB = (float) weight;
-        boolean shouldRate = LocationUtil.checker.shouldShowRating(activity, weightLB, true);
+        boolean shouldRate = LocationUtil.INSTANCE.shouldShow(activity, weightLB, true);
 
         if (shouldRate) {
             RatingHelper.showRatingDialogWithCallback(activity, new CompletionListener() {
@@ -187,7 +187,7 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
 
     public void startFitConnect() {
         try {
-            boolean isLatest = DeviceUtil.getStatus(activity) == 0;
+            boolean isLatest = DeviceUtil.getServicesStatus(activity) == 0;
             if (isLatest) {
                 showProgress();
                 if (fitHelper != null) {
@@ -269,7 +269,7 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
         boolean success = saveWeightEntry();
         if (success) {
             float weightLB = SettingsStore.getLastInputWeight(getActivity());
-            boolean shouldRate = LocationUtil.checker.shouldShowRating(getActivity(), weightLB, true);
+            boolean shouldRate = LocationUtil.INSTANCE.shouldShow(getActivity(), weightLB, true);
             if (shouldRate) {
                 RatingHelper.showRatingDialogWithCallback(activity, new CompletionListener() {
                     @Override
@@ -365,7 +365,7 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
     @Override
     protected void refreshFitToggle() {
         if (!isAttached()) return;
-        int status = DeviceUtil.getStatus(activity);
+        int status = DeviceUtil.getServicesStatus(activity);
 
         if (status == 0) {
             if (!SettingsStore.getBooleanPref(activity,

@@ -60,7 +60,7 @@ public class SessionHistory {
 
         @Override
         public int compare(Object o1, Object o2) {
-            return (int) (((WorkoutSession) o2).startTime - ((WorkoutSession) o1).startTime);
+            return Long.compare(((WorkoutSession) o2).startTime, ((WorkoutSession) o1).startTime);
         }
     }
 

@@ -28,7 +28,7 @@ public class WorkoutHistory {
 
         @Override
         public int compare(Object obj, Object obj2) {
-            return (int) (((Workout) obj2).startTime - ((Workout) obj).startTime);
+            return Long.compare(((Workout) obj2).startTime, ((Workout) obj).startTime);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class RecordListLoader implements FitRecordProvider {
     private static int compareByValue(FitWorkoutRecord o1, FitWorkoutRecord o2) {
-        return (int) (o1.getTimestamp() - o2.getTimestamp());
+        return Long.compare(o1.getTimestamp(), o2.getTimestamp());
     }
 
     @Override
