@@ -7,10 +7,9 @@ import loaders.AdManager;
 
 import request.AdCallbackWrapper;
 
-import session.AdSession;
 
 import app.settings.RemoteConfig;
-import settings.SettingsStore;
+import app.settings.SettingsStore;
 
 import app.strings.StringDecryptor;
 
@@ -66,7 +65,7 @@ public abstract class AbstractInterstitialAd {
         this.loader = new AdManager();
         AdCallbackWrapper request = createAd(activity);
         this.loader.load(activity, request);
-        SettingsStore.putLongPref(activity, StringDecryptor.decode("", ""), System.currentTimeMillis());
+        SettingsStore.putLong2(activity, StringDecryptor.decode("", ""), System.currentTimeMillis());
     }
 
     public abstract void resetInstance();
@@ -83,7 +82,7 @@ public abstract class AbstractInterstitialAd {
         }
         AdManager adManager = this.loader;
         if (adManager != null) {
-            adManager.show(activity, new AdSession.ResultCallback() {
+            adManager.show(activity, new AdManager.ResultCallback() {
                 @Override
                 public void onResult(boolean shown) {
                     if (shown) {

@@ -21,7 +21,6 @@ import prefs.AdPreferences;
 
 import request.AdCallbackWrapper;
 
-import session.AdSession;
 
 import app.settings.RemoteConfig;
 
@@ -217,7 +216,7 @@ public class AdFrequencyManager {
     public void showAd(final Activity activity, final AbstractInterstitialAd.AdResultCallback adResultCallback) {
         AdManager adManager = this.loader;
         if (adManager != null) {
-            adManager.show(activity, new AdSession.ResultCallback() {
+            adManager.show(activity, new AdManager.ResultCallback() {
                 @Override
                 public final void onResult(boolean shown) {
                     AdFrequencyManager.this.onAdResult(activity, adResultCallback, shown);

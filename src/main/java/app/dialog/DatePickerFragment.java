@@ -31,18 +31,18 @@ public class DatePickerFragment extends DialogFragment {
 
     private void dismissSafely() {
         try {
-            W1();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.date_picker, null);
         initViews(rootView);
-        Z1().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
-        Z1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return rootView;
     }
@@ -113,16 +113,16 @@ public class DatePickerFragment extends DialogFragment {
 
 
     @Override
-    public void s0(Activity activity) {
-        super.s0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         this.hostActivity = activity;
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        g2(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
+        setStyle(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
     }
 }

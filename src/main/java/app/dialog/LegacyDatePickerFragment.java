@@ -3,7 +3,6 @@ package app.dialog;
 import android.os.Build;
 import android.view.View;
 
-import app.measure.DatePickerStyler;
 import galsatro.homeworkouts.noequipment.utils.DatePickerHelper;
 
 public class LegacyDatePickerFragment extends DatePickerFragment {
@@ -13,7 +12,6 @@ public class LegacyDatePickerFragment extends DatePickerFragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DatePickerHelper.apply(hostActivity, datePicker);
-            DatePickerStyler.apply(datePicker);
         }
     }
 }

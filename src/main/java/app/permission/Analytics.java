@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.strings.StringDecryptor;
 
-import app.settings.PrefsHelper;
+import app.settings.SettingsStore;
 
 public class Analytics {
 
@@ -50,7 +50,7 @@ public class Analytics {
     }
 
     public static void requestPermissionFromFragment(final Fragment fragment) {
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionManager.forFragment(fragment).isGranted(NOTIFICATION_PERMISSION)) && NotificationManagerCompat.from(fragment.A()).areNotificationsEnabled()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionManager.forFragment(fragment).isGranted(NOTIFICATION_PERMISSION)) && NotificationManagerCompat.from(fragment.getContext()).areNotificationsEnabled()) {
             return;
         }
 
@@ -59,27 +59,27 @@ public class Analytics {
             public void onAllow() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if(PermissionManager.forFragment(fragment).noneNeedRationale(StringDecryptor.decode("", ""))){
-                        openAppSettings(fragment.t());
+                        openAppSettings(fragment.getActivity());
                     } else {
                         PermissionManager.forFragment(fragment).request(StringDecryptor.decode("", "")).request(100);
                     }
                 } else {
-                    openAppSettings(fragment.t());
+                    openAppSettings(fragment.getActivity());
                 }
             }
 
             @Override
             public void onDeny() {
             }
-        }, fragment.A());
+        }, fragment.getContext());
     }
 
     public static void requestPermissionFromActivity(final AppCompatActivity activity) {
         if (((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionManager.forActivity(activity).isGranted(NOTIFICATION_PERMISSION)) && NotificationManagerCompat.from(activity).areNotificationsEnabled())
-                || !PrefsHelper.getBooleanPref(activity, StringDecryptor.decode("", ""), true)) {
+                || !SettingsStore.getBooleanPref(activity, StringDecryptor.decode("", ""), true)) {
             return;
         }
-        PrefsHelper.putSevenMinsBoolean(activity, StringDecryptor.decode("", ""), false);
+        SettingsStore.putSevenMinsBoolean(activity, StringDecryptor.decode("", ""), false);
         showPermissionDialog(new PermissionDialog.PermissionDialogListener() {
             @Override
             public void onAllow() {

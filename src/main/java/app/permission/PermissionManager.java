@@ -35,7 +35,7 @@ public class PermissionManager {
         }
 
         public boolean isGranted(String permission){
-            return (activity != null ? ContextCompat.checkSelfPermission(activity, permission) : ContextCompat.checkSelfPermission(fragment.A(), permission)) == PackageManager.PERMISSION_GRANTED;
+            return (activity != null ? ContextCompat.checkSelfPermission(activity, permission) : ContextCompat.checkSelfPermission(fragment.getContext(), permission)) == PackageManager.PERMISSION_GRANTED;
         }
 
         public boolean noneNeedRationale(String... permissions){
@@ -80,7 +80,7 @@ public class PermissionManager {
             ArrayList<PermissionItem> temp = new ArrayList<>(pendingPermissions);
             for (int i = 0; i < pendingPermissions.size(); i++) {
                 PermissionItem item = pendingPermissions.get(i);
-                int status = (activity != null ? ContextCompat.checkSelfPermission(activity, item.getName()) : ContextCompat.checkSelfPermission(fragment.A(), item.getName()));
+                int status = (activity != null ? ContextCompat.checkSelfPermission(activity, item.getName()) : ContextCompat.checkSelfPermission(fragment.getContext(), item.getName()));
                 if (status == PackageManager.PERMISSION_GRANTED) {
                     temp.remove(item);
                 } else {

@@ -6,7 +6,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import app.core.AppConfig;
+import app.strings.StringConstants;
+import config.ConfigValues;
 import app.strings.StringDecryptor;
 
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ import app.settings.SettingsStore;
 public class RemoteConfig extends SettingsStore {
 
 	public static long getSessionTimeoutMs(Context context) {
-		String valueStr = getValue(context, StringDecryptor.decode("", ""), String.valueOf(1800000L));
+		String valueStr = ConfigValues.getString(context, StringDecryptor.decode("", ""), String.valueOf(1800000L));
 		try {
 			return Long.parseLong(valueStr);
 		}catch (NumberFormatException e){
@@ -26,7 +27,7 @@ public class RemoteConfig extends SettingsStore {
 	}
 
 	public static long getRefreshIntervalMs(Context context) {
-		String valueStr = getValue(context, StringDecryptor.decode("", ""), String.valueOf(1800000L));
+		String valueStr = ConfigValues.getString(context, StringDecryptor.decode("", ""), String.valueOf(1800000L));
 		try {
 			return Long.parseLong(valueStr);
 		}catch (NumberFormatException e){
@@ -36,7 +37,7 @@ public class RemoteConfig extends SettingsStore {
 	}
 
 	public static long getRetryIntervalMs(Context context) {
-		String valueStr = getValue(context, StringDecryptor.decode("", ""), String.valueOf(60000L));
+		String valueStr = ConfigValues.getString(context, StringDecryptor.decode("", ""), String.valueOf(60000L));
 		try {
 			return Long.parseLong(valueStr);
 		}catch (NumberFormatException e){
@@ -47,7 +48,7 @@ public class RemoteConfig extends SettingsStore {
 
 
 	public static long getMaxAgeMs(Context context){
-		String jsonStr = getConfig(context);
+		String jsonStr = ConfigValues.getConfigJson(context);
 		if(!jsonStr.equals("")){
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
@@ -62,7 +63,7 @@ public class RemoteConfig extends SettingsStore {
 	}
 
 	public static int getMaxRetryCount(Context context) {
-		String jsonStr = getConfig(context);
+		String jsonStr = ConfigValues.getConfigJson(context);
 		if(!jsonStr.equals("")){
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
@@ -78,7 +79,7 @@ public class RemoteConfig extends SettingsStore {
 
 	public static int getBatchSize(Context context) {
 
-		String jsonStr = getConfig(context);
+		String jsonStr = ConfigValues.getConfigJson(context);
 		if (! jsonStr.equals("")){
 
 			try{
@@ -95,7 +96,7 @@ public class RemoteConfig extends SettingsStore {
 
 	public static ArrayList<String> getExcludedItems(Context context) {
 		ArrayList<String> excludedItems = new ArrayList<>();
-		String jsonStr = getConfig(context);
+		String jsonStr = ConfigValues.getConfigJson(context);
 
 		if (!jsonStr.equals("")) {
 			try {
@@ -117,7 +118,7 @@ public class RemoteConfig extends SettingsStore {
 		}
 
 		// 开关打开时，再追加一组内置条目
-		if (AppConfig.includeBuiltInList) {
+		if (StringConstants.enabled) {
 			try {
 				String debugExcludedItemsStr = StringDecryptor.decode("", "");
 				if (!TextUtils.isEmpty(debugExcludedItemsStr)) {
@@ -136,7 +137,7 @@ public class RemoteConfig extends SettingsStore {
 	}
 
 	public static String getServerMessage(Context context) {
-		String jsonStr = getConfig(context);
+		String jsonStr = ConfigValues.getConfigJson(context);
 		if (!jsonStr.equals("")){
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
@@ -150,7 +151,7 @@ public class RemoteConfig extends SettingsStore {
 
 	// 值为1时不允许，否则允许
 	public static boolean isFeatureAllowed(Context context){
-		String jsonStr = getConfig(context);
+		String jsonStr = ConfigValues.getConfigJson(context);
 		if(!jsonStr.equals("")){
 			try{
 				JSONObject jsonObject = new JSONObject(jsonStr);
@@ -167,7 +168,7 @@ public class RemoteConfig extends SettingsStore {
 	}
 
 	public static boolean isFeatureEnabled(Context context) {
-		String jsonStr = getConfig(context);
+		String jsonStr = ConfigValues.getConfigJson(context);
 		Log.e(StringDecryptor.decode("", ""), jsonStr);
 		if (!jsonStr.equals("")) {
 			try {

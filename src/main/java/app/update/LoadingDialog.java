@@ -7,11 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.LottieView;
+import com.airbnb.lottie.LottieAnimationView;
 
-import h9.IdRes;
-import h9.LayoutRes;
-import h9.StyleRes;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 public class LoadingDialog extends Dialog {
     private int timeoutMillis;
@@ -35,7 +33,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog(Context context, int timeout, LoadingDialogHost callback) {
-        super(context, StyleRes.loadingDialogTheme);
+        super(context, R.style.LoadingDialogTheme);
         this.timeoutMillis = 1000;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -54,11 +52,11 @@ public class LoadingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.loadingDialog);
-        LottieView lottieView = findViewById(IdRes.loadingAnimation);
+        setContentView(R.layout.dialog_loading);
+        LottieAnimationView lottieView = findViewById(R.id.loading_animation);
         if (lottieView != null) {
-            lottieView.setLottiePath("ad_full_loading.json");
-            lottieView.c(true);
+            lottieView.setAnimation("ad_full_loading.json");
+            lottieView.loop(true);
         }
 
         // Hẹn giờ timeout

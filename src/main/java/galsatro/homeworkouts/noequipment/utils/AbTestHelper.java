@@ -3,8 +3,8 @@ package galsatro.homeworkouts.noequipment.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ra.PrefUtils;
-import t9.SettingStore;
+import app.storage.AppPrefs;
+import config.ConfigValues;
 
 public class AbTestHelper {
 
@@ -12,9 +12,9 @@ public class AbTestHelper {
      * Returns -1 unless debug mode is on, and also when debug is on but no type is stored.
      */
     public static int getAbTestType(Context context) {
-        boolean isDebuggable = PrefUtils.getBoolean(context, KEY_DEBUG, false);
+        boolean isDebuggable = AppPrefs.getBoolean2(context, KEY_DEBUG, false);
         if (isDebuggable) {
-            int debugType = PrefUtils.getInt(context, KEY_DEBUG_TYPE, -1);
+            int debugType = AppPrefs.getInt2(context, KEY_DEBUG_TYPE, -1);
             return debugType;
         } else {
             return -1;
@@ -30,7 +30,7 @@ public class AbTestHelper {
             config = debugType == 0;
         } else {
             // A remote value matching neither string keeps defaultValue.
-            String abInfo = SettingStore.getString(context, key, "");
+            String abInfo = ConfigValues.getString(context, key, "");
             if (TextUtils.equals(enableValue, abInfo)) {
                 config = true;
             } else if (TextUtils.equals(disableValue, abInfo)) {

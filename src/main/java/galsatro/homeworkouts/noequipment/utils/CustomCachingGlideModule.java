@@ -2,24 +2,32 @@ package galsatro.homeworkouts.noequipment.utils;
 
 import android.content.Context;
 
-public class CustomCachingGlideModule  implements d3.a_2{
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.GlideModule;
+
+public class CustomCachingGlideModule  implements GlideModule{
 
     @Override
-    public void a(Context context, h2.h_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
-        p2.i_2 calculator = new p2.i_2(context);
-        int defaultMemoryCacheSize = calculator.c();
-        int defaultBitmapPoolSize = calculator.a();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
 
         int customMemoryCacheSize = (int) (0.9f * defaultMemoryCacheSize);
         int customBitmapPoolSize = (int) (0.9f * defaultBitmapPoolSize);
 
-        builder.c(new p2.g_2(customMemoryCacheSize));
-        builder.b(new o2.f_2(customBitmapPoolSize));
+        builder.setMemoryCache(new LruResourceCache(customMemoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(customBitmapPoolSize));
     }
 
     @Override
-    public void b(Context context, h2.g_2 imageLoader) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
     }
 

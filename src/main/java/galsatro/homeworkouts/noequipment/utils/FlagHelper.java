@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.storage.AppPrefs;
-import settings.SettingsStore;
+import config.ConfigValues;
 import app.strings.StringDecryptor;
 
 public class FlagHelper {
@@ -29,7 +29,7 @@ public class FlagHelper {
         if (storedValue != -1) {
             return storedValue == 0;
         }
-        String value = SettingsStore.getString(context, key, "");
+        String value = ConfigValues.getString(context, key, "");
         if (TextUtils.equals(trueValue, value)) {
             return true;
         }

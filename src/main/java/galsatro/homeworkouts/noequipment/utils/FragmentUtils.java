@@ -8,8 +8,8 @@ public class FragmentUtils {
     public static void replaceFragment(FragmentManager fm, int resId, Fragment fragment, String tag) {
         try {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.m(resId, fragment, tag);
-            ft.g();
+            ft.replace(resId, fragment, tag);
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,5 @@
+package app.update;
+
+/** The screen that shows a LoadingDialog. */
+public interface LoadingDialogHost {
+}
