@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import adapter.GenericListAdapter;
 import adapter.ViewHolder;
-import app.reminder.AnalyticsTracker;
+import alarm.scheduler.ReminderScheduler;
 import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
 import galsatro.homeworkouts.noequipment.utils.DebugLogger;
@@ -85,8 +85,8 @@ public class ReminderDialog {
         ThemedAlertBuilder builder = new ThemedAlertBuilder(context);
         View rootView = LayoutInflater.from(context).inflate(R.layout.alert_reminder, null);
 
-        builder.u(rootView);
-        final AlertDialog dialog = builder.a();
+        builder.setView(rootView);
+        final AlertDialog dialog = builder.create();
 
 
         ListView listView = (ListView) rootView.findViewById(R.id.list);
@@ -163,18 +163,18 @@ public class ReminderDialog {
                             AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
 
-                            AnalyticsTracker.getInstance().cancel(context);
+                            ReminderScheduler.getInstance().clearAlarms(context);
                         } else {
                             String timeStr = reminders.get(i).toDisplayString(true);
 
                             // Only first time can cancel
                             boolean hasCancelOld = SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false);
                             if (!hasCancelOld) {
-                                AnalyticsTracker.getInstance().cancel(context);
+                                ReminderScheduler.getInstance().clearAlarms(context);
                                 SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decode("", ""), true);
                             }
 
-                            AnalyticsTracker.getInstance().schedule(context, timeStr);
+                            ReminderScheduler.getInstance().addAlarm(context, timeStr);
 
                             AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + timeStr);
                             DebugLogger.getInstance().log(StringDecryptor.decode("", "") + timeStr);
@@ -190,7 +190,7 @@ public class ReminderDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                AnalyticsTracker.onDismissed(context);
+                ReminderScheduler.startOnBoot(context);
 
                 if (listener != null) listener.onDismiss(dialog);
             }

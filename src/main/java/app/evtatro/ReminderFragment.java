@@ -50,7 +50,7 @@ public class ReminderFragment extends BaseFragment {
     }
 
     private void setupList() {
-        String value = SettingsStore.getStringPref(t(), StringDecryptor.decode("", ""), "");
+        String value = SettingsStore.getStringPref(getActivity(), StringDecryptor.decode("", ""), "");
         reminders = new ArrayList<>();
         if (value.contains(StringDecryptor.decode("", ""))) {
             try {
@@ -64,8 +64,8 @@ public class ReminderFragment extends BaseFragment {
         }
 
         Collections.sort(reminders, new ReminderComparator());
-        adapter = new ReminderAdapter(t(), reminders);
-        View footerView = LayoutInflater.from(t()).inflate(R.layout.reminder_list_footer, null);
+        adapter = new ReminderAdapter(getActivity(), reminders);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.reminder_list_footer, null);
         reminderList.addFooterView(footerView);
         reminderList.setAdapter(adapter);
         reminderList.setEmptyView(emptyView);
@@ -89,7 +89,7 @@ public class ReminderFragment extends BaseFragment {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getLogTag() {
         return StringDecryptor.decode("", "");
     }
 
@@ -99,12 +99,12 @@ public class ReminderFragment extends BaseFragment {
     }
 
     private void showTimePicker(final DaySchedule schedule) {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         final Calendar cal = Calendar.getInstance();
         TimePickerDialog timePickerDialog = null;
-        timePickerDialog = new TimePickerDialog(t(), new TimePickerDialog.OnTimeSetListener() {
+        timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, final int startTime, final int endTime) {
                 // ignore repeated callbacks within one second
@@ -127,15 +127,15 @@ public class ReminderFragment extends BaseFragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(t()).inflate(R.layout.fragment_reminder, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_reminder, null);
         bindViews(view);
         setupList();
 
-        ReminderNotifier reminderNotifier = new ReminderNotifier(t());
+        ReminderNotifier reminderNotifier = new ReminderNotifier(getActivity());
         reminderNotifier.cancelReminder();
-        setupBaseView(t(), view);
-        Analytics.trackFragment(this);
+        loadAd(getActivity(), view);
+        AnalyticsLogger.logScreen(getActivity(), getLogTag());
         return view;
     }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.dialog.ThemedAlertBuilder;
-import app.reminder.AnalyticsTracker;
+import alarm.scheduler.ReminderScheduler;
 import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
 
@@ -97,7 +97,7 @@ public class ReminderAdapter extends BaseAdapter {
                 schedule.enabled = !schedule.enabled;
                 saveReminders();
                 notifyDataSetChanged();
-                AnalyticsTracker.getInstance().logReminderChanged(context);
+                ReminderScheduler.getInstance().reschedule(context);
             }
         });
 
@@ -146,7 +146,7 @@ public class ReminderAdapter extends BaseAdapter {
                 saveReminders();
                 Collections.sort(reminders, new ReminderComparator());
                 notifyDataSetChanged();
-                AnalyticsTracker.getInstance().logReminderChanged(context);
+                ReminderScheduler.getInstance().reschedule(context);
             }
         }, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), true);
         timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -165,7 +165,7 @@ public class ReminderAdapter extends BaseAdapter {
                 reminders.remove(schedule);
                 saveReminders();
                 notifyDataSetChanged();
-                AnalyticsTracker.getInstance().logReminderChanged(context);
+                ReminderScheduler.getInstance().reschedule(context);
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -206,7 +206,7 @@ public class ReminderAdapter extends BaseAdapter {
                 saveReminders();
                 AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 notifyDataSetChanged();
-                AnalyticsTracker.getInstance().logReminderChanged(context);
+                ReminderScheduler.getInstance().reschedule(context);
             }
         });
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

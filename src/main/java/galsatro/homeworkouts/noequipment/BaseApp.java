@@ -2,6 +2,7 @@ package galsatro.homeworkouts.noequipment;
 
 import android.app.Application;
 
+import alarm.scheduler.ReminderScheduler;
 import app.AppContext;
 import app.settings.AppConfig;
 import app.storage.SettingsManager;
@@ -16,5 +17,11 @@ public class BaseApp extends Application {
         super.onCreate();
         AppContext.context = this;
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        try {
+            ReminderScheduler.startOnBoot(this);
+        } catch (RuntimeException e) {
+            // the hidden prefs keys ("") stop the reminder job here; the app starts anyway
+            e.printStackTrace();
+        }
     }
 }
