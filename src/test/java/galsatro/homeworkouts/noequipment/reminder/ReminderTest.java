@@ -1,0 +1,104 @@
+package galsatro.homeworkouts.noequipment.reminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import alarm.scheduler.ReminderScheduler;
+import app.strings.StringDecryptor;
+import galsatro.homeworkouts.noequipment.setting.SettingReminderActivity;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+
+/** The hidden prefs key (one "" for the list, the flags and the count) and the hidden
+ *  system-service name ("") stop each job; these tests follow each as far as it runs. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+    private static final String KEY = StringDecryptor.decode("", "");
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    /** Empty prefs: BaseApp's startOnBoot left a boolean under the hidden key. */
+    private SharedPreferences freshPrefs() {
+        SharedPreferences prefs = ctx.getSharedPreferences("SevenMins", Context.MODE_PRIVATE);
+        prefs.edit().clear().commit();
+        return prefs;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addAndDeleteReachTheListAndStopAtTheHiddenFlag() throws Exception {
+        // after BaseApp's startOnBoot the list read meets a boolean under the hidden key
+        assertThrows(ClassCastException.class, () -> Robolectric.buildActivity(SettingReminderActivity.class).setup());
+        SharedPreferences prefs = freshPrefs();
+        SettingReminderActivity activity = Robolectric.buildActivity(SettingReminderActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.reminder_list);
+        BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(0, adapter.getCount());
+
+        activity.findViewById(R.id.btn_add).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(7, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // saveReminders writes the list, then reads its flag under the same key: no reschedule
+        assertThrows(ClassCastException.class, ReminderTest::idle);
+        assertEquals(1, adapter.getCount());
+        assertEquals(1, new JSONArray(prefs.getString(KEY, null)).length());
+
+        View row = adapter.getView(0, null, list);
+        row.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertThrows(ClassCastException.class, ReminderTest::idle);
+        assertEquals(0, adapter.getCount());
+        assertEquals(0, new JSONArray(prefs.getString(KEY, null)).length());
+    }
+
+    @Test
+    public void reminderAlarmShowsTheReminderUpToTheHiddenNotificationService() {
+        SharedPreferences prefs = freshPrefs();
+        ctx.sendBroadcast(new Intent(ctx, Receiver.class).setAction(ReminderScheduler.ALARM_ACTION));
+        assertThrows(NullPointerException.class, ReminderTest::idle);
+        // showReminder built the text and stored it, then getSystemService("") gave no manager
+        assertEquals(ctx.getString(R.string.notification_text, ctx.getString(R.string.app_name)), prefs.getString(KEY, null));
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void bootReschedulesUpToTheHiddenAlarmService() {
+        SharedPreferences prefs = freshPrefs();
+        ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertThrows(NullPointerException.class, ReminderTest::idle);
+        // scheduleAlarms counted the (empty) list, then getSystemService("") gave no AlarmManager
+        assertEquals(0, prefs.getInt(KEY, -1));
+        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(am).peekNextScheduledAlarm());
+    }
+}
