@@ -39,7 +39,7 @@ public class NumberPickerFragment extends DialogFragment {
 
     private void dismissSafely() {
         try {
-            W1();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class NumberPickerFragment extends DialogFragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_set_number, null);
 
         bindViews(rootView);
@@ -121,8 +121,8 @@ public class NumberPickerFragment extends DialogFragment {
 
 
 
-        Z1().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
-        Z1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return rootView;
     }
@@ -132,8 +132,8 @@ public class NumberPickerFragment extends DialogFragment {
     }
 
     @Override
-    public void s0(Activity activity) {
-        super.s0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         this.activity = activity;
     }
@@ -149,10 +149,10 @@ public class NumberPickerFragment extends DialogFragment {
 
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        g2(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
+        setStyle(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
     }
 
 

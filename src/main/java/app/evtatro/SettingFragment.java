@@ -26,8 +26,7 @@ import app.dialog.ThemedAlertBuilder;
 import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
 import app.ui.widgets.SoundSettingsDialog;
-import base.AppContextHolder;
-import com.zj.lib.tts.TtsManager;
+import app.AppContext;
 import com.zj.lib.tts.TtsUtils;
 import debug.DebugGate;
 import device.DeviceUtil;
@@ -44,9 +43,7 @@ import galsatro.homeworkouts.noequipment.utils.PageNavigator;
 import galsatro.homeworkouts.noequipment.utils.RatingHelper;
 import galsatro.homeworkouts.noequipment.utils.StoreLauncher;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
-import language.ActivityHelper;
-import language.LanguageIndex;
-import language.LanguageList;
+import locale.ActivityHelper;
 import policy.PolicyPage;
 
 import workout.adapter.SettingListAdapter;
@@ -69,22 +66,22 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     private GoogleFitManager fitManager;
 
     private View createVersionFooter() {
-        TextView versionView = new TextView(t());
+        TextView versionView = new TextView(getActivity());
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         versionView.setLayoutParams(params);
-        versionView.setTextColor(T().getColor(R.color.colorPrimary));
+        versionView.setTextColor(getResources().getColor(R.color.colorPrimary));
         versionView.setText(StringDecryptor.decode("", ""));
         try {
             Properties properties = new Properties();
             try {
-                properties.load(t().getAssets().open(StringDecryptor.decode("", "")));
+                properties.load(getActivity().getAssets().open(StringDecryptor.decode("", "")));
             } catch (IOException e) {
                 e.printStackTrace();
             }
             String afterfix = properties.containsKey(StringDecryptor.decode("", ""))
                     ? properties.getProperty(StringDecryptor.decode("", "")) : "";
-            versionView.setText(StringDecryptor.decode("", "") + t().getPackageManager().getPackageInfo(t().getPackageName(), 0).versionName + afterfix);
+            versionView.setText(StringDecryptor.decode("", "") + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName + afterfix);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         } catch (Error ignored) {
@@ -111,7 +108,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void buildSettingItems() {
-        if (isNotReady()) {
+        if (isAdUnavailable()) {
             return;
         }
         items.clear();
@@ -119,29 +116,29 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings sport = new Settings();
         sport.setIndex(5);
         sport.setRowCount(R.string.setting_workout);
-        sport.setTitle(Z(R.string.setting_workout));
+        sport.setTitle(getString(R.string.setting_workout));
         items.add(sport);
 
         Settings rest = new Settings();
         rest.setIndex(0);
         rest.setRowCount(R.string.rest_time);
-        rest.setTitle(Z(R.string.rest_time));
+        rest.setTitle(getString(R.string.rest_time));
         rest.setColumnCount(R.drawable.icon_02);
-        rest.setSubtitle(SettingsStore.getRestTime(t()) + " " + Z(R.string.unit_secs));
+        rest.setSubtitle(SettingsStore.getRestTime(getActivity()) + " " + getString(R.string.unit_secs));
         items.add(rest);
 
         Settings countDown = new Settings();
         countDown.setIndex(0);
         countDown.setRowCount(R.string.countdown_time);
-        countDown.setTitle(Z(R.string.countdown_time));
+        countDown.setTitle(getString(R.string.countdown_time));
         countDown.setColumnCount(R.drawable.icon_16);
-        countDown.setSubtitle(SettingsStore.getCountinTime(t()) + " " + Z(R.string.unit_secs));
+        countDown.setSubtitle(SettingsStore.getCountinTime(getActivity()) + " " + getString(R.string.unit_secs));
         items.add(countDown);
 
         Settings countDownSound = new Settings();
         countDownSound.setIndex(0);
         countDownSound.setRowCount(R.string.td_sound_option);
-        countDownSound.setTitle(Z(R.string.td_sound_option));
+        countDownSound.setTitle(getString(R.string.td_sound_option));
         countDownSound.setColumnCount(R.drawable.icon_setting_tts_voice);
         countDownSound.setEnabled(false);
         items.add(countDownSound);
@@ -149,27 +146,27 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings audio = new Settings();
         audio.setIndex(5);
         audio.setRowCount(R.string.tts_option);
-        audio.setTitle(Z(R.string.tts_option));
+        audio.setTitle(getString(R.string.tts_option));
         items.add(audio);
 
         if (Build.VERSION.SDK_INT >= 14) {
             Settings httzt = new Settings();
             httzt.setIndex(0);
             httzt.setRowCount(R.string.tts_test);
-            httzt.setTitle(Z(R.string.tts_test));
+            httzt.setTitle(getString(R.string.tts_test));
             httzt.setColumnCount(R.drawable.icon_10);
             items.add(httzt);
             Settings selectTts = new Settings();
             selectTts.setIndex(0);
             selectTts.setRowCount(R.string.select_tts);
-            selectTts.setTitle(Z(R.string.select_tts));
+            selectTts.setTitle(getString(R.string.select_tts));
             selectTts.setColumnCount(R.drawable.icon_06);
-            selectTts.setSubtitle(TtsUtils.getEngineName(t()));
+            selectTts.setSubtitle(TtsUtils.getEngineName(getActivity()));
             items.add(selectTts);
             Settings ttsData = new Settings();
             ttsData.setIndex(0);
             ttsData.setRowCount(R.string.download_tts);
-            ttsData.setTitle(Z(R.string.download_tts));
+            ttsData.setTitle(getString(R.string.download_tts));
             ttsData.setColumnCount(R.drawable.icon_09);
             items.add(ttsData);
         }
@@ -177,15 +174,15 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings ttsName = new Settings();
         ttsName.setIndex(0);
         ttsName.setRowCount(R.string.tts_name);
-        ttsName.setTitle(Z(R.string.tts_name));
+        ttsName.setTitle(getString(R.string.tts_name));
         ttsName.setColumnCount(R.drawable.icon_12);
-        String tts = TtsUtils.getVoiceLanguage(t());
+        String tts = TtsUtils.getVoiceLanguage(getActivity());
 
         if (tts.equals("")) {
-            ttsName.setSubtitle(Z(R.string.default_text));
+            ttsName.setSubtitle(getString(R.string.default_text));
         } else {
             String[] res = tts.split(StringDecryptor.decode("", ""));
-            Locale currentLocale = T().getConfiguration().locale;
+            Locale currentLocale = getResources().getConfiguration().locale;
             if (res.length == 1) {
                 Locale ttsLocale = new Locale(res[0]);
                 ttsName.setSubtitle(ttsLocale.getDisplayLanguage(currentLocale));
@@ -201,14 +198,14 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings ttsDetect = new Settings();
         ttsDetect.setIndex(0);
         ttsDetect.setRowCount(R.string.tts_data);
-        ttsDetect.setTitle(Z(R.string.tts_data));
+        ttsDetect.setTitle(getString(R.string.tts_data));
         ttsDetect.setColumnCount(R.drawable.icon_13);
         items.add(ttsDetect);
 
         Settings ttsSettings = new Settings();
         ttsSettings.setIndex(0);
         ttsSettings.setRowCount(R.string.device_tts_setting);
-        ttsSettings.setTitle(Z(R.string.device_tts_setting));
+        ttsSettings.setTitle(getString(R.string.device_tts_setting));
         ttsSettings.setColumnCount(R.drawable.icon_14);
         ttsSettings.setEnabled(false);
         items.add(ttsSettings);
@@ -216,17 +213,17 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings general = new Settings();
         general.setIndex(5);
         general.setRowCount(R.string.setting_general);
-        general.setTitle(Z(R.string.setting_general));
+        general.setTitle(getString(R.string.setting_general));
         items.add(general);
 
         try {
-            if (DeviceUtil.getServicesStatus(t()) == 0) {
+            if (DeviceUtil.getServicesStatus(getActivity()) == 0) {
                 Settings googleFit = new Settings();
                 googleFit.setIndex(2);
                 googleFit.setRowCount(R.string.syn_with_google_fit);
-                googleFit.setTitle(Z(R.string.syn_with_google_fit));
+                googleFit.setTitle(getString(R.string.syn_with_google_fit));
                 googleFit.setColumnCount(R.drawable.icon_15);
-                googleFit.setSelected(SettingsStore.getBooleanPref(t(), StringDecryptor.decode("", ""), false));
+                googleFit.setSelected(SettingsStore.getBooleanPref(getActivity(), StringDecryptor.decode("", ""), false));
                 items.add(googleFit);
             }
         } catch (Exception ignored) {
@@ -238,38 +235,38 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings phyData = new Settings();
         phyData.setIndex(0);
         phyData.setRowCount(R.string.setting_fit_health_data);
-        phyData.setTitle(Z(R.string.setting_fit_health_data));
+        phyData.setTitle(getString(R.string.setting_fit_health_data));
         phyData.setColumnCount(R.drawable.icon_24);
         items.add(phyData);
 
         Settings workoutReport = new Settings();
         workoutReport.setIndex(0);
         workoutReport.setRowCount(R.string.remind_tip);
-        workoutReport.setTitle(Z(R.string.remind_tip));
+        workoutReport.setTitle(getString(R.string.remind_tip));
         workoutReport.setColumnCount(R.drawable.icon_11);
         items.add(workoutReport);
 
         Settings unit = new Settings();
         unit.setIndex(0);
         unit.setRowCount(R.string.set_units);
-        unit.setTitle(Z(R.string.set_units));
+        unit.setTitle(getString(R.string.set_units));
         unit.setColumnCount(R.drawable.ic_metric);
         items.add(unit);
 
         Settings language = new Settings();
         language.setIndex(0);
         language.setRowCount(R.string.language_txt);
-        language.setTitle(Z(R.string.language_txt));
+        language.setTitle(getString(R.string.language_txt));
         language.setColumnCount(R.drawable.icon_17);
-        language.setSubtitle(ActivityHelper.getLanguageName(t()));
+        language.setSubtitle(ActivityHelper.getLanguageName(getActivity()));
         items.add(language);
 
         Settings alwayScreenOn = new Settings();
         alwayScreenOn.setIndex(2);
         alwayScreenOn.setRowCount(R.string.screen_on);
-        alwayScreenOn.setTitle(Z(R.string.screen_on));
+        alwayScreenOn.setTitle(getString(R.string.screen_on));
         alwayScreenOn.setColumnCount(R.drawable.icon_18);
-        boolean isScreenOn = SettingsStore.getBooleanPref(t(), StringDecryptor.decode("", ""), true);
+        boolean isScreenOn = SettingsStore.getBooleanPref(getActivity(), StringDecryptor.decode("", ""), true);
         alwayScreenOn.setSelected(isScreenOn);
         alwayScreenOn.setEnabled(false);
         items.add(alwayScreenOn);
@@ -277,13 +274,13 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings community = new Settings();
         community.setIndex(5);
         community.setRowCount(R.string.setting_communty);
-        community.setTitle(Z(R.string.setting_communty));
+        community.setTitle(getString(R.string.setting_communty));
         items.add(community);
 
         Settings share = new Settings();
         share.setIndex(0);
         share.setRowCount(R.string.share_with_friend);
-        share.setTitle(Z(R.string.share_with_friend));
+        share.setTitle(getString(R.string.share_with_friend));
         share.setColumnCount(R.drawable.icon_23);
         share.setEnabled(false);
         items.add(share);
@@ -291,27 +288,27 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings support = new Settings();
         support.setIndex(5);
         support.setRowCount(R.string.set_support_us);
-        support.setTitle(Z(R.string.set_support_us));
+        support.setTitle(getString(R.string.set_support_us));
         items.add(support);
 
         Settings rating = new Settings();
         rating.setIndex(0);
         rating.setRowCount(R.string.rate_us);
-        rating.setTitle(Z(R.string.rate_us));
+        rating.setTitle(getString(R.string.rate_us));
         rating.setColumnCount(R.drawable.icon_21);
         items.add(rating);
 
         Settings feedback = new Settings();
         feedback.setIndex(0);
         feedback.setRowCount(R.string.feedback);
-        feedback.setTitle(Z(R.string.feedback));
+        feedback.setTitle(getString(R.string.feedback));
         feedback.setColumnCount(R.drawable.icon_22);
         items.add(feedback);
 
         Settings ps = new Settings();
         ps.setIndex(0);
         ps.setRowCount(R.string.privacy_policy);
-        ps.setTitle(Z(R.string.privacy_policy));
+        ps.setTitle(getString(R.string.privacy_policy));
         ps.setColumnCount(R.drawable.icon_policy);
         items.add(ps);
 
@@ -319,43 +316,43 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void setupList() {
-        if (isNotReady()) {
+        if (isAdUnavailable()) {
             return;
         }
 
         listView.addFooterView(createVersionFooter());
-        adapter = new SettingListAdapter(t(), items);
+        adapter = new SettingListAdapter(getActivity(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        fitManager = new GoogleFitManager(t());
+        fitManager = new GoogleFitManager(getActivity());
 
         // 0: connected, 1: connect failed, 2: disconnected, 3: disconnect failed
-        GoogleFitManager.results.getLiveData().h(this, new Observer<Integer>() {
+        GoogleFitManager.getStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                if (t() == null) return;
+                if (getActivity() == null) return;
                 dismissProgressDialog();
 
                 if (integer == 0) {
-                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), true);
-                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), true);
+                    SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), true);
+                    SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), true);
                     setFitSyncChecked(true);
-                    Toast.makeText(t().getApplicationContext(), t().getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
-                    RatingHelper.recordCurrentWeight(t());
-                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    Toast.makeText(getActivity().getApplicationContext(), getActivity().getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
+                    RatingHelper.recordCurrentWeight(getActivity());
+                    AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 } else if (integer == 1) {
-                    Toast.makeText(t().getApplicationContext(), t().getString(R.string.connect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
-                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    Toast.makeText(getActivity().getApplicationContext(), getActivity().getString(R.string.connect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
+                    AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 } else if (integer == 2) {
-                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), false);
-                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), false);
-                    Toast.makeText(t().getApplicationContext(), t().getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
+                    SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), false);
+                    SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), false);
+                    Toast.makeText(getActivity().getApplicationContext(), getActivity().getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                     setFitSyncChecked(false);
-                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 } else if (integer == 3) {
-                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                    Toast.makeText(t().getApplicationContext(), t().getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
+                    AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                    Toast.makeText(getActivity().getApplicationContext(), getActivity().getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
                 }
                 buildSettingItems();
             }
@@ -363,11 +360,11 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void onVersionClick(View view) {
-        if (isNotReady()) {
+        if (isAdUnavailable()) {
             return;
         }
         if (!DebugGate.isLocked()) {
-            t().startActivity(new Intent(t(), DebugActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), DebugActivity.class));
         }
     }
 
@@ -376,10 +373,10 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void openPrivacyPolicy() {
-        if (isNotReady()) {
+        if (isAdUnavailable()) {
             return;
         }
-        PolicyPage.open(t(), Z(R.string.privacy_policy), 0xff000000, StringDecryptor.decode("", ""));
+        PolicyPage.open(getActivity(), getString(R.string.privacy_policy), 0xff000000, StringDecryptor.decode("", ""));
     }
 
     private void setFitSyncChecked(boolean checked) {
@@ -391,62 +388,62 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void openReminderSettings() {
-        if (isNotReady()) {
+        if (isAdUnavailable()) {
             return;
         }
         Intent intent = new Intent();
-        intent.setClass(t(), SettingReminderActivity.class);
-        O1(intent);
+        intent.setClass(getActivity(), SettingReminderActivity.class);
+        startActivity(intent);
 
     }
 
     private void showNumberPicker(String title, String key, int min, int max, int startValue, int accuracy,
                                   NumberPickerFragment.NumberSetListener numberListener) {
         try {
-            if (isNotReady()) {
+            if (isAdUnavailable()) {
                 return;
             }
             NumberPickerFragment numberPicker = new NumberPickerFragment();
             numberPicker.setConfig(title, key, min, max, startValue, accuracy);
             numberPicker.setListener(numberListener);
-            numberPicker.i2(t().getSupportFragmentManager(), StringDecryptor.decode("", ""));
+            numberPicker.show(getActivity().getSupportFragmentManager(), StringDecryptor.decode("", ""));
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup group, Bundle saveInstanceState) {
-        LayoutInflater ln = LayoutInflater.from(t());
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle saveInstanceState) {
+        LayoutInflater ln = LayoutInflater.from(getActivity());
         View layout = ln.inflate(R.layout.fragment_setting, null);
 
-        TtsUtils.getInstance(t()).prepare(t());
+        TtsUtils.getInstance(getActivity()).prepare(getActivity());
 
         bindViews(layout);
         setupList();
-        setupBaseView(t(), layout);
+        loadAd(getActivity(), layout);
 
         return layout;
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void R0() {
+    public void onResume() {
         buildSettingItems();
-        super.R0();
+        super.onResume();
     }
 
     @Override
-    protected String getTitle() {
+    protected String getLogTag() {
         return StringDecryptor.decode("", "");
     }
 
     protected void dismissProgressDialog() {
-        if (isNotReady()) {
+        if (isAdUnavailable()) {
             return;
         }
         try {
@@ -460,15 +457,15 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     public void runTtsTest() {
-        AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+        AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-        TtsUtils.getInstance(t()).initTts(t());
-        TtsUtils.getInstance(t()).initListener = new TtsUtils.InitListener() {
+        TtsUtils.getInstance(getActivity()).initTts(getActivity());
+        TtsUtils.getInstance(getActivity()).initListener = new TtsUtils.InitListener() {
             @Override
             public void onInit() {
                 try {
-                    TtsUtils.getInstance(t()).speak(Z(R.string.test_result_tip));
-                    TtsUtils.getInstance(t()).initListener = null;
+                    TtsUtils.getInstance(getActivity()).speak(getString(R.string.test_result_tip));
+                    TtsUtils.getInstance(getActivity()).initListener = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -478,19 +475,19 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     protected void showProgressDialog() {
-        if (isNotReady()) {
+        if (isAdUnavailable()) {
             return;
         }
         dismissProgressDialog();
 
-        progressDialog = ProgressDialog.show(t(), null, Z(R.string.loading));
+        progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
         progressDialog.setCancelable(true);
     }
 
     @SuppressLint("NewApi")
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (isNotReady()) {
+        if (isAdUnavailable()) {
             return;
         }
 
@@ -501,173 +498,172 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         Settings item = items.get(position);
 
         if (item.getRowCount() == R.string.repeat_circuit) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            int number = (SettingsStore.getTaskRound(t()));
-            showNumberPicker(Z(R.string.set_times_tip) + StringDecryptor.decode("", "") + 1 + StringDecryptor.decode("", "") + "6 " + Z(R.string.unit_times) + StringDecryptor.decode("", ""), Z(R.string.unit_times), 1, 6, number, 1, new NumberPickerFragment.NumberSetListener() {
+            int number = (SettingsStore.getTaskRound(getActivity()));
+            showNumberPicker(getString(R.string.set_times_tip) + StringDecryptor.decode("", "") + 1 + StringDecryptor.decode("", "") + "6 " + getString(R.string.unit_times) + StringDecryptor.decode("", ""), getString(R.string.unit_times), 1, 6, number, 1, new NumberPickerFragment.NumberSetListener() {
                 @Override
                 public void onNumberSet(int number) {
-                    if (isNotReady()) {
+                    if (isAdUnavailable()) {
                         return;
                     }
-                    SettingsStore.putInt2(t(), StringDecryptor.decode("", ""), number);
+                    SettingsStore.putInt2(getActivity(), StringDecryptor.decode("", ""), number);
                     buildSettingItems();
                 }
             });
         } else if (item.getRowCount() == R.string.rest_time) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            Resources res = t().getResources();
+            Resources res = getActivity().getResources();
             String tip = res.getString(R.string.set_duration_tip) + StringDecryptor.decode("", "") + res.getString(R.string.unit_secs) + StringDecryptor.decode("", "");
             String unit = res.getString(R.string.unit_secs);
-            showNumberPicker(tip, unit, 10, 180, SettingsStore.getRestTime(t()), 5, new NumberPickerFragment.NumberSetListener() {
+            showNumberPicker(tip, unit, 10, 180, SettingsStore.getRestTime(getActivity()), 5, new NumberPickerFragment.NumberSetListener() {
                 @Override
                 public void onNumberSet(int number) {
-                    if (isNotReady()) {
+                    if (isAdUnavailable()) {
                         return;
                     }
-                    SettingsStore.putInt2(t(), StringDecryptor.decode("", ""), number);
+                    SettingsStore.putInt2(getActivity(), StringDecryptor.decode("", ""), number);
                     buildSettingItems();
                 }
             });
         } else if (item.getRowCount() == R.string.countdown_time) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            Resources res = t().getResources();
+            Resources res = getActivity().getResources();
             String tip = res.getString(R.string.set_duration_tip) + StringDecryptor.decode("", "") + res.getString(R.string.unit_secs) + StringDecryptor.decode("", "");
             String unit = res.getString(R.string.unit_secs);
-            showNumberPicker(tip, unit, 10, 15, SettingsStore.getCountinTime(t()), 1, new NumberPickerFragment.NumberSetListener() {
+            showNumberPicker(tip, unit, 10, 15, SettingsStore.getCountinTime(getActivity()), 1, new NumberPickerFragment.NumberSetListener() {
                 @Override
                 public void onNumberSet(int number) {
-                    if (isNotReady()) {
+                    if (isAdUnavailable()) {
                         return;
                     }
-                    SettingsStore.setCountinTime(t(), number);
+                    SettingsStore.setCountinTime(getActivity(), number);
                     buildSettingItems();
                 }
             });
         } else if (item.getRowCount() == R.string.tts_test) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            TtsUtils.getInstance(t()).speak(Z(R.string.test_result_tip));
+            TtsUtils.getInstance(getActivity()).speak(getString(R.string.test_result_tip));
         } else if (item.getRowCount() == R.string.select_tts) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            Intent intent = new Intent(t(), SelectTTSActivity.class);
-            O1(intent);
-            t().finish();
+            Intent intent = new Intent(getActivity(), SelectTTSActivity.class);
+            startActivity(intent);
+            getActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         } else if (item.getRowCount() == R.string.download_tts) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            TtsUtils.downloadTts(t());
+            TtsUtils.downloadTts(getActivity());
         } else if (item.getRowCount() == R.string.tts_name) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            TtsUtils.getInstance(t()).showVoiceDialog(t(), new DialogInterface.OnClickListener() {
+            TtsUtils.getInstance(getActivity()).showVoiceDialog(getActivity(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    TtsUtils.getInstance(t()).initListener = new TtsUtils.InitListener() {
+                    TtsUtils.getInstance(getActivity()).initListener = new TtsUtils.InitListener() {
                         @Override
                         public void onInit() {
-                            if (isNotReady()) {
+                            if (isAdUnavailable()) {
                                 return;
                             }
-                            TtsUtils.getInstance(t()).speak(Z(R.string.test_result_tip));
-                            TtsUtils.getInstance(t()).initListener = null;
+                            TtsUtils.getInstance(getActivity()).speak(getString(R.string.test_result_tip));
+                            TtsUtils.getInstance(getActivity()).initListener = null;
                         }
                     };
                     buildSettingItems();
                 }
             });
         } else if (item.getRowCount() == R.string.setting_fit_health_data) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            Intent intent = new Intent(t(), FitActivity.class);
-            O1(intent);
+            Intent intent = new Intent(getActivity(), FitActivity.class);
+            startActivity(intent);
         } else if (item.getRowCount() == R.string.tts_data) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            TtsUtils.checkTtsData(t());
+            TtsUtils.checkTtsData(getActivity());
         } else if (item.getRowCount() == R.string.td_sound_option) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             try {
-                new SoundSettingsDialog(t()).show();
+                new SoundSettingsDialog(getActivity()).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (item.getRowCount() == R.string.device_tts_setting) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            TtsUtils.openTtsSettings(t());
+            TtsUtils.openTtsSettings(getActivity());
         } else if (item.getRowCount() == R.string.screen_on) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             item.setSelected(!item.isSelected());
-            SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), item.isSelected());
+            SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), item.isSelected());
             buildSettingItems();
         } else if (item.getRowCount() == R.string.share_with_friend) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            AppShareHelper.getInstance().shareText(t(), a0(R.string.share_text, Z(R.string.app_name)));
+            AppShareHelper.getInstance().shareText(getActivity(), getString(R.string.share_text, getString(R.string.app_name)));
         } else if (item.getRowCount() == R.string.remind_tip) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             openReminderSettings();
         } else if (item.getRowCount() == R.string.feedback) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-            PageNavigator.open(t(), "");
+            PageNavigator.open(getActivity(), "");
         } else if (item.getRowCount() == R.string.rate_us) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             try {
-                StoreLauncher.getInstance().openStore(t(), StringDecryptor.decode("", ""));
+                StoreLauncher.getInstance().openStore(getActivity(), StringDecryptor.decode("", ""));
             } catch (ActivityNotFoundException ex) {
                 ex.printStackTrace();
             }
         } else if (item.getRowCount() == R.string.language_txt) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             try {
-                int selectId = LanguageIndex.getSelectedIndex(t());
+                int selectId = ActivityHelper.getSelectedIndex(getActivity());
                 List<String> languageNames = new ArrayList<>();
-                for (int i = 0; i < LanguageList.getLanguages().size(); i++) {
-                    languageNames.add(LanguageList.getLanguages().get(i).getDisplayName());
+                for (int i = 0; i < ActivityHelper.getLanguages().size(); i++) {
+                    languageNames.add(ActivityHelper.getLanguages().get(i).getDisplayName());
                 }
                 String[] names = new String[languageNames.size()];
                 languageNames.toArray(names);
-                new ThemedAlertBuilder(t())
-                        .q(names, selectId, new DialogInterface.OnClickListener() {
+                new ThemedAlertBuilder(getActivity())
+                        .setSingleChoiceItems(names, selectId, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (isNotReady()) {
+                                if (isAdUnavailable()) {
                                     return;
                                 }
-                                if (which != LanguageIndex.getSelectedIndex(t())) {
-                                    SettingsStore.putSevenMinsBoolean(t(), StringDecryptor.decode("", ""), true);
+                                if (which != ActivityHelper.getSelectedIndex(getActivity())) {
+                                    SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), true);
                                     dialog.dismiss();
 
-                                    ActivityHelper.setLanguage(AppContextHolder.context, which);
-                                    TtsManager.getInstance().onLanguageChanged(AppContextHolder.context);
-                                    TtsUtils.onLanguageChanged(AppContextHolder.context);
-                                    t().startActivity(new Intent(t(), SplashActivity.class));
+                                    ActivityHelper.setLanguage(AppContext.context, which);
+                                    TtsUtils.onLanguageChanged(AppContext.context);
+                                    getActivity().startActivity(new Intent(getActivity(), SplashActivity.class));
                                     android.os.Process.killProcess(android.os.Process.myPid());
                                     System.exit(0);
                                 }
                             }
-                        }).v();
+                        }).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (item.getRowCount() == R.string.syn_with_google_fit) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             showProgressDialog();
             if (!item.isSelected()) {
                 try {
-                    if (DeviceUtil.getServicesStatus(t()) == 0 && fitManager != null) {
+                    if (DeviceUtil.getServicesStatus(getActivity()) == 0 && fitManager != null) {
                         fitManager.connect(this);
                     }
                 } catch (Exception e) {
@@ -682,19 +678,19 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             }
             buildSettingItems();
         } else if (item.getRowCount() == R.string.set_units) {
-            Intent intent = new Intent(t(), UnitActivity.class);
-            O1(intent);
+            Intent intent = new Intent(getActivity(), UnitActivity.class);
+            startActivity(intent);
         } else if (item.getRowCount() == R.string.privacy_policy) {
-            AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             openPrivacyPolicy();
         }
     }
 
     @Override
-    public void r0(int requestCode, int resultCode, Intent data) {
-        super.r0(requestCode, resultCode, data);
-        TtsUtils.getInstance(t()).onActivityResult(t(), requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        TtsUtils.getInstance(getActivity()).onActivityResult(getActivity(), requestCode, resultCode, data);
         fitManager.handleActivityResult(requestCode, resultCode);
     }
 

@@ -20,7 +20,7 @@ import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import java.util.ArrayList;
 
-import helper.ActivityHelper;
+import locale.ActivityHelper;
 
 import workout.data.Settings;
 

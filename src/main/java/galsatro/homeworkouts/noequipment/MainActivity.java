@@ -1,5 +1,6 @@
 package galsatro.homeworkouts.noequipment;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -7,7 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.evtatro.SettingFragment;
 import app.strings.StringDecryptor;
+import com.zj.lib.tts.TtsUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 public class MainActivity extends BaseAdActivity {
@@ -55,6 +58,20 @@ public class MainActivity extends BaseAdActivity {
         } else {
             selectPage(page);
         }
+        if (openTtsEngineSelect && savedInstanceState == null) {
+            // back from SelectTTSActivity: the default engine is chosen in the device's TTS settings
+            TtsUtils.openTtsSettings(this);
+        }
+    }
+
+    /** Results of the screens the settings page starts on this activity (the TTS data check). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment settings = getSupportFragmentManager().findFragmentByTag("page" + PAGE_SETTINGS);
+        if (settings != null) {
+            settings.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Switches to the report page. */
@@ -85,6 +102,8 @@ public class MainActivity extends BaseAdActivity {
 
     private Fragment createPage(int page) {
         switch (page) {
+            case PAGE_SETTINGS:
+                return SettingFragment.newInstance();
             default:
                 return new Fragment();
         }
