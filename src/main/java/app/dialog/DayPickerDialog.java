@@ -10,10 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.measure.AnalyticsLogger;
-import popup.ListDialog;
-import popup.ListDialogBuilder;
 import app.strings.StringDecryptor;
-import util.DensityUtil;
+import display.DensityUtil;
 
 import cn.qqtheme.framework.widget.WheelView;
 
@@ -74,9 +72,6 @@ public class DayPickerDialog {
                 updateLabel(tvDays);
             }
         });
-
-        ListDialogBuilder listDialogBuilder = new ListDialogBuilder(activity);
-        listDialogBuilder.setCallback(new ListDialog.Callback() {});
 
         builder.setView(content);
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.measure.AnalyticsLogger;
-import model.CacheEntry;
+import exercise.ExerciseInfo;
 import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
 
@@ -100,7 +100,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         args.putInt(ARG_INDEX, index);
         args.putInt(ARG_EXTRA, extra);
         ExerciseInfoDialogFragment fragment = new ExerciseInfoDialogFragment();
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,47 +108,47 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        if (y() != null) {
-            extraValue = y().getInt(ARG_EXTRA);
-            exercises = (ArrayList<Exercise>) y().getSerializable(ARG_EXERCISES);
-            currentIndex = y().getInt(ARG_INDEX);
+        if (getArguments() != null) {
+            extraValue = getArguments().getInt(ARG_EXTRA);
+            exercises = (ArrayList<Exercise>) getArguments().getSerializable(ARG_EXERCISES);
+            currentIndex = getArguments().getInt(ARG_INDEX);
         }
 
-        int w = T().getDisplayMetrics().widthPixels;
-        int h = T().getDisplayMetrics().heightPixels;
+        int w = getResources().getDisplayMetrics().widthPixels;
+        int h = getResources().getDisplayMetrics().heightPixels;
         dialogWidth = w * 7/8;
         dialogHeight = h * 70/100;
-        final View rootView = LayoutInflater.from(t()).inflate(R.layout.dialog_exercise_info, container);
+        final View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_exercise_info, container);
         LinearLayout mainLayout = (LinearLayout)rootView.findViewById(R.id.ly_root);
         mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(dialogWidth, dialogHeight));
         bindViews(rootView);
         loadExercise();
 
-        Z1().getWindow().setBackgroundDrawableResource(R.color.no_color);
-        Z1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return rootView;
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         if (gifPlayer != null) {
             gifPlayer.release();
         }
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
-    public void W1(){
-        X1();
+    public void dismiss(){
+        dismissAllowingStateLoss();
     }
 
     // Dismisses only while the dialog is showing and ignores any error.
     @Override
-    public void X1(){
+    public void dismissAllowingStateLoss(){
         try {
-            if( Z1()!=null && Z1().isShowing() ){
-                super.X1();
+            if( getDialog()!=null && getDialog().isShowing() ){
+                super.dismissAllowingStateLoss();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -156,24 +156,24 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
     }
 
     @Override
-    public void i2(FragmentManager manager, String tag){
+    public void show(FragmentManager manager, String tag){
         if( manager == null ){
             return;
         }
         // dialog exists
-        if( Z1() != null && Z1().isShowing() ){
+        if( getDialog() != null && getDialog().isShowing() ){
             return;
         }
 
         try {
-            super.i2(manager, tag);
+            super.show(manager, tag);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     public void loadExercise() {
-        if (!h0()){
+        if (!isAdded()){
             return;
         }
         if( exercises == null ){
@@ -184,24 +184,24 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         if(currentExercise == null || currentExercise.getItems() == null) {
             return;
         }
-        ExerciseCache cacheInstance = ExerciseCache.getInstance(t());
-        CacheEntry entry = cacheInstance.entries.get(currentExercise.getId());
+        ExerciseCache cacheInstance = ExerciseCache.getInstance(getActivity());
+        ExerciseInfo entry = cacheInstance.exerciseMap.get(currentExercise.getId());
         if(entry == null) {
             return;
         }
 
         if(gifPlayer != null) {
-            gifPlayer.stop(false);
+            gifPlayer.stop();
         }
 
         exerciseImage.getLayoutParams().height = dialogWidth * 4 /10;
-        gifPlayer = new ExerciseAnimator(t(), exerciseImage, currentExercise.getItems(), dialogWidth/3, dialogWidth/3);
+        gifPlayer = new ExerciseAnimator(getActivity(), exerciseImage, currentExercise.getItems(), dialogWidth/3, dialogWidth/3);
         gifPlayer.start();
         gifPlayer.setPaused(false);
-        UiUtils.setText(titleText, entry.title);
-        UiUtils.setText(detailText, entry.detail);
-        UiUtils.setText(currentPosText, currentIndex + 1 + "");
-        UiUtils.setText(totalPosText, StringDecryptor.decode("", "") + exercises.size());
+        UiUtils.setTextOrEmpty(titleText, entry.name);
+        UiUtils.setTextOrEmpty(detailText, entry.description);
+        UiUtils.setTextOrEmpty(currentPosText, currentIndex + 1 + "");
+        UiUtils.setTextOrEmpty(totalPosText, StringDecryptor.decode("", "") + exercises.size());
 
         updateArrows();
 
@@ -210,7 +210,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         replaceButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        if(!TextUtils.isEmpty(entry.video)) {
+        if(!TextUtils.isEmpty(entry.link)) {
             videoLinkText.setVisibility(View.VISIBLE);
         } else {
             videoLinkText.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        if (!h0()){
+        if (!isAdded()){
             return;
         }
         if ( exercises== null ){
@@ -231,7 +231,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         }
         switch (v.getId()) {
             case R.id.btn_previous: {
-                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), CLICK_EVENT, StringDecryptor.decode("", ""));
 
                 --currentIndex;
                 updateArrows();
@@ -239,7 +239,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
                 break;
             }
             case R.id.btn_next: {
-                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), CLICK_EVENT, StringDecryptor.decode("", ""));
 
                 currentIndex ++;
                 updateArrows();
@@ -247,26 +247,26 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
                 break;
             }
             case R.id.btn_close: {
-                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), CLICK_EVENT, StringDecryptor.decode("", ""));
 
-                W1();
+                dismiss();
                 break;
             }
             case R.id.btn_replace: {
-                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), CLICK_EVENT, StringDecryptor.decode("", ""));
 
-                Intent intent = new Intent(t(), ReplaceExerciseActivity.class);
+                Intent intent = new Intent(getActivity(), ReplaceExerciseActivity.class);
                 intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getId());
                 intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getRestSeconds());
-                intent.putExtra(StringDecryptor.decode("", ""), SettingsStore.getCurrentType(t()));
-                t().startActivityForResult(intent, 100);
-                W1();
+                intent.putExtra(StringDecryptor.decode("", ""), SettingsStore.getCurrentType(getActivity()));
+                getActivity().startActivityForResult(intent, 100);
+                dismiss();
                 break;
             }
             case R.id.tv_video: {
-                AnalyticsLogger.logEvent(t(), CLICK_EVENT, StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), CLICK_EVENT, StringDecryptor.decode("", ""));
                 if(currentExercise != null) {
-                    AppConfig.getInstance(t()).openLink(t(), currentExercise.getId());
+                    AppConfig.getInstance(getActivity()).openLink(getActivity(), currentExercise.getId());
                 }
                 break;
             }

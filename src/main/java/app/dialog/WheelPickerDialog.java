@@ -14,8 +14,6 @@ import cn.qqtheme.framework.widget.WheelView;
 
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
-import helper.ListDialogBuilder;
-import helper.RequestHelper;
 import display.DensityUtil;
 
 public class WheelPickerDialog {
@@ -53,10 +51,6 @@ public class WheelPickerDialog {
             public void onSelected(int selectedIndex) {
                 WheelPickerDialog.this.selectedIndex = selectedIndex;
             }
-        });
-
-        ListDialogBuilder builderx = new ListDialogBuilder(activity);
-        builderx.f(new RequestHelper.RequestCallback() {
         });
 
         builder.setView(view);

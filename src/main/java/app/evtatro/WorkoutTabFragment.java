@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import workout.viewholder.ExerciseViewHolder;
+import viewholder.ExerciseViewHolder;
 
 import galsatro.homeworkouts.noequipment.ChooseLevelActivity;
 import galsatro.homeworkouts.noequipment.MainActivity;
 import galsatro.homeworkouts.noequipment.SetGoalActivity;
 import galsatro.homeworkouts.noequipment.utils.DebugLogger;
-import galsatro.homeworkouts.noequipment.utils.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
 import galsatro.homeworkouts.noequipment.utils.WeekCalendarUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
@@ -35,12 +35,12 @@ import workout.data.NineItem;
 import workout.data.SevenItem;
 import workout.data.TextItem;
 
-import helper.ActivityHelper;
+import locale.ActivityHelper;
 import app.measure.AnalyticsLogger;
 
 import java.util.ArrayList;
 
-public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHolder.OnItemClickListener {
+public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHolder.ExerciseClickListener {
     public static final String TITLE = StringDecryptor.decode("", "");
     private static final String LOG_TAG = StringDecryptor.decode("", "");
     private static int columnCount = 4;
@@ -58,7 +58,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity = t();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_tab_workout, null);
         bindViews(rootView);
         setupRecyclerView();
@@ -70,7 +70,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     }
 
     private void setupRecyclerView() {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -78,9 +78,9 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         // 添加间距装饰器
         int headerSpacing = activity.getResources().getDimensionPixelSize(R.dimen.workout_tab_header_spacing);
         int itemSpacing = activity.getResources().getDimensionPixelSize(R.dimen.workout_tab_item_spacing);
-        recyclerView.i(new SpacingDecoration(headerSpacing, itemSpacing));
+        recyclerView.addItemDecoration(new SpacingDecoration(headerSpacing, itemSpacing));
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -94,32 +94,32 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         adapter = new WorkoutTabAdapter(activity, items, this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                Intent intent = new Intent(t(), SetGoalActivity.class);
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                Intent intent = new Intent(getActivity(), SetGoalActivity.class);
                 startActivityForResult(intent, goalRequestCode);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                Intent intent = new Intent(t(), SetGoalActivity.class);
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                Intent intent = new Intent(getActivity(), SetGoalActivity.class);
                 startActivityForResult(intent, goalRequestCode);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
-                AppConfig.getInstance(t()).windowStart = scrollTop;
-                AppConfig.getInstance(t()).windowEnd = scrollPosition;
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AppConfig.getInstance(getActivity()).windowStart = scrollTop;
+                AppConfig.getInstance(getActivity()).windowEnd = scrollPosition;
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (activity != null && !activity.isFinishing() && activity instanceof MainActivity) {
                     ((MainActivity) activity).switchPage();
                 }
@@ -130,7 +130,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 restoreScrollState();
@@ -144,10 +144,10 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     private void saveScrollState() {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            View firstVisibleView = layoutManager.J(0);
+            View firstVisibleView = layoutManager.getChildAt(0);
             if (firstVisibleView != null) {
                 scrollTop = firstVisibleView.getTop();
-                scrollPosition = layoutManager.h0(firstVisibleView);
+                scrollPosition = layoutManager.getPosition(firstVisibleView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,16 +155,16 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     }
 
     private void restoreScrollState() {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         try {
             if (recyclerView.getLayoutManager() != null && scrollPosition >= 0) {
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).C2(AppConfig.getInstance(t()).windowEnd
-                        , AppConfig.getInstance(t()).windowStart);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(AppConfig.getInstance(getActivity()).windowEnd
+                        , AppConfig.getInstance(getActivity()).windowStart);
             }
-            scrollTop = AppConfig.getInstance(t()).windowStart;
-            scrollPosition = AppConfig.getInstance(t()).windowEnd;
+            scrollTop = AppConfig.getInstance(getActivity()).windowStart;
+            scrollPosition = AppConfig.getInstance(getActivity()).windowEnd;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g0(view);
+            int position = parent.getChildAdapterPosition(view);
             int viewType = parent.getAdapter().getItemViewType(position);
             int itemCount = parent.getAdapter().getItemCount();
 
@@ -211,14 +211,14 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     }
 
     private void loadItems() {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         items = new ArrayList<>();
         if (SettingsStore.hasWorkoutHistory(activity)) {
             items.add(new SevenItem());
         }
-        if (WeekCalendarUtils.hasWeekData(t())) {
+        if (WeekCalendarUtils.hasWeekData(getActivity())) {
             items.add(new NineItem());
         } else {
             items.add(new EightItem());
@@ -235,10 +235,10 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
      * @return TextItem对象
      */
     private TextItem buildExerciseItem(int id) {
-        int drawableId = ExerciseDataHelper.getWorkoutDrawable(id);
-        Drawable drawable = DrawableUtils.getDrawable(activity, drawableId);
-        String title = ExerciseDataHelper.getWorkoutTitle(activity, id);
-        int type = ExerciseDataHelper.getSavedInt(activity, id);
+        int drawableId = ExerciseDataHelper.getIconResId(id);
+        Drawable drawable = ContextCompat.getDrawable(activity, drawableId);
+        String title = ExerciseDataHelper.getPlanTitle(activity, id);
+        int type = ExerciseDataHelper.getSavedCount(activity, id);
         return new TextItem(id, drawable, title, type);
     }
 
@@ -249,29 +249,29 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     }
 
     @Override
-    protected String getTitle() {
+    protected String getLogTag() {
         return TITLE;
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         releaseAdapter();
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -279,7 +279,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
 
     @Override
     public void onItemClick(final int position) {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         BaseItem item = adapter.getItems().get(position);
@@ -292,14 +292,14 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     }
 
     public void addAdItemIfNeeded() {
-        if (h0()) {
+        if (isAdded()) {
             return;
         }
-        if (activity == null || !h0() || adapter == null || adapter.getItemCount() <= 0) {
+        if (activity == null || !isAdded() || adapter == null || adapter.getItemCount() <= 0) {
             return;
         }
         if (adapter.getItemViewType(0) == (7)) {
-            adapter.j(0);
+            adapter.notifyItemChanged(0);
             return;
         }
         if (adapter.getItems() == null) {
@@ -307,7 +307,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         }
         if (activity != null && SettingsStore.hasWorkoutHistory(activity)) {
             adapter.getItems().add(0, new SevenItem());
-            adapter.k(0);
+            adapter.notifyItemInserted(0);
         }
     }
 
@@ -328,7 +328,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         super.onAttach(activity);
         this.activity = activity;
         if (activity != null) {
-            ActivityHelper.init(activity);
+            ActivityHelper.applyLocale(activity);
         }
     }
 }

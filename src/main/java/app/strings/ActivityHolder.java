@@ -8,4 +8,9 @@ public final class ActivityHolder implements InstructionAdapter.InstructionListe
     public ActivityHolder(InstructionActivity activity) {
         this.activity = activity;
     }
+
+    @Override
+    public void onItemClick(int position) {
+        activity.showExerciseInfo(position);
+    }
 }

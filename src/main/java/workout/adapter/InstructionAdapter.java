@@ -168,7 +168,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
         if (holders != null) {
             for (InstructionViewHolder holder : holders) {
                 if (holder.animator != null) {
-                    holder.animator.setReleased(true);
+                    holder.animator.release();
                 }
                 detachFromParent(holder.itemView);
             }
@@ -261,6 +261,8 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
 
     public interface InstructionListener {
 
+        /** An exercise row was tapped. */
+        void onItemClick(int position);
     }
 
     // Logging is disabled
@@ -281,6 +283,14 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
         public InstructionViewHolder(View itemView) {
             super(itemView);
             root = itemView.findViewById(R.id.root);
+            root.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null && v.getTag() != null) {
+                        listener.onItemClick((Integer) v.getTag());
+                    }
+                }
+            });
             titleLayout = itemView.findViewById(R.id.title_layout);
             titleView = (TextView) itemView.findViewById(R.id.title);
             exerciseImage = (ImageView) itemView.findViewById(R.id.iv_exercise);

@@ -16,27 +16,27 @@ import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import java.util.List;
 import java.util.Locale;
 
-import workout.data.IdTimeRecord;
+import app.model.TimedEntry;
 
 public class LevelListAdapter extends RecyclerView.Adapter<LevelViewHolder> {
 
     private Context context;
-    private final List<IdTimeRecord> levels;
+    private final List<TimedEntry> levels;
     private LevelViewHolder.LevelClickListener listener;
 
-    public LevelListAdapter(Context context, List<IdTimeRecord> levels, LevelViewHolder.LevelClickListener listener) {
+    public LevelListAdapter(Context context, List<TimedEntry> levels, LevelViewHolder.LevelClickListener listener) {
         this.context = context;
         this.levels = levels;
         this.listener = listener;
     }
 
     @Override public void onBindViewHolder(LevelViewHolder holder, int position) {
-        IdTimeRecord level = levels.get(position);
-        int levelID = level.getId() + 1;
+        TimedEntry level = levels.get(position);
+        int levelID = level.getEntryId() + 1;
         holder.backgroundView.setImageResource(levelBackground(levelID));
         holder.iconView.setImageResource(intensityIcon(levelID));
         holder.numberView.setText(String.valueOf(levelID));
-        holder.titleView.setText(formatLevelTitle(levelID, level.getTime()));
+        holder.titleView.setText(formatLevelTitle(levelID, level.getEntryTime()));
         holder.intensityView.setText(intensityLabel(levelID));
         holder.clickListener = listener;
     }

@@ -19,11 +19,11 @@ import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
 import galsatro.homeworkouts.noequipment.utils.UiUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
-import display.DisplayUtils;
+import display.DensityUtil;
 
-import exercise.ExerciseEntry;
+import workout.ExerciseItem;
 
-import cache.CacheEntry;
+import exercise.ExerciseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,20 +32,20 @@ import workout.data.ItemList;
 
 public class ReplaceExerciseAdapter extends BaseAdapter implements View.OnClickListener {
 
-    private List<ExerciseEntry> items;
+    private List<ExerciseItem> items;
     private int currentIndex;
     private Context context;
     private int selectedPosition = -1;
     private int iconWidth, iconHeight;
     public ArrayList<ExerciseAnimator> helpers = new ArrayList<>();
 
-    public ExerciseEntry getSelectedItem() {
+    public ExerciseItem getSelectedItem() {
         return getItemAt(getSelectedPosition());
     }
 
-    private ExerciseEntry getItemAt(int index) {
+    private ExerciseItem getItemAt(int index) {
         if (index != -1) {
-            ExerciseEntry entry = items.get(index);
+            ExerciseItem entry = items.get(index);
             if (entry != null) {
                 return entry;
             }
@@ -57,7 +57,7 @@ public class ReplaceExerciseAdapter extends BaseAdapter implements View.OnClickL
         return selectedPosition;
     }
 
-    public ReplaceExerciseAdapter(Context context, List<ExerciseEntry> items, int currentIndex) {
+    public ReplaceExerciseAdapter(Context context, List<ExerciseItem> items, int currentIndex) {
         this.context = context;
         this.items = items;
         this.currentIndex = currentIndex;
@@ -67,7 +67,7 @@ public class ReplaceExerciseAdapter extends BaseAdapter implements View.OnClickL
         return items.size();
     }
 
-    @Override public ExerciseEntry getItem(int index) {
+    @Override public ExerciseItem getItem(int index) {
         return items.get(index);
     }
 
@@ -88,13 +88,13 @@ public class ReplaceExerciseAdapter extends BaseAdapter implements View.OnClickL
 
     @SuppressLint("NewApi")
     @Override public View getView(final int position, View convertView, ViewGroup parent) {
-        ExerciseEntry entry = items.get(position);
+        ExerciseItem entry = items.get(position);
         ReplaceExerciseViewHolder viewHolder = null;
         View view = null;
         if (convertView == null) {
 
-            iconWidth = DisplayUtils.dpToPx(context, 30.0F);
-            iconHeight = DisplayUtils.dpToPx(context, 30.0F);
+            iconWidth = DensityUtil.dpToPx(context, 30.0F);
+            iconHeight = DensityUtil.dpToPx(context, 30.0F);
 
             viewHolder = new ReplaceExerciseViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_replace_exercise, null);
@@ -138,14 +138,14 @@ public class ReplaceExerciseAdapter extends BaseAdapter implements View.OnClickL
                 viewHolder.workoutName.setText("");
             } else {
                 UiUtils.setTextOrEmpty(viewHolder.groupTitle, context.getString(R.string.replace_with).toUpperCase());
-                UiUtils.setTextOrEmpty(viewHolder.workoutName, ExerciseDataHelper.getWorkoutName(context, currentIndex));
+                UiUtils.setTextOrEmpty(viewHolder.workoutName, context.getString(ExerciseDataHelper.getNameResId(currentIndex)));
             }
 
             viewHolder.lineImage.setVisibility(View.GONE);
         } else {
             viewHolder.titleLayout.setVisibility(View.VISIBLE);
             viewHolder.header.setVisibility(View.GONE);
-            CacheEntry cacheEntry = ExerciseCache.getCache(context).entries.get(entry.getPlanIndex());
+            ExerciseInfo cacheEntry = ExerciseCache.getInstance(context).exerciseMap.get(entry.getId());
             if (cacheEntry == null) return view;
             if (position == 1) {
                 viewHolder.checkLayout.setVisibility(View.GONE);
@@ -156,11 +156,11 @@ public class ReplaceExerciseAdapter extends BaseAdapter implements View.OnClickL
             }
             UiUtils.setTextOrEmpty(viewHolder.title, cacheEntry.name);
 
-            String label = TextUtils.equals(ExerciseCache.getCache(context).entries.get(entry.getPlanIndex()).label, StringDecryptor.decode("", ""))
-                ? UiUtils.formatDuration(entry.getExerciseIndex())
-                : StringDecryptor.decode("", "") + entry.getExerciseIndex();
+            String label = TextUtils.equals(ExerciseCache.getInstance(context).exerciseMap.get(entry.getId()).category, StringDecryptor.decode("", ""))
+                ? UiUtils.formatDuration(entry.getCount())
+                : StringDecryptor.decode("", "") + entry.getCount();
             UiUtils.setTextOrEmpty(viewHolder.time, label);
-            ItemList itemList = ExerciseDataHelper.buildExerciseList(context, entry.getPlanIndex(), entry.getExerciseIndex());
+            ItemList itemList = ExerciseDataHelper.buildExerciseList(context, entry.getId(), entry.getCount());
             if (itemList != null) {
                 viewHolder.helper.setItems(itemList);
                 viewHolder.helper.start();

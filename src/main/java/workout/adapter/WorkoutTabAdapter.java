@@ -22,7 +22,7 @@ import viewholder.ReportViewHolder;
 import viewholder.SectionViewHolder;
 import viewholder.SpaceViewHolder;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
@@ -77,13 +77,13 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
 
-        return items.get(position).getType();
+        return items.get(position).getLayoutType();
     }
 
     @Override
-    public void n(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
-        super.n(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 
@@ -177,9 +177,9 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             ExerciseViewHolder h = (ExerciseViewHolder) holder;
             TextItem textItem = (TextItem) item;
-            ImageLoader.with(context).load(textItem.getImage()).into(h.imageView);
+            Glide.with(context).load(textItem.getImage()).into(h.imageView);
 
-            long time = ExerciseDataHelper.getLastTime(context, textItem.getId());
+            long time = ExerciseDataHelper.getSavedTimestamp(context, textItem.getId());
 
             h.nameText.setText(textItem.getName());
             ViewGroup.LayoutParams params = h.imageView.getLayoutParams();
@@ -200,7 +200,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 h.levelText.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
 
                 h.lastTimeText.setVisibility(View.VISIBLE);
-                h.lastTimeText.setText(context.getString(R.string.last_time) + " " + DateUtils.formatRelativeDate(context, ExerciseDataHelper.getLastTime(context, textItem.getId())));
+                h.lastTimeText.setText(context.getString(R.string.last_time) + " " + DateUtils.formatRelativeDate(context, ExerciseDataHelper.getSavedTimestamp(context, textItem.getId())));
             } else {
                 h.levelText.setVisibility(View.GONE);
                 h.lastTimeText.setVisibility(View.INVISIBLE);
@@ -244,14 +244,14 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void r(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
 
-        super.r(recyclerView);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void t(RecyclerView.ViewHolder holder) {
-        super.t(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         boolean mLeadReset = SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false);
         if (!mLeadReset) {
             if (holder instanceof SectionViewHolder) {
@@ -264,14 +264,14 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void u(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
 
-        super.u(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
-        super.v(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     public ArrayList<BaseItem> getItems() {

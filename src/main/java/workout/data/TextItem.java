@@ -1,6 +1,9 @@
 package workout.data;
 
+import android.graphics.drawable.Drawable;
+
 public class TextItem extends BaseItem {
+    private Drawable image;
     private String description;
     private int level;
     private String name;
@@ -13,6 +16,21 @@ public class TextItem extends BaseItem {
         setName(str);
         setDescription(str2);
         setLevel(i2);
+    }
+
+    /** A workout card: the workout type, its picture, its title and the level reached. */
+    public TextItem(int type, Drawable image, String name, int level) {
+        this(type, name, "", level);
+        this.image = image;
+    }
+
+    public Drawable getImage() {
+        return image;
+    }
+
+    /** The workout type. */
+    public int getId() {
+        return getViewType();
     }
 
     public String getName() {

@@ -3,6 +3,7 @@ package workout.data;
 import android.content.Context;
 
 import galsatro.homeworkouts.noequipment.utils.DataPointHolder;
+import galsatro.homeworkouts.noequipment.utils.ExerciseItemMapper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class WorkoutInfo implements Serializable {
         info.setStep(0);
         info.setNumber(level);
         info.setDuration(duration);
-        info.setImagePath(DataPointHolder.getImagePath(context, level));
+        info.setImagePath(ExerciseItemMapper.getDescription(context, level));
         info.setExercises(DataPointHolder.getExercises(context, level, duration, false));
         return info;
     }

@@ -104,7 +104,7 @@ public class DateCircleView extends View {
         paint.setStrokeWidth(0);
         canvas.drawRect(bounds, paint);
 
-        boolean isToday = timestamp == DateUtils.startOfDay(System.currentTimeMillis());
+        boolean isToday = DateUtils.startOfDay(timestamp) == DateUtils.startOfDay(System.currentTimeMillis());
         if (!completed) {
             paint.setColor(this.borderColor);
             paint.setStyle(Paint.Style.STROKE);

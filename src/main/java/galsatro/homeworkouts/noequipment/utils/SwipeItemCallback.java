@@ -20,12 +20,12 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
@@ -80,8 +80,8 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
      */
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        int fromPosition = viewHolder.j();//  get the original location
-        int toPosition = target.j();//  get the destination location
+        int fromPosition = viewHolder.getAdapterPosition();//  get the original location
+        int toPosition = target.getAdapterPosition();//  get the destination location
         actionListener.onItemMoved(fromPosition, toPosition);
         return true;
     }
@@ -96,7 +96,7 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
      */
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-        int position = viewHolder.j();
+        int position = viewHolder.getAdapterPosition();
         actionListener.onItemSwiped(position);
     }
 
