@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 
 import app.evtatro.SettingFragment;
+import app.evtatro.WorkoutTabFragment;
 import app.strings.StringDecryptor;
 import com.zj.lib.tts.TtsUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
@@ -104,6 +105,8 @@ public class MainActivity extends BaseAdActivity {
         switch (page) {
             case PAGE_SETTINGS:
                 return SettingFragment.newInstance();
+            case PAGE_WORKOUTS:
+                return WorkoutTabFragment.newInstance();
             default:
                 return new Fragment();
         }
