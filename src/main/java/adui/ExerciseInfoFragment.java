@@ -30,7 +30,7 @@ import app.strings.StringDecryptor;
 import locale.ActivityHelper;
 import ads.NativeCoverAd;
 import ads.AbstractBannerAd.OnBannerRefreshListener;
-import display.DisplayUtils;
+import display.DensityUtil;
 import exercise.ExerciseInfo;
 import workout.ExerciseItem;
 
@@ -142,8 +142,8 @@ public class ExerciseInfoFragment extends app.evtatro.BaseFragment implements Vi
 
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        int width = DisplayUtils.dpToPx(getActivity(), 276.0F);
-        int height = DisplayUtils.dpToPx(getActivity(), 242.0F);
+        int width = DensityUtil.dpToPx(getActivity(), 276.0F);
+        int height = DensityUtil.dpToPx(getActivity(), 242.0F);
         gifPlayer = new ExerciseAnimator(activity, exerciseImage,
                 labelCountList, width, height, StringDecryptor.decode("", ""));
         gifPlayer.start();

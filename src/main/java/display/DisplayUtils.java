@@ -6,13 +6,9 @@ import android.view.View;
 
 import app.settings.SettingsStore;
 
-/** Screen helpers: dp to px, whether a view shows on screen, and whether the rest screen's bottom card was seen. */
+/** Whether a view shows on screen, and whether the rest screen's bottom card has been seen. */
 public class DisplayUtils {
     private static final String BOTTOM_SHOWN_KEY = "rest_bottom_shown";
-
-    public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     public static boolean isVisibleOnScreen(View view) {
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
