@@ -50,9 +50,9 @@ import workout.data.WorkoutLog;
  * the phase down; the screens read the run's state from the workout cache under their own keys.
  */
 public class ExerciseActivity extends ToolbarActivity {
-    public static final int PHASE_READY = 0;
-    public static final int PHASE_EXERCISE = 1;
-    public static final int PHASE_REST = 2;
+    private static final int PHASE_READY = 0;
+    private static final int PHASE_EXERCISE = 1;
+    private static final int PHASE_REST = 2;
 
     /** The broadcast that Ready and Rest send (skip) and the countdown sends (time up), as they build it. */
     public static final String ACTION_CONTROL = StringDecryptor.decode("", "");
@@ -111,6 +111,7 @@ public class ExerciseActivity extends ToolbarActivity {
         }
         exercises = loadExercises();
         AppConfig config = AppConfig.getInstance(this);
+        // while a workout runs the daily reminder holds back (ReminderNotifier.showReminder)
         config.enabled = true;
         config.workout = new Workout(null);
         config.workout.startTime = System.currentTimeMillis();
@@ -132,18 +133,21 @@ public class ExerciseActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
         new ReminderNotifier(this).cancelNotice();
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.exercise_overlay) == null && fm.findFragmentByTag(ExitDialogFragment.TAG_EXIT) == null) {
+            setPaused(false);
+        }
     }
 
+    /** While the run goes on out of sight, its notification tells the phase (1 rest or ready, 2 exercise, 3/4 the same paused). */
     @Override
     protected void onStop() {
         super.onStop();
-        if (isFinishing()) {
+        if (isFinishing() || finished) {
             return;
         }
         int type;
-        if (finished) {
-            type = 5;
-        } else if (countdownPaused) {
+        if (countdownPaused) {
             type = phase == PHASE_EXERCISE ? 4 : 3;
         } else {
             type = phase == PHASE_EXERCISE ? 2 : 1;
@@ -370,6 +374,7 @@ public class ExerciseActivity extends ToolbarActivity {
         findViewById(R.id.exercise_result).setVisibility(View.VISIBLE);
         toolbar.setVisibility(View.VISIBLE);
         FragmentManager fm = getSupportFragmentManager();
+        fm.executePendingTransactions();
         fm.beginTransaction()
                 .remove(fm.findFragmentById(R.id.exercise_container))
                 .add(R.id.ly_result, ExerciseTimerFragment.newInstance())
@@ -386,9 +391,7 @@ public class ExerciseActivity extends ToolbarActivity {
         history.workouts.add(workout);
         RecordDao.saveEntry(this, history);
 
-        int type = SettingsStore.getCurrentType(this);
-        ExerciseDataHelper.saveSetCount(this, type, SettingsStore.getCurrentLevel(this));
-        ExerciseDataHelper.saveTimestamp(this, type, workout.endTime);
+        ExerciseDataHelper.saveSetCount(this, SettingsStore.getCurrentType(this), SettingsStore.getCurrentLevel(this));
 
         long time = workout.getActiveTime();
         // the totals under the names SettingsStore.hasWorkoutHistory reads
