@@ -17,8 +17,9 @@ import app.strings.StringDecryptor;
 import app.ui.ReminderAdapter;
 import app.storage.AppPrefs;
 import app.model.WeekSchedule;
-import wb.ScreenTracker;
-import alarm.scheduler.AlarmScheduler;
+import app.evtatro.BaseFragment;
+import app.measure.AnalyticsLogger;
+import alarm.scheduler.ReminderScheduler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReminderFragment extends AdFragment {
+public class ReminderFragment extends BaseFragment {
     public static final String TAG = StringDecryptor.decode("", "");
     private WeekSchedule editingReminder = null;
     private ArrayList<WeekSchedule> reminders = null;
@@ -48,7 +49,7 @@ public class ReminderFragment extends AdFragment {
     
     private void setupList() {
         
-        String remindersString = AppPrefs.getString2(t(), StringDecryptor.decode("", ""), "");
+        String remindersString = AppPrefs.getString2(getActivity(), StringDecryptor.decode("", ""), "");
         reminders = new ArrayList<>();
         if (remindersString.contains(StringDecryptor.decode("", ""))) {
             try {
@@ -63,8 +64,8 @@ public class ReminderFragment extends AdFragment {
             }
         }
         Collections.sort(reminders, new ReminderTimeComparator());
-        reminderAdapter = new ReminderAdapter(t(), reminders);
-        View footerView = LayoutInflater.from(t()).inflate(R.layout.reminder_list_footer, null);
+        reminderAdapter = new ReminderAdapter(getActivity(), reminders);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.reminder_list_footer, null);
         reminderList.addFooterView(footerView);
         
         reminderList.setAdapter(reminderAdapter);
@@ -93,11 +94,11 @@ public class ReminderFragment extends AdFragment {
     }
     
     private void showTimePicker(final WeekSchedule schedule) {
-        if(!h0()) return;
+        if(!isAdded()) return;
 
         
         Calendar now = Calendar.getInstance();
-        TimePickerDialog timePickerDialog = new TimePickerDialog(t(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minutes) {
                 // ignore repeated callbacks within one second
@@ -121,13 +122,13 @@ public class ReminderFragment extends AdFragment {
     }
     
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(t()).inflate(R.layout.fragment_reminder, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_reminder, null);
         bindViews(rootView);
         setupList();
-        new AlarmScheduler(t()).scheduleAll();
-        loadAd(t(), rootView);
-        ScreenTracker.track(this);
+        ReminderScheduler.getInstance().reschedule(getActivity());
+        loadAd(getActivity(), rootView);
+        AnalyticsLogger.logScreen(getActivity(), getLogTag());
         return rootView;
     }
     

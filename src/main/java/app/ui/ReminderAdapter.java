@@ -21,7 +21,7 @@ import galsatro.homeworkouts.noequipment.utils.FontManager;
 import galsatro.homeworkouts.noequipment.utils.ReminderTimeComparator;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import app.strings.StringDecryptor;
-import dialog.AlertDialogBuilder;
+import app.dialog.ThemedAlertBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,7 +58,7 @@ public class ReminderAdapter extends BaseAdapter {
     }
 
     private void confirmDelete(final WeekSchedule reminder) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        ThemedAlertBuilder builder = new ThemedAlertBuilder(context);
         builder.setTitle(2131755360);
         builder.setMessage(2131755103);
         builder.setPositiveButton(2131755010, new DialogInterface.OnClickListener() {
@@ -133,7 +133,7 @@ public class ReminderAdapter extends BaseAdapter {
         View repeatLayout = v.findViewById(R.id.repeat_layout);
         ImageView deleteButton = (ImageView) v.findViewById(R.id.btn_delete);
 
-        if (FontManager.getInstance().hasTypeface(context)) {
+        if (FontManager.getInstance().isDefaultFontLanguage(context)) {
             timeView.setTypeface(FontManager.getInstance().getTypeface(context));
             daysView.setTypeface(FontManager.getInstance().getTypeface(context));
         }
@@ -213,7 +213,7 @@ public class ReminderAdapter extends BaseAdapter {
 
     public void showDayPicker(final WeekSchedule reminder, final boolean isNew) {
         // Create a Dialog to setup days to repeat
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        ThemedAlertBuilder builder = new ThemedAlertBuilder(context);
         builder.setTitle(2131755247);
 
       
