@@ -21,27 +21,26 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import app.ui.SettingAdapter;
+import workout.adapter.SettingListAdapter;
 import app.measure.AnalyticsLogger;
-import billing.PurchaseManager;
-import com.zj.lib.tts.TtsDataManager;
-import com.zj.lib.tts.TtsManager;
-import config.FeatureCheck;
-import core.AppContext;
+import fit.GoogleFitManager;
+import com.zj.lib.tts.TtsUtils;
+import debug.DebugGate;
+import app.AppContext;
 import device.DeviceUtil;
-import dialog.AlertDialogBuilder;
-import dialog.NumberPickerDialog;
+import app.dialog.ThemedAlertBuilder;
+import app.dialog.NumberPickerFragment;
 import galsatro.homeworkouts.noequipment.DebugActivity;
 import galsatro.homeworkouts.noequipment.SelectTTSActivity;
 import galsatro.homeworkouts.noequipment.SplashActivity;
 import galsatro.homeworkouts.noequipment.UnitActivity;
 import galsatro.homeworkouts.noequipment.setting.FitActivity;
 import galsatro.homeworkouts.noequipment.setting.SettingReminderActivity;
-import galsatro.homeworkouts.noequipment.utils.AdHelper;
-import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
-import galsatro.homeworkouts.noequipment.utils.EmailLauncher;
+import galsatro.homeworkouts.noequipment.utils.RatingHelper;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
+import galsatro.homeworkouts.noequipment.utils.AppShareHelper;
 import galsatro.homeworkouts.noequipment.utils.StoreLauncher;
-import galsatro.homeworkouts.noequipment.utils.WebLauncher;
+import galsatro.homeworkouts.noequipment.utils.PageNavigator;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import java.io.IOException;
@@ -50,36 +49,34 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
-import language.LanguageItem;
-import language.LanguageList;
-import language.LanguagePrefs;
-import language.LanguageUtils;
-import message.MessageDialog;
+import locale.ActivityHelper;
+import policy.PolicyPage;
 import app.model.UserSettings;
 import app.storage.AppPrefs;
-import share.ShareHelper;
+import app.ui.widgets.SoundSettingsDialog;
+import app.evtatro.BaseFragment;
 import app.strings.StringDecryptor;
 
-public class SettingFragment extends AdFragment implements
+public class SettingFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener {
 
 	public static final String TAG = StringDecryptor.decode("", "");
 
 	private ArrayList<UserSettings> items = new ArrayList<UserSettings>();
 
-	private PurchaseManager purchaseManager;
+	private GoogleFitManager purchaseManager;
 
 	private ListView settingList;
 
-	private SettingAdapter adapter;
+	private SettingListAdapter adapter;
 
 	private ProgressDialog progressDialog;
 
 	private View createFooterView() {
-		TextView tipsTV = new TextView(t());
+		TextView tipsTV = new TextView(getActivity());
 		tipsTV.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-		tipsTV.setTextColor(T().getColor(R.color.colorPrimary));
+		tipsTV.setTextColor(getResources().getColor(R.color.colorPrimary));
 
 		String version = StringDecryptor.decode("", "");
 		try {
@@ -88,7 +85,7 @@ public class SettingFragment extends AdFragment implements
 			String propertyPath = StringDecryptor.decode("", "");
 
 			try {
-				buildProp.load(t().getAssets().open(propertyPath));
+				buildProp.load(getActivity().getAssets().open(propertyPath));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -102,8 +99,8 @@ public class SettingFragment extends AdFragment implements
 				build = buildProp.getProperty(key_build);
 			}
 
-			version = StringDecryptor.decode("", "") + t().getPackageManager()
-					.getPackageInfo(t().getPackageName(), 0).versionName + build;
+			version = StringDecryptor.decode("", "") + getActivity().getPackageManager()
+					.getPackageInfo(getActivity().getPackageName(), 0).versionName + build;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,7 +151,7 @@ public class SettingFragment extends AdFragment implements
 		udRestTime.setNickname(getString(2131755255));
 		udRestTime.setPace(R.drawable.icon_02);
 
-		udRestTime.setAvatarUrl(AppPrefs.getRestTime(t()) + " "
+		udRestTime.setAvatarUrl(AppPrefs.getRestTime(getActivity()) + " "
 				+ getString(2131755394));
 		items.add(udRestTime);
 
@@ -164,7 +161,7 @@ public class SettingFragment extends AdFragment implements
 		udCountDownTime.setNickname(getString(2131755093));
 		udCountDownTime.setPace(R.drawable.icon_16);
 
-		udCountDownTime.setAvatarUrl(AppPrefs.getCountinTime(t()) + " "
+		udCountDownTime.setAvatarUrl(AppPrefs.getCountinTime(getActivity()) + " "
 				+ getString(2131755394));
 		items.add(udCountDownTime);
 
@@ -195,7 +192,7 @@ public class SettingFragment extends AdFragment implements
 			udSelectTts.setVolume(2131755319);
 			udSelectTts.setNickname(getString(2131755319));
 			udSelectTts.setPace(R.drawable.icon_06);
-			udSelectTts.setAvatarUrl(TtsManager.getEngineLabel(t()));
+			udSelectTts.setAvatarUrl(TtsUtils.getEngineName(getActivity()));
 			items.add(udSelectTts);
 
 			final UserSettings udSelectVoiceSetting = new UserSettings();
@@ -213,12 +210,12 @@ public class SettingFragment extends AdFragment implements
 		udVoiceLanguage.setVolume(2131755375);
 		udVoiceLanguage.setNickname(getString(2131755375));
 		udVoiceLanguage.setPace(R.drawable.icon_12);
-		String lang = TtsManager.getVoiceLanguage(t());
+		String lang = TtsUtils.getVoiceLanguage(getActivity());
 		if (lang.equals("")) {
 			udVoiceLanguage.setAvatarUrl(getString(2131755101));
 		} else {
 			String[] langList = lang.split(StringDecryptor.decode("", ""));
-			Locale locale = T().getConfiguration().locale;
+			Locale locale = getResources().getConfiguration().locale;
 			if (langList.length == 1) {
 				udVoiceLanguage.setAvatarUrl(new Locale(langList[0])
 						.getDisplayLanguage(locale));
@@ -255,14 +252,14 @@ public class SettingFragment extends AdFragment implements
 
 		// the music switch is only listed when the availability check returns 0
 		try {
-			if (DeviceUtil.checkAvailability(t()) == 0) {
+			if (DeviceUtil.getServicesStatus(getActivity()) == 0) {
 				UserSettings udMusic = new UserSettings();
 				udMusic.setStreak(2);
 				udMusic.setVolume(2131755349);
 				udMusic.setNickname(getString(2131755349));
 				udMusic.setPace(R.drawable.icon_15);
 				udMusic.setSoundEnabled(AppPrefs
-                        .getBoolean2(t(), StringDecryptor.decode("", ""), false));
+                        .getBoolean2(getActivity(), StringDecryptor.decode("", ""), false));
 				items.add(udMusic);
 			}
 		} catch (Exception e) {
@@ -297,7 +294,7 @@ public class SettingFragment extends AdFragment implements
 		udUI.setVolume(2131755164);
 		udUI.setNickname(getString(2131755164));
 		udUI.setPace(R.drawable.icon_17);
-		udUI.setAvatarUrl(LanguagePrefs.getLanguageName(t()));
+		udUI.setAvatarUrl(ActivityHelper.getLanguageName(getActivity()));
 
 		items.add(udUI);
 
@@ -307,7 +304,7 @@ public class SettingFragment extends AdFragment implements
 		udSharing.setNickname(getString(2131755316));
 		udSharing.setPace(R.drawable.icon_18);
 		udSharing.setSoundEnabled(AppPrefs
-                .getBoolean2(t(), StringDecryptor.decode("", ""), true));
+                .getBoolean2(getActivity(), StringDecryptor.decode("", ""), true));
 		udSharing.setVibrationEnabled(false);
 		items.add(udSharing);
 
@@ -362,78 +359,78 @@ public class SettingFragment extends AdFragment implements
 
 		settingList.addFooterView(createFooterView());
 
-		adapter = new SettingAdapter(t(), items);
+		adapter = new SettingListAdapter(getActivity(), items);
 
 		settingList.setAdapter(adapter);
 
 		settingList.setOnItemClickListener(this);
 
-		purchaseManager = new PurchaseManager(t());
+		purchaseManager = new GoogleFitManager(getActivity());
 
-		PurchaseManager.Companion.getPurchaseResult().observe(this, new Observer<Integer>() {
+		GoogleFitManager.getStatus().observe(this, new Observer<Integer>() {
 
 			@Override
 			public void onChanged(Integer result) {
-				if (t() == null) {
+				if (getActivity() == null) {
 					return;
 				}
 				dismissProgress();
 
 				if (result == 0) {
-					AppPrefs.putBoolean2(t(),
+					AppPrefs.putBoolean2(getActivity(),
 							StringDecryptor.decode("", ""), true);
-					AppPrefs.putBoolean2(t(),
+					AppPrefs.putBoolean2(getActivity(),
 							StringDecryptor.decode("", ""), true);
 
 					setItemChecked(true);
 
 					Toast.makeText(
-							t().getApplicationContext(),
-							t().getString(2131755089),
+							getActivity().getApplicationContext(),
+							getActivity().getString(2131755089),
 							Toast.LENGTH_SHORT)
 							.show();
 
-					AdHelper.update(t());
+					RatingHelper.recordCurrentWeight(getActivity());
 
-					AnalyticsLogger.logEvent(t(),
+					AnalyticsLogger.logEvent(getActivity(),
 							StringDecryptor.decode("", ""),
 							StringDecryptor.decode("", ""));
 				} else if (result == 1) {
 					Toast.makeText(
-							t().getApplicationContext(),
-							t().getString(2131755088),
+							getActivity().getApplicationContext(),
+							getActivity().getString(2131755088),
 							Toast.LENGTH_SHORT)
 							.show();
-					AnalyticsLogger.logEvent(t(),
+					AnalyticsLogger.logEvent(getActivity(),
 							StringDecryptor.decode("", ""),
 							StringDecryptor.decode("", ""));
 				} else if (result == 2) {
 
-					AppPrefs.putBoolean2(t(),
+					AppPrefs.putBoolean2(getActivity(),
 							StringDecryptor.decode("", ""), false);
-					AppPrefs.putBoolean2(t(),
+					AppPrefs.putBoolean2(getActivity(),
 							StringDecryptor.decode("", ""), false);
 
 					Toast.makeText(
-							t().getApplicationContext(),
-							t().getString(2131755107),
+							getActivity().getApplicationContext(),
+							getActivity().getString(2131755107),
 							Toast.LENGTH_SHORT)
 							.show();
 
 					setItemChecked(false);
 
-					AnalyticsLogger.logEvent(t(),
+					AnalyticsLogger.logEvent(getActivity(),
 							StringDecryptor.decode("", ""),
 							StringDecryptor.decode("", ""));
 
 				} else if (result == 3) {
-					AnalyticsLogger.logEvent(t(),
+					AnalyticsLogger.logEvent(getActivity(),
 							StringDecryptor.decode("", ""),
 							StringDecryptor.decode("", ""));
 
 					Toast.makeText(
-							t().getApplicationContext(),
-							t().getString(2131755106),
+							getActivity().getApplicationContext(),
+							getActivity().getString(2131755106),
 							Toast.LENGTH_SHORT)
 							.show();
 
@@ -449,12 +446,12 @@ public class SettingFragment extends AdFragment implements
 			return;
 		}
 
-		if (FeatureCheck.isDebugDisabled()){
+		if (DebugGate.isLocked()){
 			return;
 		}
 
-		Intent intent = new Intent(t(), DebugActivity.class);
-		t().startActivity(intent);
+		Intent intent = new Intent(getActivity(), DebugActivity.class);
+		getActivity().startActivity(intent);
 	}
 
 	public static SettingFragment newInstance() {
@@ -467,7 +464,7 @@ public class SettingFragment extends AdFragment implements
 			return;
 		}
 
-		MessageDialog.show(t(),
+		PolicyPage.open(getActivity(),
 				getString(2131755227), Color.BLACK,
 				StringDecryptor.decode("", ""));
 	}
@@ -486,25 +483,25 @@ public class SettingFragment extends AdFragment implements
 		}
 
 		Intent intent = new Intent();
-		intent.setClass(t(),
+		intent.setClass(getActivity(),
 				SettingReminderActivity.class);
 		startActivity(intent);
 	}
 
 	private void showNumberPicker(String title, String subTitle,
 			int minNum, int maxNum, int currNum, int sectionCount,
-			NumberPickerDialog.OnNumberSelectedListener l) {
+			NumberPickerFragment.NumberSetListener l) {
 		try {
 			if (isAdUnavailable()) {
 				return;
 			}
 
-			NumberPickerDialog numberPickerDialog = new NumberPickerDialog();
-			numberPickerDialog.setArgs(title, subTitle, minNum,
+			NumberPickerFragment numberPickerDialog = new NumberPickerFragment();
+			numberPickerDialog.setConfig(title, subTitle, minNum,
 					maxNum, currNum, sectionCount);
 			numberPickerDialog.setListener(l);
 
-			numberPickerDialog.show(t().getSupportFragmentManager(),
+			numberPickerDialog.show(getActivity().getSupportFragmentManager(),
 					StringDecryptor.decode("", ""));
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -515,30 +512,30 @@ public class SettingFragment extends AdFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View root = LayoutInflater.from(t()).inflate(
+		View root = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_setting, null);
 
-		TtsManager.getInstance(t()).refresh(t());
+		TtsUtils.getInstance(getActivity()).prepare(getActivity());
 
 		bindViews(root);
 
 		initList();
 
-		loadAd(t(), root);
+		loadAd(getActivity(), root);
 
 		return root;
 	}
 
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 
 	@Override
-	public void R0() {
+	public void onResume() {
 		reloadItems();
-		super.R0();
+		super.onResume();
 	}
 
 	@Override
@@ -562,21 +559,21 @@ public class SettingFragment extends AdFragment implements
 	}
 
 	public void resetVoiceData() {
-		AnalyticsLogger.logEvent(t(),
+		AnalyticsLogger.logEvent(getActivity(),
 				StringDecryptor.decode("", ""),
 				StringDecryptor.decode("", ""));
-		AnalyticsHelper.getInstance().log(
+		DebugLogger.getInstance().log(
 				StringDecryptor.decode("", ""));
 
-		TtsManager.getInstance(t()).resetVoiceData(t());
+		TtsUtils.getInstance(getActivity()).initTts(getActivity());
 
-		TtsManager.getInstance(t()).callback = new TtsManager.Callback() {
+		TtsUtils.getInstance(getActivity()).initListener = new TtsUtils.InitListener() {
 			@Override
-			public void onComplete() {
+			public void onInit() {
 				try {
-					TtsManager.getInstance(t())
+					TtsUtils.getInstance(getActivity())
 							.speak(getString(2131755359));
-					TtsManager.getInstance(t()).callback = null;
+					TtsUtils.getInstance(getActivity()).initListener = null;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -591,7 +588,7 @@ public class SettingFragment extends AdFragment implements
 
 		dismissProgress();
 
-		progressDialog = ProgressDialog.show(t(), null,
+		progressDialog = ProgressDialog.show(getActivity(), null,
 				getString(2131755185));
 		progressDialog.setCancelable(true);
 	}
@@ -611,23 +608,23 @@ public class SettingFragment extends AdFragment implements
 		UserSettings item = items.get(position);
 
 		if (item.getVolume() == 2131755246) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
 			String rounds = getString(2131755324);
 			String times = getString(2131755395);
-			int taskRound = AppPrefs.getTaskRound(t());
+			int taskRound = AppPrefs.getTaskRound(getActivity());
 
-			NumberPickerDialog.OnNumberSelectedListener l = new NumberPickerDialog.OnNumberSelectedListener() {
+			NumberPickerFragment.NumberSetListener l = new NumberPickerFragment.NumberSetListener() {
 				@Override
-				public void onNumberSelected(int n) {
+				public void onNumberSet(int n) {
 					if (isAdUnavailable()) {
 						return;
 					}
 
-					AppPrefs.putInt2(t(), StringDecryptor.decode("", ""), n);
+					AppPrefs.putInt2(getActivity(), StringDecryptor.decode("", ""), n);
 					reloadItems();
 				}
 			};
@@ -637,23 +634,23 @@ public class SettingFragment extends AdFragment implements
 					1, 6,
 					taskRound, 1, l);
 		} else if (item.getVolume() == 2131755255) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			Resources resources = t().getResources();
+			Resources resources = getActivity().getResources();
 			String rest_time = resources.getString(2131755322);
 			String seconds = resources.getString(2131755394);
 
-			NumberPickerDialog.OnNumberSelectedListener l = new NumberPickerDialog.OnNumberSelectedListener() {
+			NumberPickerFragment.NumberSetListener l = new NumberPickerFragment.NumberSetListener() {
 				@Override
-				public void onNumberSelected(int n) {
+				public void onNumberSet(int n) {
 					if (isAdUnavailable()) {
 						return;
 					}
 
-					AppPrefs.putInt2(t(), StringDecryptor.decode("", ""), n);
+					AppPrefs.putInt2(getActivity(), StringDecryptor.decode("", ""), n);
 					reloadItems();
 				}
 			};
@@ -663,26 +660,26 @@ public class SettingFragment extends AdFragment implements
 							+ seconds + StringDecryptor.decode("", ""),
 					seconds, 10,
 					180,
-					AppPrefs.getRestTime(t()), 5,
+					AppPrefs.getRestTime(getActivity()), 5,
 					l);
 		} else if (item.getVolume() == 2131755093) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			Resources resources = t().getResources();
+			Resources resources = getActivity().getResources();
 			String rest_time = resources.getString(2131755322);
 			String seconds = resources.getString(2131755394);
 
-			NumberPickerDialog.OnNumberSelectedListener l = new NumberPickerDialog.OnNumberSelectedListener() {
+			NumberPickerFragment.NumberSetListener l = new NumberPickerFragment.NumberSetListener() {
 				@Override
-				public void onNumberSelected(int n) {
+				public void onNumberSet(int n) {
 					if (isAdUnavailable()) {
 						return;
 					}
 
-					AppPrefs.setCountinTime(t(), n);
+					AppPrefs.setCountinTime(getActivity(), n);
 					reloadItems();
 				}
 			};
@@ -691,82 +688,82 @@ public class SettingFragment extends AdFragment implements
                             + seconds + StringDecryptor.decode("", ""),
 					seconds, 10,
 					15,
-					AppPrefs.getCountinTime(t()), 1, l);
+					AppPrefs.getCountinTime(getActivity()), 1, l);
 		} else if (item.getVolume() == 2131755377) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			TtsManager.getInstance(t())
+			TtsUtils.getInstance(getActivity())
 					.speak(getString(2131755359));
 		} else if (item.getVolume() == 2131755319) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
-			Intent intent = new Intent(t(),
+			Intent intent = new Intent(getActivity(),
 					SelectTTSActivity.class);
 			startActivity(intent);
-			t().finish();
+			getActivity().finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		} else if (item.getVolume() == 2131755115) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			TtsManager.showVoiceSelection(t());
+			TtsUtils.downloadTts(getActivity());
 		} else if (item.getVolume() == 2131755375) {
 
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			TtsManager.getInstance(t())
-					.showVoiceLanguageDialog(t(), new DialogInterface.OnClickListener() {
+			TtsUtils.getInstance(getActivity())
+					.showVoiceDialog(getActivity(), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							TtsManager.getInstance(t()).callback = new TtsManager.Callback() {
+							TtsUtils.getInstance(getActivity()).initListener = new TtsUtils.InitListener() {
 										@Override
-										public void onComplete() {
+										public void onInit() {
 											if (isAdUnavailable()) {
 												return;
 											}
 
-											TtsManager.getInstance(t())
+											TtsUtils.getInstance(getActivity())
 													.speak(getString(2131755359));
-											TtsManager.getInstance(t()).callback = null;
+											TtsUtils.getInstance(getActivity()).initListener = null;
 										}
 									};
 							reloadItems();
 						}
 					});
 		} else if (item.getVolume() == 2131755349) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
 			showProgress();
 
 			if (item.isSoundEnabled()) {
 				if (purchaseManager != null) {
-					purchaseManager.unregister();
+					purchaseManager.disconnect();
 				}
 			} else {
 
 				try {
 					int canUseMusic = 0;
-					if (DeviceUtil.checkAvailability(t()) == 0) {
+					if (DeviceUtil.getServicesStatus(getActivity()) == 0) {
 						canUseMusic = 1;
 					}
 
 					if (canUseMusic != 0) {
 						if (purchaseManager != null) {
-							purchaseManager.register(this);
+							purchaseManager.connect(this);
 						}
 					}
 				} catch (Exception e) {
@@ -778,52 +775,52 @@ public class SettingFragment extends AdFragment implements
 
 			reloadItems();
 		} else if (item.getVolume() == 2131755329) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			startActivity(new Intent(t(),
+			startActivity(new Intent(getActivity(),
 					FitActivity.class));
 		} else if (item.getVolume() == 2131755374) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			TtsManager.openTtsSettings(t());
+			TtsUtils.checkTtsData(getActivity());
 		} else if (item.getVolume() == 2131755105) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			TtsManager.openSpeechSettings(t());
+			TtsUtils.openTtsSettings(getActivity());
 		} else if (item.getVolume() == 2131755243) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
 			openReminderSettings();
 		} else if (item.getVolume() == 2131755164) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
 			try {
 				List<String> itemList = new ArrayList<String>();
-				for (int index = 0; index < LanguageList.getLanguages()
+				for (int index = 0; index < ActivityHelper.getLanguages()
 						.size(); ++index) {
-					itemList.add(((LanguageItem) LanguageList.getLanguages().get(index))
-							.getName());
+					itemList.add(ActivityHelper.getLanguages().get(index)
+							.getDisplayName());
 				}
 				String[] array = new String[itemList.size()];
 				itemList.toArray(array);
-				int languageIndex = LanguageUtils.getLanguageIndex(t());
+				int languageIndex = ActivityHelper.getSelectedIndex(getActivity());
 
-				new AlertDialogBuilder(t()).showSingleChoice(array,
+				new ThemedAlertBuilder(getActivity()).setSingleChoiceItems(array,
 						languageIndex, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -832,22 +829,20 @@ public class SettingFragment extends AdFragment implements
 									return;
 								}
 
-								if (which != LanguageUtils
-										.getLanguageIndex(t())) {
+								if (which != ActivityHelper
+										.getSelectedIndex(getActivity())) {
 
-									AppPrefs.putBoolean2(t(), StringDecryptor.decode("", ""),
+									AppPrefs.putBoolean2(getActivity(), StringDecryptor.decode("", ""),
 											true);
 
 									dialog.dismiss();
-									LanguagePrefs.setLanguage(
+									ActivityHelper.setLanguage(
 											AppContext.context,
 											which);
-									TtsDataManager.getInstance().clear(AppContext.context);
-									TtsManager
-											.reset(AppContext.context);
-									Intent intent = new Intent(t(),
+									TtsUtils.onLanguageChanged(AppContext.context);
+									Intent intent = new Intent(getActivity(),
 											SplashActivity.class);
-									t().startActivity(intent);
+									getActivity().startActivity(intent);
 									android.os.Process
 											.killProcess(android.os.Process
 													.myPid());
@@ -859,65 +854,65 @@ public class SettingFragment extends AdFragment implements
 				e.printStackTrace();
 			}
 		} else if (item.getVolume() == 2131755316) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
 			item.setSoundEnabled(!item.isSoundEnabled());
-			AppPrefs.putBoolean2(t(), StringDecryptor.decode("", ""),
+			AppPrefs.putBoolean2(getActivity(), StringDecryptor.decode("", ""),
 					item.isSoundEnabled());
 			reloadItems();
 		} else if (item.getVolume() == 2131755357) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
 
 			try {
-				ShareHelper h = new ShareHelper(t());
-				h.share();
+				SoundSettingsDialog h = new SoundSettingsDialog(getActivity());
+				h.show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 		} else if (item.getVolume() == 2131755335) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			EmailLauncher.getInstance().sendEmail(t(),
+			AppShareHelper.getInstance().shareText(getActivity(),
 					getString(2131755334, getString(2131755051)));
 		} else if (item.getVolume() == 2131755237) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
 			try {
-				StoreLauncher.getInstance().open(t(),
+				StoreLauncher.getInstance().openStore(getActivity(),
 						StringDecryptor.decode("", ""));
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
 		} else if (item.getVolume() == 2131755129) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper.getInstance().log(
+			DebugLogger.getInstance().log(
 					StringDecryptor.decode("", ""));
 
-			WebLauncher.open(t(),
+			PageNavigator.open(getActivity(),
 					"");
 		} else if (item.getVolume() == 2131755227) {
-			AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
+			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
-			AnalyticsHelper
+			DebugLogger
 					.getInstance()
-					.log(Strings
-							.get("", ""));
+					.log(StringDecryptor
+							.decode("", ""));
 
 			showPolicy();
 		} else if (item.getVolume() == 2131755325) {
-			Intent intent = new Intent(t(), UnitActivity.class);
+			Intent intent = new Intent(getActivity(), UnitActivity.class);
 			startActivity(intent);
 		}
 	}
@@ -926,8 +921,8 @@ public class SettingFragment extends AdFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		TtsManager.getInstance(t())
-				.onActivityResult(t(), requestCode, resultCode, data);
-		purchaseManager.onActivityResult(requestCode, resultCode);
+		TtsUtils.getInstance(getActivity())
+				.onActivityResult(getActivity(), requestCode, resultCode, data);
+		purchaseManager.handleActivityResult(requestCode, resultCode);
 	}
 }

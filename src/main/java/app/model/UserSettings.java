@@ -1,6 +1,9 @@
 package app.model;
 
-public class UserSettings {
+import workout.data.Settings;
+
+/** A settings row as the other version names its parts; the program's list reads it as a Settings row. */
+public class UserSettings extends Settings {
 
     private int streak = 0;
     private String nickname = "";
@@ -66,5 +69,33 @@ public class UserSettings {
         this.streak = streak;
     }
 
+    @Override
+    public int getIndex() {
+        return streak;
+    }
 
+    @Override
+    public int getRowCount() {
+        return volume;
+    }
+
+    @Override
+    public String getTitle() {
+        return nickname;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return pace;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return avatarUrl;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return soundEnabled;
+    }
 }

@@ -25,10 +25,10 @@ import locale.ActivityHelper;
 import workout.data.Settings;
 
 public class SettingListAdapter extends BaseAdapter {
-    private ArrayList<Settings> items;
+    private ArrayList<? extends Settings> items;
     private Context context;
 
-    public SettingListAdapter(Context context, ArrayList<Settings> settingList) {
+    public SettingListAdapter(Context context, ArrayList<? extends Settings> settingList) {
         this.context = context;
         this.items = settingList;
     }
