@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import galsatro.homeworkouts.noequipment.LWHistoryActivity;
-import galsatro.homeworkouts.noequipment.utils.UnitConverter;
+import app.measure.UnitConverter;
 import galsatro.homeworkouts.noequipment.utils.RatingHelper;
 import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
 import galsatro.homeworkouts.noequipment.utils.FeatureFlags;
@@ -29,10 +29,10 @@ import app.strings.StringDecryptor;
 
 import bmidialog.BmiDialog;
 import bmiview.BmiView;
-import ads.AdManager2;
-import f0.d_2;
+import loaders.AdManager;
+import androidx.core.util.Pair;
 import listener.OnViewClickListener;
-import locale.RtlHelper;
+import locale.ActivityHelper;
 import app.measure.AnalyticsLogger;
 
 import java.math.BigDecimal;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogListener, WeightChartFragment.WeightChangeListener {
+public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetListener, WeightChartFragment.OnDataChangedListener {
     public static final String TAG = StringDecryptor.decode("", "");
 
     private TextView totalWorkouts;
@@ -63,7 +63,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
     private TextView bmiText;
     private TextView heightText;
 
-    private AdManager2 adManager;
+    private AdManager adManager;
     private Handler handler = new Handler();
     private HashMap<String, ImageView> dayViews = new HashMap<>();
 
@@ -111,17 +111,17 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
     }
 
     public void setupContent() {
-        if (!h0() || t() == null)
+        if (!isAdded() || getActivity() == null)
             return;
-        fragmentManager = z();
+        fragmentManager = getChildFragmentManager();
         weightChartFragment = WeightChartFragment.newInstance();
-        weightChartFragment.setOnWeightChangeListener(this);
-        fragmentManager.l().m(R.id.ly_weight_chart, weightChartFragment, StringDecryptor.decode("", "")).g();
+        weightChartFragment.setOnDataChangedListener(this);
+        fragmentManager.beginTransaction().replace(R.id.ly_weight_chart, weightChartFragment, StringDecryptor.decode("", "")).commit();
 
         moreButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
@@ -129,7 +129,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         historyButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
@@ -137,12 +137,12 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         heightLayout.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showWeightDialog(1);
             }
         });
         updateSummary();
-        String[] abbrs = T().getStringArray(R.array.week_abbr);
+        String[] abbrs = getResources().getStringArray(R.array.week_abbr);
         long now = System.currentTimeMillis();
         todayMillis = DateUtils.startOfDay(now);
         Calendar calendar = Calendar.getInstance();
@@ -153,7 +153,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         weekStartMillis = calendar.getTimeInMillis();
         dayViews.clear();
         for (int i = 0; i < abbrs.length; i++) {
-            View convertView = LayoutInflater.from(t()).inflate(R.layout.item_weekly_calendar_item, null);
+            View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_weekly_calendar_item, null);
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             linearLayoutParams.weight = 1;
             convertView.setLayoutParams(linearLayoutParams);
@@ -167,7 +167,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
                 String dateId = galsatro.homeworkouts.noequipment.utils.DateUtils.formatDate(calendar.getTimeInMillis());
                 dayViews.put(dateId, iconView);
                 if (i == weekday - Calendar.SUNDAY) {
-                    dateText.setTextColor(T().getColor(R.color.main_orange));
+                    dateText.setTextColor(getResources().getColor(R.color.main_orange));
                 }
             } else {
                 iconView.setImageResource(R.drawable.ic_calendar_future);
@@ -186,7 +186,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         bmiEdit.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showWeightDialog(1);
             }
         });
@@ -194,36 +194,36 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         heightEdit.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showWeightDialog(1);
             }
         });
 
-        bmiView = new BmiView(t());
+        bmiView = new BmiView(getActivity());
         bmiViewLayout.addView(bmiView);
         refreshViews();
 
-        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(A())));
+        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(getContext())));
     }
 
     private String formatHeight(double value) {
         String text = "";
-        int type = SettingsStore.getHeightUnit(A());
+        int type = SettingsStore.getHeightUnit(getContext());
         if (type == 3) {
-            double result = UnitConverter.convertLength(value, type);
-            d_2 data = UnitConverter.splitFeetInches(result);
-            String ft = String.valueOf(data.a) + " " + Z(R.string.rp_ft);
-            String in = String.valueOf(data.b) + " " + Z(R.string.rp_in);
+            double result = UnitConverter.convertLengthToMetric(value, type);
+            Pair<Integer, Double> data = UnitConverter.toFeetAndInches(result);
+            String ft = String.valueOf(data.first) + " " + getString(R.string.rp_ft);
+            String in = String.valueOf(data.second) + " " + getString(R.string.rp_in);
             text = ft + " " + in;
         } else {
-            double result = UnitConverter.convertLength(value, type);
-            text = UnitConverter.formatDecimal(1, result) + " " + Z(R.string.rp_cm);
+            double result = UnitConverter.convertLengthToMetric(value, type);
+            text = UnitConverter.formatDecimal(1, result) + " " + getString(R.string.rp_cm);
         }
         return text;
     }
 
     private void onCalendarClicked(View v) {
-        AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+        AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         openHistory();
     }
 
@@ -237,10 +237,10 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
             switch (msg.what) {
                 case 0: {
                     try {
-                        if (!h0() || t() == null)
+                        if (!isAdded() || getActivity() == null)
                             return;
                         int calories = (Integer) msg.obj;
-                        if (CalorieCalculator.isCalorieDataReady(t())) {
+                        if (CalorieCalculator.isCalorieDataReady(getActivity())) {
                             totalCalories.setText(String.valueOf(Math.round(calories)));
                         } else {
                             totalCalories.setText(StringDecryptor.decode("", ""));
@@ -255,10 +255,10 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
     };
 
     private void markCompletedDays() {
-        if (!h0())
+        if (!isAdded())
             return;
         if (dayViews.size() > 0) {
-            Map<String, ?> entries = RecordDao.loadEntriesByRange(t(), weekStartMillis, weekEndMillis);
+            Map<String, ?> entries = RecordDao.loadEntriesByRange(getActivity(), weekStartMillis, weekEndMillis);
             List<String> list = new ArrayList<>(entries.keySet());
             Collections.sort(list);
             if (list.size() > 0) {
@@ -276,64 +276,64 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
-        if (RtlHelper.isRtl(t())) {
-            view = LayoutInflater.from(t()).inflate(R.layout.fragment_report_rtl, null);
+        if (ActivityHelper.isRtl(getActivity())) {
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report_rtl, null);
         } else {
-            view = LayoutInflater.from(t()).inflate(R.layout.fragment_report, null);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report, null);
         }
 
-        showAds =  FeatureFlags.isSoundEnabled(t());
+        showAds =  FeatureFlags.isSoundEnabled(getActivity());
         bindViews(view);
         setupContent();
         if (showAds) {
-            setupBaseView(t(), view);
+            loadAd(getActivity(), view);
         }
         return view;
     }
 
     @Override
-    public void D0() {
+    public void onDestroyView() {
         if (adManager != null)
-            adManager.destroy(t());
-        super.D0();
+            adManager.destroy(getActivity());
+        super.onDestroyView();
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getLogTag() {
         return TAG;
     }
 
     private WeightChartFragment weightChartFragment;
-    private n_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     private void showWeightDialog(int initialPage) {
-        if (!h0())
+        if (!isAdded())
             return;
         try {
-            InputMethodManager imm = (InputMethodManager) t().getSystemService(StringDecryptor.decode("", ""));
-            imm.hideSoftInputFromWindow(t().getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecryptor.decode("", ""));
+            imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getRootView().getWindowToken(), 0);
             BmiDialog bmiDialog = new BmiDialog();
-            bmiDialog.setData(SettingsStore.getWeightUnit(A()), WorkoutDatabase.getLatestValue(t()), SettingsStore.getHeightUnit(A()), SettingsStore.getLastInputHeight(A()), this, Z(R.string.rp_save));
+            bmiDialog.setData(SettingsStore.getWeightUnit(getContext()), WorkoutDatabase.getLatestValue(getActivity()), SettingsStore.getHeightUnit(getContext()), SettingsStore.getLastInputHeight(getContext()), this, getString(R.string.rp_save));
             bmiDialog.setInitialPage(initialPage);
-            bmiDialog.i2(t().getSupportFragmentManager(), StringDecryptor.decode("", ""));
+            bmiDialog.show(getActivity().getSupportFragmentManager(), StringDecryptor.decode("", ""));
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onDialogCancelled() {
+    public void onDialogDismissed() {
 
     }
 
     private void openHistory() {
-        LWHistoryActivity.start(t());
+        LWHistoryActivity.start(getActivity());
     }
 
     private boolean hasNoBmi() {
-        double height = SettingsStore.getLastInputHeight(A());
+        double height = SettingsStore.getLastInputHeight(getContext());
         if (Double.compare(height, 0.001) < 0) {
             return true;
         }
@@ -341,21 +341,21 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
     }
 
     private boolean recordBmi() {
-        double weight = SettingsStore.getLastInputWeight(A());
-        double height = SettingsStore.getLastInputHeight(A());
+        double weight = SettingsStore.getLastInputWeight(getContext());
+        double height = SettingsStore.getLastInputHeight(getContext());
         long now = System.currentTimeMillis();
         now = DateUtils.startOfDay(now);
-        return WorkoutDatabase.saveRecord(t(), now, weight, height);
+        return WorkoutDatabase.saveRecord(getActivity(), now, weight, height);
     }
 
     private void refreshBmi() {
-        double weight = WorkoutDatabase.getLatestValue(t());
-        double height = SettingsStore.getLastInputHeight(A());
+        double weight = WorkoutDatabase.getLatestValue(getActivity());
+        double height = SettingsStore.getLastInputHeight(getContext());
         updateBmi(weight, height);
     }
 
     private void updateBmi(double weight, double height) {
-        if (!h0())
+        if (!isAdded())
             return;
         if (weight <= 0 || height <= 0) {
             bmiValue = 0;
@@ -377,7 +377,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
     }
 
     private void updateBmiVisibility() {
-        if (!h0())
+        if (!isAdded())
             return;
         if (hasNoBmi()) {
             bmiText.setVisibility(View.GONE);
@@ -400,17 +400,17 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
 
 
     private void updateSummary() {
-        int workouts = SettingsStore.getIntPref(A(), StringDecryptor.decode("", ""), 0);
+        int workouts = SettingsStore.getIntPref(getContext(), StringDecryptor.decode("", ""), 0);
         if (workouts <= 1) {
-            String text = T().getString(R.string.workout);
+            String text = getResources().getString(R.string.workout);
             workoutLabel.setText(text);
         } else {
-            String _text = T().getString(R.string.workouts);
+            String _text = getResources().getString(R.string.workouts);
             workoutLabel.setText(_text);
         }
-        long duration = SettingsStore.getLongPref(A(), StringDecryptor.decode("", ""), 0);
+        long duration = SettingsStore.getLongPref(getContext(), StringDecryptor.decode("", ""), 0);
         long min = duration / 1000 / 60;
-        double calorie = CalorieCalculator.calculateCalories(t(), duration);
+        double calorie = CalorieCalculator.calculateCalories(getActivity(), duration);
         totalWorkouts.setText(String.valueOf(workouts));
         totalCalories.setText(String.valueOf(Math.round(calorie)));
         totalTimes.setText(min + "");
@@ -423,18 +423,18 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
     }
 
     @Override
-    public void onWeightHeightSaved(double weight, double height) {
-        if (!h0())
+    public void onBodyDataSaved(double weight, double height) {
+        if (!isAdded())
             return;
         boolean isValidWeight = false;
         boolean isValidHeight = false;
         if (Double.compare(weight, 0.0f) > 0) {
-            SettingsStore.setLastInputWeight(A(), (float) weight);
+            SettingsStore.setLastInputWeight(getContext(), (float) weight);
             isValidWeight = true;
         }
 
         if (Double.compare(height, 0.0f) > 0) {
-            SettingsStore.setLastInputHeight(A(), (float) height);
+            SettingsStore.setLastInputHeight(getContext(), (float) height);
             isValidHeight = true;
         }
 
@@ -445,30 +445,30 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         recordBmi();
 
         if (weightChartFragment != null) {
-            weightChartFragment.refreshTarget();
+            weightChartFragment.refreshCurrentWeight();
             weightChartFragment.setupChart();
         }
 
         updateSummary();
-        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(A())));
-        if (t() != null)
-            RatingHelper.showRatingDialog(t());
+        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(getContext())));
+        if (getActivity() != null)
+            RatingHelper.showRatingDialog(getActivity());
     }
 
     @Override
-    public void onGoalSet(int startDayOfWeek) {
-        SettingsStore.setExerciseGoalStartDayOfWeek(A(), startDayOfWeek);
+    public void onWeightUnitChanged(int unit) {
+        SettingsStore.setWeightUnit(getContext(), unit);
         if (weightChartFragment != null) {
             weightChartFragment.setupChart();
         }
     }
 
     @Override
-    public void onUnitChanged(int unit) {
-        if (!h0())
+    public void onHeightUnitChanged(int unit) {
+        if (!isAdded())
             return;
-        SettingsStore.setHeightUnit(A(), unit);
-        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(A())));
+        SettingsStore.setHeightUnit(getContext(), unit);
+        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(getContext())));
     }
 
     @Override
@@ -476,8 +476,8 @@ public class ReportFragment extends BaseFragment implements BmiDialog.BmiDialogL
         updateSummary();
         refreshBmi();
         updateHeightVisibility();
-        if (t() != null)
-            RatingHelper.showRatingDialog(t());
+        if (getActivity() != null)
+            RatingHelper.showRatingDialog(getActivity());
     }
 
 }

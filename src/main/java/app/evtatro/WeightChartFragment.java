@@ -14,30 +14,29 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
 import app.settings.DateUtils;
 import app.settings.SettingsStore;
 import app.settings.WorkoutDatabase;
 
-import bmi.BmiDialog;
+import bmidialog.BmiDialog;
 
 import galsatro.homeworkouts.noequipment.dialog.weightsetdialog.WeightSetDialog;
 import galsatro.homeworkouts.noequipment.utils.CrashReporter;
-import galsatro.homeworkouts.noequipment.utils.DateHelper;
-import galsatro.homeworkouts.noequipment.utils.ProfileUpdateHelper;
-import galsatro.homeworkouts.noequipment.utils.UnitConverter;
+import galsatro.homeworkouts.noequipment.utils.RatingHelper;
+import app.measure.UnitConverter;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import listener.OnViewClickListener;
 
-import locale.LocaleHelper;
+import locale.ActivityHelper;
 
-import records.WeightRecord;
+import workout.data.DataPoint2;
 
 import app.strings.StringDecryptor;
 
-import units.WeightValueConverter;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -131,10 +130,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private boolean saveTodayBodyData() {
-        double weight = SettingsStore.getWeight(activity);
-        double height = SettingsStore.getHeight(activity);
+        double weight = SettingsStore.getLastInputWeight(activity);
+        double height = SettingsStore.getLastInputHeight(activity);
         long today = DateUtils.startOfDay(System.currentTimeMillis());
-        return WorkoutDatabase.saveBodyData(activity, today, weight, height);
+        return WorkoutDatabase.saveRecord(activity, today, weight, height);
     }
 
     private void loadYear(long time, DataLoadCallback callback) {
@@ -170,7 +169,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 monthLine.setTextColor(getResources().getColor(R.color.md_black_54));
                 chart.getXAxis().addMonthLine(monthLine);
             }
-            if (DateHelper.isSameDay(day.getTime(), new Date())) {
+            if (galsatro.homeworkouts.noequipment.utils.DateUtils.isSameDay(day.getTime(), new Date())) {
                 chart.getXAxis().setTodayIndex(index);
             }
             labels.add(labelFormat.format(day.getTime()));
@@ -237,10 +236,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             ((InputMethodManager) activity.getSystemService(StringDecryptor.decode("", "")))
                     .hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             BmiDialog dialog = new BmiDialog();
-            dialog.init(SettingsStore.getWeightUnit(activity), WorkoutDatabase.getLatestWeight(getActivity()),
-                    SettingsStore.getHeightUnit(activity), SettingsStore.getHeight(activity), this,
+            dialog.setData(SettingsStore.getWeightUnit(activity), WorkoutDatabase.getLatestValue(getActivity()),
+                    SettingsStore.getHeightUnit(activity), SettingsStore.getLastInputHeight(activity), this,
                     activity.getString(R.string.rp_save));
-            dialog.setMode(1);
+            dialog.setInitialPage(1);
             dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),
                     StringDecryptor.decode("", ""));
         } catch (Exception e) {
@@ -250,7 +249,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     // Position of the given day on the chart, counted from the start of the selected year.
     private int getDayIndex(long time) {
-        long day = DateUtils.normalizeDay(time);
+        long day = DateUtils.startOfDay(time);
         Log.e(StringDecryptor.decode("", ""),
                 new SimpleDateFormat(StringDecryptor.decode("", "")).format(new Date(day)));
         Calendar calendar = Calendar.getInstance();
@@ -288,17 +287,17 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         heaviestWeight = 0.0;
         double minWeight = Double.MAX_VALUE;
         lightestWeight = Double.MAX_VALUE;
-        currentWeight = WorkoutDatabase.getLatestWeight(activity);
-        List<WeightRecord> records = WorkoutDatabase.getWeightRecords(activity, getYearStart(selectedTime), getYearEnd(selectedTime));
+        currentWeight = WorkoutDatabase.getLatestValue(activity);
+        List<DataPoint2> records = WorkoutDatabase.getEntriesBetween(activity, getYearStart(selectedTime), getYearEnd(selectedTime));
         double average;
         double axisMax;
         double axisMin;
         if (records != null && records.size() > 0) {
             double sum = 0.0;
-            for (WeightRecord record : records) {
+            for (DataPoint2 record : records) {
                 int index = getDayIndex(record.date);
                 double weightKg = record.weight;
-                double weight = UnitConverter.convertWeight(weightKg, SettingsStore.getWeightUnit(activity));
+                double weight = UnitConverter.poundsToKilograms(weightKg, SettingsStore.getWeightUnit(activity));
                 sum += weight;
                 if (weight > 0.0) {
                     if (firstIndex == -1) {
@@ -435,16 +434,16 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         int unit = SettingsStore.getHeightUnit(activity);
         String text;
         if (unit == 3) {
-            f0.d_2 feetAndInches = UnitConverter.toFeetAndInches(UnitConverter.convertHeight(height, unit));
-            int feet = (Integer) feetAndInches.a;
-            double inches = (Double) feetAndInches.b;
+            Pair<Integer, Double> feetAndInches = UnitConverter.toFeetAndInches(UnitConverter.convertLengthToMetric(height, unit));
+            int feet = (Integer) feetAndInches.first;
+            double inches = (Double) feetAndInches.second;
             String feetText = String.valueOf(feet) + " "
                     + getString(R.string.rp_ft);
             String inchesText = String.valueOf(inches) + " "
                     + getString(R.string.rp_in);
             text = feetText + " " + inchesText;
         } else {
-            text = UnitConverter.format(1, UnitConverter.convertHeight(height, unit)) + " "
+            text = UnitConverter.formatDecimal(1, UnitConverter.convertLengthToMetric(height, unit)) + " "
                     + getString(R.string.rp_cm);
         }
         return text;
@@ -479,7 +478,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             return "";
         }
         int unit = SettingsStore.getWeightUnit(activity);
-        String text = UnitConverter.format(2, UnitConverter.convertWeight(weight, unit)) + " ";
+        String text = UnitConverter.formatDecimal(2, UnitConverter.poundsToKilograms(weight, unit)) + " ";
         return unit == 0 ? text + getString(R.string.lbs)
                 : text + getString(R.string.kg_small);
     }
@@ -501,7 +500,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (!isAdded()) {
             return;
         }
-        if (LocaleHelper.isRtl(activity)) {
+        if (ActivityHelper.isRtl(activity)) {
             normalLayout.setVisibility(View.GONE);
             rtlLayout.setVisibility(View.VISIBLE);
         } else {
@@ -519,7 +518,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 new WeightSetDialog(getActivity(), true, WeightChartFragment.this).show();
             }
         });
-        heightText.setText(formatHeight(SettingsStore.getHeight(activity)));
+        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(activity)));
         heightEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -542,7 +541,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             initViews();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.reportException(activity, e, false);
+            CrashReporter.sendCrashReport(activity, e, false);
         }
         return rootView;
     }
@@ -568,7 +567,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public void refreshCurrentWeight() {
-        currentWeight = WorkoutDatabase.getLatestWeight(activity);
+        currentWeight = WorkoutDatabase.getLatestValue(activity);
     }
 
     @Override
@@ -590,20 +589,20 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onWeightSaved(WeightRecord record) {
+    public void onWeightSaved(DataPoint2 record) {
         if (!isAdded()) {
             return;
         }
         long date = record.date;
         selectedIndex = getDayIndex(date);
-        double weight = WeightValueConverter.normalize(record.weight);
-        WorkoutDatabase.saveWeight(activity, date, weight);
+        double weight = UnitConverter.normalize(record.weight);
+        WorkoutDatabase.upsertValue(activity, date, weight);
         if (Double.compare(weight, 0.0) > 0) {
-            SettingsStore.setWeight(activity, (float) weight);
+            SettingsStore.setLastInputWeight(activity, (float) weight);
             if (DateUtils.isSameDay(date, System.currentTimeMillis())) {
-                SettingsStore.setWeightUpdateTime(getContext(), System.currentTimeMillis());
+                SettingsStore.setLastUpdateWeightTime(getContext(), System.currentTimeMillis());
             } else {
-                SettingsStore.setWeightUpdateTime(getContext(), date);
+                SettingsStore.setLastUpdateWeightTime(getContext(), date);
             }
             refreshCurrentWeight();
         }
@@ -632,7 +631,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (!isAdded()) {
             return;
         }
-        SettingsStore.putLong(getActivity(), StringDecryptor.decode("", ""), System.currentTimeMillis());
+        SettingsStore.putLong2(getActivity(), StringDecryptor.decode("", ""), System.currentTimeMillis());
     }
 
     @Override
@@ -673,19 +672,19 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     @Override
     public void onBodyDataSaved(double weight, double height) {
         if (Double.compare(weight, 0.0) > 0) {
-            SettingsStore.setWeight(activity, (float) weight);
+            SettingsStore.setLastInputWeight(activity, (float) weight);
             refreshCurrentWeight();
         }
         if (Double.compare(height, 0.0) > 0) {
-            SettingsStore.setHeight(activity, (float) height);
+            SettingsStore.setLastInputHeight(activity, (float) height);
         }
         saveTodayBodyData();
-        heightText.setText(formatHeight(SettingsStore.getHeight(activity)));
+        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(activity)));
         if (getDataChangedListener() != null) {
             getDataChangedListener().onDataChanged();
         }
         setupChart();
-        ProfileUpdateHelper.onProfileUpdated(activity);
+        RatingHelper.showRatingDialog(activity);
     }
 
     @Override
@@ -766,7 +765,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public void setupChart() {
-        heightText.setText(formatHeight(SettingsStore.getHeight(activity)));
+        heightText.setText(formatHeight(SettingsStore.getLastInputHeight(activity)));
         chart = new plainchart.CombinedChart(activity);
         chartLayout.removeAllViews();
         chartLayout.addView(chart);

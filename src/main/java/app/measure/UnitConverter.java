@@ -82,6 +82,11 @@ public class UnitConverter {
         return result;
     }
 
+    /** A weight from the weight dialog (lb, the stored unit), rounded to two decimals as the chart shows it. */
+    public static double normalize(double weight) {
+        return new BigDecimal(weight).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
     public static String formatDecimal(int places, double value) {
         String result = null;
         try {

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.evtatro.ReportFragment;
 import app.strings.StringDecryptor;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
@@ -85,6 +86,8 @@ public class MainActivity extends BaseAdActivity {
 
     private Fragment createPage(int page) {
         switch (page) {
+            case PAGE_REPORT:
+                return ReportFragment.newInstance();
             default:
                 return new Fragment();
         }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-public abstract class BaseWeightSetDialog extends d_2 {
+public abstract class BaseWeightSetDialog extends AlertDialog {
 
 
     protected BaseWeightSetDialog(Context context, int themeResId) {
@@ -17,7 +17,7 @@ public abstract class BaseWeightSetDialog extends d_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         View contentView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), null);
-        l(contentView);
+        setView(contentView);
         initViews();
         super.onCreate(savedInstanceState);
         bindListeners();

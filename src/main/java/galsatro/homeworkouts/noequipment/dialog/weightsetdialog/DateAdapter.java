@@ -13,7 +13,7 @@ import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 
-public class DateAdapter extends RecyclerView.g_2<DateAdapter.DateViewHolder> {
+public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder> {
     private Context context;
     private LocalDate startDate;
     private LocalDate endDate;
@@ -33,7 +33,7 @@ public class DateAdapter extends RecyclerView.g_2<DateAdapter.DateViewHolder> {
         this.today = new LocalDate();
     }
 
-    public static class DateViewHolder extends RecyclerView.c0_2 {
+    public static class DateViewHolder extends RecyclerView.ViewHolder {
         public TextView valueText;
         public TextView abbrText;
 
@@ -45,18 +45,18 @@ public class DateAdapter extends RecyclerView.g_2<DateAdapter.DateViewHolder> {
     }
 
     @Override
-    public DateViewHolder q(ViewGroup parent, int viewType) {
+    public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.date_item, parent, false);
         return new DateViewHolder(view);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return Days.daysBetween(startDate, endDate).getDays() + 1;
     }
 
     @Override
-    public void o(DateViewHolder holder, int position) {
+    public void onBindViewHolder(DateViewHolder holder, int position) {
         LocalDate date = startDate.plusDays(position);
         holder.valueText.setText(date.getDayOfMonth() + "");
         if (date.isEqual(new LocalDate())){
@@ -101,8 +101,8 @@ public class DateAdapter extends RecyclerView.g_2<DateAdapter.DateViewHolder> {
             LocalDate old = this.selectedDate;
             int oldIndex = getDayIndex(old);
             this.selectedDate = selectedDate;
-            j(oldIndex);
-            j(getDayIndex(this.selectedDate));
+            notifyItemChanged(oldIndex);
+            notifyItemChanged(getDayIndex(this.selectedDate));
             if (listener != null){
                 listener.onDateChanged(old, this.selectedDate);
             }

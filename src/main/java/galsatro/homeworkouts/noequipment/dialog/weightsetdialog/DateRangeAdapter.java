@@ -16,7 +16,7 @@ import org.joda.time.LocalDate;
 /**
  * Each position is a day offset from startDate; position 0 is startDate itself.
  */
-public class DateRangeAdapter extends RecyclerView.g_2<DateRangeAdapter.DateViewHolder> {
+public class DateRangeAdapter extends RecyclerView.Adapter<DateRangeAdapter.DateViewHolder> {
 
     private OnDateSelectedListener listener;
 
@@ -41,7 +41,7 @@ public class DateRangeAdapter extends RecyclerView.g_2<DateRangeAdapter.DateView
     }
 
     @Override
-    public void o(DateViewHolder holder, int position) {
+    public void onBindViewHolder(DateViewHolder holder, int position) {
 
         LocalDate localDate = startDate.plusDays(position);
         holder.valueText.setText(localDate.getDayOfMonth() + "");
@@ -70,7 +70,7 @@ public class DateRangeAdapter extends RecyclerView.g_2<DateRangeAdapter.DateView
     }
 
     @Override
-    public DateViewHolder q(ViewGroup parent, int viewType) {
+    public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.date_item, parent, false);
         return new DateViewHolder(itemView);
     }
@@ -102,8 +102,8 @@ public class DateRangeAdapter extends RecyclerView.g_2<DateRangeAdapter.DateView
             int position = daysFromStart(lastSelected);
 
             selectedDate = localDate;
-            j(position);
-            j(daysFromStart(selectedDate));
+            notifyItemChanged(position);
+            notifyItemChanged(daysFromStart(selectedDate));
 
             if (listener != null) {
                 listener.onDateSelected(lastSelected, selectedDate);
@@ -116,7 +116,7 @@ public class DateRangeAdapter extends RecyclerView.g_2<DateRangeAdapter.DateView
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // Inclusive day count, so January 1, 2024 to January 1, 2025 gives 366 + 1 = 367.
         return Days.daysBetween(startDate, endDate).getDays() + 1;
     }
@@ -133,7 +133,7 @@ public class DateRangeAdapter extends RecyclerView.g_2<DateRangeAdapter.DateView
         return selectedDate;
     }
 
-    public static class DateViewHolder extends RecyclerView.c0_2 {
+    public static class DateViewHolder extends RecyclerView.ViewHolder {
         public TextView valueText;
         public TextView abbrText;
 

@@ -18,8 +18,8 @@ public class ItemClickSupport {
         @Override
         public void onClick(View v) {
             if (onItemClickListener != null) {
-                RecyclerView.c0_2 holder = recyclerView.h0(v);
-                onItemClickListener.onItemClick(recyclerView, holder.j(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                onItemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
@@ -28,17 +28,17 @@ public class ItemClickSupport {
         @Override
         public boolean onLongClick(View v) {
             if (onItemLongClickListener != null) {
-                RecyclerView.c0_2 holder = recyclerView.h0(v);
-                return onItemLongClickListener.onItemLongClick(recyclerView, holder.j(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                return onItemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), v);
             }
             return false;
         }
     };
 
-    private RecyclerView.p_2 childAttachListener = new RecyclerView.p_2() {
+    private RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
 
         @Override
-        public void d(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (onItemClickListener != null) {
                 view.setOnClickListener(clickListener);
             }
@@ -48,7 +48,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };
@@ -56,7 +56,7 @@ public class ItemClickSupport {
     private ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setTag(R.id.item_click_support, this);
-        recyclerView.k(childAttachListener);
+        recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
     }
 
 
