@@ -111,6 +111,20 @@ public class ReportTabTest {
         assertEquals("22.86", ((TextView) main.findViewById(R.id.text_bmi)).getText().toString());
         assertEquals(154.32, SettingsStore.getLastInputWeight(ctx), 0.01);
         assertEquals(175, SettingsStore.getLastInputHeight(ctx), 0.01);
+
+        // the chart's save reaches the report, which reloads the BMI from the weight table (hidden: none)
+        BmiDialog fromChart = new BmiDialog();
+        fromChart.setData(1, 0, 0, 0, (WeightChartFragment) report(main).getChildFragmentManager().findFragmentById(R.id.ly_weight_chart), "");
+        fromChart.show(main.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog chartDialog = (AlertDialog) fromChart.getDialog();
+        ((EditText) chartDialog.findViewById(R.id.weight_input)).setText("80");
+        assertStopsAt("setupChart", () -> {
+            chartDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertEquals(176.37, SettingsStore.getLastInputWeight(ctx), 0.01);
+        assertEquals("0.00", ((TextView) main.findViewById(R.id.text_bmi)).getText().toString());
     }
 
     @Test
