@@ -15,23 +15,23 @@ import android.widget.TextView;
 import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentManager;
 
-import ia.WeightInputDialog;
+import bmidialog.BmiDialog;
 import app.strings.StringDecryptor;
-import la.BmiView;
+import bmiview.BmiView;
 import app.measure.AnalyticsLogger;
-import n3.LanguagePrefs;
-import ob.SafeClickListener;
-import ra.AdManager;
+import locale.ActivityHelper;
+import listener.OnViewClickListener;
+import loaders.AdManager;
 import app.storage.AppPrefs;
 import app.storage.DateUtils;
 import app.storage.RecordStore;
 import app.storage.RecordStore2;
 import galsatro.homeworkouts.noequipment.LWHistoryActivity;
-import galsatro.homeworkouts.noequipment.utils.AdHelper;
+import galsatro.homeworkouts.noequipment.utils.RatingHelper;
 import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
-import galsatro.homeworkouts.noequipment.utils.DateKeyUtils;
+import app.evtatro.BaseFragment;
 import galsatro.homeworkouts.noequipment.utils.FlagHelper;
-import galsatro.homeworkouts.noequipment.utils.WeightUnitConverter;
+import app.measure.UnitConverter;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import java.math.BigDecimal;
@@ -42,8 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ReportFragment extends AdFragment implements
-        WeightInputDialog.Listener,
+public class ReportFragment extends BaseFragment implements
+        BmiDialog.OnBmiSetListener,
         WeightChartFragment.ChangeListener {
 
     public static final String TAG = StringDecryptor.decode("", "");
@@ -90,11 +90,11 @@ public class ReportFragment extends AdFragment implements
         public void handleMessage(Message paramMessage) {
             if (paramMessage.what == 0) {
                 try {
-                    if(!h0() || t() == null){
+                    if(!isAdded() || getActivity() == null){
                         return;
                     }
                     int showCalories = (Integer) paramMessage.obj;
-                    if (CalorieCalculator.isEnabled(t())) {
+                    if (CalorieCalculator.isCalorieDataReady(getActivity())) {
                         totalCaloriesText.setText(String.valueOf(Math.round(showCalories)));
                     } else {
                         totalCaloriesText.setText(StringDecryptor.decode("", ""));
@@ -112,28 +112,28 @@ public class ReportFragment extends AdFragment implements
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
-        if(LanguagePrefs.isRtl(t())){
-            rootView = LayoutInflater.from(t()).inflate(R.layout.fragment_report_rtl, null);	
+        if(ActivityHelper.isRtl(getActivity())){
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report_rtl, null);	
         }else{
-            rootView = LayoutInflater.from(t()).inflate(R.layout.fragment_report, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report, null);
         }
-        metricUnits = FlagHelper.isFlagB(t());
+        metricUnits = FlagHelper.isFlagB(getActivity());
         bindViews(rootView);
         setupCalendar();
         if (metricUnits) {
-            loadAd(t(), rootView);
+            loadAd(getActivity(), rootView);
         }
         return rootView;
     }
 
     @Override
-    public void D0() {
+    public void onDestroyView() {
         if (adManager != null) {
-            adManager.release(t());
+            adManager.destroy(getActivity());
         }
-        super.D0();
+        super.onDestroyView();
     }
 
     @Override
@@ -142,19 +142,19 @@ public class ReportFragment extends AdFragment implements
     }
 
     @Override
-    public void onWeightSet(double newWeight, double newHeight) {
-        if (!h0()) {
+    public void onBodyDataSaved(double newWeight, double newHeight) {
+        if (!isAdded()) {
             return;
         }
         boolean hasWeight = false;
         if (Double.compare(newWeight, 0.0) > 0) {
             hasWeight = true;
-            AppPrefs.setLastInputWeight(A(), (float) newWeight);
+            AppPrefs.setLastInputWeight(getContext(), (float) newWeight);
         }
         boolean hasHeight = false;
         if (Double.compare(newHeight, 0.0) > 0) {
             hasHeight = true;
-            AppPrefs.setLastInputHeight(A(), (float) newHeight);
+            AppPrefs.setLastInputHeight(getContext(), (float) newHeight);
         }
         if (hasWeight && hasHeight) {
             calculateBmi(newWeight, newHeight);
@@ -166,9 +166,9 @@ public class ReportFragment extends AdFragment implements
             weightChart.setupChart();
         }
         updateSummary();
-        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(A())));
-        if (t() != null) {
-            AdHelper.refreshAds(t());
+        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(getContext())));
+        if (getActivity() != null) {
+            RatingHelper.showRatingDialog(getActivity());
         }
     }
 
@@ -199,51 +199,51 @@ public class ReportFragment extends AdFragment implements
     }
 
     @Override
-    public void onStepChanged(int step) {
-        if (!h0()) {
+    public void onHeightUnitChanged(int step) {
+        if (!isAdded()) {
             return;
         }
-        AppPrefs.setHeightUnit(A(), step);
-        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(A())));
+        AppPrefs.setHeightUnit(getContext(), step);
+        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(getContext())));
     }
 
     public void setupCalendar() {
-        if(!h0() || t() == null){
+        if(!isAdded() || getActivity() == null){
             return;
         }
-        childFragmentManager = z();
+        childFragmentManager = getChildFragmentManager();
         weightChart = WeightChartFragment.newInstance();
         weightChart.setChangeListener(this);
-        childFragmentManager.l()
-                .m(R.id.ly_weight_chart, weightChart, StringDecryptor.decode("", ""))
-                .g();
+        childFragmentManager.beginTransaction()
+                .replace(R.id.ly_weight_chart, weightChart, StringDecryptor.decode("", ""))
+                .commit();
 
-        moreButton.setOnClickListener(new SafeClickListener() {
+        moreButton.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            public void onViewClick(View v) {
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
 
-        historyButton.setOnClickListener(new SafeClickListener() {
+        historyButton.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            public void onViewClick(View v) {
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 openHistory();
             }
         });
 
-        heightLayout.setOnClickListener(new SafeClickListener() {
+        heightLayout.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            public void onViewClick(View v) {
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showInputDialog(1);
             }
         });
 
         updateSummary();
-        String[] availableDays = T().getStringArray(R.array.week_of_days);
+        String[] availableDays = getResources().getStringArray(R.array.week_of_days);
 
         todayMillis = DateUtils.toDayBase(System.currentTimeMillis());
 
@@ -270,7 +270,7 @@ public class ReportFragment extends AdFragment implements
         dayImages.clear();
 
         for (int index = 0; index < availableDays.length; index++) {
-            View itemView = LayoutInflater.from(t()).inflate(R.layout.item_weekly_calendar_item, null);
+            View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_weekly_calendar_item, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1.0f;
@@ -283,10 +283,10 @@ public class ReportFragment extends AdFragment implements
 
             if (index <= today) {
                 ivAchieve.setImageResource(R.drawable.ic_calendar_not_completed);
-                dayImages.put(DateKeyUtils.formatDayKey(dueDate.getTimeInMillis()), ivAchieve);
+                dayImages.put(galsatro.homeworkouts.noequipment.utils.DateUtils.formatDate(dueDate.getTimeInMillis()), ivAchieve);
 
                 if (index == today) {
-                    textView.setTextColor(T().getColor(R.color.main_orange));
+                    textView.setTextColor(getResources().getColor(R.color.main_orange));
                 }
             } else {
                 ivAchieve.setImageResource(R.drawable.ic_calendar_future);
@@ -311,26 +311,26 @@ public class ReportFragment extends AdFragment implements
             }
         }, 300L);
 
-        bmiEditView.setOnClickListener(new SafeClickListener() {
+        bmiEditView.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            public void onViewClick(View v) {
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showInputDialog(1);
             }
         });
 
-        heightEditButton.setOnClickListener(new SafeClickListener() {
+        heightEditButton.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            public void onViewClick(View v) {
+                AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 showInputDialog(1);
             }
         });
 
-        bmiGaugeView = new BmiView(t());
+        bmiGaugeView = new BmiView(getActivity());
         bmiViewLayout.addView(bmiGaugeView);
         refreshBmiViews();
-        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(A())));
+        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(getContext())));
     }
 
     @Override
@@ -338,14 +338,14 @@ public class ReportFragment extends AdFragment implements
         updateSummary();
         refreshBmi();
         hideBmiIfMissingHeight();
-        if (t() != null) {
-            AdHelper.refreshAds(t());
+        if (getActivity() != null) {
+            RatingHelper.showRatingDialog(getActivity());
         }
     }
 
     @Override
-    public void onUnitChanged(int step) {
-        AppPrefs.setWeightUnit(A(), step);
+    public void onWeightUnitChanged(int step) {
+        AppPrefs.setWeightUnit(getContext(), step);
         if (weightChart != null) {
             weightChart.setupChart();
         }
@@ -357,29 +357,29 @@ public class ReportFragment extends AdFragment implements
     }
 
     private void onHistoryClick(View v) {
-    	AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+    	AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         openHistory();
     }
 
     private boolean isHeightMissing() {
-        return Double.compare(AppPrefs.getLastInputHeight(A()), 0.001) < 0;
+        return Double.compare(AppPrefs.getLastInputHeight(getContext()), 0.001) < 0;
     }
 
     private boolean hasWeightToday() {
-        double weight = AppPrefs.getLastInputWeight(A());
-        double height = AppPrefs.getLastInputHeight(A());
+        double weight = AppPrefs.getLastInputWeight(getContext());
+        double height = AppPrefs.getLastInputHeight(getContext());
         long dayBase = DateUtils.toDayBase(System.currentTimeMillis());
-        return RecordStore2.saveEntry(t(), dayBase, weight, height);
+        return RecordStore2.saveEntry(getActivity(), dayBase, weight, height);
     }
 
     private void refreshBmi() {
-        double lastWeight = RecordStore2.readFirstValue(t());
-        double lastHeight = AppPrefs.getLastInputHeight(A());
+        double lastWeight = RecordStore2.readFirstValue(getActivity());
+        double lastHeight = AppPrefs.getLastInputHeight(getContext());
         calculateBmi(lastWeight, lastHeight);
     }
 
     private void calculateBmi(double weight, double height) {
-        if(!h0()) return;
+        if(!isAdded()) return;
         if (weight <= 0.0 || height <= 0.0) {
             bmiValue = 0.0;
             bmiGaugeView.setBMIValue(0.0);
@@ -399,7 +399,7 @@ public class ReportFragment extends AdFragment implements
     }
 
     private void updateBmiVisibility() {
-    	if(!h0()) return;
+    	if(!isAdded()) return;
         if (isHeightMissing()) {
             bmiText.setVisibility(View.GONE);
 
@@ -414,27 +414,27 @@ public class ReportFragment extends AdFragment implements
     }
 
     private void showInputDialog(int mode) {
-    	if(!h0()) return;
+    	if(!isAdded()) return;
     	try {
 			// hide keyboard
-			InputMethodManager inputManager = (InputMethodManager) t().getSystemService(StringDecryptor.decode("", ""));
-			inputManager.hideSoftInputFromWindow(t().getWindow().getDecorView().getRootView().getWindowToken(), 0);
-            WeightInputDialog weightInputDialog = new WeightInputDialog();
-            weightInputDialog.setup(AppPrefs.getWeightUnit(A()),
-                    RecordStore2.readFirstValue(t()),
-                    AppPrefs.getHeightUnit(A()),
-                    AppPrefs.getLastInputHeight(A()),
+			InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(StringDecryptor.decode("", ""));
+			inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            BmiDialog weightInputDialog = new BmiDialog();
+            weightInputDialog.setData(AppPrefs.getWeightUnit(getContext()),
+                    RecordStore2.readFirstValue(getActivity()),
+                    AppPrefs.getHeightUnit(getContext()),
+                    AppPrefs.getLastInputHeight(getContext()),
                     ReportFragment.this,
-                    Z(R.string.body_dialog_height_title));
-            weightInputDialog.setMode(mode);
-            weightInputDialog.i2(t().getSupportFragmentManager(), StringDecryptor.decode("", ""));
+                    getString(R.string.body_dialog_height_title));
+            weightInputDialog.setInitialPage(mode);
+            weightInputDialog.show(getActivity().getSupportFragmentManager(), StringDecryptor.decode("", ""));
         }catch (IllegalStateException e){
     	    e.printStackTrace();
         }
     }
 
     private void openHistory() {
-        LWHistoryActivity.start(t());
+        LWHistoryActivity.start(getActivity());
     }
 
     private void hideBmiIfMissingHeight() {
@@ -446,10 +446,10 @@ public class ReportFragment extends AdFragment implements
     }
 
     private void markCompletedDays() {
-    	if(!h0()) return;
+    	if(!isAdded()) return;
 
         if (dayImages.size() > 0) {
-            Map<String, ?> dateMap = RecordStore.loadRecordMap(t(), weekStartMillis,
+            Map<String, ?> dateMap = RecordStore.loadRecordMap(getActivity(), weekStartMillis,
                     weekEndMillis);
             List<String> keyList = new ArrayList(dateMap.keySet());
             Collections.sort(keyList);
@@ -471,18 +471,18 @@ public class ReportFragment extends AdFragment implements
 
     private void updateSummary() {
 
-        int totalWorkouts = AppPrefs.getInt2(A(), StringDecryptor.decode("", ""), 0);
+        int totalWorkouts = AppPrefs.getInt2(getContext(), StringDecryptor.decode("", ""), 0);
 
         if(totalWorkouts<=1){
-            workoutText.setText(T().getString(R.string.WORKOUT));
+            workoutText.setText(getResources().getString(R.string.WORKOUT));
         }else{
-            workoutText.setText(T().getString(R.string.WORKOUTS));
+            workoutText.setText(getResources().getString(R.string.WORKOUTS));
         }
 
-        long totalTime = AppPrefs.getLong2(A(), StringDecryptor.decode("", ""), 0);
+        long totalTime = AppPrefs.getLong2(getContext(), StringDecryptor.decode("", ""), 0);
 
         long totalTimeMinute = (totalTime / 1000) / 60;
-        double totalCalories = CalorieCalculator.calculateCalories(t(),totalTime);
+        double totalCalories = CalorieCalculator.calculateCalories(getActivity(),totalTime);
         totalWorkoutsText.setText(String.valueOf(totalWorkouts));
         totalCaloriesText.setText(String.valueOf(Math.round(totalCalories)));
         totalTimesText.setText(""+totalTimeMinute);
@@ -494,19 +494,19 @@ public class ReportFragment extends AdFragment implements
     }
 
     private String formatWeight(double weightValue) {
-        int mline = AppPrefs.getHeightUnit(A());
+        int mline = AppPrefs.getHeightUnit(getContext());
         String formatWeightValue;
 
         if (mline == 3) {
-            Pair<Integer, Double> feetAndInchesD = WeightUnitConverter
-                    .split(WeightUnitConverter.convert(weightValue, mline));
+            Pair<Integer, Double> feetAndInchesD = UnitConverter
+                    .toFeetAndInches(UnitConverter.convertLengthToMetric(weightValue, mline));
             int feet = feetAndInchesD.first;
             double inches = feetAndInchesD.second;
-            formatWeightValue = feet + " " + Z(R.string.weight_unit_feet)
-                    + " " + inches + " " + Z(R.string.weight_unit_inch);
+            formatWeightValue = feet + " " + getString(R.string.weight_unit_feet)
+                    + " " + inches + " " + getString(R.string.weight_unit_inch);
         } else {
-            formatWeightValue = WeightUnitConverter.format(1, WeightUnitConverter.convert(weightValue, mline))
-                    + " " + Z(R.string.height_unit_short_cm);
+            formatWeightValue = UnitConverter.formatDecimal(1, UnitConverter.convertLengthToMetric(weightValue, mline))
+                    + " " + getString(R.string.height_unit_short_cm);
         }
         return formatWeightValue;
     }

@@ -17,14 +17,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
-import click.SafeClickListener;
+import listener.OnViewClickListener;
 
-import dialog.WeightInputDialog;
+import bmidialog.BmiDialog;
 
 import galsatro.homeworkouts.noequipment.dialog.weightsetdialog.WeightSetDialog;
-import galsatro.homeworkouts.noequipment.utils.AdHelper;
+import galsatro.homeworkouts.noequipment.utils.RatingHelper;
 import galsatro.homeworkouts.noequipment.utils.CrashReporter;
-import galsatro.homeworkouts.noequipment.utils.WeightUnitConverter;
+import app.measure.UnitConverter;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import java.math.BigDecimal;
@@ -38,19 +38,18 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import language.LanguagePrefs;
+import locale.ActivityHelper;
 
-import app.model.WeightEntry;
+import workout.data.DataPoint2;
 
 import app.storage.AppPrefs;
-import storage.DateUtils;
+import app.storage.DateUtils;
 import app.storage.RecordStore2;
 
 import app.strings.StringDecryptor;
 
-import units.UnitConverter;
 
-public class WeightChartFragment extends Fragment implements View.OnClickListener, WeightSetDialog.Listener, WeightInputDialog.Listener {
+public class WeightChartFragment extends Fragment implements View.OnClickListener, WeightSetDialog.OnWeightSetListener, BmiDialog.OnBmiSetListener {
 
     public static final String TAG = StringDecryptor.decode("", "");
 
@@ -126,7 +125,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         void onReady();
     }
     private void loadChartData(long date, final ChartReadyCallback callback) {
-        if (!h0()) return;
+        if (!isAdded()) return;
         if (AppPrefs.getWeightUnit(activity) == 0) {
             weightUnitText.setText(activity.getString(R.string.lbs));
         } else {
@@ -155,7 +154,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
                 chart.getXAxis().addMonthLine(llDefaultDay);
             }
-            if (galsatro.homeworkouts.noequipment.utils.DateHelper.isSameDay(start.getTime(), new Date())) {
+            if (galsatro.homeworkouts.noequipment.utils.DateUtils.isSameDay(start.getTime(), new Date())) {
                 chart.getXAxis().setTodayIndex(dayIndex);
             }
             String dateString = entryDateFormat.format(start.getTime());
@@ -207,7 +206,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private void setSummaryValues(double target, double maxWeight, double minWeight) {
-        if (!h0()) return;
+        if (!isAdded()) return;
 
         currentWeightText.setText(formatWeightText(target));
         heaviestWeightText.setText(formatWeightText(maxWeight));
@@ -221,11 +220,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         try {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(StringDecryptor.decode("", ""));
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
-            WeightInputDialog inputDialog = new WeightInputDialog();
-            inputDialog.setup(AppPrefs.getWeightUnit(activity), RecordStore2.readFirstValue(t()), AppPrefs.getHeightUnit(activity),
+            BmiDialog inputDialog = new BmiDialog();
+            inputDialog.setData(AppPrefs.getWeightUnit(activity), RecordStore2.readFirstValue(getActivity()), AppPrefs.getHeightUnit(activity),
                     AppPrefs.getLastInputHeight(activity), this, activity.getString(R.string.label_tab_height));
-            inputDialog.setMode(1);
-            inputDialog.i2(((AppCompatActivity) activity).getSupportFragmentManager(), StringDecryptor.decode("", ""));
+            inputDialog.setInitialPage(1);
+            inputDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), StringDecryptor.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +257,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private plainchart.CombinedData buildChartData(List<String> labels) {
-        if (!h0()) return null;
+        if (!isAdded()) return null;
 
         plainchart.CombinedData lineData = new plainchart.CombinedData(labels);
         plainchart.LineData lineDataSetList = new plainchart.LineData();
@@ -276,7 +275,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         double averageTemperature;
         double minLimit;
         double maxLimit;
-        List<WeightEntry> data = RecordStore2.loadEntries(activity, getYearStart(selectedMillis), getYearEnd(selectedMillis));
+        List<DataPoint2> data = RecordStore2.loadEntries(activity, getYearStart(selectedMillis), getYearEnd(selectedMillis));
         if (data == null || data.size() <= 0) {
             if (AppPrefs.getWeightUnit(activity) == 0) {
                 averageTemperature = defaultWeightLb;
@@ -291,10 +290,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             averageTemperature = 0.0;
 
             int eDay;
-            for (WeightEntry e : data) {
+            for (DataPoint2 e : data) {
                 eDay = this.getMonthIndex(e.date);
                 double w = e.weight;
-                w = WeightUnitConverter.convertWeight(w, AppPrefs.getWeightUnit(this.activity));
+                w = UnitConverter.poundsToKilograms(w, AppPrefs.getWeightUnit(this.activity));
                 averageTemperature += w;
                 if (w > 0) {
                     if(firstDayIndex == -1) {
@@ -427,7 +426,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private String formatHeightText(double height) {
-        if (!h0()) return "";
+        if (!isAdded()) return "";
 
         String heightText;
         int unitType = AppPrefs.getHeightUnit(activity);
@@ -435,7 +434,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (unitType == 3) {
 
             Pair<Integer, Double> feetPair =
-                    WeightUnitConverter.toFeetAndInches(WeightUnitConverter.convertHeight(height, unitType));
+                    UnitConverter.toFeetAndInches(UnitConverter.convertLengthToMetric(height, unitType));
 
             int feet = feetPair.first;
             double inches = feetPair.second;
@@ -445,7 +444,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
             heightText = feetText + " " + inchText;
         } else {
-            heightText = WeightUnitConverter.formatNumber(1 ,WeightUnitConverter.convertHeight(height, unitType)) + " " + getString(R.string.height_cm);
+            heightText = UnitConverter.formatDecimal(1 ,UnitConverter.convertLengthToMetric(height, unitType)) + " " + getString(R.string.height_cm);
         }
 
         return heightText;
@@ -481,11 +480,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     private String formatWeightText(double weight) {
 
-        if (!h0()) return "";
+        if (!isAdded()) return "";
 
         int unitType = AppPrefs.getWeightUnit(activity);
 
-        String weightText = WeightUnitConverter.formatNumber(2, WeightUnitConverter.convertWeight(weight, unitType)) + " ";
+        String weightText = UnitConverter.formatDecimal(2, UnitConverter.poundsToKilograms(weight, unitType)) + " ";
 
         if (unitType == 0) {
             weightText += getString(R.string.lbs);
@@ -514,10 +513,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         stopped = true;
         pendingScrollIndex = 0;
-        super.B0();
+        super.onDestroy();
     }
 
     public void setChangeListener(ChangeListener listener) {
@@ -533,13 +532,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         setupViews();
     }
 
     private void setGoalLine(float value) {
-        if (!h0()) return;
+        if (!isAdded()) return;
 
         chart.getAxisLeft().removeAllLimitLines();
         chart.getAxisLeft().setDrawLimitLinesBehindData(true);
@@ -553,9 +552,9 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private void setupViews() {
-        if (!h0()) return;
+        if (!isAdded()) return;
 
-        if (LanguagePrefs.isRtl(activity)) {
+        if (ActivityHelper.isRtl(activity)) {
             normalLayout.setVisibility(View.GONE);
             rtlLayout.setVisibility(View.VISIBLE);
         } else {
@@ -564,12 +563,12 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
         refreshTargetWeight();
         setupChart();
-        addWeightButton.setOnClickListener(new SafeClickListener() {
+        addWeightButton.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                if (!h0()) return;
+            public void onViewClick(View v) {
+                if (!isAdded()) return;
 
-                WeightSetDialog dialog = new WeightSetDialog(t(), true, WeightChartFragment.this);
+                WeightSetDialog dialog = new WeightSetDialog(getActivity(), true, WeightChartFragment.this);
                 dialog.show();
             }
         });
@@ -579,7 +578,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         heightEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!h0()) return;
+                if (!isAdded()) return;
 
                 showHeightDialog();
             }
@@ -588,7 +587,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = t();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_weight_chart, null);
 
         lastUnitSystem = AppPrefs.getWeightUnit(activity);
@@ -597,7 +596,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             setupViews();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(activity, e, false);
+            CrashReporter.sendCrashReport(activity, e, false);
         }
         return rootView;
     }
@@ -614,7 +613,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onWeightSet(double weight, double height) {
+    public void onBodyDataSaved(double weight, double height) {
         if (Double.compare(weight, 0) > 0) {
             AppPrefs.setLastInputWeight(activity, (float) weight);
             refreshTargetWeight();
@@ -631,18 +630,18 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             getChangeListener().onDataChanged();
         }
         setupChart();
-        AdHelper.refreshAds(activity);
+        RatingHelper.showRatingDialog(activity);
     }
 
     @Override
     public void cancel() {
-        if (!h0()) return;
+        if (!isAdded()) return;
         if (lastUnitSystem != AppPrefs.getWeightUnit(activity)) {
             lastUnitSystem = AppPrefs.getWeightUnit(activity);
             reloadChart(selectedMillis, new ChartReadyCallback() {
                 @Override
                 public void onReady() {
-                    if (!h0()) return;
+                    if (!isAdded()) return;
                     int scrollTo = 0;
                     if (firstDayIndex != -1) {
                         moveViewport(firstDayIndex);
@@ -667,13 +666,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onUnitChanged(int contextId) {
-        if (!h0()) return;
+    public void onUnitSelected(int contextId) {
+        if (!isAdded()) return;
         AppPrefs.setWeightUnit(activity, contextId);
     }
 
     @Override
-    public void onStepChanged(int value) {
+    public void onWeightUnitChanged(int value) {
         AppPrefs.setWeightUnit(activity, value);
     }
 
@@ -749,20 +748,20 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onRecordSelected(WeightEntry entry) {
-        if (!h0()) return;
+    public void onWeightSaved(DataPoint2 entry) {
+        if (!isAdded()) return;
         long date = entry.date;
         pendingScrollIndex = getMonthIndex(date);
 
         double valueInPound = entry.weight;
-        double valueKg = UnitConverter.toKilograms(valueInPound);
+        double valueKg = UnitConverter.normalize(valueInPound);
         RecordStore2.upsertValue(activity, date, valueKg);
         if (Double.compare(valueKg, 0) > 0) {
             AppPrefs.setLastInputWeight(activity, (float) valueKg);
             if (DateUtils.isSameDay(date, System.currentTimeMillis())) {
-                AppPrefs.setLastWeightUpdateTime(A(), System.currentTimeMillis());
+                AppPrefs.setWeightUpdateTime(getContext(), System.currentTimeMillis());
             } else {
-                AppPrefs.setLastWeightUpdateTime(A(), date);
+                AppPrefs.setWeightUpdateTime(getContext(), date);
             }
             refreshTargetWeight();
         }
@@ -771,7 +770,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onReady() {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 int scrollTo = 0;
                 if (firstDayIndex != -1) {
                     moveViewport(firstDayIndex);
@@ -787,8 +786,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
         setupChart();
 
-        if (!h0()) return;
-        AppPrefs.putLong2(t(), StringDecryptor.decode("", ""), System.currentTimeMillis());
+        if (!isAdded()) return;
+        AppPrefs.putLong2(getActivity(), StringDecryptor.decode("", ""), System.currentTimeMillis());
     }
 
     public void setupChart() {
@@ -810,7 +809,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setHighlightIndicatorEnabled(true);
         chart.getLegend().setEnabled(false);
         chart.setDescription("");
-        chart.getXAxis().setAxisTitle(A().getString(R.string.day));
+        chart.getXAxis().setAxisTitle(getContext().getString(R.string.day));
 
         chart.setClearHighlightWhenDrag(false);
         chart.setTextSize(getResources().getDimension(R.dimen.temp_chart_bottom_label_text_size));
@@ -833,7 +832,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setOnChartScrollListener(new plainchart.CombinedChart.OnChartScrollListener() {
             @Override
             public void onScrolledToStart() {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 selectedMillis = getPreviousYearStart(selectedMillis);
                 reloadChart(selectedMillis, new ChartReadyCallback() {
 
@@ -853,13 +852,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onScrolledToEnd() {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 selectedMillis = getNextYearStart(selectedMillis);
                 reloadChart(selectedMillis, new ChartReadyCallback() {
 
                     @Override
                     public void onReady() {
-                        if (!h0()) return;
+                        if (!isAdded()) return;
                         int scrollTo = 0;
                         if (firstDayIndex != -1) {
                             moveViewport(firstDayIndex);
