@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -44,7 +45,7 @@ public class DateUtils {
 
 
     public static int daysInMonth(int year, int month) {
-        int[] days = {};
+        int[] days = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         if (month == 1) {
             if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                 return days[month] + 1;
@@ -65,7 +66,13 @@ public class DateUtils {
 
 
     public static long toDayBase(long timeStamp) {
-        return timeStamp;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeStamp);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
 
