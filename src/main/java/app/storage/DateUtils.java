@@ -44,7 +44,7 @@ public class DateUtils {
 
 
     public static int daysInMonth(int year, int month) {
-        int[] days = {};
+        int[] days = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         if (month == 1) {
             if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                 return days[month] + 1;
@@ -65,7 +65,7 @@ public class DateUtils {
 
 
     public static long toDayBase(long timeStamp) {
-        return timeStamp;
+        return app.settings.DateUtils.startOfDay(timeStamp);
     }
 
 

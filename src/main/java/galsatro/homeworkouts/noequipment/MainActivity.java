@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.evtatro.SettingFragment;
 import app.evtatro.WorkoutTabFragment;
+import app.evtatro.ReportFragment;
 import app.strings.StringDecryptor;
 import com.zj.lib.tts.TtsUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
@@ -107,6 +108,8 @@ public class MainActivity extends BaseAdActivity {
                 return SettingFragment.newInstance();
             case PAGE_WORKOUTS:
                 return WorkoutTabFragment.newInstance();
+            case PAGE_REPORT:
+                return ReportFragment.newInstance();
             default:
                 return new Fragment();
         }
