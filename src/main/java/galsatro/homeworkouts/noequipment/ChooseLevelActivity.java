@@ -40,12 +40,6 @@ public class ChooseLevelActivity extends ToolbarActivity implements LevelViewHol
     @Override
     protected void setupToolbar() {
         getSupportActionBar().setTitle(ExerciseDataHelper.getPlanTitle(this, type));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

@@ -11,6 +11,5 @@ public class DebugActivity extends ToolbarActivity {
 
     @Override
     protected void setupToolbar() {
-        toolbar.setNavigationOnClickListener(v -> finish());
     }
 }

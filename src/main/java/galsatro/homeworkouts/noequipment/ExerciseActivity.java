@@ -97,7 +97,6 @@ public class ExerciseActivity extends ToolbarActivity {
 
     @Override
     protected void setupToolbar() {
-        toolbar.setNavigationOnClickListener(v -> onBackClicked());
     }
 
     @Override

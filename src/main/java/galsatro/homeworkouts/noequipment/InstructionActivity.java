@@ -34,12 +34,6 @@ public class InstructionActivity extends ToolbarActivity {
     @Override
     protected void setupToolbar() {
         getSupportActionBar().setTitle(ExerciseDataHelper.getPlanTitle(this, SettingsStore.getCurrentType(this)));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

@@ -38,7 +38,6 @@ public class LWHistoryActivity extends ToolbarActivity {
 
     @Override
     protected void setupToolbar() {
-        toolbar.setNavigationOnClickListener(v -> finish());
     }
 
     @Override

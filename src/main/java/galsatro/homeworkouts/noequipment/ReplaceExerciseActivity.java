@@ -36,12 +36,6 @@ public class ReplaceExerciseActivity extends ToolbarActivity {
     @Override
     protected void setupToolbar() {
         getSupportActionBar().setTitle(R.string.replace_with);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

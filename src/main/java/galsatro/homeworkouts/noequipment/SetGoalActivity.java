@@ -28,12 +28,6 @@ public class SetGoalActivity extends ToolbarActivity {
     @Override
     protected void setupToolbar() {
         getSupportActionBar().setTitle(R.string.workout_goal_text);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package galsatro.homeworkouts.noequipment;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +25,16 @@ public abstract class ToolbarActivity extends BaseAdActivity {
             setSupportActionBar(toolbar);
             setupToolbar();
         }
+    }
+
+    /** The toolbar's back arrow goes back. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected abstract void setupToolbar();

@@ -21,7 +21,6 @@ public class UnitActivity extends ToolbarActivity {
     @Override
     protected void setupToolbar() {
         getSupportActionBar().setTitle(R.string.set_units);
-        toolbar.setNavigationOnClickListener(v -> finish());
         weightText = findViewById(R.id.text_weight_unit);
         heightText = findViewById(R.id.text_height_unit);
         findViewById(R.id.layout_weight_unit).setOnClickListener(v -> new ThemedAlertBuilder(this)

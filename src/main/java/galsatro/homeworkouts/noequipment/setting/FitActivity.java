@@ -1,6 +1,5 @@
 package galsatro.homeworkouts.noequipment.setting;
 
-import androidx.appcompat.widget.Toolbar;
 
 import galsatro.homeworkouts.noequipment.ToolbarActivity;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
@@ -15,6 +14,5 @@ public class FitActivity extends ToolbarActivity {
     @Override
     protected void setupToolbar() {
         getSupportActionBar().setTitle(R.string.setting_fit_health_data);
-        ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
     }
 }

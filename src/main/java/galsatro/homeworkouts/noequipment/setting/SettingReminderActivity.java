@@ -1,7 +1,6 @@
 package galsatro.homeworkouts.noequipment.setting;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import app.evtatro.ReminderFragment;
 import galsatro.homeworkouts.noequipment.ToolbarActivity;
@@ -27,15 +26,5 @@ public class SettingReminderActivity extends ToolbarActivity {
 
     @Override
     protected void setupToolbar() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
