@@ -13,28 +13,29 @@ import android.widget.TextView;
 
 import galsatro.homeworkouts.noequipment.ExerciseActivity;
 import galsatro.homeworkouts.noequipment.service.CountDownService;
-import galsatro.homeworkouts.noequipment.utils.AdFactory;
-import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
+import galsatro.homeworkouts.noequipment.utils.AdConfig;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
 import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
-import galsatro.homeworkouts.noequipment.utils.ExerciseInfoLoader;
-import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
+import galsatro.homeworkouts.noequipment.utils.ExerciseLoader;
+import galsatro.homeworkouts.noequipment.utils.UiUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
-import adlistener.AdCallback;
-import admodel.AdError;
-import app.request.AdInfo;
-import adrequest.AdConfig;
+import sa.AdCallback;
+import app.request.Tag;
+import app.params.AdInfo;
+import request.AdCallbackWrapper;
 import app.measure.AnalyticsLogger;
 import app.storage.AppPrefs;
-import app.model.LabelCountList;
-import log.DebugLog;
+import workout.data.ItemList;
+import app.strings.StringDecryptor;
+import com.bumptech.glide.Glide;
 
 /**
  * pause时间界面
  */
 public class PauseFragment extends TimedRefreshFragment {
-    public static final String screenTag = text.Strings.get("", "");
+    public static final String screenTag = StringDecryptor.decode("", "");
 
     private TextView timeText;
     private TextView exerciseText;
@@ -64,20 +65,20 @@ public class PauseFragment extends TimedRefreshFragment {
 
     private void setupContent() {
         try {
-            h2.g_2.u(activity)
-                    .v(R.drawable.bg_goal_set)
-                    .E()
-                    .F(R.color.colorPrimary)
-                    .J(R.color.colorPrimary)
-                    .z()
-                    .n(backgroundImage);
+            Glide.with(activity)
+                    .load(R.drawable.bg_goal_set)
+                    .centerCrop()
+                    .placeholder(R.color.colorPrimary)
+                    .error(R.color.colorPrimary)
+                    .dontAnimate()
+                    .into(backgroundImage);
         } catch (OutOfMemoryError e) {
-            backgroundImage.setBackgroundColor(T().getColor(R.color.colorPrimary));
+            backgroundImage.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             e.printStackTrace();
         }
 
         final int workoutType = AppPrefs.getCurrentType(activity);
-        int index = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 0);
+        int index = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
         int workoutLevel = AppPrefs.getCurrentLevel(activity);
 
         final String[] exerciseName = ExerciseDataHelper.getExerciseNames(activity, workoutType, workoutLevel);
@@ -86,20 +87,20 @@ public class PauseFragment extends TimedRefreshFragment {
         }
         if (index >= exerciseName.length) {
             index = exerciseName.length - 1;
-            AppPrefs.putCacheInt(activity, text.Strings.get("", ""), index);
+            AppPrefs.putCacheInt(activity, StringDecryptor.decode("", ""), index);
         }
 
         String name = exerciseName[index];
 
         ViewGroup.LayoutParams lp = exerciseImage.getLayoutParams();
         // 设置运动提示图片的width、height
-        int height_imageview = (int)T().getDimension(R.dimen.rest_pause_bottom_height);
+        int height_imageview = (int)getResources().getDimension(R.dimen.rest_pause_bottom_height);
         int width_imageview = (int) (height_imageview*1.41);
         lp.height = height_imageview;
         lp.width = width_imageview;
         exerciseImage.setLayoutParams(lp);
         try {
-            LabelCountList labelCountList = ExerciseInfoLoader.loadExerciseInfoSafely(activity, workoutType, workoutLevel, index);
+            ItemList labelCountList = ExerciseLoader.loadExercise(activity, workoutType, workoutLevel, index);
             exerciseAnimator = new ExerciseAnimator(activity, exerciseImage, labelCountList, lp.width, lp.height);
             exerciseAnimator.start();
         } catch (OutOfMemoryError e) {
@@ -109,12 +110,12 @@ public class PauseFragment extends TimedRefreshFragment {
         resumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsLogger.logEvent(activity, text.Strings.get("", ""),
-                        text.Strings.get("", ""));
-                AnalyticsHelper.getInstance().trackEvent(text.Strings.get("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),
+                        StringDecryptor.decode("", ""));
+                DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 try {
-                    if (t() instanceof ExerciseActivity) {
-                        ((ExerciseActivity)t()).resumeFromPause();
+                    if (getActivity() instanceof ExerciseActivity) {
+                        ((ExerciseActivity)getActivity()).onResumeClicked();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -122,19 +123,19 @@ public class PauseFragment extends TimedRefreshFragment {
             }
         });
 
-        int totalGroupCount = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 13);
-        exerciseText.setText((index + 1) + text.Strings.get("", "")
+        int totalGroupCount = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
+        exerciseText.setText((index + 1) + StringDecryptor.decode("", "")
                 + String.valueOf(totalGroupCount) + " " + name);
 
         updateProgress();
-        timeText.setText("" + TimeFormatter.format(AppPrefs.getTotalLeftExerciseTime(t())));
+        timeText.setText("" + UiUtils.formatDuration(AppPrefs.getTotalLeftExerciseTime(getActivity())));
 
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsLogger.logEvent(activity, text.Strings.get("", ""),
-                        text.Strings.get("", ""));
-                if (!h0()) {
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),
+                        StringDecryptor.decode("", ""));
+                if (!isAdded()) {
                     return;
                 }
 
@@ -145,16 +146,16 @@ public class PauseFragment extends TimedRefreshFragment {
 
     private void updateProgress() {
         // 设置进度
-        int curGroup = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 0);
-        int totalGroup = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 13);
+        int curGroup = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+        int totalGroup = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
         progressBar.setMax(totalGroup * 100);
         progressBar.setProgress(curGroup * 100);
 
         // 如果不超过20组，设置progress bg
         if (totalGroup <= 20) {
             // 设置progress的背景
-            LayoutInflater inflater = LayoutInflater.from(t());
-            int dividerWidth = (int) ((float) T().getDisplayMetrics().widthPixels / totalGroup);
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
+            int dividerWidth = (int) ((float) getResources().getDisplayMetrics().widthPixels / totalGroup);
             for (int cnt = 0; cnt < totalGroup; cnt ++) {
                 View view = inflater.inflate(R.layout.td_item_progress_bg, null);
 
@@ -166,7 +167,7 @@ public class PauseFragment extends TimedRefreshFragment {
                     view.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
                 } else if (cnt == totalGroup - 1) {
                     ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(
-                            T().getDisplayMetrics().widthPixels - (totalGroup - 1) * dividerWidth,
+                            getResources().getDisplayMetrics().widthPixels - (totalGroup - 1) * dividerWidth,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     view.setLayoutParams(lp1);
                 } else {
@@ -184,10 +185,10 @@ public class PauseFragment extends TimedRefreshFragment {
 
     private void finishExercise(boolean isNext) {
         try {
-            if (t() instanceof ExerciseActivity) {
-                Intent timeIntent = new Intent(t(), CountDownService.class);
-                t().stopService(timeIntent);
-                ((ExerciseActivity) t()).finishExercise(isNext);
+            if (getActivity() instanceof ExerciseActivity) {
+                Intent timeIntent = new Intent(getActivity(), CountDownService.class);
+                getActivity().stopService(timeIntent);
+                ((ExerciseActivity) getActivity()).showExerciseInfo(isNext);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,24 +196,24 @@ public class PauseFragment extends TimedRefreshFragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        activity = t();
-        AnalyticsLogger.logScreen(activity, text.Strings.get("", ""));
+        activity = getActivity();
+        AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
 
         rootView = inflater.inflate(R.layout.fragment_pause_male, null);
         bindViews(rootView);
         setupContent();
 
-        AdConfig adConfig = new AdConfig(new AdCallback() {
+        AdCallbackWrapper adConfig = new AdCallbackWrapper(new AdCallback() {
             @Override
-            public void onAdError(AdError error) {
-                DebugLog.log(text.Strings.get("", "") + error);
+            public void onFailed(Tag error) {
+                DebugLogger.getInstance().log(StringDecryptor.decode("", "") + error);
             }
 
             @Override
-            public void onAdLoaded(Context context, View adView, AdInfo adInfo) {
-                DebugLog.log(text.Strings.get("", ""));
+            public void onLoaded(Context context, View adView, AdInfo adInfo) {
+                DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 if (adView != null) {
                     adLayout.setVisibility(View.VISIBLE);
                     adLayout.removeAllViews();
@@ -221,38 +222,38 @@ public class PauseFragment extends TimedRefreshFragment {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
 
             }
 
             @Override
-            public void onAdClicked(Context context, AdInfo adInfo) {
+            public void onClick(Context context, AdInfo adInfo) {
 
             }
         });
-        initAd(activity, rootView, AdFactory.create(activity, adConfig));
+        initAd(activity, rootView, AdConfig.addBannerAds(activity, adConfig));
         return rootView;
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         if (exerciseAnimator != null) {
             exerciseAnimator.release();
         }
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(true);
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(false);
         }
@@ -267,9 +268,9 @@ public class PauseFragment extends TimedRefreshFragment {
     public void initViews() {
         isAnimating = false;
         if (gifView != null) {
-            gifView.setCount(AppPrefs.getCacheInt(activity, text.Strings.get("", ""),
+            gifView.setElapsedSeconds(AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""),
                     30)
-                    - AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 0));
+                    - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
         }
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(false);

@@ -15,30 +15,31 @@ import android.widget.TextView;
 
 import galsatro.homeworkouts.noequipment.ExerciseActivity;
 import galsatro.homeworkouts.noequipment.service.CountDownService;
-import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
 import galsatro.homeworkouts.noequipment.utils.AppConfig;
 import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
 import galsatro.homeworkouts.noequipment.utils.ExerciseCache;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
-import galsatro.homeworkouts.noequipment.utils.ExerciseInfoLoader;
-import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
+import galsatro.homeworkouts.noequipment.utils.ExerciseLoader;
+import galsatro.homeworkouts.noequipment.utils.UiUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import java.util.List;
 
 import app.measure.AnalyticsLogger;
 import app.storage.AppPrefs;
-import data.ExerciseInfo;
-import app.model.LabelCountList;
-import model.ExerciseItem;
-import widgets.CountdownView;
-import widgets.ShareHelper;
+import app.strings.StringDecryptor;
+import exercise.ExerciseInfo;
+import workout.data.ItemList;
+import workout.ExerciseItem;
+import app.ui.widgets.CircleProgressView;
+import app.ui.widgets.SoundSettingsDialog;
 
 /**
  * ready界面
  */
 public class ReadyFragment extends TimedRefreshFragment {
-    public static final String screenTag = text.Strings.get("", "");
+    public static final String screenTag = StringDecryptor.decode("", "");
 
     private Button skipButton;
     private LinearLayout countdownLayout;
@@ -75,15 +76,15 @@ public class ReadyFragment extends TimedRefreshFragment {
 
     private String getExerciseName(int index) {
         ExerciseItem exerciseItem = exerciseList.get(index);
-        int dbIndex = (exerciseItem != null ? exerciseItem.getIndex() : 0);
+        int dbIndex = (exerciseItem != null ? exerciseItem.getId() : 0);
         currentIndex = dbIndex;
-        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(activity).exerciseInfos.get(dbIndex);
+        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(activity).exerciseMap.get(dbIndex);
         return (exerciseInfo != null ? exerciseInfo.name : "");
     }
 
     private void setupViews() {
         final int workoutType = AppPrefs.getCurrentType(activity);
-        int index = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 0);
+        int index = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
         int workoutLevel = AppPrefs.getCurrentLevel(activity);
 
         String[] exerciseName = ExerciseDataHelper.getExerciseNames(activity, workoutType, workoutLevel);
@@ -92,7 +93,7 @@ public class ReadyFragment extends TimedRefreshFragment {
         }
         if (index >= exerciseName.length) {
             index = exerciseName.length - 1;
-            AppPrefs.putCacheInt(activity, text.Strings.get("", ""), index);
+            AppPrefs.putCacheInt(activity, StringDecryptor.decode("", ""), index);
         }
         String name = exerciseName[index];
         infoText.setText(name);
@@ -101,11 +102,11 @@ public class ReadyFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity,
-                        text.Strings.get("", ""),
-                        text.Strings.get("", ""));
-                AnalyticsHelper.getInstance().trackEvent(text.Strings.get("", ""));
-                AnalyticsLogger.logEvent(activity, text.Strings.get("", ""),
-                        text.Strings.get("", ""));
+                        StringDecryptor.decode("", ""),
+                        StringDecryptor.decode("", ""));
+                DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),
+                        StringDecryptor.decode("", ""));
                 resumeExercise();
                 AppConfig appConfig = AppConfig.getInstance(activity);
                 appConfig.openLink(activity, currentIndex);
@@ -116,8 +117,8 @@ public class ReadyFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    ShareHelper shareHelper = new ShareHelper(t());
-                    shareHelper.share();
+                    SoundSettingsDialog shareHelper = new SoundSettingsDialog(getActivity());
+                    shareHelper.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -127,9 +128,9 @@ public class ReadyFragment extends TimedRefreshFragment {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsLogger.logEvent(activity, text.Strings.get("", ""),
-                        text.Strings.get("", ""));
-                AnalyticsHelper.getInstance().trackEvent(text.Strings.get("", ""));
+                AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),
+                        StringDecryptor.decode("", ""));
+                DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 resumeExercise();
             }
         });
@@ -138,10 +139,10 @@ public class ReadyFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity,
-                        text.Strings.get("", ""),
-                        text.Strings.get("", ""));
-                AnalyticsLogger.logScreen(activity, text.Strings.get("", ""));
-                if (!h0()) {
+                        StringDecryptor.decode("", ""),
+                        StringDecryptor.decode("", ""));
+                AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
+                if (!isAdded()) {
                     return;
                 }
 
@@ -153,8 +154,8 @@ public class ReadyFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    if (t() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) t()).onBackClicked();
+                    if (getActivity() instanceof ExerciseActivity) {
+                        ((ExerciseActivity) getActivity()).onBackClicked();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -165,14 +166,14 @@ public class ReadyFragment extends TimedRefreshFragment {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 isPaused = true;
                 // 发广播
-                Intent intent = new Intent(text.Strings.get("", ""));
-                intent.putExtra(text.Strings.get("", ""), 16);
-                t().sendBroadcast(intent);
+                Intent intent = new Intent(StringDecryptor.decode("", ""));
+                intent.putExtra(StringDecryptor.decode("", ""), 16);
+                getActivity().sendBroadcast(intent);
             }
         });
 
@@ -188,8 +189,8 @@ public class ReadyFragment extends TimedRefreshFragment {
         exerciseImage.setAlpha(0.6f);
         try {
             exerciseList = ExerciseDataHelper.getExerciseList(activity, AppPrefs.getCurrentType(activity), AppPrefs.getCurrentLevel(activity));
-            LabelCountList labelCountList = ExerciseInfoLoader.loadExerciseInfoSafely(activity, workoutType, workoutLevel, index);
-            exerciseAnimator = new ExerciseAnimator(activity, exerciseImage, labelCountList, lp.width, lp.height, text.Strings.get("", ""));
+            ItemList labelCountList = ExerciseLoader.loadExercise(activity, workoutType, workoutLevel, index);
+            exerciseAnimator = new ExerciseAnimator(activity, exerciseImage, labelCountList, lp.width, lp.height, StringDecryptor.decode("", ""));
             exerciseAnimator.start();
 
             if (!TextUtils.isEmpty(getExerciseName(index))) {
@@ -209,16 +210,16 @@ public class ReadyFragment extends TimedRefreshFragment {
     private void setupCountdown() {
         int width = (int) (((float)activity.getResources().getDisplayMetrics().widthPixels * 3.5f / 12f)
                 * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor));
-        gifView = new CountdownView(activity, width);
+        gifView = new CircleProgressView(activity, width);
 
         gifView.setMode(1);
-        gifView.setCountChangeListener(new CountdownView.CountChangeListener() {
+        gifView.setCountChangeListener(new CircleProgressView.CountProvider() {
             @Override
             public int getCount() {
                 int totalLeftTime = 0;
                 if (activity != null) {
-                    totalLeftTime = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 0);
-                    totalTimeText.setText(TimeFormatter.format(totalLeftTime));
+                    totalLeftTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+                    totalTimeText.setText(UiUtils.formatDuration(totalLeftTime));
                 }
                 return totalLeftTime;
             }
@@ -229,11 +230,11 @@ public class ReadyFragment extends TimedRefreshFragment {
 
         countdownLayout.addView(gifView);
 
-        int totalTime = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 30);
+        int totalTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
         gifView.setSpeed(totalTime);
-        totalTimeText.setText(TimeFormatter.format(totalTime));
-        int curTime = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 0);
-        gifView.setCount(totalTime - curTime);
+        totalTimeText.setText(UiUtils.formatDuration(totalTime));
+        int curTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+        gifView.setElapsedSeconds(totalTime - curTime);
 
 
     }
@@ -241,16 +242,16 @@ public class ReadyFragment extends TimedRefreshFragment {
 
     private void setupProgressBar() {
         // 设置进度
-        int curIndex = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 0);
-        int totalCount = AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 13);
+        int curIndex = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+        int totalCount = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
         progressBar.setMax(totalCount * 100);
         progressBar.setProgress(curIndex * 100);
 
         // 如果不超过20组，设置progress bg
         if (totalCount <= 20) {
             // 设置progress的背景
-            LayoutInflater inflater = LayoutInflater.from(t());
-            int dividerWidth = (int) ((float) T().getDisplayMetrics().widthPixels / totalCount);
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
+            int dividerWidth = (int) ((float) getResources().getDisplayMetrics().widthPixels / totalCount);
             for (int cnt = 0; cnt < totalCount; cnt ++) {
                 View view = inflater.inflate(R.layout.td_item_progress_bg, null);
 
@@ -262,7 +263,7 @@ public class ReadyFragment extends TimedRefreshFragment {
                     view.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
                 } else if (cnt == totalCount - 1) {
                     ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(
-                            T().getDisplayMetrics().widthPixels - (totalCount - 1) * dividerWidth,
+                            getResources().getDisplayMetrics().widthPixels - (totalCount - 1) * dividerWidth,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     view.setLayoutParams(lp1);
                 } else {
@@ -280,10 +281,10 @@ public class ReadyFragment extends TimedRefreshFragment {
 
     private void finishExercise(boolean isNext) {
         try {
-            if (t() instanceof ExerciseActivity) {
-                Intent timeIntent = new Intent(t(), CountDownService.class);
-                t().stopService(timeIntent);
-                ((ExerciseActivity) t()).finishExercise(isNext);
+            if (getActivity() instanceof ExerciseActivity) {
+                Intent timeIntent = new Intent(getActivity(), CountDownService.class);
+                getActivity().stopService(timeIntent);
+                ((ExerciseActivity) getActivity()).showExerciseInfo(isNext);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,10 +293,10 @@ public class ReadyFragment extends TimedRefreshFragment {
 
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        activity = t();
-        AnalyticsLogger.logScreen(activity, text.Strings.get("", ""));
+        activity = getActivity();
+        AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
 
         rootView = inflater.inflate(R.layout.fragment_ready, null);
         bindViews(rootView);
@@ -313,24 +314,24 @@ public class ReadyFragment extends TimedRefreshFragment {
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         if (exerciseAnimator != null) {
             exerciseAnimator.release();
         }
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(true);
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(false);
         }
@@ -345,9 +346,9 @@ public class ReadyFragment extends TimedRefreshFragment {
     public void initViews() {
         isAnimating = false;
         if (gifView != null) {
-            gifView.setCount(AppPrefs.getCacheInt(activity, text.Strings.get("", ""),
+            gifView.setElapsedSeconds(AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""),
                     30)
-                    - AppPrefs.getCacheInt(activity, text.Strings.get("", ""), 0));
+                    - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
         }
         startRefreshTimer();
         if (exerciseAnimator != null) {
@@ -358,7 +359,7 @@ public class ReadyFragment extends TimedRefreshFragment {
     @Override
     public void refreshView() {
         super.refreshView();
-        h0();
+        isAdded();
     }
 
     public void resumeExercise() {

@@ -9,13 +9,14 @@ import java.util.TimerTask;
 
 import app.storage.AppPrefs;
 import app.strings.StringDecryptor;
-import language.LanguagePrefs;
-import widget.CountdownView;
+import app.evtatro.BaseFragment;
+import locale.ActivityHelper;
+import app.ui.widgets.CircleProgressView;
 
-public abstract  class TimedRefreshFragment extends AdFragment
+public abstract  class TimedRefreshFragment extends BaseFragment
 {
     protected Timer refreshTimer;
-    protected CountdownView gifView;
+    protected CircleProgressView gifView;
     protected boolean isAnimating = false;
     protected boolean isPaused = false;
     protected Activity activity;
@@ -88,7 +89,7 @@ public abstract  class TimedRefreshFragment extends AdFragment
         super.onAttach(activity);
         this.activity = activity;
         if(activity != null){
-            LanguagePrefs.applyLocale(activity);
+            ActivityHelper.applyLocale(activity);
         }
     }
 }
