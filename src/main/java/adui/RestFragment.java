@@ -20,23 +20,24 @@ import galsatro.homeworkouts.noequipment.service.CountDownService;
 import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
 import galsatro.homeworkouts.noequipment.utils.ExerciseCache;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
-import galsatro.homeworkouts.noequipment.utils.ExerciseInfoLoader;
-import galsatro.homeworkouts.noequipment.utils.AdFactory;
-import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
+import galsatro.homeworkouts.noequipment.utils.ExerciseLoader;
+import galsatro.homeworkouts.noequipment.utils.AdConfig;
+import galsatro.homeworkouts.noequipment.utils.UiUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
-import adconfig.AdConfig;
-import adlistener.AdCallback;
-import ads.AdManager;
+import request.AdCallbackWrapper;
+import sa.AdCallback;
+import ads.NativeCoverAd;
 import app.measure.AnalyticsLogger;
-import app.model.LabelCountList;
-import app.request.AdInfo;
+import workout.data.ItemList;
+import app.params.AdInfo;
 import app.request.Tag;
 import app.storage.AppPrefs;
-import display.DensityUtil;
+import display.DisplayUtils;
 import exercise.ExerciseInfo;
 import app.strings.StringDecryptor;
-import widget.CountdownView;
+import app.ui.widgets.CircleProgressView;
+import com.bumptech.glide.Glide;
 import workout.ExerciseItem;
 
 public class RestFragment extends TimedRefreshFragment {
@@ -53,21 +54,21 @@ public class RestFragment extends TimedRefreshFragment {
     private ExerciseAnimator exercisePlayer;
     private ExerciseItem currentExercise;
     private void resumeCountdown(boolean requestAd) {
-        if(!h0()) return;
-        Context context = t();
-        if (DensityUtil.isScreenLocked(context)) {
+        if(!isAdded()) return;
+        Context context = getActivity();
+        if (DisplayUtils.isBottomShown(context)) {
             if (requestAd) {
-                AdManager.getInstance().refreshAd();
+                NativeCoverAd.getInstance().refreshCovers();
             }
         } else {
             bottomLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(!h0()) return;
-                    if (DensityUtil.isViewVisible(bottomLayout)) {
+                    if(!isAdded()) return;
+                    if (DisplayUtils.isVisibleOnScreen(bottomLayout)) {
 
-                        DensityUtil.markShown(t(), true);
-                        AdManager.getInstance().refreshAd();
+                        DisplayUtils.setBottomShown(getActivity(), true);
+                        NativeCoverAd.getInstance().refreshCovers();
                     }
                 }
             });
@@ -95,15 +96,15 @@ public class RestFragment extends TimedRefreshFragment {
 
     private void setupExercise() {
         try {
-            h2.g_2.u(activity)
-                    .v(R.drawable.bg_goal_set)
-                    .E()
-                    .F(R.color.colorPrimary)
-                    .J(R.color.colorPrimary)
-                    .z()
-                    .n(backgroundImageView);
+            Glide.with(activity)
+                    .load(R.drawable.bg_goal_set)
+                    .centerCrop()
+                    .placeholder(R.color.colorPrimary)
+                    .error(R.color.colorPrimary)
+                    .dontAnimate()
+                    .into(backgroundImageView);
         } catch (OutOfMemoryError e){
-            backgroundImageView.setBackgroundColor(T().getColor(R.color.colorPrimary));
+            backgroundImageView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             e.printStackTrace();
         }
         int type = AppPrefs.getCurrentType(activity);
@@ -125,14 +126,14 @@ public class RestFragment extends TimedRefreshFragment {
         int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
 
         ViewGroup.LayoutParams params = exerciseImageView.getLayoutParams();
-        params.height = (int) T().getDimension(R.dimen.rest_pause_bottom_height);
+        params.height = (int) getResources().getDimension(R.dimen.rest_pause_bottom_height);
         params.width = (int) (params.height * 1.41);
 
 
         exerciseImageView.setLayoutParams(params);
         try {
             currentExercise = ExerciseDataHelper.getExerciseList(activity,AppPrefs.getCurrentType(activity),AppPrefs.getCurrentLevel(activity)).get(exerciseId);
-            LabelCountList labelInfo = ExerciseInfoLoader.loadExerciseInfoSafely(activity, type, level, exerciseId);
+            ItemList labelInfo = ExerciseLoader.loadExercise(activity, type, level, exerciseId);
 
             exercisePlayer = new ExerciseAnimator(activity,exerciseImageView,labelInfo,params.width,params.height,StringDecryptor.decode("", ""));
             exercisePlayer.start();
@@ -140,8 +141,8 @@ public class RestFragment extends TimedRefreshFragment {
             e.printStackTrace();
         }
         int size = (int) (widthPixels * 3.5f / 12f  * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor));
-        gifView = new CountdownView(activity, size);
-        gifView.setCountChangeListener(new CountdownView.CountChangeListener() {
+        gifView = new CircleProgressView(activity, size);
+        gifView.setCountChangeListener(new CircleProgressView.CountProvider() {
             @Override
             public int getCount() {
                 if (activity != null) {
@@ -154,25 +155,25 @@ public class RestFragment extends TimedRefreshFragment {
         countdownLayout.addView(gifView);
         int restTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
         gifView.setSpeed(restTime);
-        gifView.setCountValue(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
+        gifView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
 
         countdownLayout.getLayoutParams().width = size;
         countdownLayout.getLayoutParams().height = size;
         int totalTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
 
         exerciseNameView.setText(exerciseName);
-        nextView.setText(Z(R.string.td_next) + " " +(exerciseId+1)+ StringDecryptor.decode("", "") + totalTime);
+        nextView.setText(getString(R.string.td_next) + " " +(exerciseId+1)+ StringDecryptor.decode("", "") + totalTime);
         if (currentExercise != null) {
             int id = currentExercise.getId();
-            ExerciseInfo info = ExerciseCache.getInstance(t()).exerciseMap.get(id);
+            ExerciseInfo info = ExerciseCache.getInstance(getActivity()).exerciseMap.get(id);
             if (info != null) {
                 String extra;
                 String prefix;
-                if (!TextUtils.equals(StringDecryptor.decode("", ""), info.type)) {
+                if (!TextUtils.equals(StringDecryptor.decode("", ""), info.category)) {
                     prefix = StringDecryptor.decode("", "");
-                    extra = prefix + currentExercise.getName();
+                    extra = prefix + currentExercise.getCount();
                 } else {
-                    extra = TimeFormatter.format(currentExercise.getName());
+                    extra = UiUtils.formatDuration(currentExercise.getCount());
                 }
                 exerciseCountView.setText(extra);
             }
@@ -183,11 +184,11 @@ public class RestFragment extends TimedRefreshFragment {
             addTimeView.setBackgroundResource(R.drawable.bg_btn_add_rest_time);
         }
         setupProgressBar();
-        timeView.setText("" + TimeFormatter.format(AppPrefs.getTotalLeftExerciseTime(t())));
+        timeView.setText("" + UiUtils.formatDuration(AppPrefs.getTotalLeftExerciseTime(getActivity())));
 
         resumeCountdown(true);
         //读取缓存
-        if (!AppPrefs.getCacheBoolean(t(), StringDecryptor.decode("", ""),false)){
+        if (!AppPrefs.getCacheBoolean(getActivity(), StringDecryptor.decode("", ""),false)){
             //没点击过
             addTimeView.setVisibility(View.VISIBLE);
         }else{
@@ -197,14 +198,14 @@ public class RestFragment extends TimedRefreshFragment {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 isPaused = true;
 
                 Intent intent = new Intent(StringDecryptor.decode("", ""));
                 intent.putExtra(StringDecryptor.decode("", ""),16);
-                t().sendBroadcast(intent);
+                getActivity().sendBroadcast(intent);
             }
         });
 
@@ -212,16 +213,16 @@ public class RestFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity,StringDecryptor.decode("", ""),StringDecryptor.decode("", ""));
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 try {
-                    if (t() instanceof ExerciseActivity) {
-                        Intent i = new Intent(t(), CountDownService.class);
-                        t().stopService(i);
+                    if (getActivity() instanceof ExerciseActivity) {
+                        Intent i = new Intent(getActivity(), CountDownService.class);
+                        getActivity().stopService(i);
 
-                        ExerciseActivity activity = (ExerciseActivity) t();
-                        activity.finishRest(false);
+                        ExerciseActivity activity = (ExerciseActivity) getActivity();
+                        activity.showExerciseInfo(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,24 +232,24 @@ public class RestFragment extends TimedRefreshFragment {
         addTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!h0()) return;
-                int restTime = AppPrefs.getCacheInt(t(), StringDecryptor.decode("", ""), 0) + 20;
-                AppPrefs.putCacheInt(t(), StringDecryptor.decode("", ""), restTime);
+                if(!isAdded()) return;
+                int restTime = AppPrefs.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0) + 20;
+                AppPrefs.putCacheInt(getActivity(), StringDecryptor.decode("", ""), restTime);
                 addTimeView.setVisibility(View.INVISIBLE);
                 int recoverTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
                 recoverTime += 20;
                 AppPrefs.putCacheInt(activity, StringDecryptor.decode("", ""), recoverTime);
                 gifView.setSpeed(recoverTime);
                 int count = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-                gifView.setCountValue(recoverTime - count);
-                int selected_time = AppPrefs.getCacheInt(t(), StringDecryptor.decode("", ""), 0);
+                gifView.setElapsedSeconds(recoverTime - count);
+                int selected_time = AppPrefs.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
                 if (selected_time >= 3) {
-                    Toast.makeText(t(), Z(R.string.td_you_are_almost_finish_training_exercise), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.td_you_are_almost_finish_training_exercise), Toast.LENGTH_SHORT).show();
                 }
                 selected_time++;
-                AppPrefs.putCacheInt(t(), StringDecryptor.decode("", ""), selected_time);
+                AppPrefs.putCacheInt(getActivity(), StringDecryptor.decode("", ""), selected_time);
                 //记为人为点击过
-                AppPrefs.putCacheBoolean(t(),StringDecryptor.decode("", ""),true);
+                AppPrefs.putCacheBoolean(getActivity(),StringDecryptor.decode("", ""),true);
             }
         });
         resumeCountdown(false);
@@ -262,10 +263,10 @@ public class RestFragment extends TimedRefreshFragment {
         progressBar.setMax(total*100);
         progressBar.setProgress(type*100);
         if (total <= 20) {
-            float widthPixels = T().getDisplayMetrics().widthPixels;
+            float widthPixels = getResources().getDisplayMetrics().widthPixels;
             int w = (int) (widthPixels / (float) total);
             for (int i = 0; i < total; i++) {
-                View view = LayoutInflater.from(t()).inflate(R.layout.td_item_progress_bg, null);
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.td_item_progress_bg, null);
                 if (i==0){
                     view.setLayoutParams(new ViewGroup.LayoutParams(w,-1));
                     view.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
@@ -281,15 +282,15 @@ public class RestFragment extends TimedRefreshFragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = t();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         AnalyticsLogger.logScreen(activity,StringDecryptor.decode("", ""));
         rootView = inflater.inflate(R.layout.fragment_rest_male, null);
         bindViews(rootView);
         setupExercise();
-        AdConfig config = AdFactory.configure(activity, new AdConfig(new AdCallback() {
+        AdCallbackWrapper config = AdConfig.addBannerAds(activity, new AdCallbackWrapper(new AdCallback() {
             @Override
-            public void onAdLoaded(Context context, View adView, AdInfo info) {
+            public void onLoaded(Context context, View adView, AdInfo info) {
                 if (adView != null) {
                     adLayout.setVisibility(View.VISIBLE);
                     adLayout.removeAllViews();
@@ -298,17 +299,17 @@ public class RestFragment extends TimedRefreshFragment {
             }
 
             @Override
-            public void onAdClicked(Context context, AdInfo info) {
+            public void onClick(Context context, AdInfo info) {
 
             }
 
             @Override
-            public void onAdFailed(Tag error) {
+            public void onFailed(Tag error) {
 
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
 
             }
         }));
@@ -318,7 +319,7 @@ public class RestFragment extends TimedRefreshFragment {
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         if (countdownLayout != null) {
             gifView = null;
             countdownLayout.removeAllViews();;
@@ -330,20 +331,20 @@ public class RestFragment extends TimedRefreshFragment {
         if(skipButton!=null){
             skipButton.setOnClickListener(null);
         }
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         if (exercisePlayer != null) {
             exercisePlayer.setPaused(true);
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         if (exercisePlayer != null) {
             exercisePlayer.setPaused(false);
         }
@@ -356,11 +357,11 @@ public class RestFragment extends TimedRefreshFragment {
 
     @Override
     public void initViews() {
-        if(!h0()) return;
+        if(!isAdded()) return;
         isAnimating = false;
         if (gifView != null) {
             int restTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-            gifView.setCountValue(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
+            gifView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
         }
         startRefreshTimer();
         if (exercisePlayer != null) {
