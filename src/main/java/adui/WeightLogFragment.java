@@ -22,21 +22,21 @@ import alarm.scheduler.ReminderScheduler;
 import app.measure.AnalyticsLogger;
 import galsatro.homeworkouts.noequipment.utils.DebugLogger;
 import app.strings.StringDecryptor;
-import billing.PurchaseManager;
-import adcontrol.AdController;
-import admanager.AdManager;
+import fit.GoogleFitManager;
+import location.LocationUtil;
+import ads.NativeCoverAd;
 import device.DeviceUtil;
 
 import galsatro.homeworkouts.noequipment.LWHistoryActivity;
-import galsatro.homeworkouts.noequipment.R;
-import galsatro.homeworkouts.noequipment.utils.AdHelper;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
+import galsatro.homeworkouts.noequipment.utils.RatingHelper;
 import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
-import galsatro.homeworkouts.noequipment.utils.OnAdClosedListener;
-import galsatro.homeworkouts.noequipment.utils.WebLauncher;
+import galsatro.homeworkouts.noequipment.utils.CompletionListener;
+import galsatro.homeworkouts.noequipment.utils.PageNavigator;
 
-import base.BaseWorkoutFragment;
+import app.base.BaseFragment;
 
-public class WeightLogFragment extends BaseWorkoutFragment implements DialogInterface.OnDismissListener {
+public class WeightLogFragment extends BaseFragment implements DialogInterface.OnDismissListener {
 
     public static final String TAG = StringDecryptor.decode("","");
 
@@ -45,25 +45,25 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         return intervalFragment;
     }
 
-    private PurchaseManager presenter;
+    private GoogleFitManager presenter;
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.A0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (AppPrefs.getString2(activity, StringDecryptor.decode("",""), StringDecryptor.decode("","")).equals(StringDecryptor.decode("",""))) {
             ReminderScheduler.getInstance().storeRoundedTime(activity);
         }
         // Reacts to the status codes 0 to 3 reported by the purchase manager
-        PurchaseManager.PresenterRegistry.getStatus().observe(this, new Observer<Integer>() {
+        GoogleFitManager.getStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 hideProgressDialog();
                 if (integer == 0) {
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
-                    toggleSwitch.setChecked(true);
+                    fitToggle.setChecked(true);
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.setup_to_started), 0).show();
-                    AdHelper.notifySetupDone(activity);
+                    RatingHelper.recordCurrentWeight(activity);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (integer == 1) {
@@ -74,7 +74,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.done_cancel_setup), 0).show();
-                    toggleSwitch.setChecked(false);
+                    fitToggle.setChecked(false);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (integer == 3) {
@@ -89,7 +89,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
     @Override
     public void onWeightUnitChanged(int type) {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         super.onWeightUnitChanged(type);
@@ -100,7 +100,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
     @Override
     public void onHeightUnitChanged(int type) {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         super.onHeightUnitChanged(type);
@@ -114,42 +114,42 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
     }
 
     @Override
-    public void onTimeChanged(int time, long startTime) {
+    public void onProgressSaved(int time, long startTime) {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         AppPrefs.putInt2(activity, StringDecryptor.decode("",""), time);
         AppPrefs.putLong2(activity, StringDecryptor.decode("",""), startTime);
-        super.onTimeChanged(time, startTime);
+        super.onProgressSaved(time, startTime);
 
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void onWeightHeightSet(double weight, double height) {
+    public void onValuesChanged(double weight, double height) {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
-        super.onWeightHeightSet(weight, height);
+        super.onValuesChanged(weight, height);
 
         if (Double.compare(weight, 0) > 0) {
             AppPrefs.setLastInputWeight(activity, (float)weight);
@@ -157,51 +157,51 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         if (Double.compare(height, 0) > 0) {
             AppPrefs.setLastInputHeight(activity, (float)height);
         }
-        if (AdController.Companion.shouldShowAd(activity, (float)weight, true)) {
-            AdHelper.showAd(activity, new OnAdClosedListener() {
+        if (LocationUtil.INSTANCE.shouldShow(activity, (float)weight, true)) {
+            RatingHelper.showRatingDialogWithCallback(activity, new CompletionListener() {
                 @Override
-                public void onClosed() {
-                    refreshViews();
+                public void onComplete() {
+                    onValuesSaved();
                 }
             });
         } else {
-            refreshViews();
+            onValuesSaved();
         }
     }
 
     @Override
-    protected void initToolbar() {
+    protected void onReady() {
 
     }
 
     private void onExerciseListClick(View v) {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         openExerciseList();
     }
 
     private void onSaveClick(View v) {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         saveWeightWithAd();
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
-        super.initViews();
+        super.setupViews();
 
-        presenter = new PurchaseManager(t());
-        exerciseListView.setOnClickListener(v -> onExerciseListClick(v));
+        presenter = new GoogleFitManager(getActivity());
+        infoButton.setOnClickListener(v -> onExerciseListClick(v));
         saveButton.setOnClickListener(v -> onSaveClick(v));
-        toggleView.setOnClickListener(v -> onToggleClick(v));
+        fitToggleButton.setOnClickListener(v -> onToggleClick(v));
 
-        AdManager.getInstance().loadBanner(activity, adLayout);
+        NativeCoverAd.getInstance().loadBanner(activity, adContainer);
     }
 
     private void onToggleClick(View v) {
@@ -210,33 +210,33 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
 
     protected void openExerciseList() {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
-        WebLauncher.open(activity, "");
+        PageNavigator.open(activity, "");
     }
 
     public void openHistory() {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
-        LWHistoryActivity.P(t());
+        LWHistoryActivity.start(getActivity());
     }
 
 
     @Override
-    protected void updateLayout() {
+    protected void onCleanup() {
 
     }
 
     @Override
     protected void onMetricSelected() {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
-        AppPrefs.setWeightUnit(t(), 1);
+        AppPrefs.setWeightUnit(getActivity(), 1);
         heightUnit = 0;
         weightUnit = 1;
     }
@@ -244,18 +244,18 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
     @Override
     protected void onImperialSelected() {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
-        AppPrefs.setWeightUnit(t(), 0);
+        AppPrefs.setWeightUnit(getActivity(), 0);
         heightUnit = 3;
         weightUnit = 0;
     }
 
     @Override
-    protected void loadData() {
+    protected void loadSettings() {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -263,35 +263,35 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         weightUnit = AppPrefs.getWeightUnit(activity);
         lastHeight = AppPrefs.getLastInputHeight(activity);
         heightUnit = AppPrefs.getHeightUnit(activity);
-        selectedLevel = AppPrefs.getInt2(activity, StringDecryptor.decode("",""), 1);
-        recordTime = AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0);
+        savedInt = AppPrefs.getInt2(activity, StringDecryptor.decode("",""), 1);
+        savedLong = AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0);
 
     }
 
     @Override
-    protected void updateSwitchState() {
+    protected void refreshFitToggle() {
 
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (DeviceUtil.checkAvailability(activity) == 0) {
+        if (DeviceUtil.getServicesStatus(activity) == 0) {
             boolean isFreeUser = AppPrefs.getBoolean2(activity, StringDecryptor.decode("", ""), false);
             if (!isFreeUser) {
-                toggleSwitch.setChecked(false);
+                fitToggle.setChecked(false);
             } else {
-                toggleSwitch.setChecked(true);
+                fitToggle.setChecked(true);
             }
         }
     }
 
     public void refreshWeight() {
         try {
-            boolean isSupported = DeviceUtil.checkAvailability(activity) == 0;
+            boolean isSupported = DeviceUtil.getServicesStatus(activity) == 0;
             if (isSupported) {
                 showProgressDialog();
                 if (presenter != null) {
-                    presenter.enable(this);
+                    presenter.connect(this);
                 }
             }
         } catch (Exception e) {
@@ -302,20 +302,20 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
     }
 
     protected void toggleTracking() {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
-        if (!toggleSwitch.isChecked()) {
+        if (!fitToggle.isChecked()) {
             refreshWeight();
-            AnalyticsLogger.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
-            DebugLogger.getInstance().log(getEvent() + StringDecryptor.decode("",""));
+            AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("",""));
+            DebugLogger.getInstance().log(getEventName() + StringDecryptor.decode("",""));
 
         } else {
-            AnalyticsLogger.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
-            DebugLogger.getInstance().log(getEvent() + StringDecryptor.decode("",""));
+            AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("",""));
+            DebugLogger.getInstance().log(getEventName() + StringDecryptor.decode("",""));
             showProgressDialog();
             if (presenter != null) {
-                presenter.disable();
+                presenter.disconnect();
             }
         }
     }
@@ -340,15 +340,15 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
     }
 
     public void saveWeightWithAd() {
-        if (!h0()) {
+        if (!isAdded()) {
             return;
         }
         if (validateAndRecord()) {
-            float weight = AppPrefs.getLastInputWeight(t());
-            if (AdController.Companion.shouldShowAd(t(), weight, true)) {
-                AdHelper.showAd(activity, new OnAdClosedListener() {
+            float weight = AppPrefs.getLastInputWeight(getActivity());
+            if (LocationUtil.INSTANCE.shouldShow(getActivity(), weight, true)) {
+                RatingHelper.showRatingDialogWithCallback(activity, new CompletionListener() {
                     @Override
-                    public void onClosed() {
+                    public void onComplete() {
                         openHistory();
                     }
                 });
@@ -359,7 +359,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
     }
 
     public boolean validateAndRecord() {
-        if (!h0()) {
+        if (!isAdded()) {
             return false;
         }
 
@@ -389,23 +389,23 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         long dayMillis = DateUtils.toDayBase(createTime);
         boolean isSuccess = RecordStore2.saveEntry(activity, dayMillis, weight, height);
 
-        int level = getLevelForRadioId(levelGroup.getCheckedRadioButtonId());
+        int level = getRatingForId(radioGroup.getCheckedRadioButtonId());
         if (level != -1) {
-            AnalyticsLogger.logEvent(activity, getEvent(), StringDecryptor.decode("","") + level);
+            AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("","") + level);
         } else {
-            AnalyticsLogger.logEvent(activity, getEvent(), StringDecryptor.decode("",""));
+            AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("",""));
         }
         tagEntriesWithLevel(level);
 
         // Recalculates the calories of the latest sessions with the new weight
         boolean dataChanged = false;
         if (history != null && history.sessions.size() > 0) {
-            int start = history.sessions.size() - sessionCount;
+            int start = history.sessions.size() - recentSetCount;
             int end = history.sessions.size() - 1;
             if (start >= 0 && end - start >= 0) {
                 for (int index = start; index <= end; index++) {
                     WorkoutSession session = history.sessions.get(index);
-                    double calories = CalorieCalculator.calculate(activity, session.getActiveDuration());
+                    double calories = CalorieCalculator.calculateCalories(activity, session.getActiveDuration());
                     if (Double.compare(session.score, calories) != 0) {
                         session.score = calories;
                         dataChanged = true;
@@ -424,7 +424,7 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
         long day = DateUtils.toDayBase(System.currentTimeMillis());
         SessionHistory history = RecordStore.loadRecord(activity, day);
         if (history != null && history.sessions.size() >= 1) {
-            int start = history.sessions.size() - sessionCount;
+            int start = history.sessions.size() - recentSetCount;
             int end = history.sessions.size() - 1;
             if (start >= 0 && end - start >= 0) {
                 for (int index = start; index <= end; index++) {
@@ -438,22 +438,22 @@ public class WeightLogFragment extends BaseWorkoutFragment implements DialogInte
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getKey() {
         return TAG;
     }
 
     @Override
-    protected String getEvent() {
+    protected String getEventName() {
         return StringDecryptor.decode("","");
     }
 
     @Override
-    public void r0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             presenter.handleActivityResult(requestCode, resultCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.r0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }
