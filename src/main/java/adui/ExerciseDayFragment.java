@@ -1,12 +1,12 @@
 package adui;
 
-import galsatro.homeworkouts.noequipment.R;
+import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
 
 import app.storage.AppPrefs;
 
-import base.BaseTimerFragment;
+import app.base.BaseTimerFragment;
 
 import app.strings.StringDecryptor;
 
@@ -18,69 +18,69 @@ public class ExerciseDayFragment extends BaseTimerFragment {
     }
 
     @Override
-    protected String getScreenTag() {
+    protected String getKey() {
         return StringDecryptor.decode("","");
     }
 
     @Override
-    protected long getDayIndex() {
+    protected long getExerciseId() {
         return dayIndex;
     }
 
     @Override
-    protected int getSavedPosition() {
+    protected int getSessionCount() {
         return savedPosition;
     }
 
     @Override
-    protected double getTotalCalories() {
-        double cal = CalorieCalculator.calculate(parentActivity, dayIndex);
+    protected double getCalories() {
+        double cal = CalorieCalculator.calculateCalories(activity, dayIndex);
         // Stores the first positive value when none has been saved yet
         if (Double.compare(cal, 0.0) > 0
-                && Float.compare(AppPrefs.getFloat2(parentActivity, StringDecryptor.decode("",""), 0.0F), 0.0F) <= 0) {
-            AppPrefs.putFloat2(parentActivity, StringDecryptor.decode("",""), (float) cal);
+                && Float.compare(AppPrefs.getFloat2(activity, StringDecryptor.decode("",""), 0.0F), 0.0F) <= 0) {
+            AppPrefs.putFloat2(activity, StringDecryptor.decode("",""), (float) cal);
         }
         return cal;
     }
 
     @Override
-    protected long getLastTime() {
-        return AppPrefs.getLong2(parentActivity, StringDecryptor.decode("",""), 0);
+    protected long getSavedDuration() {
+        return AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0);
     }
 
     @Override
-    protected float getWeight() {
-        return AppPrefs.getLastInputWeight(parentActivity);
+    protected float getLastWeight() {
+        return AppPrefs.getLastInputWeight(activity);
     }
 
     @Override
-    protected String getTitleText() {
-        if (!h0()) {
+    protected String getActionText() {
+        if (!isAdded()) {
             return "";
         }
-        return parentActivity.getResources().getString(R.string.exercise);
+        return activity.getResources().getString(R.string.exercise);
     }
 
     @Override
-    protected String getCountText() {
-        if (!h0()) {
+    protected String getLevelLabel() {
+        if (!isAdded()) {
             return "";
         }
-        return String.valueOf(ExerciseDataHelper.getSavedCount(parentActivity, AppPrefs.getCurrentType(parentActivity)) + 1);
+        return String.valueOf(ExerciseDataHelper.getSavedCount(activity, AppPrefs.getCurrentType(activity)) + 1);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        dayIndex = AppPrefs.getLong2(parentActivity, StringDecryptor.decode("",""), 0L);
-        savedPosition = AppPrefs.getInt2(parentActivity, StringDecryptor.decode("",""), 0);
+    protected void loadState() {
+        super.loadState();
+        dayIndex = AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0L);
+        savedPosition = AppPrefs.getInt2(activity, StringDecryptor.decode("",""), 0);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
-        goalTitleView.setText(R.string.workout_goal_text);
-        goalTextView.setText(R.string.workout_goal_text);
+    protected void updateLabels() {
+        super.updateLabels();
+        primaryLabel.setText(R.string.workout_goal_text);
+        secondaryLabel.setText(R.string.workout_goal_text);
     }
 
     protected long dayIndex = 0;

@@ -24,22 +24,22 @@ import android.widget.TextView;
 import app.measure.AnalyticsLogger;
 import galsatro.homeworkouts.noequipment.ExerciseActivity;
 import galsatro.homeworkouts.noequipment.service.CountDownService;
-import galsatro.homeworkouts.noequipment.utils.AnalyticsHelper;
+import galsatro.homeworkouts.noequipment.utils.DebugLogger;
 import galsatro.homeworkouts.noequipment.utils.AppConfig;
 import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
 import galsatro.homeworkouts.noequipment.utils.ExerciseCache;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
-import galsatro.homeworkouts.noequipment.utils.ExerciseInfoLoader;
-import galsatro.homeworkouts.noequipment.utils.TimeFormatter;
+import galsatro.homeworkouts.noequipment.utils.ExerciseLoader;
+import galsatro.homeworkouts.noequipment.utils.UiUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
-import kb.AppFlags;
+import app.strings.StringConstants;
 import app.strings.StringDecryptor;
 import app.storage.AppPrefs;
 import app.storage.SettingsManager;
-import app.model.LabelCountList;
-import w8.ExerciseInfo;
-import xb.ExerciseItem;
-import zb.ShareHelper;
+import workout.data.ItemList;
+import exercise.ExerciseInfo;
+import workout.ExerciseItem;
+import app.ui.widgets.SoundSettingsDialog;
 
 import java.util.List;
 
@@ -84,9 +84,9 @@ public class ExerciseFragment extends TimedRefreshFragment {
     }
 
     private String getCurrentExerciseInfo() {
-        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(activity).exercises
+        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(activity).exerciseMap
                 .get(currentExerciseId);
-        return exerciseInfo != null ? exerciseInfo.video : "";
+        return exerciseInfo != null ? exerciseInfo.link : "";
     }
 
     private void showExerciseInfo(final String exerciseName, final String formattedWorkValue) {
@@ -115,9 +115,9 @@ public class ExerciseFragment extends TimedRefreshFragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity = t();
+        activity = getActivity();
         AnalyticsLogger.logScreen(activity, StringDecryptor.decode("", ""));
         rootView = inflater.inflate(R.layout.fragment_task_male, null);
         bindViews(rootView);
@@ -172,11 +172,11 @@ public class ExerciseFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                AnalyticsHelper.getInstance().record(StringDecryptor.decode("", ""));
+                DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
 
                 pauseExercise();
-                AppConfig.getInstance(activity).playVideo(activity, currentExerciseId);
+                AppConfig.getInstance(activity).openLink(activity, currentExerciseId);
 
             }
         });
@@ -186,13 +186,13 @@ public class ExerciseFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 try {
-                    if (t() instanceof ExerciseActivity) {
-                        t().stopService(new Intent(t(), CountDownService.class));
-                        ((ExerciseActivity) t()).showPreviousExercise();
+                    if (getActivity() instanceof ExerciseActivity) {
+                        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                        ((ExerciseActivity) getActivity()).previousExercise();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -207,13 +207,13 @@ public class ExerciseFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 try {
-                    if (t() instanceof ExerciseActivity) {
+                    if (getActivity() instanceof ExerciseActivity) {
                         isResting = false;
-                        ((ExerciseActivity) t()).showNextExercise();
+                        ((ExerciseActivity) getActivity()).nextExercise();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,13 +227,13 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""));
 
-                AnalyticsHelper.getInstance().record(StringDecryptor.decode("", ""));
+                DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
 
                 stopCountDown(false);
             }
@@ -245,7 +245,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 try {
-                    new ShareHelper(t()).show();
+                    new SoundSettingsDialog(getActivity()).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -256,7 +256,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
             @Override
             public void onClick(View view) {
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
@@ -269,7 +269,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 stopCountDown(false);
@@ -282,7 +282,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                if (!h0()) {
+                if (!isAdded()) {
                     return;
                 }
                 stopCountDown(false);
@@ -295,8 +295,8 @@ public class ExerciseFragment extends TimedRefreshFragment {
             public void onClick(View view) {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 try {
-                    if (t() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) t()).handleBack();
+                    if (getActivity() instanceof ExerciseActivity) {
+                        ((ExerciseActivity) getActivity()).onBackClicked();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -312,15 +312,15 @@ public class ExerciseFragment extends TimedRefreshFragment {
                 try {
                     SettingsManager.resetTimer();
                     SettingsManager.logElapsed(StringDecryptor.decode("", ""));
-                    if (t() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) t()).finishExercise();
+                    if (getActivity() instanceof ExerciseActivity) {
+                        ((ExerciseActivity) getActivity()).finishExercise();
                     }
 
-                    int workoutType = AppPrefs.getWorkoutType(activity);
-                    int level = AppPrefs.getLevel(activity);
-                    int index = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
+                    int workoutType = AppPrefs.getCurrentType(activity);
+                    int level = AppPrefs.getCurrentLevel(activity);
+                    int index = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
                     List<ExerciseItem> exercises = ExerciseDataHelper
-                            .getExercises(t(), workoutType, level);
+                            .getExerciseList(getActivity(), workoutType, level);
                     if (exercises == null || exercises.size() == 0) {
                         return;
                     }
@@ -329,17 +329,17 @@ public class ExerciseFragment extends TimedRefreshFragment {
                         return;
                     }
                     currentExerciseId = exercise.getId();
-                    AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""),
-                            AppPrefs.getWorkoutType(t()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
+                    AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
+                            AppPrefs.getCurrentType(getActivity()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        int workoutType = AppPrefs.getWorkoutType(activity);
+        int workoutType = AppPrefs.getCurrentType(activity);
 
-        int index = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
+        int index = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
         if (index == 0) {
             previousButton.setVisibility(View.INVISIBLE);
             previousTimeButton.setVisibility(View.INVISIBLE);
@@ -347,8 +347,8 @@ public class ExerciseFragment extends TimedRefreshFragment {
             previousButton.setVisibility(View.VISIBLE);
             previousTimeButton.setVisibility(View.VISIBLE);
         }
-        int level = AppPrefs.getLevel(activity);
-        List<ExerciseItem> exercises = ExerciseDataHelper.getExercises(t(),
+        int level = AppPrefs.getCurrentLevel(activity);
+        List<ExerciseItem> exercises = ExerciseDataHelper.getExerciseList(getActivity(),
                 workoutType, level);
         if (exercises == null || exercises.size() == 0) {
             return;
@@ -358,11 +358,11 @@ public class ExerciseFragment extends TimedRefreshFragment {
             return;
         }
         currentExerciseId = exercise.getId();
-        AnalyticsLogger.logEvent(t(), StringDecryptor.decode("", ""), AppPrefs.getWorkoutType(t()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
+        AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), AppPrefs.getCurrentType(getActivity()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
 
-        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(t()).exercises.get(currentExerciseId);
+        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(getActivity()).exerciseMap.get(currentExerciseId);
         if (exerciseInfo != null) {
-            String type = exerciseInfo.type;
+            String type = exerciseInfo.category;
             if (!TextUtils.isEmpty(type)) {
                 if(TextUtils.equals(StringDecryptor.decode("", ""), type)) {
                     isRestPhase = true;
@@ -380,11 +380,11 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
         if (index >= exerciseNames.length) {
             index = exerciseNames.length - 1;
-            AppPrefs.putInt(activity, StringDecryptor.decode("", ""), index);
+            AppPrefs.putCacheInt(activity, StringDecryptor.decode("", ""), index);
         }
 
         showExerciseInfo(exerciseNames[index], "" + exercise.getCount());
-        actionMaxProgress = ExerciseDataHelper.getExerciseTimes(t(), workoutType, level)[index];
+        actionMaxProgress = ExerciseDataHelper.getExerciseReps(getActivity(), workoutType, level)[index];
 
         initProgressSegments();
 
@@ -412,8 +412,8 @@ public class ExerciseFragment extends TimedRefreshFragment {
                 exerciseImage.setLayoutParams(params);
 
                 try {
-                    LabelCountList countList = ExerciseInfoLoader
-                            .load(activity, workoutType, level,
+                    ItemList countList = ExerciseLoader
+                            .loadExercise(activity, workoutType, level,
                                     finalIndex);
                     exerciseAnimator = new ExerciseAnimator(activity,
                             exerciseImage, countList, params.width,
@@ -426,7 +426,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
             }
         });
 
-        if (AppFlags.tapImageForNext) {
+        if (StringConstants.enabled) {
             imageLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -437,7 +437,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
     }
 
     private void updateControlVisibility() {
-        if(!h0()) {
+        if(!isAdded()) {
             return;
         }
 
@@ -453,15 +453,15 @@ public class ExerciseFragment extends TimedRefreshFragment {
     }
 
     private void initProgressSegments() {
-        int currentProgress = AppPrefs.getInt(activity,
+        int currentProgress = AppPrefs.getCacheInt(activity,
                 StringDecryptor.decode("", ""), 0);
-        int sets = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 13);
+        int sets = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
         progressBar.setMax(sets * 100);
         progressBar.setProgress(currentProgress * 100);
         if (sets <= 20) {
-            int bgWidth = (int) (T().getDisplayMetrics().widthPixels / (float) sets);
+            int bgWidth = (int) (getResources().getDisplayMetrics().widthPixels / (float) sets);
             for (int i = 0; i < sets; i++) {
-                View progressViewBg = LayoutInflater.from(t()).inflate(
+                View progressViewBg = LayoutInflater.from(getActivity()).inflate(
                         R.layout.td_item_progress_bg, null);
                 if (i == 0) {
                     progressViewBg.setLayoutParams(new LayoutParams(bgWidth,
@@ -473,7 +473,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
                     // The last segment takes the remaining width
                     progressViewBg
                             .setLayoutParams(new LayoutParams(
-                                    T()
+                                    getResources()
                                             .getDisplayMetrics().widthPixels
                                             - bgWidth * (sets - 1),
                                     LayoutParams.MATCH_PARENT));
@@ -491,11 +491,11 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
     private void updateProgress() {
         try {
-            if (!h0()) {
+            if (!isAdded()) {
                 return;
             }
-            int currentSet = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
-            int currentTime = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
+            int currentSet = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+            int currentTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
 
             if (isRestPhase) {
                 progressBar.setSecondaryProgress(currentSet
@@ -511,32 +511,32 @@ public class ExerciseFragment extends TimedRefreshFragment {
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         if (exerciseAnimator != null) {
             exerciseAnimator.release();
         }
-        super.B0();
+        super.onDestroy();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         if (exerciseAnimator != null)
             exerciseAnimator.setPaused(true);
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         if (exerciseAnimator != null)
             exerciseAnimator.setPaused(false);
     }
 
     private void stopCountDown(boolean isTimeFinish) {
         try {
-            if (t() instanceof ExerciseActivity) {
-                t().stopService(new Intent(t(), CountDownService.class));
-                ((ExerciseActivity) t())
+            if (getActivity() instanceof ExerciseActivity) {
+                getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                ((ExerciseActivity) getActivity())
                         .showPause(isTimeFinish);
             }
         } catch (Exception e) {
@@ -549,9 +549,9 @@ public class ExerciseFragment extends TimedRefreshFragment {
         isAnimating = false;
 
         if (gifView != null) {
-            int currTotalTime = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
-            int setTime = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 30);
-            gifView.setRemainingTime(setTime - currTotalTime);
+            int currTotalTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+            int setTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
+            gifView.setElapsedSeconds(setTime - currTotalTime);
         }
         startRefreshTimer();
         if (exerciseAnimator != null) {
@@ -562,7 +562,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
     @Override
     public void refreshView() {
         super.refreshView();
-        if(!h0()) {
+        if(!isAdded()) {
             return;
         }
 
@@ -570,17 +570,17 @@ public class ExerciseFragment extends TimedRefreshFragment {
             return;
         }
 
-        int elapsedCount = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 0);
+        int elapsedCount = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
 
-        int elapsedTime = AppPrefs.getTotalTime(t());
-        int totalTime = AppPrefs.getInt(activity, StringDecryptor.decode("", ""), 30);
+        int elapsedTime = AppPrefs.getTotalLeftExerciseTime(getActivity());
+        int totalTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
 
-        totalTimeText.setText("" + TimeFormatter.format(elapsedTime));
+        totalTimeText.setText("" + UiUtils.formatDuration(elapsedTime));
         String countTotalString = String.valueOf(elapsedCount);
         SpannableStringBuilder builder = new SpannableStringBuilder(countTotalString);
         builder.append(StringDecryptor.decode("", "")).
                 append(String.valueOf(totalTime)).append(StringDecryptor.decode("", ""));
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(T()
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(getResources()
                 .getDimensionPixelSize(R.dimen.curr_time_text_size));
         builder.setSpan(sizeSpan, countTotalString.length(), builder.length()
                 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -595,7 +595,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
     public void pauseExercise() {
         isAnimating = true;
 
-        ((ExerciseActivity) activity).setTimerPaused(true);
+        ((ExerciseActivity) activity).setPaused(true);
 
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(true);
