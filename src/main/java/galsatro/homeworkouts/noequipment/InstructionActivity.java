@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,7 @@ import app.settings.SettingsStore;
 import app.strings.ActivityHolder;
 
 import galsatro.homeworkouts.noequipment.utils.DataPointHolder;
+import galsatro.homeworkouts.noequipment.utils.SwipeItemCallback;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
@@ -45,6 +47,7 @@ public class InstructionActivity extends ToolbarActivity {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        new ItemTouchHelper(new SwipeItemCallback(adapter)).attachToRecyclerView(recyclerView);
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
