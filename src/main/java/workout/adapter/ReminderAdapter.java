@@ -192,13 +192,16 @@ public class ReminderAdapter extends BaseAdapter {
     public void showRepeatDialog(final DaySchedule s, final boolean isNew) {
         AlertDialog.Builder dialog = new ThemedAlertBuilder(context);
         dialog.setTitle(R.string.repeat_title_text);
-        dialog.setMultiChoiceItems(R.array.week, s.activeDays, new DialogInterface.OnMultiChoiceClickListener() {
+        // the choices go on a copy until OK
+        final boolean[] days = s.activeDays.clone();
+        dialog.setMultiChoiceItems(R.array.week, days, new DialogInterface.OnMultiChoiceClickListener() {
             public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
-                s.activeDays[which] = isChecked;
+                days[which] = isChecked;
             }
         });
         dialog.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int whichButton) {
+                s.activeDays = days;
                 if (isNew) {
                     reminders.add(s);
                     Collections.sort(reminders, new ReminderComparator());

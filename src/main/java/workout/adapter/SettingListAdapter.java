@@ -91,6 +91,9 @@ public class SettingListAdapter extends BaseAdapter {
                     holder.itemButtonLayout.setVisibility(View.GONE);
                     break;
                 case 1:
+                    holder.itemButtonLayout.setVisibility(View.VISIBLE);
+                    holder.itemRadio.setVisibility(View.VISIBLE);
+                    holder.itemRadio.setChecked(item.isSelected());
                     break;
                 case 2:
                     holder.itemButtonLayout.setVisibility(View.VISIBLE);

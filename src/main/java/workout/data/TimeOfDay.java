@@ -22,6 +22,9 @@ public class TimeOfDay {
             }
             pm = true;
         } else {
+            if (hour == 0) {
+                hour = 12;
+            }
             pm = false;
         }
         return hour + StringDecryptor.decode("", "") + String.format(Locale.ENGLISH, StringDecryptor.decode("", ""), Integer.valueOf(minute)) + StringDecryptor.decode(pm ? "" : "", pm ? "" : "");

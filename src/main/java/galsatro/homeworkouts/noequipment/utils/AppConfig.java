@@ -240,6 +240,17 @@ public class AppConfig {
         groupsByKey.put(StringDecryptor.decode("", ""), arrQ1);
         groupsByKey.put(StringDecryptor.decode("", ""), arrR1);
         groupsByKey.put(StringDecryptor.decode("", ""), arrS1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrU1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrV1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrW1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrX1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrY1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrZ1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrA1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrB1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrC1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrD1);
+        groupsByKey.put(StringDecryptor.decode("", ""), arrT1);
 
         String configJson = RemoteConfig.getStringConfig(context);
 
@@ -290,6 +301,9 @@ public class AppConfig {
                         }
                         if (json.has(StringDecryptor.decode("", ""))) {
                             this.cfgM = json.optString(StringDecryptor.decode("", ""), cfgM);
+                        }
+                        if (json.has(StringDecryptor.decode("", ""))) {
+                            this.cfgN = json.optString(StringDecryptor.decode("", ""), cfgN);
                         }
                         if (json.has(StringDecryptor.decode("", ""))) {
                             this.cfgO = json.optString(StringDecryptor.decode("", ""), cfgO);
@@ -523,16 +537,16 @@ public class AppConfig {
                             this.cfgL1 = json.optString(StringDecryptor.decode("", ""), cfgL1);
                         }
                         if (json.has(StringDecryptor.decode("", ""))) {
-                            this.cfgL1 = json.optString(StringDecryptor.decode("", ""), cfgL1);
+                            this.cfgM1 = json.optString(StringDecryptor.decode("", ""), cfgM1);
                         }
                         if (json.has(StringDecryptor.decode("", ""))) {
-                            this.cfgL1 = json.optString(StringDecryptor.decode("", ""), cfgL1);
+                            this.cfgN1 = json.optString(StringDecryptor.decode("", ""), cfgN1);
                         }
                         if (json.has(StringDecryptor.decode("", ""))) {
-                            this.cfgL1 = json.optString(StringDecryptor.decode("", ""), cfgL1);
+                            this.cfgO1 = json.optString(StringDecryptor.decode("", ""), cfgO1);
                         }
                         if (json.has(StringDecryptor.decode("", ""))) {
-                            this.cfgL1 = json.optString(StringDecryptor.decode("", ""), cfgL1);
+                            this.cfgP1 = json.optString(StringDecryptor.decode("", ""), cfgP1);
                         }
                         if (json.has(StringDecryptor.decode("", ""))) {
                             this.cfgQ1 = json.optString(StringDecryptor.decode("", ""), cfgQ1);

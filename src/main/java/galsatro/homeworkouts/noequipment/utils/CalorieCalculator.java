@@ -40,8 +40,8 @@ public class CalorieCalculator {
         int gender = SettingsStore.getIntPref(ctx,
                 StringDecryptor.decode("",
                 ""), 1);
-        // integer arithmetic before the conversion to double
-        double time = totalReps * workoutFactor * 8 / 60;
+        // minutes of work for the reps, the fraction kept
+        double time = totalReps * workoutFactor * 8 / 60.0;
         double metminite;
         if (gender == 1) {
             metminite = time * 1.15;

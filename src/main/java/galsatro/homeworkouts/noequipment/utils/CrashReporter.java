@@ -131,8 +131,8 @@ public class CrashReporter {
         return data;
     }
 
-    private static void postReport(Context context, final String dataStr) {
-        new Thread(new Runnable() {
+    private static Thread postReport(Context context, final String dataStr) {
+        Thread thread = new Thread(new Runnable() {
 
             public void run() {
                 HttpURLConnection connection = null;
@@ -198,9 +198,14 @@ public class CrashReporter {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
-        }).start();
+        });
+        thread.start();
+        return thread;
     }
 
     public static void sendCrashReport(final Context context,
@@ -218,6 +223,12 @@ public class CrashReporter {
             return;
         }
 
-        postReport(context, buildReport(context, ex, isForceKilled, extraMessage));
+        // the caller ends the process next, so the report is sent before returning
+        Thread report = postReport(context, buildReport(context, ex, isForceKilled, extraMessage));
+        try {
+            report.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 }

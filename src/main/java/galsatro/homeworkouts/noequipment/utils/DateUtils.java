@@ -11,7 +11,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        int month = c.get(Calendar.MONTH);
+        int month = c.get(Calendar.MONTH) + 1;
         int y = c.get(Calendar.YEAR);
         return y + StringDecryptor.decode("", "") + month + StringDecryptor.decode("", "") + day;
     }

@@ -282,10 +282,9 @@ public class ExerciseDataHelper {
         if (originSizeInt != cacheSize) {
             dataCache.put(tempStr, null);
             AppPrefs.putString2(context, tempStr, "");
-            if (translate) {
-                dataCache.put(key, null);
-                AppPrefs.putString2(context, key, "");
-            }
+            // the translated data is stale too, whichever load comes first
+            dataCache.put(tempStr + TRANSLATE_SUFFIX, null);
+            AppPrefs.putString2(context, tempStr + TRANSLATE_SUFFIX, "");
             AppPrefs.putInt2(context, originSize, ExerciseConstants.dayLevelMap.get(tempStr));
         }
         ExerciseDataList newList = dataCache.get(key);

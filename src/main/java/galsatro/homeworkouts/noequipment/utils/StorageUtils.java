@@ -11,8 +11,8 @@ public class StorageUtils {
 
             double sdAvailSize;
             if (Build.VERSION.SDK_INT < 18) {
-                long blockSize = stat.getBlockSizeLong();
-                long numAvailableBlocks = stat.getFreeBlocksLong();
+                long blockSize = stat.getBlockSize();
+                long numAvailableBlocks = stat.getFreeBlocks();
                 sdAvailSize = (double) numAvailableBlocks * (double) blockSize;
             } else {
                 sdAvailSize = (double)stat.getAvailableBytes();

@@ -22,6 +22,10 @@ public class WeekCalendarUtils {
             } else {
                 cal.add(Calendar.DATE, firstDay - 7 - wd);
             }
+            cal.set(Calendar.HOUR_OF_DAY, 0);
+            cal.set(Calendar.MINUTE, 0);
+            cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
             arr[0] = cal.getTimeInMillis();
 
             for (int i = 1; i < 6; i++) {

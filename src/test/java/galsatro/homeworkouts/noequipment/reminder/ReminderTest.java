@@ -1,5 +1,6 @@
 package galsatro.homeworkouts.noequipment.reminder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import alarm.scheduler.ReminderScheduler;
 import app.strings.StringDecryptor;
+import workout.data.DaySchedule;
 import galsatro.homeworkouts.noequipment.setting.SettingReminderActivity;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
@@ -98,5 +100,36 @@ public class ReminderTest {
         assertEquals(0, prefs.getInt(KEY, -1));
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         assertNull(shadowOf(am).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void cancelledDayChoicesLeaveTheReminderAsItWas() {
+        freshPrefs();
+        SettingReminderActivity activity = Robolectric.buildActivity(SettingReminderActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.reminder_list);
+        BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        activity.findViewById(R.id.btn_add).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertThrows(ClassCastException.class, ReminderTest::idle);
+        boolean[] before = ((DaySchedule) adapter.getItem(0)).activeDays.clone();
+
+        adapter.getView(0, null, list).findViewById(R.id.repeat_layout).performClick();
+        AlertDialog repeat = (AlertDialog) ShadowDialog.getLatestDialog();
+        idle();
+        repeat.getListView().performItemClick(null, 0, 0);
+        repeat.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertArrayEquals(before, ((DaySchedule) adapter.getItem(0)).activeDays);
+
+        // OK still takes the choice
+        adapter.getView(0, null, list).findViewById(R.id.repeat_layout).performClick();
+        repeat = (AlertDialog) ShadowDialog.getLatestDialog();
+        idle();
+        repeat.getListView().performItemClick(null, 0, 0);
+        repeat.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertThrows(ClassCastException.class, ReminderTest::idle);
+        assertEquals(!before[0], ((DaySchedule) adapter.getItem(0)).activeDays[0]);
     }
 }

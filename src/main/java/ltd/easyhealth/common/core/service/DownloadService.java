@@ -32,12 +32,16 @@ public class DownloadService extends Service {
 
     private final int pendingCount = 0;
 
+    // one update and download run at a time, until it stops the service
+    private boolean running = false;
+
 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 //0-->停止
+                running = false;
                 Log.e("checkUpdate", "stop.....");
                 stopSelf();
             }
@@ -111,9 +115,10 @@ public class DownloadService extends Service {
         byte[] buffer;
         buffer = new byte[8 * 1024];
         int len = -1;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setRequestMethod("GET");
@@ -174,6 +179,9 @@ public class DownloadService extends Service {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return null;
@@ -290,6 +298,10 @@ public class DownloadService extends Service {
     }
 
     public synchronized void checkUpdate(final Context context) {
+        if (running) {
+            return;
+        }
+        running = true;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
