@@ -201,6 +201,7 @@ public class AdFrequencyManager {
                 Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             }
         });
+        instance = this;
         AdManager adManager = new AdManager();
         this.loader = adManager;
         AdCallbackWrapper request = AdConfig.addInterstitialAdsAlt(activity, adCallbackWrapper);
