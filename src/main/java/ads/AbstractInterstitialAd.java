@@ -57,7 +57,9 @@ public abstract class AbstractInterstitialAd {
             if (!isCooldownExpired(activity)) {
                 return;
             }
-            release(activity);
+        }
+        if (adManager != null) {
+            adManager.destroy(activity);
         }
         if (adClosedCallback != null) {
             this.listener = adClosedCallback;
