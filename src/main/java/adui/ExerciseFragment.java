@@ -161,12 +161,6 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
     private void setupListeners() {
 
-        if (!TextUtils.isEmpty(getCurrentExerciseInfo())) {
-            videoButton.setVisibility(View.VISIBLE);
-        } else {
-            videoButton.setVisibility(View.GONE);
-        }
-
         videoButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -353,11 +347,17 @@ public class ExerciseFragment extends TimedRefreshFragment {
         if (exercises == null || exercises.size() == 0) {
             return;
         }
-        ExerciseItem exercise = exercises.get(index);
+        ExerciseItem exercise = exercises.get(Math.min(index, exercises.size() - 1));
         if (exercise == null) {
             return;
         }
         currentExerciseId = exercise.getId();
+
+        if (!TextUtils.isEmpty(getCurrentExerciseInfo())) {
+            videoButton.setVisibility(View.VISIBLE);
+        } else {
+            videoButton.setVisibility(View.GONE);
+        }
         AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), AppPrefs.getCurrentType(getActivity()) + StringDecryptor.decode("", "") + index + StringDecryptor.decode("", "") + currentExerciseId);
 
         ExerciseInfo exerciseInfo = ExerciseCache.getInstance(getActivity()).exerciseMap.get(currentExerciseId);
