@@ -113,7 +113,7 @@ public class ExerciseInfoFragment extends app.evtatro.BaseFragment implements Vi
 
             exerciseList = (ArrayList<ExerciseItem>) ExerciseDataHelper.getExerciseList(activity, workoutId, workoutDay);
 
-            if (getArguments() == null) {
+            if (getArguments() == null || currentExercise == null) {
                 if (exerciseList != null && exerciseList.get(currentIndex) != null) {
                     currentExercise = exerciseList.get(currentIndex);
                 } else {
@@ -213,6 +213,7 @@ public class ExerciseInfoFragment extends app.evtatro.BaseFragment implements Vi
     public void onDestroy() {
         if (gifPlayer != null)
             gifPlayer.release();
+        NativeCoverAd.getInstance().setRefreshListener(null);
         super.onDestroy();
         DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
     }
@@ -292,6 +293,7 @@ public class ExerciseInfoFragment extends app.evtatro.BaseFragment implements Vi
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 currentIndex++;
                 updateNavigationButtons();
+                currentExercise = null;
                 loadExercise();
                 break;
             }
@@ -300,6 +302,7 @@ public class ExerciseInfoFragment extends app.evtatro.BaseFragment implements Vi
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 currentIndex--;
                 updateNavigationButtons();
+                currentExercise = null;
                 loadExercise();
                 break;
             }
