@@ -396,6 +396,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
             AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("",""));
         }
         tagEntriesWithLevel(level);
+        history = RecordStore.loadRecord(activity, DateUtils.toDayBase(System.currentTimeMillis()));
 
         // Recalculates the calories of the latest sessions with the new weight
         boolean dataChanged = false;
