@@ -179,7 +179,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.clear();
 
         if (executor != null) {
-            executor.execute(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -516,6 +516,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         stopped = true;
         pendingScrollIndex = 0;
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -738,7 +739,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     public long getMonthStart(long currentTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
-        calendar.set(Calendar.MONTH, 0); //zero based month for january
         calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -765,6 +765,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
             refreshTargetWeight();
         }
+        setupChart();
         selectedMillis = date;
         reloadChart(date, new ChartReadyCallback() {
 
@@ -784,7 +785,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (getChangeListener() != null) {
             getChangeListener().onDataChanged();
         }
-        setupChart();
 
         if (!isAdded()) return;
         AppPrefs.putLong2(getActivity(), StringDecryptor.decode("", ""), System.currentTimeMillis());
