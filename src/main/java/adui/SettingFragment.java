@@ -44,6 +44,7 @@ import galsatro.homeworkouts.noequipment.utils.PageNavigator;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -84,8 +85,8 @@ public class SettingFragment extends BaseFragment implements
 
 			String propertyPath = StringDecryptor.decode("", "");
 
-			try {
-				buildProp.load(getActivity().getAssets().open(propertyPath));
+			try (InputStream in = getActivity().getAssets().open(propertyPath)) {
+				buildProp.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
