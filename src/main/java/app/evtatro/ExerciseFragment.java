@@ -134,13 +134,6 @@ public class ExerciseFragment extends TimedFragment {
 
   private void setupListeners() {
 
-    // Show the video button only when the exercise has a video
-    if (!TextUtils.isEmpty(getVideoUrl())) {
-      videoButton.setVisibility(View.VISIBLE);
-    } else {
-      videoButton.setVisibility(View.GONE);
-    }
-
     videoButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -353,9 +346,16 @@ public class ExerciseFragment extends TimedFragment {
 
     List<ExerciseItem> steps = ExerciseDataHelper.getExerciseList(getActivity(), pid, level);
     if (steps == null || steps.size() == 0) return;
-    ExerciseItem mStep = steps.get(currStepId);
+    ExerciseItem mStep = steps.get(Math.min(currStepId, steps.size() - 1));
     if (mStep == null) return;
     exerciseId = mStep.getId();
+
+    // Show the video button only when the exercise has a video
+    if (!TextUtils.isEmpty(getVideoUrl())) {
+      videoButton.setVisibility(View.VISIBLE);
+    } else {
+      videoButton.setVisibility(View.GONE);
+    }
     AnalyticsLogger.logEvent(
         getActivity(),
         StringDecryptor.decode("", ""),

@@ -36,6 +36,8 @@ public class CircleProgressView extends View {
 
     public CircleProgressView(Context context) {
         super(context);
+        paint = new Paint();
+        arcBounds = new RectF();
     }
 
     public CircleProgressView(Context context, int size) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import app.evtatro.WeightTrackerFragment;
 import app.model.SessionHistory;
 import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
+import app.ui.widgets.CircleProgressView;
 import app.ui.widgets.DayCellView;
 import galsatro.homeworkouts.noequipment.service.CountDownService;
 import galsatro.homeworkouts.noequipment.utils.ExerciseDataHelper;
@@ -194,5 +197,11 @@ public class WorkoutRunTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(month, new WorkoutHistory(context, -1, 0, 0, two).getWorkouts().get(0).startTime);
         assertEquals(month, new SessionHistory(context, -1, 0, 0, two).getSessions().get(0).startTime);
+    }
+
+    @Test
+    public void countdownCircleDrawsFromItsOneArgumentConstructor() {
+        new CircleProgressView(RuntimeEnvironment.getApplication())
+                .draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
     }
 }
