@@ -18,7 +18,7 @@ import galsatro.homeworkouts.noequipment.LWHistoryActivity;
 import app.measure.UnitConverter;
 import galsatro.homeworkouts.noequipment.utils.RatingHelper;
 import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
-import galsatro.homeworkouts.noequipment.utils.FeatureFlags;
+import galsatro.homeworkouts.noequipment.utils.AbTestHelper;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 import app.settings.SettingsStore;
@@ -284,7 +284,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report, null);
         }
 
-        showAds =  FeatureFlags.isSoundEnabled(getActivity());
+        showAds =  AbTestHelper.isBannerAdEnabled(getActivity());
         bindViews(view);
         setupContent();
         if (showAds) {

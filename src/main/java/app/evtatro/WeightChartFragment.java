@@ -191,7 +191,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.clear();
         ExecutorService executor = this.executor;
         if (executor != null) {
-            executor.execute(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -559,6 +559,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         destroyed = true;
         selectedIndex = 0;
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -594,6 +595,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             return;
         }
         long date = record.date;
+        selectedTime = date;
         selectedIndex = getDayIndex(date);
         double weight = UnitConverter.normalize(record.weight);
         WorkoutDatabase.upsertValue(activity, date, weight);
@@ -606,7 +608,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
             refreshCurrentWeight();
         }
-        selectedTime = date;
         loadYear(date, new DataLoadCallback() {
             @Override
             public void onLoaded() {
@@ -879,7 +880,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         xAxis.setTypeface(Typeface.create(StringDecryptor.decode("", ""), Typeface.NORMAL));
         xAxis.setTextColor(getResources().getColor(R.color.md_black_54));
         xAxis.setTodayLineColor(getResources().getColor(R.color.md_black_26));
-        loadYear(selectedTime = DateUtils.startOfDay(System.currentTimeMillis()), new DataLoadCallback() {
+        loadYear(selectedTime = selectedIndex != 0 ? selectedTime : DateUtils.startOfDay(System.currentTimeMillis()), new DataLoadCallback() {
             @Override
             public void onLoaded() {
                 try {

@@ -66,7 +66,7 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
             ReminderScheduler.getInstance().storeRoundedTime(activity);
         }
         // 0: connected, 1: connect failed, 2: disconnected, 3: disconnect failed
-        GoogleFitManager.getStatus().observe(this, new Observer<Integer>() {
+        GoogleFitManager.getStatus().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 dismissProgress();
@@ -336,7 +336,8 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
             AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("", ""));
         }
 
-        applyRating(rating);
+        if (rating != -1) applyRating(rating);
+        timestampEntry = RecordDao.loadEntryByDate(activity, DateUtils.startOfDay(System.currentTimeMillis()));
 
         boolean updated = false;
         if (timestampEntry != null && timestampEntry.workouts.size() > 0) {
