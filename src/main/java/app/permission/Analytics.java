@@ -17,6 +17,8 @@ import app.settings.SettingsStore;
 public class Analytics {
 
     private static final String NOTIFICATION_PERMISSION = StringDecryptor.decode("", "");
+    // Set once the system prompt was asked for: before that no rationale is due, yet the prompt can show
+    private static final String NOTIFICATION_REQUESTED = "notification_permission_requested";
 
     public static Intent buildAppDetailsIntent(String packageName) {
         Intent appDetailIntent = new Intent();
@@ -58,9 +60,10 @@ public class Analytics {
             @Override
             public void onAllow() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if(PermissionManager.forFragment(fragment).noneNeedRationale(StringDecryptor.decode("", ""))){
+                    if(SettingsStore.getBooleanPref(fragment.getContext(), NOTIFICATION_REQUESTED, false) && PermissionManager.forFragment(fragment).noneNeedRationale(StringDecryptor.decode("", ""))){
                         openAppSettings(fragment.getActivity());
                     } else {
+                        SettingsStore.putSevenMinsBoolean(fragment.getContext(), NOTIFICATION_REQUESTED, true);
                         PermissionManager.forFragment(fragment).request(StringDecryptor.decode("", "")).request(100);
                     }
                 } else {

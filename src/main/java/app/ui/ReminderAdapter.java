@@ -215,6 +215,7 @@ public class ReminderAdapter extends BaseAdapter {
         // Create a Dialog to setup days to repeat
         ThemedAlertBuilder builder = new ThemedAlertBuilder(context);
         builder.setTitle(2131755247);
+        final boolean[] oldDays = reminder.days.clone();
 
       
         builder.setMultiChoiceItems(2130903042, reminder.days, new DialogInterface.OnMultiChoiceClickListener() {
@@ -243,6 +244,7 @@ public class ReminderAdapter extends BaseAdapter {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                System.arraycopy(oldDays, 0, reminder.days, 0, oldDays.length);
                 dialog.dismiss();
             }
         });

@@ -47,6 +47,7 @@ public class DateCircleView extends View {
         this.width = width;
         this.height = height;
         this.context = context;
+        bounds = new Rect(0, 0, width, height);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextSize(this.context.getResources()

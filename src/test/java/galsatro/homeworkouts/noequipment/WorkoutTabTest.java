@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import java.util.Calendar;
 
 import app.settings.DateUtils;
 import app.settings.SettingsStore;
+import app.ui.widgets.DateCircleView;
 import galsatro.homeworkouts.noequipment.utils.WeekCalendarUtils;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
@@ -129,5 +132,11 @@ public class WorkoutTabTest {
                 assertTrue(DateUtils.isSameDay(days[i] + 24 * 3600 * 1000L, days[i + 1]));
             }
         }
+    }
+
+    @Test
+    public void dayCircleDrawsFromItsFourArgumentConstructor() {
+        new DateCircleView(RuntimeEnvironment.getApplication(), System.currentTimeMillis(), 40, 40)
+                .draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
     }
 }

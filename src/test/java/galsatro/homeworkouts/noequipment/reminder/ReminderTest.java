@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -28,7 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import alarm.scheduler.ReminderScheduler;
+import app.permission.Analytics;
+import app.model.WeekSchedule;
 import app.strings.StringDecryptor;
 import galsatro.homeworkouts.noequipment.setting.SettingReminderActivity;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
@@ -98,5 +104,32 @@ public class ReminderTest {
         assertEquals(0, prefs.getInt(KEY, -1));
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         assertNull(shadowOf(am).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void dayPickerCancelKeepsTheReminderDays() {
+        freshPrefs();
+        SettingReminderActivity activity = Robolectric.buildActivity(SettingReminderActivity.class).setup().get();
+        WeekSchedule reminder = new WeekSchedule();
+        reminder.days[0] = true;
+        ArrayList<WeekSchedule> reminders = new ArrayList<>();
+        reminders.add(reminder);
+        new app.ui.ReminderAdapter(activity, reminders).showDayPicker(reminder, false);
+        idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(picker.getListView()).performItemClick(1);
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("[true, false, false, false, false, false, false]", Arrays.toString(reminder.days));
+    }
+
+    @Test
+    public void allowOnTheNotificationDialogShowsTheSystemPromptFirst() {
+        SettingReminderActivity activity = Robolectric.buildActivity(SettingReminderActivity.class).setup().get();
+        Analytics.requestPermissionFromFragment(activity.getSupportFragmentManager().findFragmentById(R.id.reminder_container));
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_allow_permission).performClick();
+        // the system prompt, not the app's settings screen
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
