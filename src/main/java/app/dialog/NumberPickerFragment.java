@@ -73,7 +73,7 @@ public class NumberPickerFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (currentValue > minValue) {
-                    currentValue -= step;
+                    currentValue = Math.max(minValue, currentValue - step);
 
                     numberView.setText(currentValue + "");
                 }
@@ -84,7 +84,7 @@ public class NumberPickerFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (currentValue < maxValue) {
-                    currentValue += step;
+                    currentValue = Math.min(maxValue, currentValue + step);
 
                     numberView.setText(currentValue + "");
                 }

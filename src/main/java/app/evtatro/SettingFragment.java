@@ -50,6 +50,7 @@ import workout.adapter.SettingListAdapter;
 import workout.data.Settings;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -74,8 +75,8 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         versionView.setText(StringDecryptor.decode("", ""));
         try {
             Properties properties = new Properties();
-            try {
-                properties.load(getActivity().getAssets().open(StringDecryptor.decode("", "")));
+            try (InputStream in = getActivity().getAssets().open(StringDecryptor.decode("", ""))) {
+                properties.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -328,7 +329,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         fitManager = new GoogleFitManager(getActivity());
 
         // 0: connected, 1: connect failed, 2: disconnected, 3: disconnect failed
-        GoogleFitManager.getStatus().observe(this, new Observer<Integer>() {
+        GoogleFitManager.getStatus().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (getActivity() == null) return;

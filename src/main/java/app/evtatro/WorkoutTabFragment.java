@@ -292,7 +292,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     }
 
     public void addAdItemIfNeeded() {
-        if (isAdded()) {
+        if (!isAdded()) {
             return;
         }
         if (activity == null || !isAdded() || adapter == null || adapter.getItemCount() <= 0) {

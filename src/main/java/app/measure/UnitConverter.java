@@ -10,7 +10,7 @@ import androidx.core.util.Pair;
 public class UnitConverter {
 
     private static final double METER_TO_CENTIMETER = 100.0;
-    private static final double CENTIMETER_TO_INCHES = 2.541296060991105;
+    private static final double CENTIMETER_TO_INCHES = 2.54;
     private static final double INCHES_TO_FEET = 12.0;
     private static final double KILOGRAMS_TO_POUNDS = 2.2046226218488;
 

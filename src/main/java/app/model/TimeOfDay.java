@@ -20,6 +20,7 @@ public class TimeOfDay{
             isPM = true;
             hour = hour == 12 ? hour : hour - 12;
         }
+        hour = hour == 0 ? 12 : hour;
         return hour + StringDecryptor.decode("", "") + String.format(Locale.ENGLISH,
             StringDecryptor.decode("", ""), minute) +
             (isPM ? StringDecryptor.decode("", "") : StringDecryptor.decode("", ""));

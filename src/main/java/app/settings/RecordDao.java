@@ -54,7 +54,7 @@ public class RecordDao {
                 id = db.insert(StringDecryptor.decode("", ""), null, values);
             }
 
-            success = id != -1;
+            success = id > 0;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

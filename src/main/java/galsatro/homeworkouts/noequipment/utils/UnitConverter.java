@@ -26,7 +26,7 @@ public class UnitConverter {
                 break;
             case 1:
             case 3:
-                cm /= 2.541296060991105;
+                cm /= 2.54;
                 break;
             case 2:
                 cm /= 100;
