@@ -395,7 +395,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         } else {
             AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("",""));
         }
-        tagEntriesWithLevel(level);
+        if (level != -1) tagEntriesWithLevel(level);
         history = RecordStore.loadRecord(activity, DateUtils.toDayBase(System.currentTimeMillis()));
 
         // Recalculates the calories of the latest sessions with the new weight
