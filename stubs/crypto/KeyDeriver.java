@@ -1,4 +1,4 @@
-// Stand-in for the crash-report library's key derivation: the MD5 digest of the text, in hex.
+// Stand-in for the library's key derivation (crash-report keys, download file names): the MD5 digest of the text, in hex.
 package crypto;
 
 import java.nio.charset.StandardCharsets;

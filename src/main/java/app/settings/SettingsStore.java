@@ -261,4 +261,60 @@ public class SettingsStore {
         int i = getIntPref(paramContext, "total_workout", 0);
         return (l > 0L) || (Float.compare(f, 0.0F) > 0) || (i > 0);
     }
+
+    public static String getDownloadDir(Context paramContext) {
+        return paramContext.getFilesDir().getAbsolutePath();
+    }
+
+    public static void recordUpdateCheck(Context paramContext) {
+        putLong2(paramContext, "last_update_check_time", System.currentTimeMillis());
+    }
+
+    public static int getVersion(Context paramContext) {
+        return getIntPref(paramContext, "config_version", 0);
+    }
+
+    public static void setVersion(Context paramContext, int paramInt) {
+        putInt2(paramContext, "config_version", paramInt);
+    }
+
+    public static void setUpdateInterval(Context paramContext, int paramInt) {
+        putInt2(paramContext, "update_interval", paramInt);
+    }
+
+    public static void setTextAd(Context paramContext, String paramString) {
+        putString2(paramContext, "text_ad", paramString);
+    }
+
+    public static void setUpdate(Context paramContext, String paramString) {
+        putString2(paramContext, "update", paramString);
+    }
+
+    public static String getExitAd(Context paramContext) {
+        return getStringPref(paramContext, "exit_ad", "");
+    }
+
+    public static void setExitAd(Context paramContext, String paramString) {
+        putString2(paramContext, "exit_ad", paramString);
+    }
+
+    public static String getSelfAds(Context paramContext) {
+        return getStringPref(paramContext, "self_ads", "");
+    }
+
+    public static void setSelfAds(Context paramContext, String paramString) {
+        putString2(paramContext, "self_ads", paramString);
+    }
+
+    public static String getSelfSpread(Context paramContext) {
+        return getStringPref(paramContext, "self_spread", "");
+    }
+
+    public static void setSelfSpread(Context paramContext, String paramString) {
+        putString2(paramContext, "self_spread", paramString);
+    }
+
+    public static void setExtendsData(Context paramContext, String paramString) {
+        putString2(paramContext, "extends_data", paramString);
+    }
 }

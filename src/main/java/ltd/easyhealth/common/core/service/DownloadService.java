@@ -17,16 +17,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
 
-import prefs.SettingsStore;
+import app.settings.SettingsStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import tools.ConfigRequest;
-import tools.KeyDeriver;
+import crypto.KeyDeriver;
 import tools.NetworkUtils;
-import tools.StorageUtils;
+import galsatro.homeworkouts.noequipment.utils.StorageUtils;
 
 public class DownloadService extends Service {
 
@@ -84,7 +84,7 @@ public class DownloadService extends Service {
                 try {
                     String url = object.getString("app_icon");
                     KeyDeriver uuid = new KeyDeriver();
-                    String path = uuid.derive(url);
+                    String path = uuid.deriveKey(url);
                     boolean suc = true;
                     File dir = new File(SettingsStore.getDownloadDir(context)
                         + "/" + path);
@@ -208,7 +208,7 @@ public class DownloadService extends Service {
                     if (!pkgName.equals("")) {
                         if (!url.equals("")) {
                             KeyDeriver uuid = new KeyDeriver();
-                            String path = uuid.derive(url);
+                            String path = uuid.deriveKey(url);
                             File dir = new File(SettingsStore.getDownloadDir(context)
                                 + "/" + path);
                             boolean iconSuc = true;
@@ -230,7 +230,7 @@ public class DownloadService extends Service {
                     if (!pkgName.equals("")) {
                         if (!card.equals("")) {
                             KeyDeriver uuid = new KeyDeriver();
-                            String path = uuid.derive(card);
+                            String path = uuid.deriveKey(card);
                             File image = new File(SettingsStore.getDownloadDir(context)
                                 + "/" + path);
                             if (!image.exists()) {
@@ -271,7 +271,7 @@ public class DownloadService extends Service {
                         JSONObject object = backgrounds.getJSONObject(i);
                         String url = object.getString("bg_img");
                         KeyDeriver uuid = new KeyDeriver();
-                        String path = uuid.derive(url);
+                        String path = uuid.deriveKey(url);
                         boolean suc = true;
                         File dir = new File(SettingsStore.getDownloadDir(context)
                             + "/" + path);
@@ -345,7 +345,7 @@ public class DownloadService extends Service {
                         String rootPath = SettingsStore.getDownloadDir(context);
                         float storage = 0.0f;
                         if (!TextUtils.isEmpty(rootPath)) {
-                            storage = StorageUtils.getInstance().getAvailableSize(rootPath);
+                            storage = StorageUtils.getFreeStorageMb();
                         }
                         if (storage > 20) {
                             downloadResources(context);
