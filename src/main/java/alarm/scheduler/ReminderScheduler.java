@@ -76,19 +76,19 @@ public class ReminderScheduler {
             Intent intent = new Intent(context, Receiver.class);
             intent.setPackage(StringDecryptor.decode("", ""));
             AlarmManager mgr = (AlarmManager) context.getSystemService(StringDecryptor.decode("", ""));
-            int cnt1 = AppPrefs.getInt2(context, StringDecryptor.decode("", ""), 0);
-            for (int i = 0; i < cnt1; i++) {
+            int alarmCount = AppPrefs.getInt2(context, StringDecryptor.decode("", ""), 0);
+            for (int i = 0; i < alarmCount; i++) {
                 intent.setAction(ALARM_ACTION);
                 intent.putExtra(StringDecryptor.decode("", ""), 2048 + i);
                 mgr.cancel(PendingIntent.getBroadcast(context, ALARM_BASE_ID + i, intent,
                         Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
             }
-            Intent rt = new Intent(context, Receiver.class);
-            rt.setAction(DAILY_ACTION);
-            rt.setPackage(StringDecryptor.decode("", ""));
-            rt.putExtra(StringDecryptor.decode("", ""), 1025);
+            Intent dailyIntent = new Intent(context, Receiver.class);
+            dailyIntent.setAction(DAILY_ACTION);
+            dailyIntent.setPackage(StringDecryptor.decode("", ""));
+            dailyIntent.putExtra(StringDecryptor.decode("", ""), 1025);
             mgr.cancel(PendingIntent.getBroadcast(context, DAILY_ALARM_ID,
-                    rt, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
+                    dailyIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -108,20 +108,20 @@ public class ReminderScheduler {
         if (!rawTimes.contains(StringDecryptor.decode("", ""))) {
             return;
         }
-        ArrayList<WeekSchedule> Times_value = new ArrayList<>();
+        ArrayList<WeekSchedule> schedules = new ArrayList<>();
 
         try {
             JSONArray jsonArray = new JSONArray(rawTimes);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                Times_value.add(new WeekSchedule(jsonObject));
+                schedules.add(new WeekSchedule(jsonObject));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0; i < Times_value.size(); i++) {
-            WeekSchedule weekSchedule = Times_value.get(i);
+        for (int i = 0; i < schedules.size(); i++) {
+            WeekSchedule weekSchedule = schedules.get(i);
 
             if (!weekSchedule.enabled)
                 continue;
@@ -151,7 +151,7 @@ public class ReminderScheduler {
                     alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime + 24 * AlarmManager.INTERVAL_HOUR, pendingIntent);
                 }
             } else {
-                if (!keepToday || Times_value.size() > 1) {
+                if (!keepToday || schedules.size() > 1) {
                     if (weekSchedule.days[dayOfWeek - 1]) {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
                     }
@@ -159,7 +159,7 @@ public class ReminderScheduler {
             }
 
         }
-        AppPrefs.putInt2(context, StringDecryptor.decode("", ""), Times_value.size());
+        AppPrefs.putInt2(context, StringDecryptor.decode("", ""), schedules.size());
         Intent intent = new Intent(context, Receiver.class);
         intent.setAction(DAILY_ACTION);
         intent.setPackage(StringDecryptor.decode("", ""));
@@ -179,12 +179,12 @@ public class ReminderScheduler {
             Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             return;
         }
-        String[] s = value.split(StringDecryptor.decode("", ""));
+        String[] parts = value.split(StringDecryptor.decode("", ""));
         int hr = -1;
         int min = -1;
-        if (TextUtils.isDigitsOnly(s[0]) && TextUtils.isDigitsOnly(s[1])) {
-            hr = Integer.parseInt(s[0]);
-            min = Integer.parseInt(s[1]);
+        if (TextUtils.isDigitsOnly(parts[0]) && TextUtils.isDigitsOnly(parts[1])) {
+            hr = Integer.parseInt(parts[0]);
+            min = Integer.parseInt(parts[1]);
         }
 
         WeekSchedule weekSchedule = new WeekSchedule();
@@ -201,25 +201,25 @@ public class ReminderScheduler {
         weekSchedule.reminderMinute = min;
 
         String rawTimes = AppPrefs.getString2(context, StringDecryptor.decode("", ""), "");
-        ArrayList<WeekSchedule> Times_value = new ArrayList<>();
+        ArrayList<WeekSchedule> schedules = new ArrayList<>();
         if (rawTimes.contains(StringDecryptor.decode("", "")) && !rawTimes.equals(StringDecryptor.decode("", ""))) {
             try {
                 JSONArray jsonArray = new JSONArray(rawTimes);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    Times_value.add(new WeekSchedule(jsonObject));
+                    schedules.add(new WeekSchedule(jsonObject));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        Times_value.add(weekSchedule);
+        schedules.add(weekSchedule);
 
-        Collections.sort(Times_value, new ReminderTimeComparator());
+        Collections.sort(schedules, new ReminderTimeComparator());
 
         JSONArray jsonArray = new JSONArray();
-        for (WeekSchedule weekSchedule1 : Times_value) {
-            jsonArray.put(weekSchedule1.toJson());
+        for (WeekSchedule schedule : schedules) {
+            jsonArray.put(schedule.toJson());
         }
 
         AppPrefs.putString2(context, StringDecryptor.decode("", ""), jsonArray.toString());
