@@ -79,14 +79,14 @@ public class ReminderScheduler {
             int alarmCount = AppPrefs.getInt2(context, StringDecryptor.decode("", ""), 0);
             for (int i = 0; i < alarmCount; i++) {
                 intent.setAction(ALARM_ACTION);
-                intent.putExtra(StringDecryptor.decode("", ""), 2048 + i);
+                intent.putExtra(StringDecryptor.decode("", ""), ALARM_BASE_ID + i);
                 mgr.cancel(PendingIntent.getBroadcast(context, ALARM_BASE_ID + i, intent,
                         Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
             }
             Intent dailyIntent = new Intent(context, Receiver.class);
             dailyIntent.setAction(DAILY_ACTION);
             dailyIntent.setPackage(StringDecryptor.decode("", ""));
-            dailyIntent.putExtra(StringDecryptor.decode("", ""), 1025);
+            dailyIntent.putExtra(StringDecryptor.decode("", ""), DAILY_ALARM_ID);
             mgr.cancel(PendingIntent.getBroadcast(context, DAILY_ALARM_ID,
                     dailyIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (Exception ex) {
