@@ -36,7 +36,7 @@ public final class BleScanRegistrationRequest extends AbstractSafeParcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
     // Field 1 is written without a null check, so scanCallback must be set before the request is
     // parcelled.

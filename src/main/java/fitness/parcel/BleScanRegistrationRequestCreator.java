@@ -38,7 +38,7 @@ public final class BleScanRegistrationRequestCreator implements Parcelable.Creat
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new BleScanRegistrationRequest[i];
+  public final Object[] newArray(int size) {
+    return new BleScanRegistrationRequest[size];
   }
 }

@@ -52,7 +52,7 @@ public final class DataSourceIntentRequestCreator implements Parcelable.Creator 
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new DataSourceIntentRequest[i];
+  public final Object[] newArray(int size) {
+    return new DataSourceIntentRequest[size];
   }
 }

@@ -52,7 +52,7 @@ public final class DataTypeListRequestCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new DataTypeListRequest[i];
+  public final Object[] newArray(int size) {
+    return new DataTypeListRequest[size];
   }
 }

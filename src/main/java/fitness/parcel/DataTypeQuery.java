@@ -49,11 +49,11 @@ public class DataTypeQuery extends ParcelableBase {
             return null;
         }
 
-        List<String> arrayList = new ArrayList<>();
-        for (Integer num : this.activities) {
-            arrayList.add(zzko.getName(num.intValue()));
+        List<String> names = new ArrayList<>();
+        for (Integer code : this.activities) {
+            names.add(zzko.getName(code.intValue()));
         }
-        return arrayList;
+        return names;
     }
 
     /**
@@ -113,7 +113,7 @@ public class DataTypeQuery extends ParcelableBase {
      * Turns the callback back into a binder, with null staying null, so the binder constructor is
      * the only place callback is assigned.
      */
-    private DataTypeQuery(zzbn callback, List<DataType> list, List<Integer> list2, List<Integer> list3) {
-        this(callback == null ? null : callback.asBinder(), list, list2, list3);
+    private DataTypeQuery(zzbn callback, List<DataType> dataTypes, List<Integer> objectiveTypes, List<Integer> activities) {
+        this(callback == null ? null : callback.asBinder(), dataTypes, objectiveTypes, activities);
     }
 }

@@ -26,9 +26,9 @@ public final class DataTypeRequest extends AbstractSafeParcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeParcelable(parcel, 1, this.dataType, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 1, this.dataType, flags, false);
     zzcc callback = this.listener;
     // A null listener is written as a null binder, which DataTypeRequestCreator reads back as
     // null.

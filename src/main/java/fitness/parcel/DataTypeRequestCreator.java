@@ -42,7 +42,7 @@ public final class DataTypeRequestCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new DataTypeRequest[i];
+  public final Object[] newArray(int size) {
+    return new DataTypeRequest[size];
   }
 }

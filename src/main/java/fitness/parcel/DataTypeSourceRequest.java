@@ -49,10 +49,10 @@ public final class DataTypeSourceRequest extends AbstractSafeParcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeParcelable(parcel, 1, this.dataType, i, false);
-    SafeParcelWriter.writeParcelable(parcel, 2, this.dataSource, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 1, this.dataType, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.dataSource, flags, false);
     zzcn callback = this.listener;
     SafeParcelWriter.writeIBinder(parcel, 3, callback == null ? null : callback.asBinder(), false);
     SafeParcelWriter.finishObjectHeader(parcel, start);

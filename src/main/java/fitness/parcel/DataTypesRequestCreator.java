@@ -50,7 +50,7 @@ public final class DataTypesRequestCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new DataTypeQuery[i];
+  public final Object[] newArray(int size) {
+    return new DataTypeQuery[size];
   }
 }

@@ -41,9 +41,9 @@ public final class DataUpdateListenerUnregistrationRequest extends AbstractSafeP
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeParcelable(parcel, 1, this.pendingIntent, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 1, this.pendingIntent, flags, false);
     zzcn callback = this.listener;
     SafeParcelWriter.writeIBinder(parcel, 2, callback == null ? null : callback.asBinder(), false);
     SafeParcelWriter.finishObjectHeader(parcel, start);

@@ -40,7 +40,7 @@ public final class DataUpdateListenerUnregistrationRequestCreator implements Par
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new DataUpdateListenerUnregistrationRequest[i];
+  public final Object[] newArray(int size) {
+    return new DataUpdateListenerUnregistrationRequest[size];
   }
 }

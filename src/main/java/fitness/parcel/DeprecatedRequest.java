@@ -24,7 +24,7 @@ public final class DeprecatedRequest extends AbstractSafeParcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeIBinder(parcel, 1, this.listener.asBinder(), false);
     SafeParcelWriter.finishObjectHeader(parcel, start);

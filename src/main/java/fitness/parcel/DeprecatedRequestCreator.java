@@ -33,7 +33,7 @@ public final class DeprecatedRequestCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new DeprecatedRequest[i];
+  public final Object[] newArray(int size) {
+    return new DeprecatedRequest[size];
   }
 }

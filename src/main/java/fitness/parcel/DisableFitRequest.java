@@ -28,7 +28,7 @@ public final class DisableFitRequest extends AbstractSafeParcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
     // Field 1 matches the only id DisableFitRequestCreator reads back.
     SafeParcelWriter.writeIBinder(parcel, 1, this.listener.asBinder(), false);

@@ -34,7 +34,7 @@ public final class DisableFitRequestCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new DisableFitRequest[i];
+  public final Object[] newArray(int size) {
+    return new DisableFitRequest[size];
   }
 }

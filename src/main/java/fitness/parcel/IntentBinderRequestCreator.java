@@ -41,7 +41,7 @@ public final class IntentBinderRequestCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new IntentBinderRequest[i];
+  public final Object[] newArray(int size) {
+    return new IntentBinderRequest[size];
   }
 }

@@ -44,7 +44,7 @@ public final class StringPairRequestCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new StringPairRequest[i];
+  public final Object[] newArray(int size) {
+    return new StringPairRequest[size];
   }
 }

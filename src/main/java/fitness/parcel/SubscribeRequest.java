@@ -39,9 +39,9 @@ public final class SubscribeRequest extends AbstractSafeParcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeParcelable(parcel, 1, this.subscription, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 1, this.subscription, flags, false);
     SafeParcelWriter.writeBoolean(parcel, 2, this.forceSync);
     zzcn callback = this.listener;
     SafeParcelWriter.writeIBinder(parcel, 3, callback == null ? null : callback.asBinder(), false);

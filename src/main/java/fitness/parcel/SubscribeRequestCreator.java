@@ -45,7 +45,7 @@ public final class SubscribeRequestCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new SubscribeRequest[i];
+  public final Object[] newArray(int size) {
+    return new SubscribeRequest[size];
   }
 }

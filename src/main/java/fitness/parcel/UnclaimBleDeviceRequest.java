@@ -30,7 +30,7 @@ public final class UnclaimBleDeviceRequest extends AbstractSafeParcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
     // Field ids start at 2. No field 1 is written, and UnclaimBleDeviceRequestCreator reads only
     // ids 2 and 3.

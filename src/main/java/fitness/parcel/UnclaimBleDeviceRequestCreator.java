@@ -38,7 +38,7 @@ public final class UnclaimBleDeviceRequestCreator implements Parcelable.Creator 
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new UnclaimBleDeviceRequest[i];
+  public final Object[] newArray(int size) {
+    return new UnclaimBleDeviceRequest[size];
   }
 }
