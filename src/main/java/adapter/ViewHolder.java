@@ -48,7 +48,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setText2(int viewId,String text){
+    public ViewHolder setText(int viewId,String text){
         if(!TextUtils.isEmpty(text)) {
             ((TextView) findView(viewId)).setText(text);
         }else {

@@ -115,9 +115,9 @@ public class ReminderDialog {
 
                 if (position != reminders.size() - 1) {
                     String timeStr = data.toDisplayString(false);
-                    holder.setText2(R.id.tv_time, timeStr);
+                    holder.setText(R.id.tv_time, timeStr);
                 } else {
-                    holder.setText2(R.id.tv_time, context.getString(R.string.btn_reminder_alert));
+                    holder.setText(R.id.tv_time, context.getString(R.string.btn_reminder_alert));
                 }
             }
         };
