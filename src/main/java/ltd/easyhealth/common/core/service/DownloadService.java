@@ -83,19 +83,19 @@ public class DownloadService extends Service {
                 JSONObject object = array.getJSONObject(i);
                 try {
                     String url = object.getString("app_icon");
-                    KeyDeriver uuid = new KeyDeriver();
-                    String path = uuid.deriveKey(url);
+                    KeyDeriver keyDeriver = new KeyDeriver();
+                    String path = keyDeriver.deriveKey(url);
                     boolean suc = true;
-                    File dir = new File(SettingsStore.getDownloadDir(context)
+                    File file = new File(SettingsStore.getDownloadDir(context)
                         + "/" + path);
-                    if (!dir.exists()) {
-                        String filePath = downloadFile(url, dir);
+                    if (!file.exists()) {
+                        String filePath = downloadFile(url, file);
                         if (filePath == null) {
                             suc = false;
                         }
                     }
                     if (suc) {
-                        object.put("app_icon", dir.getAbsolutePath());
+                        object.put("app_icon", file.getAbsolutePath());
                         result.put(object);
                     }
                 } catch (Exception e) {
@@ -108,7 +108,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private String downloadFile(String urlStr, File dirFile) {
+    private String downloadFile(String urlStr, File file) {
         FileOutputStream out = null;
         InputStream in = null;
         // 缓存
@@ -128,18 +128,18 @@ public class DownloadService extends Service {
                 return null;
             } else {
                 // 因为请求中间没有异常，说明已经连接到服务器了，此时可以创建文件了
-                if (!dirFile.exists() || dirFile.length() == 0) {
+                if (!file.exists() || file.length() == 0) {
                     // 如果当前文件夹不存在文件的话 创建一个新的
-                    dirFile.createNewFile();
+                    file.createNewFile();
                 }
                 in = conn.getInputStream(); // 获取服务器返回过来的流
-                out = new FileOutputStream(dirFile);
+                out = new FileOutputStream(file);
                 while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                 }
                 // 将缓存中的放到本地
                 out.flush();
-                return dirFile.getAbsolutePath();
+                return file.getAbsolutePath();
             }
         } catch (Error e) {
             {
@@ -150,8 +150,8 @@ public class DownloadService extends Service {
                         e1.printStackTrace();
                     }
                 }
-                if (dirFile.exists()) {
-                    dirFile.delete();
+                if (file.exists()) {
+                    file.delete();
                 }
             }
             e.printStackTrace();
@@ -164,8 +164,8 @@ public class DownloadService extends Service {
                         e1.printStackTrace();
                     }
                 }
-                if (dirFile.exists()) {
-                    dirFile.delete();
+                if (file.exists()) {
+                    file.delete();
                 }
             }
             e.printStackTrace();
@@ -207,19 +207,19 @@ public class DownloadService extends Service {
                 try {
                     if (!pkgName.equals("")) {
                         if (!url.equals("")) {
-                            KeyDeriver uuid = new KeyDeriver();
-                            String path = uuid.deriveKey(url);
-                            File dir = new File(SettingsStore.getDownloadDir(context)
+                            KeyDeriver keyDeriver = new KeyDeriver();
+                            String path = keyDeriver.deriveKey(url);
+                            File iconFile = new File(SettingsStore.getDownloadDir(context)
                                 + "/" + path);
                             boolean iconSuc = true;
-                            if (!dir.exists()) {
-                                String filePath = downloadFile(url, dir);
+                            if (!iconFile.exists()) {
+                                String filePath = downloadFile(url, iconFile);
                                 if (filePath == null) {
                                     iconSuc = false;
                                 }
                             }
                             if (iconSuc) {
-                                object.put("app_icon", dir.getAbsolutePath());
+                                object.put("app_icon", iconFile.getAbsolutePath());
                             }
                         }
                     }
@@ -229,8 +229,8 @@ public class DownloadService extends Service {
                 try {
                     if (!pkgName.equals("")) {
                         if (!card.equals("")) {
-                            KeyDeriver uuid = new KeyDeriver();
-                            String path = uuid.deriveKey(card);
+                            KeyDeriver keyDeriver = new KeyDeriver();
+                            String path = keyDeriver.deriveKey(card);
                             File image = new File(SettingsStore.getDownloadDir(context)
                                 + "/" + path);
                             if (!image.exists()) {
@@ -270,19 +270,19 @@ public class DownloadService extends Service {
                     try {
                         JSONObject object = backgrounds.getJSONObject(i);
                         String url = object.getString("bg_img");
-                        KeyDeriver uuid = new KeyDeriver();
-                        String path = uuid.deriveKey(url);
+                        KeyDeriver keyDeriver = new KeyDeriver();
+                        String path = keyDeriver.deriveKey(url);
                         boolean suc = true;
-                        File dir = new File(SettingsStore.getDownloadDir(context)
+                        File file = new File(SettingsStore.getDownloadDir(context)
                             + "/" + path);
-                        if (!dir.exists()) {
-                            String filePath = downloadFile(url, dir);
+                        if (!file.exists()) {
+                            String filePath = downloadFile(url, file);
                             if (filePath == null) {
                                 suc = false;
                             }
                         }
                         if (suc) {
-                            object.put("bg_img", dir.getAbsolutePath());
+                            object.put("bg_img", file.getAbsolutePath());
                         }
                         result.put(object);
                     } catch (Exception e) {
