@@ -1,9 +1,9 @@
-package c6;
+package fitness.parcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class w_2 implements Parcelable.Creator {
+public final class StringHolderCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
       int end = s5.b_2.L(parcel);

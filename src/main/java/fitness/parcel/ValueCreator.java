@@ -1,10 +1,10 @@
-package c6;
+package fitness.parcel;
 
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class v_2 implements Parcelable.Creator {
+public final class ValueCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
       int end = s5.b_2.L(parcel);

@@ -1,11 +1,11 @@
-package c6;
+package fitness.parcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.fitness.data.DataPoint;
 
-public final class x_2 implements Parcelable.Creator {
+public final class DataPointCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
       int end = s5.b_2.L(parcel);
