@@ -119,7 +119,7 @@ public class ReportFragment extends BaseFragment implements
         }else{
             rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report, null);
         }
-        metricUnits = FlagHelper.isFlagB(getActivity());
+        metricUnits = FlagHelper.isBannerAdEnabled(getActivity());
         bindViews(rootView);
         setupCalendar();
         if (metricUnits) {

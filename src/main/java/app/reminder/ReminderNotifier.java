@@ -312,7 +312,7 @@ public class ReminderNotifier {
 
     public void showWorkoutNotification(int type, int data) {
 
-        if (!FeatureFlags.isNotificationEnabled(context)) {
+        if (!FeatureFlags.isTaskNotificationEnabled(context)) {
             return;
         }
 

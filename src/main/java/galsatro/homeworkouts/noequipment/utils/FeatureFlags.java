@@ -9,14 +9,14 @@ import app.strings.StringDecryptor;
 
 public class FeatureFlags {
 
-    public static final String AUTO_SYNC_KEY = StringDecryptor.decode("", "");
-    public static final String SOUND_KEY = StringDecryptor.decode("", "");
+    public static final String BANNER_AD_KEY = StringDecryptor.decode("", "");
+    public static final String EXIT_AD_KEY = StringDecryptor.decode("", "");
     public static final String VIBRATION_KEY = StringDecryptor.decode("", "");
-    public static final String NOTIFICATION_KEY = StringDecryptor.decode("", "");
+    public static final String TASK_NOTIFICATION_KEY = StringDecryptor.decode("", "");
     public static final String SPEECH_KEY = StringDecryptor.decode("", "");
-    public static final String AUTO_PLAY_KEY = StringDecryptor.decode("", "");
+    public static final String PL_ACTION_NAME_KEY = StringDecryptor.decode("", "");
 
-    public static int getStoredVersion(Context context) {
+    public static int getDebugType(Context context) {
         if (SettingsStore.getBooleanPref(context,StringDecryptor.decode("", ""), false)) {
             return SettingsStore.getIntPref(context, StringDecryptor.decode("", ""), -1);
         }
@@ -24,47 +24,47 @@ public class FeatureFlags {
         return -1;
     }
 
-    private static boolean resolveBoolean(Context ctx, String settingsKey, String onValue, String offValue, boolean deflt) {
-        int v = getStoredVersion(ctx);
-        if (v != -1) {
-            return v == 0;
+    private static boolean resolveBoolean(Context ctx, String settingsKey, String onValue, String offValue, boolean defaultValue) {
+        int debugType = getDebugType(ctx);
+        if (debugType != -1) {
+            return debugType == 0;
         } else {
-            String s = ConfigValues.getString(ctx, settingsKey, "");
-            return TextUtils.equals(onValue, s) ? true
-                    : (TextUtils.equals(offValue, s) ? false : deflt);
+            String value = ConfigValues.getString(ctx, settingsKey, "");
+            return TextUtils.equals(onValue, value) ? true
+                    : (TextUtils.equals(offValue, value) ? false : defaultValue);
         }
     }
 
     public static void initAll(Context context) {
         resetFlags();
 
-        FeatureFlags.isSoundEnabled(context);
-        FeatureFlags.isVibrationEnabled(context);
-        FeatureFlags.isNotificationEnabled(context);
-        FeatureFlags.isAutoSyncEnabled(context);
+        FeatureFlags.isBannerAdEnabled(context);
+        FeatureFlags.isExitAdEnabled(context);
+        FeatureFlags.isTaskNotificationEnabled(context);
+        FeatureFlags.isPlActionNameEnabled(context);
     }
 
-    public static boolean isAutoSyncEnabled(Context context) {
-        return resolveBoolean(context, AUTO_PLAY_KEY,
+    public static boolean isPlActionNameEnabled(Context context) {
+        return resolveBoolean(context, PL_ACTION_NAME_KEY,
                 StringDecryptor.decode("", ""),
                 StringDecryptor.decode("", ""), false);
     }
 
 
-    public static boolean isSoundEnabled(Context context) {
-        return resolveBoolean(context, AUTO_SYNC_KEY,
+    public static boolean isBannerAdEnabled(Context context) {
+        return resolveBoolean(context, BANNER_AD_KEY,
                 StringDecryptor.decode("", ""),
                 StringDecryptor.decode("", ""), false);
     }
 
-    public static boolean isVibrationEnabled(Context context) {
-        return resolveBoolean(context, SOUND_KEY,
+    public static boolean isExitAdEnabled(Context context) {
+        return resolveBoolean(context, EXIT_AD_KEY,
                 StringDecryptor.decode("", ""),
                 StringDecryptor.decode("", ""), true);
     }
 
-    public static boolean isNotificationEnabled(Context context) {
-        return resolveBoolean(context, NOTIFICATION_KEY,
+    public static boolean isTaskNotificationEnabled(Context context) {
+        return resolveBoolean(context, TASK_NOTIFICATION_KEY,
                 StringDecryptor.decode("", ""),
                 StringDecryptor.decode("", ""), true);
     }

@@ -9,15 +9,15 @@ import app.strings.StringDecryptor;
 
 public class FlagHelper {
 
-    public static final String KEY_FLAG_B = StringDecryptor.decode("", "");
-    public static final String KEY_FLAG_C = StringDecryptor.decode("", "");
+    public static final String KEY_BANNER_AD = StringDecryptor.decode("", "");
+    public static final String KEY_EXIT_AD = StringDecryptor.decode("", "");
     public static final String KEY_FLAG_E = StringDecryptor.decode("", "");
-    public static final String KEY_FLAG_D = StringDecryptor.decode("", "");
+    public static final String KEY_TASK_NOTIFICATION = StringDecryptor.decode("", "");
     public static final String KEY_FLAG_F = StringDecryptor.decode("", "");
-    public static final String KEY_FLAG_A = StringDecryptor.decode("", "");
+    public static final String KEY_PL_ACTION_NAME = StringDecryptor.decode("", "");
 
     // 开启时返回本地保存的值，否则返回-1
-    public static int getStoredValue(Context context) {
+    public static int getDebugType(Context context) {
         if (AppPrefs.getBoolean2(context, StringDecryptor.decode("", ""), false)) {
             return AppPrefs.getInt2(context, StringDecryptor.decode("", ""), -1);
         }
@@ -25,9 +25,9 @@ public class FlagHelper {
     }
 
     private static boolean resolveFlag(Context context, String key, String trueValue, String falseValue, boolean defaultValue) {
-        int storedValue = getStoredValue(context);
-        if (storedValue != -1) {
-            return storedValue == 0;
+        int debugType = getDebugType(context);
+        if (debugType != -1) {
+            return debugType == 0;
         }
         String value = ConfigValues.getString(context, key, "");
         if (TextUtils.equals(trueValue, value)) {
@@ -45,29 +45,29 @@ public class FlagHelper {
 
     public static void initAll(Context context) {
         prepare();
-        isFlagB(context);
+        isBannerAdEnabled(context);
 
-        isFlagC(context);
-        isFlagD(context);
-        isFlagA(context);
+        isExitAdEnabled(context);
+        isTaskNotificationEnabled(context);
+        isPlActionNameEnabled(context);
 
 
     }
 
-    public static boolean isFlagA(Context context) {
-        return resolveFlag(context, KEY_FLAG_A, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), false);
+    public static boolean isPlActionNameEnabled(Context context) {
+        return resolveFlag(context, KEY_PL_ACTION_NAME, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), false);
     }
 
-    public static boolean isFlagB(Context context) {
-        return resolveFlag(context, KEY_FLAG_B, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), false);
+    public static boolean isBannerAdEnabled(Context context) {
+        return resolveFlag(context, KEY_BANNER_AD, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), false);
     }
 
-    public static boolean isFlagC(Context context) {
-        return resolveFlag(context, KEY_FLAG_C, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), true);
+    public static boolean isExitAdEnabled(Context context) {
+        return resolveFlag(context, KEY_EXIT_AD, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), true);
     }
 
-    public static boolean isFlagD(Context context) {
-        return resolveFlag(context, KEY_FLAG_D, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), true);
+    public static boolean isTaskNotificationEnabled(Context context) {
+        return resolveFlag(context, KEY_TASK_NOTIFICATION, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""), true);
     }
 
 }
