@@ -196,26 +196,26 @@ public class AppConfig {
         return _instance;
     }
 
-    public void openLink(Context context, int row) {
+    public void openLink(Context context, int exerciseId) {
         if (context == null) {
             return;
         }
 
-        ExerciseInfo entr = ExerciseCache.getInstance(context).exerciseMap.get(row);
-        String link = entr != null ? entr.link : "";
+        ExerciseInfo info = ExerciseCache.getInstance(context).exerciseMap.get(exerciseId);
+        String link = info != null ? info.link : "";
 
-        Intent i = new Intent(StringDecryptor.decode("", ""));
+        Intent intent = new Intent(StringDecryptor.decode("", ""));
         try {
-            i.setPackage(StringDecryptor.decode("", ""));
-            i.setData(Uri.parse(link));
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            intent.setPackage(StringDecryptor.decode("", ""));
+            intent.setData(Uri.parse(link));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent ii = new Intent(StringDecryptor.decode("", ""));
-                ii.setData(Uri.parse(link));
-                ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(ii);
+                Intent browserIntent = new Intent(StringDecryptor.decode("", ""));
+                browserIntent.setData(Uri.parse(link));
+                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(browserIntent);
                 e.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -73,27 +73,27 @@ public class AppShareHelper {
         return false;
     }
 
-    public void shareAppText(Context ctx, int id) {
+    public void shareAppText(Context ctx, int textResId) {
         try {
-            Intent i = new Intent(StringDecryptor.decode("", ""));
-            i.setType(StringDecryptor.decode("", ""));
-            i.putExtra(StringDecryptor.decode("", ""), ctx.getString(
+            Intent intent = new Intent(StringDecryptor.decode("", ""));
+            intent.setType(StringDecryptor.decode("", ""));
+            intent.putExtra(StringDecryptor.decode("", ""), ctx.getString(
                     R.string.share_email_title, ctx.getString(R.string.app_name)));
-            i.putExtra(StringDecryptor.decode("", ""), ctx.getString(id, ctx.getString(R.string.app_name)) + StringDecryptor.decode("", ""));
-            ctx.startActivity(i);
+            intent.putExtra(StringDecryptor.decode("", ""), ctx.getString(textResId, ctx.getString(R.string.app_name)) + StringDecryptor.decode("", ""));
+            ctx.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    public void shareText(Context ctx, String str) {
+    public void shareText(Context ctx, String text) {
         try {
-            Intent i = new Intent(StringDecryptor.decode("", ""));
-            i.setType(StringDecryptor.decode("", ""));
-            i.putExtra(StringDecryptor.decode("", ""), ctx.getString(
+            Intent intent = new Intent(StringDecryptor.decode("", ""));
+            intent.setType(StringDecryptor.decode("", ""));
+            intent.putExtra(StringDecryptor.decode("", ""), ctx.getString(
                     R.string.share_email_title, ctx.getString(R.string.app_name)));
-            i.putExtra(StringDecryptor.decode("", ""), str + StringDecryptor.decode("", ""));
-            ctx.startActivity(i);
+            intent.putExtra(StringDecryptor.decode("", ""), text + StringDecryptor.decode("", ""));
+            ctx.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

@@ -24,11 +24,11 @@ public class CalorieCalculator {
         if (birthdayMillis != 0L) {
             Calendar dob = Calendar.getInstance();
             dob.setTimeInMillis(birthdayMillis);
-            int year_birthday = dob.get(Calendar.YEAR);
+            int birthYear = dob.get(Calendar.YEAR);
             Calendar now = Calendar.getInstance();
             now.setTimeInMillis(System.currentTimeMillis());
-            int year_now = now.get(Calendar.YEAR);
-            age = year_now - year_birthday;
+            int currentYear = now.get(Calendar.YEAR);
+            age = currentYear - birthYear;
         }
 
         return age;
@@ -36,30 +36,30 @@ public class CalorieCalculator {
 
     private static double estimateCaloriesByReps(Context ctx, double durationSeconds, double weight,
                                                  int totalReps) {
-        double CalorieEstimated = 0.0D;
+        double calorieEstimated = 0.0D;
         int gender = SettingsStore.getIntPref(ctx,
                 StringDecryptor.decode("",
                 ""), 1);
         // minutes of work for the reps, the fraction kept
-        double time = totalReps * workoutFactor * 8 / 60.0;
-        double metminite;
+        double minutes = totalReps * workoutFactor * 8 / 60.0;
+        double metMinutes;
         if (gender == 1) {
-            metminite = time * 1.15;
+            metMinutes = minutes * 1.15;
         } else {
-            metminite = time * 1.15 * 186.0 / 200.0;
+            metMinutes = minutes * 1.15 * 186.0 / 200.0;
         }
 
         double basal = weight * 0.2;
-        BigDecimal result = new BigDecimal((metminite - basal) / 3.0);
+        BigDecimal result = new BigDecimal((metMinutes - basal) / 3.0);
         result = result.setScale(1, BigDecimal.ROUND_HALF_EVEN);
-        CalorieEstimated = result.doubleValue();
+        calorieEstimated = result.doubleValue();
 
-        CalorieEstimated *= 0.8D;
+        calorieEstimated *= 0.8D;
 
-        if (CalorieEstimated < 0.0D) {
-            CalorieEstimated = 0.0D;
+        if (calorieEstimated < 0.0D) {
+            calorieEstimated = 0.0D;
         }
-        return CalorieEstimated;
+        return calorieEstimated;
     }
 
     public static double estimateCalories(Context ctx, double durationSeconds, double weight,
@@ -89,9 +89,9 @@ public class CalorieCalculator {
             }
 
             calorie *= 0.8;
-            BigDecimal temp = new BigDecimal(calorie);
-            temp = temp.setScale(1, BigDecimal.ROUND_HALF_EVEN);
-            return temp.doubleValue();
+            BigDecimal rounded = new BigDecimal(calorie);
+            rounded = rounded.setScale(1, BigDecimal.ROUND_HALF_EVEN);
+            return rounded.doubleValue();
         }
 
         return estimateCaloriesByReps(ctx, durationSeconds, weight, (int) (durationSeconds / 1.5));
@@ -100,10 +100,10 @@ public class CalorieCalculator {
     public static double calculateCalories(Context ctx, double duration) {
         double calories = 0.0;
         double weight = SettingsStore.getLastInputWeight(ctx);
-        long birthay = SettingsStore.getLongPref(ctx,
+        long birthday = SettingsStore.getLongPref(ctx,
                  StringDecryptor.decode("",
                          ""), 0L);
-        calories = CalorieCalculator.estimateCalories(ctx, (double) duration / 1000.0D, weight, birthay);
+        calories = CalorieCalculator.estimateCalories(ctx, (double) duration / 1000.0D, weight, birthday);
         return calories;
     }
 }

@@ -52,17 +52,17 @@ public class CrashReporter {
                 .append(versionCode)
                 .append(StringDecryptor.decode("", ""));
 
-        String view = StringDecryptor.decode("", "");
+        String keySeed = StringDecryptor.decode("", "");
         KeyDeriver generator = new KeyDeriver();
-        String result = generator.deriveKey(view);
-        if (result == null || result.equals("") || result.length() < 16) {
+        String key = generator.deriveKey(keySeed);
+        if (key == null || key.equals("") || key.length() < 16) {
             return null;
         }
-        result = result.substring(0, 16);
+        key = key.substring(0, 16);
         StringWriter sw = new StringWriter();
-        PrintWriter exModel = new PrintWriter(sw);
+        PrintWriter stackWriter = new PrintWriter(sw);
         if (ex != null) {
-            ex.printStackTrace(exModel);
+            ex.printStackTrace(stackWriter);
         }
 
         StringBuffer info = new StringBuffer();
@@ -93,19 +93,19 @@ public class CrashReporter {
         info.append(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
         info.append(StringDecryptor.decode("", ""));
         TextToSpeech tts = new TextToSpeech(context, null);
-        String packageName2 = " ";
-        String language = " ";
+        String ttsEngine = " ";
+        String ttsLanguage = " ";
         try {
-            packageName2 = "" + tts.getDefaultEngine();
-            language = "" + tts.getDefaultLanguage();
+            ttsEngine = "" + tts.getDefaultEngine();
+            ttsLanguage = "" + tts.getDefaultLanguage();
         } catch (Exception exp) {
             exp.printStackTrace();
         } catch (Error error) {
             error.printStackTrace();
         }
         tts.shutdown();
-        info.append(StringDecryptor.decode("", "") + packageName2 +
-                StringDecryptor.decode("", "") + language);
+        info.append(StringDecryptor.decode("", "") + ttsEngine +
+                StringDecryptor.decode("", "") + ttsLanguage);
         info.append(StringDecryptor.decode("", ""));
 
         info.append(StringDecryptor.decode("", "") +
@@ -120,12 +120,12 @@ public class CrashReporter {
             info.append(extraMessage);
         }
 
-        byte[] temp = Encryptor.encrypt(result, info.toString());
-        if (temp == null) {
+        byte[] encrypted = Encryptor.encrypt(key, info.toString());
+        if (encrypted == null) {
             return null;
         }
 
-        sb.append(Encryptor.encode(temp));
+        sb.append(Encryptor.encode(encrypted));
         data = sb.toString();
 
         return data;

@@ -12,8 +12,8 @@ public class DateUtils {
         c.setTimeInMillis(millis);
         int day = c.get(Calendar.DAY_OF_MONTH);
         int month = c.get(Calendar.MONTH) + 1;
-        int y = c.get(Calendar.YEAR);
-        return y + StringDecryptor.decode("", "") + month + StringDecryptor.decode("", "") + day;
+        int year = c.get(Calendar.YEAR);
+        return year + StringDecryptor.decode("", "") + month + StringDecryptor.decode("", "") + day;
     }
 
     public static boolean isSameDay(Date date1, Date date2) {

@@ -25,24 +25,24 @@ public class JsonLoader {
     }
 
     public static <T> T loadJsonOrAsset(Context context, String fileName, String backupName, Type type) {
-        String ret = SettingsStore.getStringPref(context, fileName, "");
-        if (!TextUtils.isEmpty(ret)) {
-            JSONObject jObj = null;
+        String json = SettingsStore.getStringPref(context, fileName, "");
+        if (!TextUtils.isEmpty(json)) {
+            JSONObject jsonObject = null;
             try {
-                jObj = new JSONObject(ret);
+                jsonObject = new JSONObject(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // stored value is not valid JSON, fall back to the bundled asset
-            if (jObj == null) {
-                ret = readAssetJson(context, backupName);
+            if (jsonObject == null) {
+                json = readAssetJson(context, backupName);
             }
         } else {
-            ret = readAssetJson(context, backupName);
+            json = readAssetJson(context, backupName);
         }
 
         Gson gson = new Gson();
-        T data = gson.fromJson(ret, type);
+        T data = gson.fromJson(json, type);
         return data;
     }
 

@@ -19,9 +19,9 @@ import app.settings.SettingsStore;
 
 public class RatingHelper {
 
-    private static void fillFromRecord(final float[] wss, final long[] tss, WeightRecord record) {
-        wss[0] = record.getWeight();
-        tss[0] = record.getTime();
+    private static void fillFromRecord(final float[] weights, final long[] times, WeightRecord record) {
+        weights[0] = record.getWeight();
+        times[0] = record.getTime();
     }
 
     public static void recordCurrentWeight(Context context) {
@@ -45,15 +45,15 @@ public class RatingHelper {
 
         final long lastUpdateTs = SettingsStore.getLastUpdateWeightTime(context);
         // filled by the latest stored record
-        final long[] tss = {0};
-        final float[] wss = {0};
+        final long[] times = {0};
+        final float[] weights = {0};
         WeightHistory.getLatestRecord(context, record -> {
-            fillFromRecord(wss, tss, record);
+            fillFromRecord(weights, times, record);
         });
 
         if (currentWeight >= 20f &&
-                Float.compare(Math.abs(currentWeight - wss[0]), 0.2f) > 0) {
-            if (lastUpdateTs > tss[0]) {
+                Float.compare(Math.abs(currentWeight - weights[0]), 0.2f) > 0) {
+            if (lastUpdateTs > times[0]) {
                 WeightRecord record = new WeightRecord();
                 record.setTime(lastUpdateTs);
                 record.setWeight(currentWeight);
@@ -79,8 +79,8 @@ public class RatingHelper {
             return;
         }
 
-        float lb = SettingsStore.getLastInputWeight(activity);
-        if (LocationUtil.INSTANCE.shouldShow(activity, lb, true)) {
+        float weightLbs = SettingsStore.getLastInputWeight(activity);
+        if (LocationUtil.INSTANCE.shouldShow(activity, weightLbs, true)) {
             LocationUtil.INSTANCE.show(activity, new LocationUtilCallback() {
                 @Override
                 public void onClosed() {

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class RecordListLoader implements FitRecordProvider {
-    private static int compareByValue(FitWorkoutRecord o1, FitWorkoutRecord o2) {
+    private static int compareByTimestamp(FitWorkoutRecord o1, FitWorkoutRecord o2) {
         return Long.compare(o1.getTimestamp(), o2.getTimestamp());
     }
 
@@ -42,7 +42,7 @@ public class RecordListLoader implements FitRecordProvider {
             }
         }
 
-        Collections.sort(recordList, (o1, o2) -> compareByValue(o1, o2));
+        Collections.sort(recordList, (o1, o2) -> compareByTimestamp(o1, o2));
         return recordList;
     }
 

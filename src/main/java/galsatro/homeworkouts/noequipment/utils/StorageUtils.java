@@ -9,15 +9,15 @@ public class StorageUtils {
         try {
             StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 
-            double sdAvailSize;
+            double availableBytes;
             if (Build.VERSION.SDK_INT < 18) {
                 long blockSize = stat.getBlockSize();
                 long numAvailableBlocks = stat.getFreeBlocks();
-                sdAvailSize = (double) numAvailableBlocks * (double) blockSize;
+                availableBytes = (double) numAvailableBlocks * (double) blockSize;
             } else {
-                sdAvailSize = (double)stat.getAvailableBytes();
+                availableBytes = (double)stat.getAvailableBytes();
             }
-            return (float) (sdAvailSize / 1024.0 / 1024.0);
+            return (float) (availableBytes / 1024.0 / 1024.0);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

@@ -15,13 +15,13 @@ public class UiUtils {
 
     public static String formatDuration(int secondsTotal) {
         // format with the US locale so the digits are not localized
-        Locale l = Locale.getDefault();
+        Locale defaultLocale = Locale.getDefault();
         Locale.setDefault(Locale.US);
 
-        String minuteF = new DecimalFormat(StringDecryptor.decode("", "")).format(secondsTotal / 60);
-        String secondF = new DecimalFormat(StringDecryptor.decode("", "")).format(secondsTotal % 60);
-        Locale.setDefault(l);
-        return minuteF + StringDecryptor.decode("", "") + secondF;
+        String minutes = new DecimalFormat(StringDecryptor.decode("", "")).format(secondsTotal / 60);
+        String seconds = new DecimalFormat(StringDecryptor.decode("", "")).format(secondsTotal % 60);
+        Locale.setDefault(defaultLocale);
+        return minutes + StringDecryptor.decode("", "") + seconds;
     }
 
     public static int randomInt(int max) {
@@ -29,11 +29,11 @@ public class UiUtils {
         return random.nextInt(max);
     }
 
-    public static void setTextOrEmpty(TextView textView, String s) {
-        if (s == null || TextUtils.isEmpty(s)) {
+    public static void setTextOrEmpty(TextView textView, String text) {
+        if (text == null || TextUtils.isEmpty(text)) {
             textView.setText("");
         } else {
-            textView.setText(s);
+            textView.setText(text);
         }
     }
 

@@ -6,18 +6,18 @@ import java.math.BigDecimal;
 
 public class UnitConverter {
 
-    public static double toKilograms(double n, int fromUnit) {
+    public static double toKilograms(double weight, int fromUnit) {
         switch (fromUnit) {
             case 0:
                 break;
             case 1:
-                n /= 2.2046226218488;
+                weight /= 2.2046226218488;
                 break;
             default:
-                n = 0;
+                weight = 0;
         }
 
-        return n;
+        return weight;
     }
 
     public static double convertLength(double cm, int toUnit) {
@@ -38,8 +38,8 @@ public class UnitConverter {
         return cm;
     }
 
-    private static double remainderOfTwelve(double q) {
-        BigDecimal bd = new BigDecimal(q % 12);
+    private static double remainderOfTwelve(double inches) {
+        BigDecimal bd = new BigDecimal(inches % 12);
         bd = bd.setScale(1, BigDecimal.ROUND_HALF_EVEN);
         return bd.doubleValue();
     }
