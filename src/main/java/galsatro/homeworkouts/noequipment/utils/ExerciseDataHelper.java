@@ -86,9 +86,9 @@ public class ExerciseDataHelper {
      */
     public static LabelCountList getExerciseItem(Context context, int type, int day, int visibleIndex) {
         // 获取项目列表
-        List<ExerciseItem> temp = getExerciseList(context, type, day);
+        List<ExerciseItem> items = getExerciseList(context, type, day);
         // 获取项目
-        ExerciseItem item = temp.get(visibleIndex);
+        ExerciseItem item = items.get(visibleIndex);
         // 构建项目
         return buildExerciseInfo(context, item.getId(), item.getCount());
     }
@@ -97,10 +97,10 @@ public class ExerciseDataHelper {
      * 构建训练项目
      * @param context 上下文
      * @param exerciseId 项目id
-     * @param optionsId 选项id
+     * @param count 次数
      * @return 训练项目
      */
-    public static LabelCountList buildExerciseInfo(Context context, int exerciseId, int optionsId) {
+    public static LabelCountList buildExerciseInfo(Context context, int exerciseId, int count) {
         List<LabelCount> frequencies = new ArrayList<>();
         ExerciseInfo info = ExerciseCache.getInstance(context).exerciseMap.get(exerciseId);
         if (info != null) {
@@ -125,9 +125,9 @@ public class ExerciseDataHelper {
      * @return 训练项目列表
      */
     public static List<ExerciseItem> loadExerciseList(Context context, int type, int exerciseAmount, boolean translate) {
-        ExerciseDataList temp = loadExerciseData(context, type, exerciseAmount, translate);
-        if (temp != null) {
-            return temp.getItems();
+        ExerciseDataList data = loadExerciseData(context, type, exerciseAmount, translate);
+        if (data != null) {
+            return data.getItems();
         }
         return new ArrayList<ExerciseItem>();
     }
@@ -143,12 +143,12 @@ public class ExerciseDataHelper {
      */
     public static List<ExerciseItem> buildExerciseDurations(Context context, int type, int exerciseAmount, int duration, String category) {
         String key = getPlanKeyPrefix(type);
-        int originSize = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
-        int targetSize = ExerciseConstants.secondLevelMap.get(key);
-        if (originSize != targetSize) {
+        int storedVersion = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
+        int dataVersion = ExerciseConstants.planDataVersions.get(key);
+        if (storedVersion != dataVersion) {
             planCache.put(key, null);
             AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.secondLevelMap.get(key));
+            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.planDataVersions.get(key));
         }
         ExercisePlan plan = planCache.get(key);
         if (plan == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
@@ -215,12 +215,12 @@ public class ExerciseDataHelper {
      */
     public static List<TimedEntry> loadSetList(Context context, int type) {
         String key = getListKeyPrefix(type);
-        int originSize = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
-        int targetSize = ExerciseConstants.firstLevelMap.get(key);
-        if (originSize != targetSize) {
+        int storedVersion = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
+        int dataVersion = ExerciseConstants.listDataVersions.get(key);
+        if (storedVersion != dataVersion) {
             listCache.put(key, null);
             AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.firstLevelMap.get(key));
+            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.listDataVersions.get(key));
         }
         List<TimedEntry> data = listCache.get(key);
         if (data == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
@@ -271,27 +271,27 @@ public class ExerciseDataHelper {
      * @return 项目数据
      */
     private static ExerciseDataList loadExerciseData(Context context, int type, int exerciseAmount, boolean translate) {
-        String tempStr = buildDataKey(type, exerciseAmount);
-        String key = tempStr;
+        String dataKey = buildDataKey(type, exerciseAmount);
+        String key = dataKey;
         if (translate) {
-            key = tempStr + TRANSLATE_SUFFIX;
+            key = dataKey + TRANSLATE_SUFFIX;
         }
-        String originSize = tempStr + StringDecryptor.decode("", "");
-        int originSizeInt = AppPrefs.getInt2(context, originSize, 0);
-        int cacheSize = ExerciseConstants.dayLevelMap.get(tempStr);
-        if (originSizeInt != cacheSize) {
-            dataCache.put(tempStr, null);
-            AppPrefs.putString2(context, tempStr, "");
+        String versionKey = dataKey + StringDecryptor.decode("", "");
+        int storedVersion = AppPrefs.getInt2(context, versionKey, 0);
+        int dataVersion = ExerciseConstants.dayDataVersions.get(dataKey);
+        if (storedVersion != dataVersion) {
+            dataCache.put(dataKey, null);
+            AppPrefs.putString2(context, dataKey, "");
             // the translated data is stale too, whichever load comes first
-            dataCache.put(tempStr + TRANSLATE_SUFFIX, null);
-            AppPrefs.putString2(context, tempStr + TRANSLATE_SUFFIX, "");
-            AppPrefs.putInt2(context, originSize, ExerciseConstants.dayLevelMap.get(tempStr));
+            dataCache.put(dataKey + TRANSLATE_SUFFIX, null);
+            AppPrefs.putString2(context, dataKey + TRANSLATE_SUFFIX, "");
+            AppPrefs.putInt2(context, versionKey, ExerciseConstants.dayDataVersions.get(dataKey));
         }
         ExerciseDataList newList = dataCache.get(key);
         // 缓存不存在或已保存数据时重新加载
         if (newList == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
-            newList = (ExerciseDataList) JsonLoader.loadJsonOrAsset(context, key, tempStr, ExerciseDataList.class);
-            Log.e(StringDecryptor.decode("", "") + tempStr, "" + newList);
+            newList = (ExerciseDataList) JsonLoader.loadJsonOrAsset(context, key, dataKey, ExerciseDataList.class);
+            Log.e(StringDecryptor.decode("", "") + dataKey, "" + newList);
             dataCache.put(key, newList);
         }
         return newList;
@@ -311,11 +311,11 @@ public class ExerciseDataHelper {
         if (list != null && list.size() > 0) {
             names = new String[list.size()];
             for (int i = 0; i < list.size(); i++) {
-                int item = list.get(i).getId();
+                int exerciseId = list.get(i).getId();
                 // 动作缓存
                 ExerciseCache exerciseCache = ExerciseCache.getInstance(context);
                 // 获取指定项目
-                ExerciseInfo info = exerciseCache.exerciseMap.get(item);
+                ExerciseInfo info = exerciseCache.exerciseMap.get(exerciseId);
                 if (info != null) {
                     names[i] = info.name;
                 }
@@ -436,9 +436,9 @@ public class ExerciseDataHelper {
     public static int getTotalReps(Context context, int type, int exerciseAmount) {
         int totalReps = 0;
         List<ExerciseItem> list = getExerciseList(context, type, exerciseAmount);
-        for (ExerciseItem reps : list) {
-            if (reps != null) {
-                totalReps += reps.getCount();
+        for (ExerciseItem item : list) {
+            if (item != null) {
+                totalReps += item.getCount();
             }
         }
         return totalReps;

@@ -31,21 +31,21 @@ public class ExerciseItemMapper {
                 continue;
             }
             int exerciseId = exerciseItem.getId();
-            WorkoutStep exerciseInfo = new WorkoutStep();
+            WorkoutStep step = new WorkoutStep();
             // 动作id
-            exerciseInfo.setStepId(exerciseId);
+            step.setStepId(exerciseId);
             int count = exerciseItem.getCount();
-            LabelCountList frequencyItem = ExerciseDataHelper.buildExerciseInfo(context, exerciseId, count);
-            exerciseInfo.setChoices(frequencyItem);
+            LabelCountList choices = ExerciseDataHelper.buildExerciseInfo(context, exerciseId, count);
+            step.setChoices(choices);
             // 计数
-            exerciseInfo.setDuration(count);
+            step.setDuration(count);
             ExerciseInfo info = exerciseInfoMap.get(exerciseItem.getId());
             if (info != null) {
-                exerciseInfo.setName(info.name);
-                exerciseInfo.setDescription(info.description);
-                exerciseInfo.setHint(info.category);
+                step.setName(info.name);
+                step.setDescription(info.description);
+                step.setHint(info.category);
             }
-            items.add(exerciseInfo);
+            items.add(step);
         }
         return items;
     }
@@ -63,21 +63,21 @@ public class ExerciseItemMapper {
     /**
      * 填充训练练习
      * @param context 上下文
-     * @param exerciseInfo 项目信息
+     * @param step 项目信息
      * @param item 项目
      */
-    public static WorkoutStep fillExerciseItem(Context context, WorkoutStep exerciseInfo, ExerciseItem item) {
+    public static WorkoutStep fillExerciseItem(Context context, WorkoutStep step, ExerciseItem item) {
         ExerciseCache cache = ExerciseCache.getInstance(context);
-        ExerciseInfo itemInfo = cache.exerciseMap.get(item.getId());
-        if (itemInfo != null) {
+        ExerciseInfo info = cache.exerciseMap.get(item.getId());
+        if (info != null) {
             // 动作id
-            exerciseInfo.setStepId(item.getId());
-            exerciseInfo.setName(itemInfo.name);
-            exerciseInfo.setDescription(itemInfo.description);
-            exerciseInfo.setChoices(ExerciseDataHelper.buildExerciseInfo(context, item.getId(), item.getCount()));
-            exerciseInfo.setDuration(item.getCount());
-            exerciseInfo.setHint(itemInfo.category);
+            step.setStepId(item.getId());
+            step.setName(info.name);
+            step.setDescription(info.description);
+            step.setChoices(ExerciseDataHelper.buildExerciseInfo(context, item.getId(), item.getCount()));
+            step.setDuration(item.getCount());
+            step.setHint(info.category);
         }
-        return exerciseInfo;
+        return step;
     }
 }

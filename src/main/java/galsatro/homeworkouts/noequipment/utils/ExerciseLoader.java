@@ -6,11 +6,11 @@ import workout.data.ItemList;
 
 public class ExerciseLoader {
 
-    public static ItemList loadExercise(Context ctx, int planId, int level, int dayId) {
+    public static ItemList loadExercise(Context ctx, int type, int level, int index) {
         ItemList resultList = null;
 
         try {
-            resultList = ExerciseDataHelper.getExercise(ctx, planId, level, dayId);
+            resultList = ExerciseDataHelper.getExercise(ctx, type, level, index);
         } catch (Exception e) {
             e.printStackTrace();
         }
