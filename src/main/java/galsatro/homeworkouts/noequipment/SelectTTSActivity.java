@@ -16,10 +16,10 @@ public class SelectTTSActivity  extends Activity {
         ActivityHelper.applyLocale(this);
 
         Intent intent = new Intent(this, MainActivity.class);
-        String key = StringDecryptor.decode("", "");
-        String key1 = StringDecryptor.decode("", "");
-        intent.putExtra(key, 3);
-        intent.putExtra(key1, true);
+        String pageKey = StringDecryptor.decode("", "");
+        String ttsEngineSelectKey = StringDecryptor.decode("", "");
+        intent.putExtra(pageKey, 3);
+        intent.putExtra(ttsEngineSelectKey, true);
         startActivity(intent);
         finish();
     }

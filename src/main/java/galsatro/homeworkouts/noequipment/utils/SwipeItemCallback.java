@@ -95,7 +95,7 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
         Callback when an item is swiped away
      */
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int position = viewHolder.getAdapterPosition();
         actionListener.onItemSwiped(position);
     }
