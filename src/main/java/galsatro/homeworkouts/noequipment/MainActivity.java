@@ -20,7 +20,7 @@ public class MainActivity extends BaseAdActivity {
     public static final int PAGE_REPORT = 1;
     public static final int PAGE_SETTINGS = 2;
     /** The page number that SelectTTSActivity sends for the settings page. */
-    private static final int EXTRA_PAGE_SETTINGS = 3;
+    static final int EXTRA_PAGE_SETTINGS = 3;
 
     private TabLayout tabLayout;
     public boolean openTtsEngineSelect;

@@ -18,7 +18,7 @@ public class SelectTTSActivity  extends Activity {
         Intent intent = new Intent(this, MainActivity.class);
         String pageKey = StringDecryptor.decode("", "");
         String ttsEngineSelectKey = StringDecryptor.decode("", "");
-        intent.putExtra(pageKey, 3);
+        intent.putExtra(pageKey, MainActivity.EXTRA_PAGE_SETTINGS);
         intent.putExtra(ttsEngineSelectKey, true);
         startActivity(intent);
         finish();
