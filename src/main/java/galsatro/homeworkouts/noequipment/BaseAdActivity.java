@@ -110,7 +110,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     public void loadAd() {
         if (!adEnabled) return;
-        adContainer = (LinearLayout) findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.ad_layout);
         if (adContainer == null) return;
         if (SettingsStore.getBooleanPref(this, StringDecryptor.decode("", ""), false)) return;
 

@@ -19,7 +19,7 @@ public abstract class ToolbarActivity extends BaseAdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null){
             toolbar.setNavigationIcon(R.drawable.ic_ab_back_mtrl_am_alpha);
             setSupportActionBar(toolbar);

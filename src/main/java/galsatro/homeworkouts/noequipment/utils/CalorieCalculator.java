@@ -65,7 +65,7 @@ public class CalorieCalculator {
     public static double estimateCalories(Context ctx, double durationSeconds, double weight,
                                           long birthdayMillis) {
         if (isCalorieDataReady(ctx)) {
-            double minute = (double) durationSeconds / 60.0D;
+            double minute = durationSeconds / 60.0D;
             int gender = SettingsStore.getIntPref(ctx,
                     StringDecryptor.decode("",
                             ""), 1);
@@ -103,7 +103,7 @@ public class CalorieCalculator {
         long birthday = SettingsStore.getLongPref(ctx,
                  StringDecryptor.decode("",
                          ""), 0L);
-        calories = CalorieCalculator.estimateCalories(ctx, (double) duration / 1000.0D, weight, birthday);
+        calories = CalorieCalculator.estimateCalories(ctx, duration / 1000.0D, weight, birthday);
         return calories;
     }
 }

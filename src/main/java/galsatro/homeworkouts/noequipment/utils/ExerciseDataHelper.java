@@ -152,7 +152,7 @@ public class ExerciseDataHelper {
         }
         ExercisePlan plan = planCache.get(key);
         if (plan == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
-            plan = (ExercisePlan) JsonLoader.loadJson(context, key, ExercisePlan.class);
+            plan = JsonLoader.loadJson(context, key, ExercisePlan.class);
             planCache.put(key, plan);
         }
         List<ExerciseItem> list = new ArrayList<>();
@@ -224,7 +224,7 @@ public class ExerciseDataHelper {
         }
         List<TimedEntry> data = listCache.get(key);
         if (data == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
-            data = (List<TimedEntry>) JsonLoader.loadJson(context, key, new TypeToken<List<TimedEntry>>(){}.getType());
+            data = JsonLoader.loadJson(context, key, new TypeToken<List<TimedEntry>>(){}.getType());
             listCache.put(key, data);
         }
         return data;
@@ -290,7 +290,7 @@ public class ExerciseDataHelper {
         ExerciseDataList newList = dataCache.get(key);
         // 缓存不存在或已保存数据时重新加载
         if (newList == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
-            newList = (ExerciseDataList) JsonLoader.loadJsonOrAsset(context, key, dataKey, ExerciseDataList.class);
+            newList = JsonLoader.loadJsonOrAsset(context, key, dataKey, ExerciseDataList.class);
             Log.e(StringDecryptor.decode("", "") + dataKey, "" + newList);
             dataCache.put(key, newList);
         }

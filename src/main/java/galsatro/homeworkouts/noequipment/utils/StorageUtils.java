@@ -15,7 +15,7 @@ public class StorageUtils {
                 long numAvailableBlocks = stat.getFreeBlocks();
                 availableBytes = (double) numAvailableBlocks * (double) blockSize;
             } else {
-                availableBytes = (double)stat.getAvailableBytes();
+                availableBytes = stat.getAvailableBytes();
             }
             return (float) (availableBytes / 1024.0 / 1024.0);
         } catch (Exception | Error e) {

@@ -39,8 +39,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
 
         public DateViewHolder(View view) {
             super(view);
-            valueText = (TextView) view.findViewById(R.id.value_text);
-            abbrText = (TextView) view.findViewById(R.id.abbr_text);
+            valueText = view.findViewById(R.id.value_text);
+            abbrText = view.findViewById(R.id.abbr_text);
         }
     }
 

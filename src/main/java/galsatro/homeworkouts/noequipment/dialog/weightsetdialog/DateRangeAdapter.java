@@ -139,8 +139,8 @@ public class DateRangeAdapter extends RecyclerView.Adapter<DateRangeAdapter.Date
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            valueText = (TextView) itemView.findViewById(R.id.value_text);
-            abbrText = (TextView) itemView.findViewById(R.id.abbr_text);
+            valueText = itemView.findViewById(R.id.value_text);
+            abbrText = itemView.findViewById(R.id.abbr_text);
         }
     }
 
