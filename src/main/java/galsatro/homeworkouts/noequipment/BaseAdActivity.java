@@ -42,7 +42,6 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        int orientation = newConfig.orientation;
         super.onConfigurationChanged(newConfig);
     }
 

@@ -14,8 +14,7 @@ public class AbTestHelper {
     public static int getAbTestType(Context context) {
         boolean isDebuggable = AppPrefs.getBoolean2(context, KEY_DEBUG, false);
         if (isDebuggable) {
-            int debugType = AppPrefs.getInt2(context, KEY_DEBUG_TYPE, -1);
-            return debugType;
+            return AppPrefs.getInt2(context, KEY_DEBUG_TYPE, -1);
         } else {
             return -1;
         }

@@ -112,8 +112,7 @@ public class ExerciseDataHelper {
             }
         }
         // 列表
-        LabelCountList labelCountList = new LabelCountList(frequencies);
-        return labelCountList;
+        return new LabelCountList(frequencies);
     }
 
     /**
@@ -363,8 +362,7 @@ public class ExerciseDataHelper {
         // 获取key
         String key = StringDecryptor.decode("", "") + type;
         // 保存的次数
-        int count = AppPrefs.getInt2(context, key, -1);
-        return count;
+        return AppPrefs.getInt2(context, key, -1);
     }
 
     /**
@@ -377,8 +375,7 @@ public class ExerciseDataHelper {
         // 获取key
         String key = StringDecryptor.decode("", "") + type;
         // 保存的时间戳
-        long timestamp = AppPrefs.getLong2(context, key, -1L);
-        return timestamp;
+        return AppPrefs.getLong2(context, key, -1L);
     }
 
     /**

@@ -41,9 +41,7 @@ public class JsonLoader {
             json = readAssetJson(context, backupName);
         }
 
-        Gson gson = new Gson();
-        T data = gson.fromJson(json, type);
-        return data;
+        return new Gson().fromJson(json, type);
     }
 
     public static <T> T loadJson(Context context, String fileName, Type type) {
