@@ -42,7 +42,6 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        int orientation = newConfig.orientation;
         super.onConfigurationChanged(newConfig);
     }
 
@@ -110,7 +109,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     public void loadAd() {
         if (!adEnabled) return;
-        adContainer = (LinearLayout) findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.ad_layout);
         if (adContainer == null) return;
         if (SettingsStore.getBooleanPref(this, StringDecryptor.decode("", ""), false)) return;
 
