@@ -32,11 +32,11 @@ import workout.data.ItemList;
 
 public class EvtaTroFragment extends TimedFragment {
 
-    public static final String preferenceKey = StringDecryptor.decode("", "");
+    public static final String LOG_TAG = StringDecryptor.decode("", "");
 
     @Override
     protected String getLogTag() {
-        return preferenceKey;
+        return LOG_TAG;
     }
 
     private View rootView;
@@ -164,16 +164,16 @@ public class EvtaTroFragment extends TimedFragment {
         if (exerciseCount <= 20) {
             int viewWidth = (int) (getResources().getDisplayMetrics().widthPixels / (float) exerciseCount);
             for (int i = 0; i < exerciseCount; ++i) {
-                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.td_item_progress_bg, null);
+                View segmentView = LayoutInflater.from(getActivity()).inflate(R.layout.td_item_progress_bg, null);
                 if (i == 0) {
-                    inflate.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-                    inflate.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
+                    segmentView.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                    segmentView.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
                 } else if (i == exerciseCount - 1) {
-                    inflate.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels - (exerciseCount - 1) * viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                    segmentView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels - (exerciseCount - 1) * viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
-                    inflate.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                    segmentView.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                progressContainer.addView(inflate);
+                progressContainer.addView(segmentView);
             }
         } else {
             progressContainer.setBackgroundColor(-791095080);
@@ -257,10 +257,10 @@ public class EvtaTroFragment extends TimedFragment {
     public void onTimeUp() {
         running = false;
 
-        if (pageView != null) {
+        if (progressView != null) {
             int totalRestTimeValue = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
             int currentExerciseIndex = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-            pageView.setElapsedSeconds(totalRestTimeValue - currentExerciseIndex);
+            progressView.setElapsedSeconds(totalRestTimeValue - currentExerciseIndex);
         }
 
         if (exerciseAnimator != null) {

@@ -43,7 +43,7 @@ public class ExerciseFragment extends TimedFragment {
 
   public static final String TITLE = StringDecryptor.decode("", "");
 
-  private ExerciseAnimator player;
+  private ExerciseAnimator exerciseAnimator;
 
   private ImageView exerciseImage;
   private TextView currTimeText, totalTimeText;
@@ -73,20 +73,20 @@ public class ExerciseFragment extends TimedFragment {
 
   private boolean isCountdown;
 
-  private void showInfo(final String info, final String tField) {
-    final String[] infoText1 = {info};
-        final String infoText2 = isCountdown ? "" : StringDecryptor.decode("", "") + tField + StringDecryptor.decode("", "");
+  private void showInfo(final String info, final String count) {
+    final String[] nameHolder = {info};
+        final String countSuffix = isCountdown ? "" : StringDecryptor.decode("", "") + count + StringDecryptor.decode("", "");
         countText.setVisibility(View.GONE);
-    infoText.setText(Html.fromHtml(infoText1[0] + infoText2));
+    infoText.setText(Html.fromHtml(nameHolder[0] + countSuffix));
     infoText.post(new Runnable() {
       @Override
       public void run() {
         if (infoText.getLineCount() > 2) {
-          String info1 = infoText1[0];
-          String info2 = isCountdown ? "" : (StringDecryptor.decode("", "") + tField + StringDecryptor.decode("", ""));
-          infoText.setText(info1);
+          String name = nameHolder[0];
+          String countLine = isCountdown ? "" : (StringDecryptor.decode("", "") + count + StringDecryptor.decode("", ""));
+          infoText.setText(name);
           infoText.setMaxLines(2);
-          countText.setText(Html.fromHtml(info2));
+          countText.setText(Html.fromHtml(countLine));
           countText.setVisibility(View.VISIBLE);
         }
 
@@ -151,14 +151,14 @@ public class ExerciseFragment extends TimedFragment {
             StringDecryptor.decode("", ""),
             StringDecryptor.decode("", "")
         );
-        startExercise();
+        pauseExercise();
         galsatro.homeworkouts.noequipment.utils.AppConfig.getInstance(activity)
             .openLink(activity, exerciseId);
       }
     });
 
     // Set Pre Button Listener
-    View.OnClickListener l = new View.OnClickListener() {
+    View.OnClickListener stepListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         AnalyticsLogger.logEvent(
@@ -178,11 +178,11 @@ public class ExerciseFragment extends TimedFragment {
       }
     };
 
-    preButton.setOnClickListener(l);
-    preButtonAlt.setOnClickListener(l);
+    preButton.setOnClickListener(stepListener);
+    preButtonAlt.setOnClickListener(stepListener);
 
     // Set Next Button Listener
-    l = new View.OnClickListener() {
+    stepListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         AnalyticsLogger.logEvent(
@@ -201,8 +201,8 @@ public class ExerciseFragment extends TimedFragment {
         }
       }
     };
-    nextButton.setOnClickListener(l);
-    nextButtonAlt.setOnClickListener(l);
+    nextButton.setOnClickListener(stepListener);
+    nextButtonAlt.setOnClickListener(stepListener);
 
     pauseButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -309,15 +309,15 @@ public class ExerciseFragment extends TimedFragment {
           if (getActivity() instanceof ExerciseActivity) {
             ((ExerciseActivity) getActivity()).finishExercise();
           }
-          int pid = SettingsStore.getCurrentType(activity);
+          int type = SettingsStore.getCurrentType(activity);
           int level = SettingsStore.getCurrentLevel(activity);
           int cachedStep = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-          List<ExerciseItem> exercises = ExerciseDataHelper.getExerciseList(getActivity(), pid, level);
+          List<ExerciseItem> exercises = ExerciseDataHelper.getExerciseList(getActivity(), type, level);
 
           if (exercises == null || exercises.size() == 0) return;
-          ExerciseItem mStep = exercises.get(cachedStep);
-          if (mStep == null) return;
-          exerciseId = mStep.getId();
+          ExerciseItem step = exercises.get(cachedStep);
+          if (step == null) return;
+          exerciseId = step.getId();
           AnalyticsLogger.logEvent(
               getActivity(),
               StringDecryptor.decode("", ""),
@@ -332,9 +332,9 @@ public class ExerciseFragment extends TimedFragment {
     });
 
     // Set Info
-    int pid = SettingsStore.getCurrentType(activity);
-    int currStepId = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-    if (currStepId == 0) {
+    int type = SettingsStore.getCurrentType(activity);
+    int currentStep = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
+    if (currentStep == 0) {
       preButton.setVisibility(View.INVISIBLE);
       preButtonAlt.setVisibility(View.INVISIBLE);
     } else {
@@ -344,11 +344,11 @@ public class ExerciseFragment extends TimedFragment {
 
     int level = SettingsStore.getCurrentLevel(activity);
 
-    List<ExerciseItem> steps = ExerciseDataHelper.getExerciseList(getActivity(), pid, level);
+    List<ExerciseItem> steps = ExerciseDataHelper.getExerciseList(getActivity(), type, level);
     if (steps == null || steps.size() == 0) return;
-    ExerciseItem mStep = steps.get(Math.min(currStepId, steps.size() - 1));
-    if (mStep == null) return;
-    exerciseId = mStep.getId();
+    ExerciseItem step = steps.get(Math.min(currentStep, steps.size() - 1));
+    if (step == null) return;
+    exerciseId = step.getId();
 
     // Show the video button only when the exercise has a video
     if (!TextUtils.isEmpty(getVideoUrl())) {
@@ -359,54 +359,54 @@ public class ExerciseFragment extends TimedFragment {
     AnalyticsLogger.logEvent(
         getActivity(),
         StringDecryptor.decode("", ""),
-        SettingsStore.getCurrentType(getActivity()) + StringDecryptor.decode("", "") + currStepId
+        SettingsStore.getCurrentType(getActivity()) + StringDecryptor.decode("", "") + currentStep
             + StringDecryptor.decode("", "") + exerciseId
     );
 
     ExerciseInfo cache = ExerciseCache.getInstance(getActivity()).exerciseMap.get(exerciseId);
     if (cache != null) {
-      String desp = cache.category;
-      if (TextUtils.isEmpty(desp)) {
+      String category = cache.category;
+      if (TextUtils.isEmpty(category)) {
         isCountdown = false;
-      } else if (TextUtils.equals(StringDecryptor.decode("", ""), desp)) {
+      } else if (TextUtils.equals(StringDecryptor.decode("", ""), category)) {
         isCountdown = true;
       }
     }
 
-    String[] steps2 = ExerciseDataHelper.getExerciseNames(activity, pid, level);
-    if (steps2 == null) return;
-    if (currStepId >= steps2.length) {
-      currStepId = steps2.length - 1;
-      SettingsStore.putCacheInt(activity, StringDecryptor.decode("", ""), currStepId);
+    String[] exerciseNames = ExerciseDataHelper.getExerciseNames(activity, type, level);
+    if (exerciseNames == null) return;
+    if (currentStep >= exerciseNames.length) {
+      currentStep = exerciseNames.length - 1;
+      SettingsStore.putCacheInt(activity, StringDecryptor.decode("", ""), currentStep);
     }
-    showInfo(steps2[currStepId], mStep.getCount() + "");
-    exerciseSeconds = ExerciseDataHelper.getExerciseReps(getActivity(), pid, level)[currStepId];
+    showInfo(exerciseNames[currentStep], step.getCount() + "");
+    exerciseSeconds = ExerciseDataHelper.getExerciseReps(getActivity(), type, level)[currentStep];
     setupProgressSegments();
     updateLayoutVisibility();
 
-    final int min = currStepId;
+    final int stepIndex = currentStep;
 
     imageLayout.post(new Runnable() {
       @Override
       public void run() {
         int imgWidth = imageLayout.getWidth();
         int imgHeight = imageLayout.getHeight() - exerciseInfoLayout.getHeight();
-        int tHeight = (int) (imgWidth / 1.41f);
-        if (tHeight > imgHeight) {
+        int fittedHeight = (int) (imgWidth / 1.41f);
+        if (fittedHeight > imgHeight) {
           imgWidth = (int) (imgHeight * 1.41f);
         } else {
-          imgHeight = tHeight;
+          imgHeight = fittedHeight;
         }
         ViewGroup.LayoutParams layoutparams = exerciseImage.getLayoutParams();
         layoutparams.height = imgHeight;
         layoutparams.width = imgWidth;
         exerciseImage.setLayoutParams(layoutparams);
         try {
-          ItemList itemList = ExerciseLoader.loadExercise(activity, pid, level, min);
-          player = new ExerciseAnimator(activity, exerciseImage, itemList, layoutparams.width,
+          ItemList itemList = ExerciseLoader.loadExercise(activity, type, level, stepIndex);
+          exerciseAnimator = new ExerciseAnimator(activity, exerciseImage, itemList, layoutparams.width,
               layoutparams.height, StringDecryptor.decode("", ""));
-          player.start();
-          player.setPaused(false);
+          exerciseAnimator.start();
+          exerciseAnimator.setPaused(false);
         } catch (OutOfMemoryError e) {
           e.printStackTrace();
         }
@@ -493,14 +493,14 @@ public class ExerciseFragment extends TimedFragment {
   @Override
   public void onTimeUp() {
     running = false;
-    if (pageView != null) {
+    if (progressView != null) {
       int rest = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30)
           - SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-      pageView.setElapsedSeconds(rest);
+      progressView.setElapsedSeconds(rest);
     }
     startTimer();
-    if (player != null) {
-      player.setPaused(false);
+    if (exerciseAnimator != null) {
+      exerciseAnimator.setPaused(false);
     }
   }
 
@@ -537,8 +537,8 @@ public class ExerciseFragment extends TimedFragment {
 
   @Override
   public void onDestroy() {
-    if (player != null) {
-      player.release();
+    if (exerciseAnimator != null) {
+      exerciseAnimator.release();
     }
     super.onDestroy();
   }
@@ -546,8 +546,8 @@ public class ExerciseFragment extends TimedFragment {
   @Override
   public void onPause() {
     super.onPause();
-    if (player != null) {
-      player.setPaused(true);
+    if (exerciseAnimator != null) {
+      exerciseAnimator.setPaused(true);
     }
   }
 
@@ -555,8 +555,8 @@ public class ExerciseFragment extends TimedFragment {
   @Override
   public void onResume() {
     super.onResume();
-    if (player != null) {
-      player.setPaused(false);
+    if (exerciseAnimator != null) {
+      exerciseAnimator.setPaused(false);
     }
   }
 
@@ -570,10 +570,10 @@ public class ExerciseFragment extends TimedFragment {
     int total = SettingsStore.getTotalLeftExerciseTime(getActivity());
     int maxTime = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
     totalTimeText.setText(UiUtils.formatDuration(total) + "");
-    String currTemp = String.valueOf(timeLeft);
-    SpannableStringBuilder currTimeSsb = new SpannableStringBuilder(currTemp);
+    String timeLeftText = String.valueOf(timeLeft);
+    SpannableStringBuilder currTimeSsb = new SpannableStringBuilder(timeLeftText);
     currTimeSsb.append(StringDecryptor.decode("", "")).append(String.valueOf(maxTime)).append(StringDecryptor.decode("", ""));
-    currTimeSsb.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.curr_time_text_size)), currTemp.length(), currTimeSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    currTimeSsb.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.curr_time_text_size)), timeLeftText.length(), currTimeSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     currTimeText.setText(currTimeSsb);
 
     updateProgress();
@@ -581,11 +581,11 @@ public class ExerciseFragment extends TimedFragment {
 
   }
 
-  public void startExercise() {
+  public void pauseExercise() {
     running = true;
     ((ExerciseActivity) activity).setPaused(true);
-    if (player != null) {
-      player.setPaused(true);
+    if (exerciseAnimator != null) {
+      exerciseAnimator.setPaused(true);
     }
   }
 

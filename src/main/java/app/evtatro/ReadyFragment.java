@@ -42,7 +42,7 @@ public class ReadyFragment extends TimedFragment {
 
     private ExerciseAnimator exerciseAnimator;
     private List<ExerciseItem> exercises;
-    private int exerciseIndex;
+    private int exerciseId;
 
     private TextView totalTimeText, infoText;
     private ProgressBar progressBar;
@@ -67,12 +67,12 @@ public class ReadyFragment extends TimedFragment {
     }
 
     private String getExerciseName(int index) {
-        ExerciseItem en = exercises.get(index);
+        ExerciseItem exercise = exercises.get(index);
         int exId = 0;
-        if (en != null) {
-            exId = en.getId();
+        if (exercise != null) {
+            exId = exercise.getId();
         }
-        exerciseIndex = exId;
+        exerciseId = exId;
         ExerciseInfo item = ExerciseCache.getInstance(activity).exerciseMap.get(exId);
         String name = "";
         if (item != null) {
@@ -108,7 +108,7 @@ public class ReadyFragment extends TimedFragment {
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 pauseExercise();
-                AppConfig.getInstance(activity).openLink(activity, exerciseIndex);
+                AppConfig.getInstance(activity).openLink(activity, exerciseId);
             }
         });
 
@@ -182,8 +182,8 @@ public class ReadyFragment extends TimedFragment {
         try {
             exercises = ExerciseDataHelper.getExerciseList(activity, SettingsStore.getCurrentType(activity), SettingsStore.getCurrentLevel(activity));
 
-            ItemList il = ExerciseLoader.loadExercise(activity, currentType, currentLevel, currentIndex);
-            exerciseAnimator = new ExerciseAnimator(activity, exerciseImage, il, imgParams.width, imgParams.height, StringDecryptor.decode("", ""));
+            ItemList itemList = ExerciseLoader.loadExercise(activity, currentType, currentLevel, currentIndex);
+            exerciseAnimator = new ExerciseAnimator(activity, exerciseImage, itemList, imgParams.width, imgParams.height, StringDecryptor.decode("", ""));
             exerciseAnimator.start();
 
             if (TextUtils.isEmpty(getExerciseName(currentIndex))) {
@@ -203,9 +203,9 @@ public class ReadyFragment extends TimedFragment {
         float circularProgressViewDiameter = activity.getResources().getDisplayMetrics().widthPixels * 3.5f;
         circularProgressViewDiameter = circularProgressViewDiameter / 12 * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor);
 
-        pageView = new CircleProgressView(activity, (int) circularProgressViewDiameter);
-        pageView.setMode(1);
-        pageView.setCountChangeListener(new CircleProgressView.CountProvider() {
+        progressView = new CircleProgressView(activity, (int) circularProgressViewDiameter);
+        progressView.setMode(1);
+        progressView.setCountChangeListener(new CircleProgressView.CountProvider() {
             @Override
             public int getCount() {
                 Activity activity = ReadyFragment.this.activity;
@@ -217,17 +217,17 @@ public class ReadyFragment extends TimedFragment {
                 return 0;
             }
         });
-        LinearLayout.LayoutParams gridLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        pageView.setLayoutParams(gridLayoutParams);
-        countdownLayout.addView(pageView);
+        progressView.setLayoutParams(layoutParams);
+        countdownLayout.addView(progressView);
 
         int readyDuration = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-        pageView.setSpeed(readyDuration);
+        progressView.setSpeed(readyDuration);
         totalTimeText.setText(UiUtils.formatDuration(readyDuration));
 
         int currentTime = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-        pageView.setElapsedSeconds(readyDuration - currentTime);
+        progressView.setElapsedSeconds(readyDuration - currentTime);
     }
 
     private void setupProgressBar() {
@@ -319,9 +319,9 @@ public class ReadyFragment extends TimedFragment {
     public void onTimeUp() {
         suspended = false;
 
-        if (pageView != null) {
-            int totalSeonds = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-            pageView.setElapsedSeconds(totalSeonds - SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
+        if (progressView != null) {
+            int totalSeconds = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
+            progressView.setElapsedSeconds(totalSeconds - SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
         }
         startTimer();
         if (exerciseAnimator != null) {

@@ -56,7 +56,7 @@ public class RestFragment extends TimedFragment {
     private LinearLayout bottomLayout;
     private TextView nextText, countText;
     private ExerciseItem currentExercise;
-    private ExerciseAnimator animationHelper;
+    private ExerciseAnimator exerciseAnimator;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -147,11 +147,11 @@ public class RestFragment extends TimedFragment {
             error.printStackTrace();
         }
 
-        int workoutId = SettingsStore.getCurrentType(activity);
+        int currentType = SettingsStore.getCurrentType(activity);
         int exerciseIndex = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-        int weeklyFrequency = SettingsStore.getCurrentLevel(activity);
+        int currentLevel = SettingsStore.getCurrentLevel(activity);
 
-        String[] exerciseNames = ExerciseDataHelper.getExerciseNames(activity, workoutId, weeklyFrequency);
+        String[] exerciseNames = ExerciseDataHelper.getExerciseNames(activity, currentType, currentLevel);
         if (exerciseNames == null) {
             return;
         }
@@ -174,11 +174,11 @@ public class RestFragment extends TimedFragment {
 
         try {
             currentExercise = ExerciseDataHelper.getExerciseList(activity, SettingsStore.getCurrentType(activity), SettingsStore.getCurrentLevel(activity)).get(exerciseIndex);
-            ItemList itemList = ExerciseLoader.loadExercise(activity, workoutId, weeklyFrequency, exerciseIndex);
+            ItemList itemList = ExerciseLoader.loadExercise(activity, currentType, currentLevel, exerciseIndex);
 
-            animationHelper = new ExerciseAnimator(activity, exerciseImage, itemList,
+            exerciseAnimator = new ExerciseAnimator(activity, exerciseImage, itemList,
                     layoutParams.width, layoutParams.height, StringDecryptor.decode("", ""));
-            animationHelper.start();
+            exerciseAnimator.start();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
         }
@@ -189,9 +189,9 @@ public class RestFragment extends TimedFragment {
         float scaleFactor;
         scaleFactor = activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor);
         int progressSize = (int) (screenWidthPx * heightScale / widthDivisor * scaleFactor);
-        pageView = new CircleProgressView(activity, progressSize);
+        progressView = new CircleProgressView(activity, progressSize);
 
-        pageView.setCountChangeListener(new CircleProgressView.CountProvider() {
+        progressView.setCountChangeListener(new CircleProgressView.CountProvider() {
             @Override
             public int getCount() {
                 if (activity != null) {
@@ -201,12 +201,12 @@ public class RestFragment extends TimedFragment {
             }
         });
 
-        pageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        countdownLayout.addView(pageView);
+        progressView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        countdownLayout.addView(progressView);
         int maxCount = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-        pageView.setSpeed(maxCount);
+        progressView.setSpeed(maxCount);
         int currentCount = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-        pageView.setElapsedSeconds(maxCount - currentCount);
+        progressView.setElapsedSeconds(maxCount - currentCount);
         countdownLayout.getLayoutParams().width = progressSize;
         countdownLayout.getLayoutParams().height = progressSize;
 
@@ -252,10 +252,10 @@ public class RestFragment extends TimedFragment {
                 }
                 suspended = true;
 
-                Intent localBroadcastIntent = new Intent(StringDecryptor.decode("", ""));
+                Intent intent = new Intent(StringDecryptor.decode("", ""));
                 int timeLeft = 16;
-                localBroadcastIntent.putExtra(StringDecryptor.decode("", ""), timeLeft);
-                getActivity().sendBroadcast(localBroadcastIntent);
+                intent.putExtra(StringDecryptor.decode("", ""), timeLeft);
+                getActivity().sendBroadcast(intent);
             }
         });
 
@@ -295,9 +295,9 @@ public class RestFragment extends TimedFragment {
                 previousMaxTime += 20;
                 SettingsStore.putCacheInt(activity, StringDecryptor.decode("", ""), previousMaxTime);
 
-                pageView.setSpeed(previousMaxTime);
+                progressView.setSpeed(previousMaxTime);
                 int currentCount = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-                pageView.setElapsedSeconds(previousMaxTime - currentCount);
+                progressView.setElapsedSeconds(previousMaxTime - currentCount);
 
                 int showToastCount = SettingsStore.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
                 if (showToastCount >= 3) {
@@ -355,14 +355,14 @@ public class RestFragment extends TimedFragment {
         }
         running = false;
 
-        if (pageView != null) {
+        if (progressView != null) {
             int maxTime = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
             int currentProgress = SettingsStore.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-            pageView.setElapsedSeconds(maxTime - currentProgress);
+            progressView.setElapsedSeconds(maxTime - currentProgress);
         }
         startTimer();
-        if (animationHelper != null) {
-            animationHelper.setPaused(false);
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPaused(false);
         }
     }
 
@@ -374,11 +374,11 @@ public class RestFragment extends TimedFragment {
     @Override
     public void onDestroy() {
         if (countdownLayout != null) {
-            pageView = null;
+            progressView = null;
             countdownLayout.removeAllViews();
         }
-        if (animationHelper != null) {
-            animationHelper.release();
+        if (exerciseAnimator != null) {
+            exerciseAnimator.release();
         }
 
         if (skipButton != null) {
@@ -391,16 +391,16 @@ public class RestFragment extends TimedFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (animationHelper != null) {
-            animationHelper.setPaused(true);
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPaused(true);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (animationHelper != null) {
-            animationHelper.setPaused(false);
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPaused(false);
         }
     }
 }

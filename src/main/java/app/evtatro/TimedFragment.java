@@ -15,7 +15,7 @@ import java.util.TimerTask;
 public abstract class TimedFragment extends BaseFragment {
 
     protected Activity activity;
-    protected CircleProgressView pageView;
+    protected CircleProgressView progressView;
     protected Timer timer;
     protected boolean running = false;
 
@@ -87,8 +87,8 @@ public abstract class TimedFragment extends BaseFragment {
     }
 
     public void refreshView() {
-        if (pageView != null && !suspended) {
-            pageView.invalidate();
+        if (progressView != null && !suspended) {
+            progressView.invalidate();
         }
     }
 
