@@ -27,14 +27,14 @@ public class ExerciseTimerFragment extends BaseTimerFragment {
 
     @Override
     protected double getCalories() {
-        double calory = CalorieCalculator.calculateCalories(activity, exerciseId);
+        double calories = CalorieCalculator.calculateCalories(activity, exerciseId);
 
-        if (Double.compare(calory, 0.0) > 0) {
+        if (Double.compare(calories, 0.0) > 0) {
             if (Float.compare(SettingsStore.getFloatPref(activity, StringDecryptor.decode("", ""), 0.0F), 0.0F) <= 0) {
-                SettingsStore.putFloat2(activity, StringDecryptor.decode("", ""), (float) calory);
+                SettingsStore.putFloat2(activity, StringDecryptor.decode("", ""), (float) calories);
             }
         }
-        return calory;
+        return calories;
     }
 
     @Override

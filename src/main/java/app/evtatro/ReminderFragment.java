@@ -106,14 +106,14 @@ public class ReminderFragment extends BaseFragment {
         TimePickerDialog timePickerDialog = null;
         timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, final int startTime, final int endTime) {
+            public void onTimeSet(TimePicker timePicker, final int hourOfDay, final int minute) {
                 // ignore repeated callbacks within one second
                 if (System.currentTimeMillis() - lastTimeSetMillis < 1000) {
                     return;
                 }
                 lastTimeSetMillis = System.currentTimeMillis();
-                schedule.startValue = startTime;
-                schedule.endValue = endTime;
+                schedule.startValue = hourOfDay;
+                schedule.endValue = minute;
 
                 adapter.showRepeatDialog(schedule, true);
             }

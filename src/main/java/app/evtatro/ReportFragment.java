@@ -138,7 +138,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
             @Override
             public void onViewClick(View view) {
                 AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                showWeightDialog(1);
+                showBmiDialog(1);
             }
         });
         updateSummary();
@@ -153,15 +153,15 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
         weekStartMillis = calendar.getTimeInMillis();
         dayViews.clear();
         for (int i = 0; i < abbrs.length; i++) {
-            View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_weekly_calendar_item, null);
+            View dayView = LayoutInflater.from(getActivity()).inflate(R.layout.item_weekly_calendar_item, null);
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             linearLayoutParams.weight = 1;
-            convertView.setLayoutParams(linearLayoutParams);
-            TextView abbrText = (TextView) convertView.findViewById(R.id.text_week_abbr);
+            dayView.setLayoutParams(linearLayoutParams);
+            TextView abbrText = (TextView) dayView.findViewById(R.id.text_week_abbr);
             abbrText.setText(abbrs[i]);
-            TextView dateText = (TextView) convertView.findViewById(R.id.text_week_date);
+            TextView dateText = (TextView) dayView.findViewById(R.id.text_week_date);
             dateText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.image_week_day);
+            ImageView iconView = (ImageView) dayView.findViewById(R.id.image_week_day);
             if (i <= weekday - Calendar.SUNDAY) {
                 iconView.setImageResource(R.drawable.ic_calendar_not_completed);
                 String dateId = galsatro.homeworkouts.noequipment.utils.DateUtils.formatDate(calendar.getTimeInMillis());
@@ -172,7 +172,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
             } else {
                 iconView.setImageResource(R.drawable.ic_calendar_future);
             }
-            calendarView.addView(convertView);
+            calendarView.addView(dayView);
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         calendarView.setOnClickListener(v -> onCalendarClicked(v));
@@ -187,7 +187,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
             @Override
             public void onViewClick(View view) {
                 AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                showWeightDialog(1);
+                showBmiDialog(1);
             }
         });
 
@@ -195,7 +195,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
             @Override
             public void onViewClick(View view) {
                 AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                showWeightDialog(1);
+                showBmiDialog(1);
             }
         });
 
@@ -208,15 +208,15 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
 
     private String formatHeight(double value) {
         String text = "";
-        int type = SettingsStore.getHeightUnit(getContext());
-        if (type == 3) {
-            double result = UnitConverter.convertLengthToMetric(value, type);
-            Pair<Integer, Double> data = UnitConverter.toFeetAndInches(result);
-            String ft = String.valueOf(data.first) + " " + getString(R.string.rp_ft);
-            String in = String.valueOf(data.second) + " " + getString(R.string.rp_in);
-            text = ft + " " + in;
+        int unit = SettingsStore.getHeightUnit(getContext());
+        if (unit == 3) {
+            double result = UnitConverter.convertLengthToMetric(value, unit);
+            Pair<Integer, Double> feetAndInches = UnitConverter.toFeetAndInches(result);
+            String feetText = String.valueOf(feetAndInches.first) + " " + getString(R.string.rp_ft);
+            String inchesText = String.valueOf(feetAndInches.second) + " " + getString(R.string.rp_in);
+            text = feetText + " " + inchesText;
         } else {
-            double result = UnitConverter.convertLengthToMetric(value, type);
+            double result = UnitConverter.convertLengthToMetric(value, unit);
             text = UnitConverter.formatDecimal(1, result) + " " + getString(R.string.rp_cm);
         }
         return text;
@@ -259,16 +259,16 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
             return;
         if (dayViews.size() > 0) {
             Map<String, ?> entries = RecordDao.loadEntriesByRange(getActivity(), weekStartMillis, weekEndMillis);
-            List<String> list = new ArrayList<>(entries.keySet());
-            Collections.sort(list);
-            if (list.size() > 0) {
+            List<String> dates = new ArrayList<>(entries.keySet());
+            Collections.sort(dates);
+            if (dates.size() > 0) {
                 historyButton.setVisibility(View.VISIBLE);
             } else {
                 historyButton.setVisibility(View.GONE);
             }
-            for (String i : list) {
-                if (dayViews.containsKey(i)) {
-                    ImageView imageView = dayViews.get(i);
+            for (String dateId : dates) {
+                if (dayViews.containsKey(dateId)) {
+                    ImageView imageView = dayViews.get(dateId);
                     imageView.setImageResource(R.drawable.ic_goal_complete);
                 }
             }
@@ -308,7 +308,7 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
     private WeightChartFragment weightChartFragment;
     private FragmentManager fragmentManager;
 
-    private void showWeightDialog(int initialPage) {
+    private void showBmiDialog(int initialPage) {
         if (!isAdded())
             return;
         try {
@@ -360,17 +360,17 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
         if (weight <= 0 || height <= 0) {
             bmiValue = 0;
             bmiView.setBMIValue(0);
-            BigDecimal b1 = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
-            bmiText.setText(b1.toPlainString());
+            BigDecimal rounded = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
+            bmiText.setText(rounded.toPlainString());
         } else {
             weight = weight / 2.2046226218488;//kilograms
             height = height / 100;//meters
             if (height != 0) {
-                double total = weight / (height * height);
-                bmiValue = total;
-                bmiView.setBMIValue(total);
-                BigDecimal b = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
-                bmiText.setText(b.toPlainString());
+                double bmi = weight / (height * height);
+                bmiValue = bmi;
+                bmiView.setBMIValue(bmi);
+                BigDecimal rounded = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
+                bmiText.setText(rounded.toPlainString());
             }
             updateBmiVisibility();
         }
@@ -405,17 +405,17 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
             String text = getResources().getString(R.string.workout);
             workoutLabel.setText(text);
         } else {
-            String _text = getResources().getString(R.string.workouts);
-            workoutLabel.setText(_text);
+            String text = getResources().getString(R.string.workouts);
+            workoutLabel.setText(text);
         }
         long duration = SettingsStore.getLongPref(getContext(), StringDecryptor.decode("", ""), 0);
-        long min = duration / 1000 / 60;
+        long minutes = duration / 1000 / 60;
         double calorie = CalorieCalculator.calculateCalories(getActivity(), duration);
         totalWorkouts.setText(String.valueOf(workouts));
         totalCalories.setText(String.valueOf(Math.round(calorie)));
-        totalTimes.setText(min + "");
+        totalTimes.setText(minutes + "");
 
-        if (min > 1) {
+        if (minutes > 1) {
             timeTag.setText(R.string.minutes);
         } else {
             timeTag.setText(R.string.minute);

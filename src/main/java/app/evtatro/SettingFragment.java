@@ -80,9 +80,9 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String afterfix = properties.containsKey(StringDecryptor.decode("", ""))
+            String suffix = properties.containsKey(StringDecryptor.decode("", ""))
                     ? properties.getProperty(StringDecryptor.decode("", "")) : "";
-            versionView.setText(StringDecryptor.decode("", "") + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName + afterfix);
+            versionView.setText(StringDecryptor.decode("", "") + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName + suffix);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         } catch (Error ignored) {
@@ -151,12 +151,12 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         items.add(audio);
 
         if (Build.VERSION.SDK_INT >= 14) {
-            Settings httzt = new Settings();
-            httzt.setIndex(0);
-            httzt.setRowCount(R.string.tts_test);
-            httzt.setTitle(getString(R.string.tts_test));
-            httzt.setColumnCount(R.drawable.icon_10);
-            items.add(httzt);
+            Settings ttsTest = new Settings();
+            ttsTest.setIndex(0);
+            ttsTest.setRowCount(R.string.tts_test);
+            ttsTest.setTitle(getString(R.string.tts_test));
+            ttsTest.setColumnCount(R.drawable.icon_10);
+            items.add(ttsTest);
             Settings selectTts = new Settings();
             selectTts.setIndex(0);
             selectTts.setRowCount(R.string.select_tts);
@@ -182,13 +182,13 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         if (tts.equals("")) {
             ttsName.setSubtitle(getString(R.string.default_text));
         } else {
-            String[] res = tts.split(StringDecryptor.decode("", ""));
+            String[] languageParts = tts.split(StringDecryptor.decode("", ""));
             Locale currentLocale = getResources().getConfiguration().locale;
-            if (res.length == 1) {
-                Locale ttsLocale = new Locale(res[0]);
+            if (languageParts.length == 1) {
+                Locale ttsLocale = new Locale(languageParts[0]);
                 ttsName.setSubtitle(ttsLocale.getDisplayLanguage(currentLocale));
-            } else if (res.length > 1) {
-                Locale ttsLocale = new Locale(res[0], res[1]);
+            } else if (languageParts.length > 1) {
+                Locale ttsLocale = new Locale(languageParts[0], languageParts[1]);
                 ttsName.setSubtitle(ttsLocale.getDisplayLanguage(currentLocale) + StringDecryptor.decode("", "") + ttsLocale.getDisplayCountry(currentLocale));
             } else {
                 ttsName.setSubtitle(tts);
@@ -233,19 +233,19 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             ignored.printStackTrace();
         }
 
-        Settings phyData = new Settings();
-        phyData.setIndex(0);
-        phyData.setRowCount(R.string.setting_fit_health_data);
-        phyData.setTitle(getString(R.string.setting_fit_health_data));
-        phyData.setColumnCount(R.drawable.icon_24);
-        items.add(phyData);
+        Settings healthData = new Settings();
+        healthData.setIndex(0);
+        healthData.setRowCount(R.string.setting_fit_health_data);
+        healthData.setTitle(getString(R.string.setting_fit_health_data));
+        healthData.setColumnCount(R.drawable.icon_24);
+        items.add(healthData);
 
-        Settings workoutReport = new Settings();
-        workoutReport.setIndex(0);
-        workoutReport.setRowCount(R.string.remind_tip);
-        workoutReport.setTitle(getString(R.string.remind_tip));
-        workoutReport.setColumnCount(R.drawable.icon_11);
-        items.add(workoutReport);
+        Settings reminder = new Settings();
+        reminder.setIndex(0);
+        reminder.setRowCount(R.string.remind_tip);
+        reminder.setTitle(getString(R.string.remind_tip));
+        reminder.setColumnCount(R.drawable.icon_11);
+        items.add(reminder);
 
         Settings unit = new Settings();
         unit.setIndex(0);
@@ -262,15 +262,15 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         language.setSubtitle(ActivityHelper.getLanguageName(getActivity()));
         items.add(language);
 
-        Settings alwayScreenOn = new Settings();
-        alwayScreenOn.setIndex(2);
-        alwayScreenOn.setRowCount(R.string.screen_on);
-        alwayScreenOn.setTitle(getString(R.string.screen_on));
-        alwayScreenOn.setColumnCount(R.drawable.icon_18);
+        Settings screenOn = new Settings();
+        screenOn.setIndex(2);
+        screenOn.setRowCount(R.string.screen_on);
+        screenOn.setTitle(getString(R.string.screen_on));
+        screenOn.setColumnCount(R.drawable.icon_18);
         boolean isScreenOn = SettingsStore.getBooleanPref(getActivity(), StringDecryptor.decode("", ""), true);
-        alwayScreenOn.setSelected(isScreenOn);
-        alwayScreenOn.setEnabled(false);
-        items.add(alwayScreenOn);
+        screenOn.setSelected(isScreenOn);
+        screenOn.setEnabled(false);
+        items.add(screenOn);
 
         Settings community = new Settings();
         community.setIndex(5);
@@ -306,12 +306,12 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         feedback.setColumnCount(R.drawable.icon_22);
         items.add(feedback);
 
-        Settings ps = new Settings();
-        ps.setIndex(0);
-        ps.setRowCount(R.string.privacy_policy);
-        ps.setTitle(getString(R.string.privacy_policy));
-        ps.setColumnCount(R.drawable.icon_policy);
-        items.add(ps);
+        Settings privacyPolicy = new Settings();
+        privacyPolicy.setIndex(0);
+        privacyPolicy.setRowCount(R.string.privacy_policy);
+        privacyPolicy.setTitle(getString(R.string.privacy_policy));
+        privacyPolicy.setColumnCount(R.drawable.icon_policy);
+        items.add(privacyPolicy);
 
         adapter.notifyDataSetChanged();
     }
@@ -331,27 +331,27 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         // 0: connected, 1: connect failed, 2: disconnected, 3: disconnect failed
         GoogleFitManager.getStatus().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer status) {
                 if (getActivity() == null) return;
                 dismissProgressDialog();
 
-                if (integer == 0) {
+                if (status == 0) {
                     SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), true);
                     SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), true);
                     setFitSyncChecked(true);
                     Toast.makeText(getActivity().getApplicationContext(), getActivity().getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                     RatingHelper.recordCurrentWeight(getActivity());
                     AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                } else if (integer == 1) {
+                } else if (status == 1) {
                     Toast.makeText(getActivity().getApplicationContext(), getActivity().getString(R.string.connect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                } else if (integer == 2) {
+                } else if (status == 2) {
                     SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), false);
                     SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), false);
                     Toast.makeText(getActivity().getApplicationContext(), getActivity().getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                     setFitSyncChecked(false);
                     AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                } else if (integer == 3) {
+                } else if (status == 3) {
                     AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                     Toast.makeText(getActivity().getApplicationContext(), getActivity().getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
                 }
@@ -398,14 +398,14 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
 
     }
 
-    private void showNumberPicker(String title, String key, int min, int max, int startValue, int accuracy,
+    private void showNumberPicker(String title, String unit, int min, int max, int startValue, int accuracy,
                                   NumberPickerFragment.NumberSetListener numberListener) {
         try {
             if (isAdUnavailable()) {
                 return;
             }
             NumberPickerFragment numberPicker = new NumberPickerFragment();
-            numberPicker.setConfig(title, key, min, max, startValue, accuracy);
+            numberPicker.setConfig(title, unit, min, max, startValue, accuracy);
             numberPicker.setListener(numberListener);
             numberPicker.show(getActivity().getSupportFragmentManager(), StringDecryptor.decode("", ""));
         } catch (IllegalStateException ex) {
@@ -414,9 +414,9 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle saveInstanceState) {
-        LayoutInflater ln = LayoutInflater.from(getActivity());
-        View layout = ln.inflate(R.layout.fragment_setting, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
+        View layout = layoutInflater.inflate(R.layout.fragment_setting, null);
 
         TtsUtils.getInstance(getActivity()).prepare(getActivity());
 
@@ -629,7 +629,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             try {
-                int selectId = ActivityHelper.getSelectedIndex(getActivity());
+                int selectedIndex = ActivityHelper.getSelectedIndex(getActivity());
                 List<String> languageNames = new ArrayList<>();
                 for (int i = 0; i < ActivityHelper.getLanguages().size(); i++) {
                     languageNames.add(ActivityHelper.getLanguages().get(i).getDisplayName());
@@ -637,7 +637,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 String[] names = new String[languageNames.size()];
                 languageNames.toArray(names);
                 new ThemedAlertBuilder(getActivity())
-                        .setSingleChoiceItems(names, selectId, new DialogInterface.OnClickListener() {
+                        .setSingleChoiceItems(names, selectedIndex, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (isAdUnavailable()) {

@@ -35,7 +35,7 @@ import workout.data.WorkoutHistory;
 
 public class WeightTrackerFragment extends BaseFragment implements DialogInterface.OnDismissListener {
 
-    public static final String key = StringDecryptor.decode("", "");
+    public static final String KEY = StringDecryptor.decode("", "");
     private GoogleFitManager fitHelper;
     private ProgressDialog progressDialog;
 
@@ -68,9 +68,9 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
         // 0: connected, 1: connect failed, 2: disconnected, 3: disconnect failed
         GoogleFitManager.getStatus().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer status) {
                 dismissProgress();
-                if (integer == 0) {
+                if (status == 0) {
                     SettingsStore.putSevenMinsBoolean(activity,
                             StringDecryptor.decode("", ""), true);
                     SettingsStore.putSevenMinsBoolean(activity, StringDecryptor.decode("", ""), true);
@@ -79,11 +79,11 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
                             activity.getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                     RatingHelper.recordCurrentWeight(activity);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                } else if (integer == 1) {
+                } else if (status == 1) {
                     Toast.makeText(activity.getApplicationContext(),
                             activity.getString(R.string.connect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                }else if (integer == 2) {
+                }else if (status == 2) {
                     SettingsStore.putSevenMinsBoolean(activity,
                             StringDecryptor.decode("", ""), false);
                     SettingsStore.putSevenMinsBoolean(activity, StringDecryptor.decode("", ""), false);
@@ -91,7 +91,7 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
                             activity.getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                     fitToggle.setChecked(false);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
-                }else if (integer == 3) {
+                }else if (status == 3) {
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                     Toast.makeText(activity.getApplicationContext(),
                             activity.getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
 
     @Override
     protected String getKey() {
-        return key;
+        return KEY;
     }
 
     @Override
@@ -171,24 +171,24 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
     }
 
     @Override
-    public void onWeightUnitChanged(int value) {
+    public void onWeightUnitChanged(int unit) {
         if (!isAttached()) return;
-        super.onWeightUnitChanged(value);
-        SettingsStore.setWeightUnit(activity, value);
+        super.onWeightUnitChanged(unit);
+        SettingsStore.setWeightUnit(activity, unit);
     }
 
     @Override
-    public void onProgressSaved(int weight, long date) {
+    public void onProgressSaved(int rating, long date) {
         if (!isAttached()) return;
-        SettingsStore.putInt2(activity, StringDecryptor.decode("", ""), weight);
+        SettingsStore.putInt2(activity, StringDecryptor.decode("", ""), rating);
         SettingsStore.putLong2(activity, StringDecryptor.decode("", ""), date);
-        super.onProgressSaved(weight, date);
+        super.onProgressSaved(rating, date);
     }
 
     public void startFitConnect() {
         try {
-            boolean isLatest = DeviceUtil.getServicesStatus(activity) == 0;
-            if (isLatest) {
+            boolean servicesAvailable = DeviceUtil.getServicesStatus(activity) == 0;
+            if (servicesAvailable) {
                 showProgress();
                 if (fitHelper != null) {
                     fitHelper.connect(this);
@@ -202,10 +202,10 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
     }
 
     @Override
-    public void onHeightUnitChanged(int height) {
+    public void onHeightUnitChanged(int unit) {
         if (!isAttached()) return;
-        super.onHeightUnitChanged(height);
-        SettingsStore.setHeightUnit(activity, height);
+        super.onHeightUnitChanged(unit);
+        SettingsStore.setHeightUnit(activity, unit);
     }
 
     @Override
@@ -324,8 +324,8 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
             SettingsStore.setLastInputWeight(activity, (float) weight);
             lastWeight = SettingsStore.getLastInputWeight(activity);
         }
-        WorkoutHistory timestampEntry = RecordDao.loadEntryByDate(activity, DateUtils.startOfDay(System.currentTimeMillis()));
-        long timestamp = DateUtils.startOfDay(timestampEntry != null ? timestampEntry.getTimestamp() : System.currentTimeMillis());
+        WorkoutHistory todayHistory = RecordDao.loadEntryByDate(activity, DateUtils.startOfDay(System.currentTimeMillis()));
+        long timestamp = DateUtils.startOfDay(todayHistory != null ? todayHistory.getTimestamp() : System.currentTimeMillis());
         boolean success = WorkoutDatabase.saveRecord(activity, timestamp, weight, height);
 
         int rating = getRatingForId(radioGroup.getCheckedRadioButtonId());
@@ -337,24 +337,24 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
         }
 
         if (rating != -1) applyRating(rating);
-        timestampEntry = RecordDao.loadEntryByDate(activity, DateUtils.startOfDay(System.currentTimeMillis()));
+        todayHistory = RecordDao.loadEntryByDate(activity, DateUtils.startOfDay(System.currentTimeMillis()));
 
         boolean updated = false;
-        if (timestampEntry != null && timestampEntry.workouts.size() > 0) {
-            int start = timestampEntry.workouts.size() - recentSetCount;
-            int end = timestampEntry.workouts.size() - 1;
+        if (todayHistory != null && todayHistory.workouts.size() > 0) {
+            int start = todayHistory.workouts.size() - recentSetCount;
+            int end = todayHistory.workouts.size() - 1;
             if (start >= 0 && end - start >= 0) {
                 for (int i = start; i <= end; i++) {
-                    Workout activity = timestampEntry.workouts.get(i);
-                    double calories = CalorieCalculator.calculateCalories(this.activity, activity.getActiveTime());
-                    if (Double.compare(activity.score, calories) != 0) {
+                    Workout workout = todayHistory.workouts.get(i);
+                    double calories = CalorieCalculator.calculateCalories(this.activity, workout.getActiveTime());
+                    if (Double.compare(workout.score, calories) != 0) {
                         updated = true;
-                        activity.score = calories;
+                        workout.score = calories;
                     }
                 }
             }
             if(updated) {
-                RecordDao.saveEntry(activity, timestampEntry);
+                RecordDao.saveEntry(activity, todayHistory);
             }
         }
 

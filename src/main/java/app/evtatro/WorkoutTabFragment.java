@@ -223,8 +223,8 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         } else {
             items.add(new EightItem());
         }
-        for (int i : SettingsStore.getTypesOrder(activity)) {
-            items.add(buildExerciseItem(i));
+        for (int type : SettingsStore.getTypesOrder(activity)) {
+            items.add(buildExerciseItem(type));
         }
     }
 
@@ -238,8 +238,8 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         int drawableId = ExerciseDataHelper.getIconResId(id);
         Drawable drawable = ContextCompat.getDrawable(activity, drawableId);
         String title = ExerciseDataHelper.getPlanTitle(activity, id);
-        int type = ExerciseDataHelper.getSavedCount(activity, id);
-        return new TextItem(id, drawable, title, type);
+        int level = ExerciseDataHelper.getSavedCount(activity, id);
+        return new TextItem(id, drawable, title, level);
     }
 
     private void releaseAdapter() {
