@@ -296,8 +296,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             double sum = 0.0;
             for (DataPoint2 record : records) {
                 int index = getDayIndex(record.date);
-                double weightKg = record.weight;
-                double weight = UnitConverter.poundsToKilograms(weightKg, SettingsStore.getWeightUnit(activity));
+                double weightLbs = record.weight;
+                double weight = UnitConverter.poundsToKilograms(weightLbs, SettingsStore.getWeightUnit(activity));
                 sum += weight;
                 if (weight > 0.0) {
                     if (firstIndex == -1) {
@@ -311,11 +311,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                         minWeight = weight;
                     }
                     lastIndex = index;
-                    if (Double.compare(heaviestWeight, weightKg) < 0) {
-                        heaviestWeight = weightKg;
+                    if (Double.compare(heaviestWeight, weightLbs) < 0) {
+                        heaviestWeight = weightLbs;
                     }
-                    if (Double.compare(weightKg, lightestWeight) < 0) {
-                        lightestWeight = weightKg;
+                    if (Double.compare(weightLbs, lightestWeight) < 0) {
+                        lightestWeight = weightLbs;
                     }
                 }
             }
