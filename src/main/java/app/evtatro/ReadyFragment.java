@@ -164,7 +164,7 @@ public class ReadyFragment extends TimedFragment {
                 }
                 suspended = true;
                 Intent intent = new Intent(StringDecryptor.decode("", ""));
-                intent.putExtra(StringDecryptor.decode("", ""), 16);
+                intent.putExtra(StringDecryptor.decode("", ""), ExerciseActivity.COMMAND_END_PHASE);
                 getActivity().sendBroadcast(intent);
             }
         });

@@ -253,8 +253,7 @@ public class RestFragment extends TimedFragment {
                 suspended = true;
 
                 Intent intent = new Intent(StringDecryptor.decode("", ""));
-                int timeLeft = 16;
-                intent.putExtra(StringDecryptor.decode("", ""), timeLeft);
+                intent.putExtra(StringDecryptor.decode("", ""), ExerciseActivity.COMMAND_END_PHASE);
                 getActivity().sendBroadcast(intent);
             }
         });

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -150,7 +151,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         audio.setTitle(getString(R.string.tts_option));
         items.add(audio);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Settings ttsTest = new Settings();
             ttsTest.setIndex(0);
             ttsTest.setRowCount(R.string.tts_test);
@@ -377,7 +378,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         if (isAdUnavailable()) {
             return;
         }
-        PolicyPage.open(getActivity(), getString(R.string.privacy_policy), 0xff000000, StringDecryptor.decode("", ""));
+        PolicyPage.open(getActivity(), getString(R.string.privacy_policy), Color.BLACK, StringDecryptor.decode("", ""));
     }
 
     private void setFitSyncChecked(boolean checked) {

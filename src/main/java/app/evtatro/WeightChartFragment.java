@@ -396,7 +396,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         dataSet.setDrawValues(false);
         dataSet.setValueTextSize(10.0F);
         dataSet.setDrawCircleHole(false);
-        dataSet.setCircleColorHole(-1);
+        dataSet.setCircleColorHole(Color.WHITE);
         dataSet.setDrawHighlightIndicators(true);
         dataSet.setHighLightColor(getResources().getColor(R.color.weight_chart_orange));
         dataSet.setValueTextColor(Color.rgb(240, 238, 70));
@@ -469,7 +469,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     private double roundToTwoDecimals(double value) {
         BigDecimal decimal = new BigDecimal(value);
-        decimal = decimal.setScale(2, 4);
+        decimal = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         return decimal.doubleValue();
     }
 
