@@ -53,17 +53,17 @@ public class ReadyFragment extends TimedFragment {
     private LinearLayout countdownLayout;
 
     private void bindViews(View view) {
-        totalTimeText = (TextView) view.findViewById(R.id.tv_total_time);
-        infoText = (TextView) view.findViewById(R.id.tv_info);
-        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
-        soundButton = (ImageView) view.findViewById(R.id.btn_sound);
-        videoButton = (ImageView) view.findViewById(R.id.btn_video);
-        progressBar = (ProgressBar) view.findViewById(R.id.td_progress);
-        progressBgLayout = (LinearLayout) view.findViewById(R.id.td_progress_bg_layout);
-        backButton = (ImageButton) view.findViewById(R.id.btn_back);
-        countdownLayout = (LinearLayout) view.findViewById(R.id.ly_countdown);
-        skipButton = (Button) view.findViewById(R.id.btn_skip);
-        infoButton = (ImageView) view.findViewById(R.id.iv_info);
+        totalTimeText = view.findViewById(R.id.tv_total_time);
+        infoText = view.findViewById(R.id.tv_info);
+        exerciseImage = view.findViewById(R.id.iv_exercise);
+        soundButton = view.findViewById(R.id.btn_sound);
+        videoButton = view.findViewById(R.id.btn_video);
+        progressBar = view.findViewById(R.id.td_progress);
+        progressBgLayout = view.findViewById(R.id.td_progress_bg_layout);
+        backButton = view.findViewById(R.id.btn_back);
+        countdownLayout = view.findViewById(R.id.ly_countdown);
+        skipButton = view.findViewById(R.id.btn_skip);
+        infoButton = view.findViewById(R.id.iv_info);
     }
 
     private String getExerciseName(int index) {

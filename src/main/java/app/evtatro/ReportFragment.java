@@ -83,21 +83,21 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
     }
 
     public void bindViews(View rootView) {
-        totalWorkouts = (TextView) rootView.findViewById(R.id.text_total_workouts);
-        totalCalories = (TextView) rootView.findViewById(R.id.text_total_calories);
-        totalTimes = (TextView) rootView.findViewById(R.id.text_total_times);
-        workoutLabel = (TextView) rootView.findViewById(R.id.tv_workout_text);
-        calendarView = (LinearLayout) rootView.findViewById(R.id.calendar_view);
-        bmiEdit = (View) rootView.findViewById(R.id.bmi_edit);
-        bmiText = (TextView) rootView.findViewById(R.id.text_bmi);
-        heightText = (TextView) rootView.findViewById(R.id.text_height);
-        bmiViewLayout = (LinearLayout) rootView.findViewById(R.id.bmi_view_layout);
-        moreButton = (TextView) rootView.findViewById(R.id.btn_more);
-        historyButton = (Button) rootView.findViewById(R.id.button_history);
+        totalWorkouts = rootView.findViewById(R.id.text_total_workouts);
+        totalCalories = rootView.findViewById(R.id.text_total_calories);
+        totalTimes = rootView.findViewById(R.id.text_total_times);
+        workoutLabel = rootView.findViewById(R.id.tv_workout_text);
+        calendarView = rootView.findViewById(R.id.calendar_view);
+        bmiEdit = rootView.findViewById(R.id.bmi_edit);
+        bmiText = rootView.findViewById(R.id.text_bmi);
+        heightText = rootView.findViewById(R.id.text_height);
+        bmiViewLayout = rootView.findViewById(R.id.bmi_view_layout);
+        moreButton = rootView.findViewById(R.id.btn_more);
+        historyButton = rootView.findViewById(R.id.button_history);
         heightLayout = rootView.findViewById(R.id.layout_height);
-        heightEdit = (Button) rootView.findViewById(R.id.height_edit);
-        nativeAdLayout = (LinearLayout) rootView.findViewById(R.id.native_ad_layout);
-        topDivider = (View) rootView.findViewById(R.id.view_top_divider);
+        heightEdit = rootView.findViewById(R.id.height_edit);
+        nativeAdLayout = rootView.findViewById(R.id.native_ad_layout);
+        topDivider = rootView.findViewById(R.id.view_top_divider);
         timeTag = rootView.findViewById(R.id.tv_time_tag);
     }
 
@@ -157,11 +157,11 @@ public class ReportFragment extends BaseFragment implements BmiDialog.OnBmiSetLi
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             linearLayoutParams.weight = 1;
             dayView.setLayoutParams(linearLayoutParams);
-            TextView abbrText = (TextView) dayView.findViewById(R.id.text_week_abbr);
+            TextView abbrText = dayView.findViewById(R.id.text_week_abbr);
             abbrText.setText(abbrs[i]);
-            TextView dateText = (TextView) dayView.findViewById(R.id.text_week_date);
+            TextView dateText = dayView.findViewById(R.id.text_week_date);
             dateText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-            ImageView iconView = (ImageView) dayView.findViewById(R.id.image_week_day);
+            ImageView iconView = dayView.findViewById(R.id.image_week_day);
             if (i <= weekday - Calendar.SUNDAY) {
                 iconView.setImageResource(R.drawable.ic_calendar_not_completed);
                 String dateId = galsatro.homeworkouts.noequipment.utils.DateUtils.formatDate(calendar.getTimeInMillis());
