@@ -94,8 +94,7 @@ public class ReminderFragment extends BaseFragment {
     }
 
     public static ReminderFragment newInstance() {
-        ReminderFragment reminderFragment = new ReminderFragment();
-        return reminderFragment;
+        return new ReminderFragment();
     }
 
     private void showTimePicker(final DaySchedule schedule) {
@@ -103,8 +102,7 @@ public class ReminderFragment extends BaseFragment {
             return;
         }
         final Calendar cal = Calendar.getInstance();
-        TimePickerDialog timePickerDialog = null;
-        timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, final int hourOfDay, final int minute) {
                 // ignore repeated callbacks within one second

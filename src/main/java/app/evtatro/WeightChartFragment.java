@@ -189,7 +189,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         int scrollTo = firstDay >= yearStart ? getDayIndex(firstDay) : getDayIndex(getFirstDayOfYear(yearEnd));
         chart.setScrollToValue(scrollTo);
         chart.clear();
-        ExecutorService executor = this.executor;
         if (executor != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -547,7 +546,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public void scrollToIndex(int index) {
-        plainchart.CombinedChart chart = this.chart;
         if (chart != null) {
             float[] points = {index - 15, 0.0F};
             chart.getTransformer(plainchart.YAxis.AxisDependency.LEFT).pointValuesToPixel(points);
@@ -614,9 +612,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 if (!isAdded()) {
                     return;
                 }
-                int first = firstIndex;
                 int target = 0;
-                if (first != -1) {
+                if (firstIndex != -1) {
                     scrollToIndex(firstIndex);
                     target = firstIndex;
                 } else {
@@ -648,9 +645,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     if (!isAdded()) {
                         return;
                     }
-                    int first = firstIndex;
                     int target = 0;
-                    if (first != -1) {
+                    if (firstIndex != -1) {
                         scrollToIndex(firstIndex);
                         target = firstIndex;
                     } else {
@@ -805,9 +801,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 loadYear(selectedTime, new DataLoadCallback() {
                     @Override
                     public void onLoaded() {
-                        int last = lastIndex;
                         int target = 400;
-                        if (last != -1) {
+                        if (lastIndex != -1) {
                             scrollToIndex(lastIndex);
                             target = lastIndex;
                         } else {
@@ -830,9 +825,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                         if (!isAdded()) {
                             return;
                         }
-                        int first = firstIndex;
                         int target = 0;
-                        if (first != -1) {
+                        if (firstIndex != -1) {
                             scrollToIndex(firstIndex);
                             target = firstIndex;
                         } else {

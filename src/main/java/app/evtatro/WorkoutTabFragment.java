@@ -51,8 +51,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     private WorkoutTabAdapter adapter;
     private ArrayList<BaseItem> items = new ArrayList<>();
     public static WorkoutTabFragment newInstance() {
-        WorkoutTabFragment fragment = new WorkoutTabFragment();
-        return fragment;
+        return new WorkoutTabFragment();
     }
 
     @Override
