@@ -133,7 +133,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	private void reloadItems() {
-		if (isAdUnavailable()) {
+		if (isNotAdded()) {
 			return;
 		}
 
@@ -354,7 +354,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	private void initList() {
-		if (isAdUnavailable()) {
+		if (isNotAdded()) {
 			return;
 		}
 
@@ -443,7 +443,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	private void openDebug(View v) {
-		if (isAdUnavailable()) {
+		if (isNotAdded()) {
 			return;
 		}
 
@@ -461,7 +461,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	private void showPolicy() {
-		if (isAdUnavailable()) {
+		if (isNotAdded()) {
 			return;
 		}
 
@@ -479,7 +479,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	private void openReminderSettings() {
-		if (isAdUnavailable()) {
+		if (isNotAdded()) {
 			return;
 		}
 
@@ -493,7 +493,7 @@ public class SettingFragment extends BaseFragment implements
 			int minNum, int maxNum, int currNum, int sectionCount,
 			NumberPickerFragment.NumberSetListener l) {
 		try {
-			if (isAdUnavailable()) {
+			if (isNotAdded()) {
 				return;
 			}
 
@@ -545,7 +545,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	protected void dismissProgress() {
-		if (isAdUnavailable()) {
+		if (isNotAdded()) {
 			return;
 		}
 
@@ -583,7 +583,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	protected void showProgress() {
-		if (isAdUnavailable()) {
+		if (isNotAdded()) {
 			return;
 		}
 
@@ -598,7 +598,7 @@ public class SettingFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (isAdUnavailable()) {
+		if (isNotAdded()) {
 			return;
 		}
 
@@ -621,7 +621,7 @@ public class SettingFragment extends BaseFragment implements
 			NumberPickerFragment.NumberSetListener l = new NumberPickerFragment.NumberSetListener() {
 				@Override
 				public void onNumberSet(int n) {
-					if (isAdUnavailable()) {
+					if (isNotAdded()) {
 						return;
 					}
 
@@ -647,7 +647,7 @@ public class SettingFragment extends BaseFragment implements
 			NumberPickerFragment.NumberSetListener l = new NumberPickerFragment.NumberSetListener() {
 				@Override
 				public void onNumberSet(int n) {
-					if (isAdUnavailable()) {
+					if (isNotAdded()) {
 						return;
 					}
 
@@ -676,7 +676,7 @@ public class SettingFragment extends BaseFragment implements
 			NumberPickerFragment.NumberSetListener l = new NumberPickerFragment.NumberSetListener() {
 				@Override
 				public void onNumberSet(int n) {
-					if (isAdUnavailable()) {
+					if (isNotAdded()) {
 						return;
 					}
 
@@ -730,7 +730,7 @@ public class SettingFragment extends BaseFragment implements
 							TtsUtils.getInstance(getActivity()).initListener = new TtsUtils.InitListener() {
 										@Override
 										public void onInit() {
-											if (isAdUnavailable()) {
+											if (isNotAdded()) {
 												return;
 											}
 
@@ -826,7 +826,7 @@ public class SettingFragment extends BaseFragment implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								if (isAdUnavailable()) {
+								if (isNotAdded()) {
 									return;
 								}
 

@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public boolean isAdUnavailable() {
+    public boolean isNotAdded() {
         return !isAdded() || getActivity() == null;
     }
 

@@ -110,7 +110,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void buildSettingItems() {
-        if (isAdUnavailable()) {
+        if (isNotAdded()) {
             return;
         }
         items.clear();
@@ -318,7 +318,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void setupList() {
-        if (isAdUnavailable()) {
+        if (isNotAdded()) {
             return;
         }
 
@@ -362,7 +362,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void onVersionClick(View view) {
-        if (isAdUnavailable()) {
+        if (isNotAdded()) {
             return;
         }
         if (!DebugGate.isLocked()) {
@@ -375,7 +375,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void openPrivacyPolicy() {
-        if (isAdUnavailable()) {
+        if (isNotAdded()) {
             return;
         }
         PolicyPage.open(getActivity(), getString(R.string.privacy_policy), Color.BLACK, StringDecryptor.decode("", ""));
@@ -390,7 +390,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void openReminderSettings() {
-        if (isAdUnavailable()) {
+        if (isNotAdded()) {
             return;
         }
         Intent intent = new Intent();
@@ -402,7 +402,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     private void showNumberPicker(String title, String unit, int min, int max, int startValue, int accuracy,
                                   NumberPickerFragment.NumberSetListener numberListener) {
         try {
-            if (isAdUnavailable()) {
+            if (isNotAdded()) {
                 return;
             }
             NumberPickerFragment numberPicker = new NumberPickerFragment();
@@ -445,7 +445,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     protected void dismissProgressDialog() {
-        if (isAdUnavailable()) {
+        if (isNotAdded()) {
             return;
         }
         try {
@@ -477,7 +477,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     protected void showProgressDialog() {
-        if (isAdUnavailable()) {
+        if (isNotAdded()) {
             return;
         }
         dismissProgressDialog();
@@ -489,7 +489,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     @SuppressLint("NewApi")
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (isAdUnavailable()) {
+        if (isNotAdded()) {
             return;
         }
 
@@ -506,7 +506,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             showNumberPicker(getString(R.string.set_times_tip) + StringDecryptor.decode("", "") + 1 + StringDecryptor.decode("", "") + "6 " + getString(R.string.unit_times) + StringDecryptor.decode("", ""), getString(R.string.unit_times), 1, 6, number, 1, new NumberPickerFragment.NumberSetListener() {
                 @Override
                 public void onNumberSet(int number) {
-                    if (isAdUnavailable()) {
+                    if (isNotAdded()) {
                         return;
                     }
                     SettingsStore.putInt2(getActivity(), StringDecryptor.decode("", ""), number);
@@ -522,7 +522,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             showNumberPicker(tip, unit, 10, 180, SettingsStore.getRestTime(getActivity()), 5, new NumberPickerFragment.NumberSetListener() {
                 @Override
                 public void onNumberSet(int number) {
-                    if (isAdUnavailable()) {
+                    if (isNotAdded()) {
                         return;
                     }
                     SettingsStore.putInt2(getActivity(), StringDecryptor.decode("", ""), number);
@@ -538,7 +538,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             showNumberPicker(tip, unit, 10, 15, SettingsStore.getCountinTime(getActivity()), 1, new NumberPickerFragment.NumberSetListener() {
                 @Override
                 public void onNumberSet(int number) {
-                    if (isAdUnavailable()) {
+                    if (isNotAdded()) {
                         return;
                     }
                     SettingsStore.setCountinTime(getActivity(), number);
@@ -570,7 +570,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     TtsUtils.getInstance(getActivity()).initListener = new TtsUtils.InitListener() {
                         @Override
                         public void onInit() {
-                            if (isAdUnavailable()) {
+                            if (isNotAdded()) {
                                 return;
                             }
                             TtsUtils.getInstance(getActivity()).speak(getString(R.string.test_result_tip));
@@ -641,7 +641,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                         .setSingleChoiceItems(names, selectedIndex, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (isAdUnavailable()) {
+                                if (isNotAdded()) {
                                     return;
                                 }
                                 if (which != ActivityHelper.getSelectedIndex(getActivity())) {
