@@ -185,10 +185,10 @@ public class RestFragment extends TimedFragment {
 
 
         float widthDivisor = 12f;
-        float heightScale = 3.5f;
+        float widthFactor = 3.5f;
         float scaleFactor;
         scaleFactor = activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor);
-        int progressSize = (int) (screenWidthPx * heightScale / widthDivisor * scaleFactor);
+        int progressSize = (int) (screenWidthPx * widthFactor / widthDivisor * scaleFactor);
         progressView = new CircleProgressView(activity, progressSize);
 
         progressView.setCountChangeListener(new CircleProgressView.CountProvider() {
