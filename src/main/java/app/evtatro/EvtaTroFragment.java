@@ -180,12 +180,12 @@ public class EvtaTroFragment extends TimedFragment {
         }
     }
 
-    private void stopExercise(boolean endEarly) {
+    private void stopExercise(boolean fromUser) {
         try {
             if (getActivity() instanceof ExerciseActivity) {
                 Intent intent = new Intent(getActivity(), CountDownService.class);
                 getActivity().stopService(intent);
-                ((ExerciseActivity) getActivity()).showExerciseInfo(endEarly);
+                ((ExerciseActivity) getActivity()).showExerciseInfo(fromUser);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

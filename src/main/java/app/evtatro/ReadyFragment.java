@@ -259,11 +259,11 @@ public class ReadyFragment extends TimedFragment {
         }
     }
 
-    private void stopExercise(boolean doNotDoAnotherWorkout) {
+    private void stopExercise(boolean fromUser) {
         try {
             if (getActivity() instanceof ExerciseActivity) {
                 getActivity().stopService(new Intent(getActivity(), CountDownService.class));
-                ((ExerciseActivity) getActivity()).showExerciseInfo(doNotDoAnotherWorkout);
+                ((ExerciseActivity) getActivity()).showExerciseInfo(fromUser);
             }
         } catch (Exception e) {
             e.printStackTrace();
