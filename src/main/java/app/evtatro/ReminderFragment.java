@@ -94,8 +94,7 @@ public class ReminderFragment extends BaseFragment {
     }
 
     public static ReminderFragment newInstance() {
-        ReminderFragment reminderFragment = new ReminderFragment();
-        return reminderFragment;
+        return new ReminderFragment();
     }
 
     private void showTimePicker(final DaySchedule schedule) {
@@ -103,17 +102,16 @@ public class ReminderFragment extends BaseFragment {
             return;
         }
         final Calendar cal = Calendar.getInstance();
-        TimePickerDialog timePickerDialog = null;
-        timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, final int startTime, final int endTime) {
+            public void onTimeSet(TimePicker timePicker, final int hourOfDay, final int minute) {
                 // ignore repeated callbacks within one second
                 if (System.currentTimeMillis() - lastTimeSetMillis < 1000) {
                     return;
                 }
                 lastTimeSetMillis = System.currentTimeMillis();
-                schedule.startValue = startTime;
-                schedule.endValue = endTime;
+                schedule.startValue = hourOfDay;
+                schedule.endValue = minute;
 
                 adapter.showRepeatDialog(schedule, true);
             }

@@ -189,7 +189,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         int scrollTo = firstDay >= yearStart ? getDayIndex(firstDay) : getDayIndex(getFirstDayOfYear(yearEnd));
         chart.setScrollToValue(scrollTo);
         chart.clear();
-        ExecutorService executor = this.executor;
         if (executor != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -259,19 +258,19 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private void findViews(View view) {
-        heightEditButton = (Button) view.findViewById(R.id.btn_height_edit);
-        heightText = (TextView) view.findViewById(R.id.tv_height);
-        chartLayout = (LinearLayout) view.findViewById(R.id.weight_chart_layout);
+        heightEditButton = view.findViewById(R.id.btn_height_edit);
+        heightText = view.findViewById(R.id.tv_height);
+        chartLayout = view.findViewById(R.id.weight_chart_layout);
         addWeightView = view.findViewById(R.id.add_weight);
-        weightUnitText = (TextView) view.findViewById(R.id.weight_unit_text);
-        currentWeightText = (TextView) view.findViewById(R.id.current_weight_text);
-        heaviestWeightText = (TextView) view.findViewById(R.id.heaviest_weight_text);
-        lightestWeightText = (TextView) view.findViewById(R.id.lightest_weight_text);
-        rtlCurrentWeightText = (TextView) view.findViewById(R.id.rtl_current_weight_text);
-        rtlHeaviestWeightText = (TextView) view.findViewById(R.id.rtl_heaviest_weight_text);
-        rtlLightestWeightText = (TextView) view.findViewById(R.id.rtl_lightest_weight_text);
-        normalLayout = (LinearLayout) view.findViewById(R.id.ly_normal);
-        rtlLayout = (LinearLayout) view.findViewById(R.id.ly_rtl);
+        weightUnitText = view.findViewById(R.id.weight_unit_text);
+        currentWeightText = view.findViewById(R.id.current_weight_text);
+        heaviestWeightText = view.findViewById(R.id.heaviest_weight_text);
+        lightestWeightText = view.findViewById(R.id.lightest_weight_text);
+        rtlCurrentWeightText = view.findViewById(R.id.rtl_current_weight_text);
+        rtlHeaviestWeightText = view.findViewById(R.id.rtl_heaviest_weight_text);
+        rtlLightestWeightText = view.findViewById(R.id.rtl_lightest_weight_text);
+        normalLayout = view.findViewById(R.id.ly_normal);
+        rtlLayout = view.findViewById(R.id.ly_rtl);
     }
 
     private plainchart.CombinedData buildChartData(List<String> labels) {
@@ -296,8 +295,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             double sum = 0.0;
             for (DataPoint2 record : records) {
                 int index = getDayIndex(record.date);
-                double weightKg = record.weight;
-                double weight = UnitConverter.poundsToKilograms(weightKg, SettingsStore.getWeightUnit(activity));
+                double weightLbs = record.weight;
+                double weight = UnitConverter.poundsToKilograms(weightLbs, SettingsStore.getWeightUnit(activity));
                 sum += weight;
                 if (weight > 0.0) {
                     if (firstIndex == -1) {
@@ -311,11 +310,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                         minWeight = weight;
                     }
                     lastIndex = index;
-                    if (Double.compare(heaviestWeight, weightKg) < 0) {
-                        heaviestWeight = weightKg;
+                    if (Double.compare(heaviestWeight, weightLbs) < 0) {
+                        heaviestWeight = weightLbs;
                     }
-                    if (Double.compare(weightKg, lightestWeight) < 0) {
-                        lightestWeight = weightKg;
+                    if (Double.compare(weightLbs, lightestWeight) < 0) {
+                        lightestWeight = weightLbs;
                     }
                 }
             }
@@ -396,7 +395,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         dataSet.setDrawValues(false);
         dataSet.setValueTextSize(10.0F);
         dataSet.setDrawCircleHole(false);
-        dataSet.setCircleColorHole(-1);
+        dataSet.setCircleColorHole(Color.WHITE);
         dataSet.setDrawHighlightIndicators(true);
         dataSet.setHighLightColor(getResources().getColor(R.color.weight_chart_orange));
         dataSet.setValueTextColor(Color.rgb(240, 238, 70));
@@ -435,8 +434,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         String text;
         if (unit == 3) {
             Pair<Integer, Double> feetAndInches = UnitConverter.toFeetAndInches(UnitConverter.convertLengthToMetric(height, unit));
-            int feet = (Integer) feetAndInches.first;
-            double inches = (Double) feetAndInches.second;
+            int feet = feetAndInches.first;
+            double inches = feetAndInches.second;
             String feetText = String.valueOf(feet) + " "
                     + getString(R.string.rp_ft);
             String inchesText = String.valueOf(inches) + " "
@@ -469,7 +468,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     private double roundToTwoDecimals(double value) {
         BigDecimal decimal = new BigDecimal(value);
-        decimal = decimal.setScale(2, 4);
+        decimal = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         return decimal.doubleValue();
     }
 
@@ -547,7 +546,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public void scrollToIndex(int index) {
-        plainchart.CombinedChart chart = this.chart;
         if (chart != null) {
             float[] points = {index - 15, 0.0F};
             chart.getTransformer(plainchart.YAxis.AxisDependency.LEFT).pointValuesToPixel(points);
@@ -614,9 +612,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 if (!isAdded()) {
                     return;
                 }
-                int first = firstIndex;
                 int target = 0;
-                if (first != -1) {
+                if (firstIndex != -1) {
                     scrollToIndex(firstIndex);
                     target = firstIndex;
                 } else {
@@ -648,9 +645,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     if (!isAdded()) {
                         return;
                     }
-                    int first = firstIndex;
                     int target = 0;
-                    if (first != -1) {
+                    if (firstIndex != -1) {
                         scrollToIndex(firstIndex);
                         target = firstIndex;
                     } else {
@@ -805,9 +801,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 loadYear(selectedTime, new DataLoadCallback() {
                     @Override
                     public void onLoaded() {
-                        int last = lastIndex;
                         int target = 400;
-                        if (last != -1) {
+                        if (lastIndex != -1) {
                             scrollToIndex(lastIndex);
                             target = lastIndex;
                         } else {
@@ -830,9 +825,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                         if (!isAdded()) {
                             return;
                         }
-                        int first = firstIndex;
                         int target = 0;
-                        if (first != -1) {
+                        if (firstIndex != -1) {
                             scrollToIndex(firstIndex);
                             target = firstIndex;
                         } else {

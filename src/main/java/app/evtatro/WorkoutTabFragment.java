@@ -51,8 +51,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
     private WorkoutTabAdapter adapter;
     private ArrayList<BaseItem> items = new ArrayList<>();
     public static WorkoutTabFragment newInstance() {
-        WorkoutTabFragment fragment = new WorkoutTabFragment();
-        return fragment;
+        return new WorkoutTabFragment();
     }
 
     @Override
@@ -223,8 +222,8 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         } else {
             items.add(new EightItem());
         }
-        for (int i : SettingsStore.getTypesOrder(activity)) {
-            items.add(buildExerciseItem(i));
+        for (int type : SettingsStore.getTypesOrder(activity)) {
+            items.add(buildExerciseItem(type));
         }
     }
 
@@ -238,8 +237,8 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         int drawableId = ExerciseDataHelper.getIconResId(id);
         Drawable drawable = ContextCompat.getDrawable(activity, drawableId);
         String title = ExerciseDataHelper.getPlanTitle(activity, id);
-        int type = ExerciseDataHelper.getSavedCount(activity, id);
-        return new TextItem(id, drawable, title, type);
+        int level = ExerciseDataHelper.getSavedCount(activity, id);
+        return new TextItem(id, drawable, title, level);
     }
 
     private void releaseAdapter() {
