@@ -73,9 +73,9 @@ public class AppPrefs {
     /**
      * Set current data file path
      */
-    public static void setDataFilePath(Context context, int level, int type) {
+    public static void setDataFilePath(Context context, int type, int day) {
         AppPrefs.putString2(context, "curr_data_file_path", 
-                ExerciseDataHelper.buildDataKey(level, type));
+                ExerciseDataHelper.buildDataKey(type, day));
     }
 
     /**
