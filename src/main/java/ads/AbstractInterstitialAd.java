@@ -67,7 +67,7 @@ public abstract class AbstractInterstitialAd {
         this.loader = new AdManager();
         AdCallbackWrapper request = createAd(activity);
         this.loader.load(activity, request);
-        SettingsStore.putLong2(activity, StringDecryptor.decode("", ""), System.currentTimeMillis());
+        SettingsStore.putLongPref(activity, StringDecryptor.decode("", ""), System.currentTimeMillis());
     }
 
     public abstract void resetInstance();

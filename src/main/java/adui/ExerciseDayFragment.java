@@ -37,15 +37,15 @@ public class ExerciseDayFragment extends BaseTimerFragment {
         double cal = CalorieCalculator.calculateCalories(activity, dayIndex);
         // Stores the first positive value when none has been saved yet
         if (Double.compare(cal, 0.0) > 0
-                && Float.compare(AppPrefs.getFloat2(activity, StringDecryptor.decode("",""), 0.0F), 0.0F) <= 0) {
-            AppPrefs.putFloat2(activity, StringDecryptor.decode("",""), (float) cal);
+                && Float.compare(AppPrefs.getFloat(activity, StringDecryptor.decode("",""), 0.0F), 0.0F) <= 0) {
+            AppPrefs.putFloat(activity, StringDecryptor.decode("",""), (float) cal);
         }
         return cal;
     }
 
     @Override
     protected long getSavedDuration() {
-        return AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0);
+        return AppPrefs.getLong(activity, StringDecryptor.decode("",""), 0);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class ExerciseDayFragment extends BaseTimerFragment {
     @Override
     protected void loadState() {
         super.loadState();
-        dayIndex = AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0L);
-        savedPosition = AppPrefs.getInt2(activity, StringDecryptor.decode("",""), 0);
+        dayIndex = AppPrefs.getLong(activity, StringDecryptor.decode("",""), 0L);
+        savedPosition = AppPrefs.getInt(activity, StringDecryptor.decode("",""), 0);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ReminderFragment extends BaseFragment {
     
     private void setupList() {
         
-        String remindersString = AppPrefs.getString2(getActivity(), StringDecryptor.decode("", ""), "");
+        String remindersString = AppPrefs.getString(getActivity(), StringDecryptor.decode("", ""), "");
         reminders = new ArrayList<>();
         if (remindersString.contains(StringDecryptor.decode("", ""))) {
             try {

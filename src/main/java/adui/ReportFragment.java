@@ -471,7 +471,7 @@ public class ReportFragment extends BaseFragment implements
 
     private void updateSummary() {
 
-        int totalWorkouts = AppPrefs.getInt2(getContext(), StringDecryptor.decode("", ""), 0);
+        int totalWorkouts = AppPrefs.getInt(getContext(), StringDecryptor.decode("", ""), 0);
 
         if(totalWorkouts<=1){
             workoutText.setText(getResources().getString(R.string.WORKOUT));
@@ -479,7 +479,7 @@ public class ReportFragment extends BaseFragment implements
             workoutText.setText(getResources().getString(R.string.WORKOUTS));
         }
 
-        long totalTime = AppPrefs.getLong2(getContext(), StringDecryptor.decode("", ""), 0);
+        long totalTime = AppPrefs.getLong(getContext(), StringDecryptor.decode("", ""), 0);
 
         long totalTimeMinute = (totalTime / 1000) / 60;
         double totalCalories = CalorieCalculator.calculateCalories(getActivity(),totalTime);

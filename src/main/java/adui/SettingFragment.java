@@ -260,7 +260,7 @@ public class SettingFragment extends BaseFragment implements
 				udMusic.setNickname(getString(2131755349));
 				udMusic.setPace(R.drawable.icon_15);
 				udMusic.setSoundEnabled(AppPrefs
-                        .getBoolean2(getActivity(), StringDecryptor.decode("", ""), false));
+                        .getBoolean(getActivity(), StringDecryptor.decode("", ""), false));
 				items.add(udMusic);
 			}
 		} catch (Exception e) {
@@ -305,7 +305,7 @@ public class SettingFragment extends BaseFragment implements
 		udSharing.setNickname(getString(2131755316));
 		udSharing.setPace(R.drawable.icon_18);
 		udSharing.setSoundEnabled(AppPrefs
-                .getBoolean2(getActivity(), StringDecryptor.decode("", ""), true));
+                .getBoolean(getActivity(), StringDecryptor.decode("", ""), true));
 		udSharing.setVibrationEnabled(false);
 		items.add(udSharing);
 
@@ -378,9 +378,9 @@ public class SettingFragment extends BaseFragment implements
 				dismissProgress();
 
 				if (result == 0) {
-					AppPrefs.putBoolean2(getActivity(),
+					AppPrefs.putBoolean(getActivity(),
 							StringDecryptor.decode("", ""), true);
-					AppPrefs.putBoolean2(getActivity(),
+					AppPrefs.putBoolean(getActivity(),
 							StringDecryptor.decode("", ""), true);
 
 					setItemChecked(true);
@@ -407,9 +407,9 @@ public class SettingFragment extends BaseFragment implements
 							StringDecryptor.decode("", ""));
 				} else if (result == 2) {
 
-					AppPrefs.putBoolean2(getActivity(),
+					AppPrefs.putBoolean(getActivity(),
 							StringDecryptor.decode("", ""), false);
-					AppPrefs.putBoolean2(getActivity(),
+					AppPrefs.putBoolean(getActivity(),
 							StringDecryptor.decode("", ""), false);
 
 					Toast.makeText(
@@ -625,7 +625,7 @@ public class SettingFragment extends BaseFragment implements
 						return;
 					}
 
-					AppPrefs.putInt2(getActivity(), StringDecryptor.decode("", ""), n);
+					AppPrefs.putInt(getActivity(), StringDecryptor.decode("", ""), n);
 					reloadItems();
 				}
 			};
@@ -651,7 +651,7 @@ public class SettingFragment extends BaseFragment implements
 						return;
 					}
 
-					AppPrefs.putInt2(getActivity(), StringDecryptor.decode("", ""), n);
+					AppPrefs.putInt(getActivity(), StringDecryptor.decode("", ""), n);
 					reloadItems();
 				}
 			};
@@ -833,7 +833,7 @@ public class SettingFragment extends BaseFragment implements
 								if (which != ActivityHelper
 										.getSelectedIndex(getActivity())) {
 
-									AppPrefs.putBoolean2(getActivity(), StringDecryptor.decode("", ""),
+									AppPrefs.putBoolean(getActivity(), StringDecryptor.decode("", ""),
 											true);
 
 									dialog.dismiss();
@@ -861,7 +861,7 @@ public class SettingFragment extends BaseFragment implements
 					StringDecryptor.decode("", ""));
 
 			item.setSoundEnabled(!item.isSoundEnabled());
-			AppPrefs.putBoolean2(getActivity(), StringDecryptor.decode("", ""),
+			AppPrefs.putBoolean(getActivity(), StringDecryptor.decode("", ""),
 					item.isSoundEnabled());
 			reloadItems();
 		} else if (item.getVolume() == 2131755357) {

@@ -787,7 +787,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
 
         if (!isAdded()) return;
-        AppPrefs.putLong2(getActivity(), StringDecryptor.decode("", ""), System.currentTimeMillis());
+        AppPrefs.putLong(getActivity(), StringDecryptor.decode("", ""), System.currentTimeMillis());
     }
 
     public void setupChart() {

@@ -50,7 +50,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        if (AppPrefs.getString2(activity, StringDecryptor.decode("",""), StringDecryptor.decode("","")).equals(StringDecryptor.decode("",""))) {
+        if (AppPrefs.getString(activity, StringDecryptor.decode("",""), StringDecryptor.decode("","")).equals(StringDecryptor.decode("",""))) {
             ReminderScheduler.getInstance().storeRoundedTime(activity);
         }
         // Reacts to the status codes 0 to 3 reported by the purchase manager
@@ -59,8 +59,8 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
             public void onChanged(Integer integer) {
                 hideProgressDialog();
                 if (integer == 0) {
-                    AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
-                    AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
+                    AppPrefs.putBoolean(activity, StringDecryptor.decode("",""), true);
+                    AppPrefs.putBoolean(activity, StringDecryptor.decode("",""), true);
                     fitToggle.setChecked(true);
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.setup_to_started), 0).show();
                     RatingHelper.recordCurrentWeight(activity);
@@ -71,8 +71,8 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (integer == 2) {
-                    AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
-                    AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
+                    AppPrefs.putBoolean(activity, StringDecryptor.decode("",""), false);
+                    AppPrefs.putBoolean(activity, StringDecryptor.decode("",""), false);
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.done_cancel_setup), 0).show();
                     fitToggle.setChecked(false);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
@@ -119,8 +119,8 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         if (!isAdded()) {
             return;
         }
-        AppPrefs.putInt2(activity, StringDecryptor.decode("",""), time);
-        AppPrefs.putLong2(activity, StringDecryptor.decode("",""), startTime);
+        AppPrefs.putInt(activity, StringDecryptor.decode("",""), time);
+        AppPrefs.putLong(activity, StringDecryptor.decode("",""), startTime);
         super.onProgressSaved(time, startTime);
 
     }
@@ -263,8 +263,8 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         weightUnit = AppPrefs.getWeightUnit(activity);
         lastHeight = AppPrefs.getLastInputHeight(activity);
         heightUnit = AppPrefs.getHeightUnit(activity);
-        savedInt = AppPrefs.getInt2(activity, StringDecryptor.decode("",""), 1);
-        savedLong = AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0);
+        savedInt = AppPrefs.getInt(activity, StringDecryptor.decode("",""), 1);
+        savedLong = AppPrefs.getLong(activity, StringDecryptor.decode("",""), 0);
 
     }
 
@@ -276,7 +276,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         }
 
         if (DeviceUtil.getServicesStatus(activity) == 0) {
-            boolean isFreeUser = AppPrefs.getBoolean2(activity, StringDecryptor.decode("", ""), false);
+            boolean isFreeUser = AppPrefs.getBoolean(activity, StringDecryptor.decode("", ""), false);
             if (!isFreeUser) {
                 fitToggle.setChecked(false);
             } else {

@@ -31,7 +31,7 @@ public class ActivityHelper {
     }
 
     public static void setLanguage(Context context, int index) {
-        SettingsStore.putInt2(context, KEY_LANGUAGE, index);
+        SettingsStore.putIntPref(context, KEY_LANGUAGE, index);
     }
 
     public static Locale getLocale(Context context) {

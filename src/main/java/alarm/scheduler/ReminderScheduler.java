@@ -46,15 +46,15 @@ public class ReminderScheduler {
     }
 
     public static void startOnBoot(Context context) {
-        boolean enabled = AppPrefs.getBoolean2(context, StringDecryptor.decode("", ""), false);
-        if (enabled || AppPrefs.getBoolean2(context, StringDecryptor.decode("", ""), false)) {
+        boolean enabled = AppPrefs.getBoolean(context, StringDecryptor.decode("", ""), false);
+        if (enabled || AppPrefs.getBoolean(context, StringDecryptor.decode("", ""), false)) {
             return;
         }
-        String reminderString = AppPrefs.getString2(context, StringDecryptor.decode("", ""), "");
+        String reminderString = AppPrefs.getString(context, StringDecryptor.decode("", ""), "");
         if (TextUtils.isEmpty(reminderString)) {
-            AppPrefs.putString2(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
+            AppPrefs.putString(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
         }
-        AppPrefs.putBoolean2(context, StringDecryptor.decode("", ""), true);
+        AppPrefs.putBoolean(context, StringDecryptor.decode("", ""), true);
         getInstance().reschedule(context);
     }
 
@@ -67,7 +67,7 @@ public class ReminderScheduler {
         } else {
             minute = 30;
         }
-        AppPrefs.putString2(context, StringDecryptor.decode("", ""),
+        AppPrefs.putString(context, StringDecryptor.decode("", ""),
                 hour + StringDecryptor.decode("", "") + (minute < 10 ? StringDecryptor.decode("", "") + minute : Integer.valueOf(minute)));
     }
 
@@ -76,7 +76,7 @@ public class ReminderScheduler {
             Intent intent = new Intent(context, Receiver.class);
             intent.setPackage(StringDecryptor.decode("", ""));
             AlarmManager mgr = (AlarmManager) context.getSystemService(StringDecryptor.decode("", ""));
-            int cnt1 = AppPrefs.getInt2(context, StringDecryptor.decode("", ""), 0);
+            int cnt1 = AppPrefs.getInt(context, StringDecryptor.decode("", ""), 0);
             for (int i = 0; i < cnt1; i++) {
                 intent.setAction(ALARM_ACTION);
                 intent.putExtra(StringDecryptor.decode("", ""), 2048 + i);
@@ -96,7 +96,7 @@ public class ReminderScheduler {
 
     public void clearAlarms(Context context) {
         cancelAlarms(context);
-        AppPrefs.putString2(context, StringDecryptor.decode("", ""), "");
+        AppPrefs.putString(context, StringDecryptor.decode("", ""), "");
     }
 
     public void prepare(Context context) {
@@ -104,7 +104,7 @@ public class ReminderScheduler {
 
     public void scheduleAlarms(Context context, boolean keepToday) {
         prepare(context);
-        String rawTimes = AppPrefs.getString2(context, StringDecryptor.decode("", ""), "");
+        String rawTimes = AppPrefs.getString(context, StringDecryptor.decode("", ""), "");
         if (!rawTimes.contains(StringDecryptor.decode("", ""))) {
             return;
         }
@@ -159,7 +159,7 @@ public class ReminderScheduler {
             }
 
         }
-        AppPrefs.putInt2(context, StringDecryptor.decode("", ""), Times_value.size());
+        AppPrefs.putInt(context, StringDecryptor.decode("", ""), Times_value.size());
         Intent intent = new Intent(context, Receiver.class);
         intent.setAction(DAILY_ACTION);
         intent.setPackage(StringDecryptor.decode("", ""));
@@ -200,7 +200,7 @@ public class ReminderScheduler {
         weekSchedule.reminderHour = hr;
         weekSchedule.reminderMinute = min;
 
-        String rawTimes = AppPrefs.getString2(context, StringDecryptor.decode("", ""), "");
+        String rawTimes = AppPrefs.getString(context, StringDecryptor.decode("", ""), "");
         ArrayList<WeekSchedule> Times_value = new ArrayList<>();
         if (rawTimes.contains(StringDecryptor.decode("", "")) && !rawTimes.equals(StringDecryptor.decode("", ""))) {
             try {
@@ -222,10 +222,10 @@ public class ReminderScheduler {
             jsonArray.put(weekSchedule1.toJson());
         }
 
-        AppPrefs.putString2(context, StringDecryptor.decode("", ""), jsonArray.toString());
+        AppPrefs.putString(context, StringDecryptor.decode("", ""), jsonArray.toString());
         Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + jsonArray);
         ReminderScheduler.getInstance().reschedule(context);
-        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + AppPrefs.getString2(context, StringDecryptor.decode("", ""), ""));
+        Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + AppPrefs.getString(context, StringDecryptor.decode("", ""), ""));
     }
 
     public void reschedule(Context context) {

@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void initAd(Activity activity, View contentView, AdCallbackWrapper config) {
         if (activity == null || contentView == null) return;
-        if (AppPrefs.getBoolean2(activity, StringDecryptor.decode("", ""), false)) return;
+        if (AppPrefs.getBoolean(activity, StringDecryptor.decode("", ""), false)) return;
         adLayout = contentView.findViewById(R.id.ad_layout);
         if (adLayout == null) {
             return;

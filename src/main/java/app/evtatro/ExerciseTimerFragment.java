@@ -31,7 +31,7 @@ public class ExerciseTimerFragment extends BaseTimerFragment {
 
         if (Double.compare(calory, 0.0) > 0) {
             if (Float.compare(SettingsStore.getFloatPref(activity, StringDecryptor.decode("", ""), 0.0F), 0.0F) <= 0) {
-                SettingsStore.putFloat2(activity, StringDecryptor.decode("", ""), (float) calory);
+                SettingsStore.putFloatPref(activity, StringDecryptor.decode("", ""), (float) calory);
             }
         }
         return calory;

@@ -508,7 +508,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     if (isAdUnavailable()) {
                         return;
                     }
-                    SettingsStore.putInt2(getActivity(), StringDecryptor.decode("", ""), number);
+                    SettingsStore.putIntPref(getActivity(), StringDecryptor.decode("", ""), number);
                     buildSettingItems();
                 }
             });
@@ -524,7 +524,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     if (isAdUnavailable()) {
                         return;
                     }
-                    SettingsStore.putInt2(getActivity(), StringDecryptor.decode("", ""), number);
+                    SettingsStore.putIntPref(getActivity(), StringDecryptor.decode("", ""), number);
                     buildSettingItems();
                 }
             });

@@ -632,7 +632,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (!isAdded()) {
             return;
         }
-        SettingsStore.putLong2(getActivity(), StringDecryptor.decode("", ""), System.currentTimeMillis());
+        SettingsStore.putLongPref(getActivity(), StringDecryptor.decode("", ""), System.currentTimeMillis());
     }
 
     @Override

@@ -180,8 +180,8 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
     @Override
     public void onProgressSaved(int weight, long date) {
         if (!isAttached()) return;
-        SettingsStore.putInt2(activity, StringDecryptor.decode("", ""), weight);
-        SettingsStore.putLong2(activity, StringDecryptor.decode("", ""), date);
+        SettingsStore.putIntPref(activity, StringDecryptor.decode("", ""), weight);
+        SettingsStore.putLongPref(activity, StringDecryptor.decode("", ""), date);
         super.onProgressSaved(weight, date);
     }
 

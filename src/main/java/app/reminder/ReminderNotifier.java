@@ -246,7 +246,7 @@ public class ReminderNotifier {
                 }
             }
         }
-        SettingsStore.putString2(context, StringDecryptor.decode("", ""), text);
+        SettingsStore.putStringPref(context, StringDecryptor.decode("", ""), text);
 
         builder.setSmallIcon(R.drawable.ic_notification).setColor(context.getResources().getColor(R.color.colorAccent)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo_notification)).setContentTitle(context.getString(R.string.app_name));
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();

@@ -74,12 +74,12 @@ public class AppConfig {
     }
 
     public static void resetCounters(Context context) {
-        SettingsStore.putString2(context, StringDecryptor.decode("", ""), "");
-        SettingsStore.putString2(context, StringDecryptor.decode("", ""), "");
-        SettingsStore.putString2(context, StringDecryptor.decode("", ""), "");
-        SettingsStore.putInt2(context, StringDecryptor.decode("", ""), 0);
-        SettingsStore.putLong2(context, StringDecryptor.decode("", ""), 0L);
-        SettingsStore.putInt2(context, StringDecryptor.decode("", ""), 0);
+        SettingsStore.putStringPref(context, StringDecryptor.decode("", ""), "");
+        SettingsStore.putStringPref(context, StringDecryptor.decode("", ""), "");
+        SettingsStore.putStringPref(context, StringDecryptor.decode("", ""), "");
+        SettingsStore.putIntPref(context, StringDecryptor.decode("", ""), 0);
+        SettingsStore.putLongPref(context, StringDecryptor.decode("", ""), 0L);
+        SettingsStore.putIntPref(context, StringDecryptor.decode("", ""), 0);
     }
 
     public static AppConfig getInstance(Context context) {

@@ -22,7 +22,7 @@ public class SettingsStore {
             while (true) {
                 if (!iterator.hasNext()) {
                     builder.deleteCharAt(-1 + builder.length());
-                    putString2(context, "TYPES_ORDER", builder.toString());
+                    putStringPref(context, "TYPES_ORDER", builder.toString());
                     return;
                 }
                 builder.append(iterator.next()).append(",");
@@ -160,12 +160,12 @@ public class SettingsStore {
     }
 
     public static void saveCache(Context context) {
-        putString2(context, "cache_exercise", AppConfig.getInstance(context).workout.toJson().toString());
-        putString2(context, "cache_pause", AppConfig.getInstance(context).log.toJson().toString());
-        putString2(context, "cache_round", AppConfig.getInstance(context).timeRange.toJson().toString());
-        putInt2(context, "cache_currenttotalexercise", AppConfig.getInstance(context).sessionCount);
-        putLong2(context, "cache_currenttotaltimes", AppConfig.getInstance(context).lastSyncTime);
-        putInt2(context, "cache_currenttotalpauses", AppConfig.getInstance(context).launchCount);
+        putStringPref(context, "cache_exercise", AppConfig.getInstance(context).workout.toJson().toString());
+        putStringPref(context, "cache_pause", AppConfig.getInstance(context).log.toJson().toString());
+        putStringPref(context, "cache_round", AppConfig.getInstance(context).timeRange.toJson().toString());
+        putIntPref(context, "cache_currenttotalexercise", AppConfig.getInstance(context).sessionCount);
+        putLongPref(context, "cache_currenttotaltimes", AppConfig.getInstance(context).lastSyncTime);
+        putIntPref(context, "cache_currenttotalpauses", AppConfig.getInstance(context).launchCount);
     }
 
     public static synchronized void putSevenMinsBoolean(Context context, String key, boolean value) {
@@ -181,19 +181,19 @@ public class SettingsStore {
     }
 
     public static synchronized void setCountinTime(Context context, int value) {
-        putInt2(context, "countin_time", value - 5);
+        putIntPref(context, "countin_time", value - 5);
     }
 
     public static void setCurrDataFilePath(Context context, int type, int day) {
-        putString2(context, "curr_data_file_path", ExerciseDataHelper.buildDataKey(type, day));
+        putStringPref(context, "curr_data_file_path", ExerciseDataHelper.buildDataKey(type, day));
     }
 
     public static void setCurrentLevel(Context context, int level) {
-        putInt2(context, "current_level", level);
+        putIntPref(context, "current_level", level);
     }
 
     public static void setCurrentType(Context context, int type) {
-        putInt2(context, "current_type", type);
+        putIntPref(context, "current_type", type);
     }
 
     public static void setMobvistaAppwallEnabled(Context context, boolean enabled) {
@@ -204,7 +204,7 @@ public class SettingsStore {
         putSevenMinsBoolean(context, "ENABLE_FAN_AD_BOOL", enabled);
     }
 
-    public static synchronized void putFloat2(Context context, String key, float value) {
+    public static synchronized void putFloatPref(Context context, String key, float value) {
         getSevenMinsPrefs(context).edit().putFloat(key, value).apply();
     }
 
@@ -212,7 +212,7 @@ public class SettingsStore {
         getSevenMinsPrefs(context).edit().putInt("height_unit", unit).apply();
     }
 
-    public static synchronized void putInt2(Context context, String key, int value) {
+    public static synchronized void putIntPref(Context context, String key, int value) {
         getSevenMinsPrefs(context).edit().putInt(key, value).apply();
     }
 
@@ -227,24 +227,24 @@ public class SettingsStore {
 
     public static void setLastUpdateWeightTime(Context context, long time) {
         if (time > getLastUpdateWeightTime(context)) {
-            putLong2(context, "last_update_weight_time", time);
+            putLongPref(context, "last_update_weight_time", time);
         }
     }
 
-    public static synchronized void putLong2(Context context, String key, long value) {
+    public static synchronized void putLongPref(Context context, String key, long value) {
         getSevenMinsPrefs(context).edit().putLong(key, value).apply();
     }
 
     public static void setExerciseGoalStartDayOfWeek(Context context, int day) {
-        putInt2(context, "exercise_goal_start_day_of_week", day);
+        putIntPref(context, "exercise_goal_start_day_of_week", day);
     }
 
-    public static synchronized void putString2(Context context, String key, String value) {
+    public static synchronized void putStringPref(Context context, String key, String value) {
         getSevenMinsPrefs(context).edit().putString(key, value).apply();
     }
 
     public static void setTotalLeftExerciseTime(Context context, int time) {
-        putInt2(context, "total_left_exercise_time", time);
+        putIntPref(context, "total_left_exercise_time", time);
     }
 
     public static void setWeightUnit(Context context, int unit) {
@@ -252,7 +252,7 @@ public class SettingsStore {
     }
 
     public static void markWeightUpdated(Context context) {
-        putLong2(context, "last_update_weight_time", System.currentTimeMillis());
+        putLongPref(context, "last_update_weight_time", System.currentTimeMillis());
     }
 
     public static boolean hasWorkoutHistory(Context context) {
@@ -267,7 +267,7 @@ public class SettingsStore {
     }
 
     public static void recordUpdateCheck(Context context) {
-        putLong2(context, "last_update_check_time", System.currentTimeMillis());
+        putLongPref(context, "last_update_check_time", System.currentTimeMillis());
     }
 
     public static int getVersion(Context context) {
@@ -275,19 +275,19 @@ public class SettingsStore {
     }
 
     public static void setVersion(Context context, int version) {
-        putInt2(context, "config_version", version);
+        putIntPref(context, "config_version", version);
     }
 
     public static void setUpdateInterval(Context context, int interval) {
-        putInt2(context, "update_interval", interval);
+        putIntPref(context, "update_interval", interval);
     }
 
     public static void setTextAd(Context context, String value) {
-        putString2(context, "text_ad", value);
+        putStringPref(context, "text_ad", value);
     }
 
     public static void setUpdate(Context context, String value) {
-        putString2(context, "update", value);
+        putStringPref(context, "update", value);
     }
 
     public static String getExitAd(Context context) {
@@ -295,7 +295,7 @@ public class SettingsStore {
     }
 
     public static void setExitAd(Context context, String value) {
-        putString2(context, "exit_ad", value);
+        putStringPref(context, "exit_ad", value);
     }
 
     public static String getSelfAds(Context context) {
@@ -303,7 +303,7 @@ public class SettingsStore {
     }
 
     public static void setSelfAds(Context context, String value) {
-        putString2(context, "self_ads", value);
+        putStringPref(context, "self_ads", value);
     }
 
     public static String getSelfSpread(Context context) {
@@ -311,10 +311,10 @@ public class SettingsStore {
     }
 
     public static void setSelfSpread(Context context, String value) {
-        putString2(context, "self_spread", value);
+        putStringPref(context, "self_spread", value);
     }
 
     public static void setExtendsData(Context context, String value) {
-        putString2(context, "extends_data", value);
+        putStringPref(context, "extends_data", value);
     }
 }

@@ -21,7 +21,7 @@ public class AppPrefs {
      * Check if sound is on
      */
     public static boolean isSoundOn(Context context) {
-        return AppPrefs.getBoolean2(context, "sound_on", true);
+        return AppPrefs.getBoolean(context, "sound_on", true);
     }
 
     /**
@@ -37,21 +37,21 @@ public class AppPrefs {
      * Save workout cache data
      */
     public static void saveWorkoutCache(Context context) {
-        AppPrefs.putString2(context, "cache_exercise", 
+        AppPrefs.putString(context, "cache_exercise", 
                 SettingsManager.getInstance(context).workoutSession.toJson().toString());
-        AppPrefs.putString2(context, "cache_pause", 
+        AppPrefs.putString(context, "cache_pause", 
                 SettingsManager.getInstance(context).exerciseLog.toJson().toString());
-        AppPrefs.putString2(context, "cache_round", 
+        AppPrefs.putString(context, "cache_round", 
                 SettingsManager.getInstance(context).timeInterval.toJson().toString());
-        AppPrefs.putInt2(context, "cache_currenttotalexercise", 
+        AppPrefs.putInt(context, "cache_currenttotalexercise", 
                 SettingsManager.getInstance(context).lastVersion);
-        AppPrefs.putLong2(context, "cache_currenttotaltimes", 
+        AppPrefs.putLong(context, "cache_currenttotaltimes", 
                 SettingsManager.getInstance(context).lastSyncTime);
-        AppPrefs.putInt2(context, "cache_currenttotalpauses", 
+        AppPrefs.putInt(context, "cache_currenttotalpauses", 
                 SettingsManager.getInstance(context).streakCount);
     }
 
-    public static synchronized void putBoolean2(Context context, String key, boolean value) {
+    public static synchronized void putBoolean(Context context, String key, boolean value) {
         AppPrefs.prefs(context).edit().putBoolean(key, value).apply();
     }
 
@@ -67,14 +67,14 @@ public class AppPrefs {
      * Set countdown time (offset by constant)
      */
     public static synchronized void setCountinTime(Context context, int value) {
-        AppPrefs.putInt2(context, "countin_time", value - 5);
+        AppPrefs.putInt(context, "countin_time", value - 5);
     }
 
     /**
      * Set current data file path
      */
     public static void setDataFilePath(Context context, int type, int day) {
-        AppPrefs.putString2(context, "curr_data_file_path", 
+        AppPrefs.putString(context, "curr_data_file_path", 
                 ExerciseDataHelper.buildDataKey(type, day));
     }
 
@@ -82,25 +82,25 @@ public class AppPrefs {
      * Set current level
      */
     public static void setCurrentLevel(Context context, int value) {
-        AppPrefs.putInt2(context, "current_level", value);
+        AppPrefs.putInt(context, "current_level", value);
     }
 
     /**
      * Set current type
      */
     public static void setCurrentType(Context context, int value) {
-        AppPrefs.putInt2(context, "current_type", value);
+        AppPrefs.putInt(context, "current_type", value);
     }
 
     public static void setMobvistaAppwallEnabled(Context context, boolean value) {
-        AppPrefs.putBoolean2(context, "ENABLE_MOBVISTA_APPWALL_BOOL", value);
+        AppPrefs.putBoolean(context, "ENABLE_MOBVISTA_APPWALL_BOOL", value);
     }
 
     public static void setFanAdEnabled(Context context, boolean value) {
-        AppPrefs.putBoolean2(context, "ENABLE_FAN_AD_BOOL", value);
+        AppPrefs.putBoolean(context, "ENABLE_FAN_AD_BOOL", value);
     }
 
-    public static synchronized void putFloat2(Context context, String key, float value) {
+    public static synchronized void putFloat(Context context, String key, float value) {
         AppPrefs.prefs(context).edit().putFloat(key, value).apply();
     }
 
@@ -108,7 +108,7 @@ public class AppPrefs {
         AppPrefs.prefs(context).edit().putInt("height_unit", unit).apply();
     }
 
-    public static synchronized void putInt2(Context context, String key, int value) {
+    public static synchronized void putInt(Context context, String key, int value) {
         AppPrefs.prefs(context).edit().putInt(key, value).apply();
     }
 
@@ -123,24 +123,24 @@ public class AppPrefs {
 
     public static void setWeightUpdateTime(Context context, long timestamp) {
         if (timestamp > AppPrefs.getLastWeightUpdateTime(context)) {
-            AppPrefs.putLong2(context, "last_update_weight_time", timestamp);
+            AppPrefs.putLong(context, "last_update_weight_time", timestamp);
         }
     }
 
-    public static synchronized void putLong2(Context context, String key, long value) {
+    public static synchronized void putLong(Context context, String key, long value) {
         AppPrefs.prefs(context).edit().putLong(key, value).apply();
     }
 
     public static void setGoalStartDayOfWeek(Context context, int day) {
-        AppPrefs.putInt2(context, "exercise_goal_start_day_of_week", day);
+        AppPrefs.putInt(context, "exercise_goal_start_day_of_week", day);
     }
 
-    public static synchronized void putString2(Context context, String key, String value) {
+    public static synchronized void putString(Context context, String key, String value) {
         AppPrefs.prefs(context).edit().putString(key, value).apply();
     }
 
     public static void setTotalLeftExerciseTime(Context context, int value) {
-        AppPrefs.putInt2(context, "total_left_exercise_time", value);
+        AppPrefs.putInt(context, "total_left_exercise_time", value);
     }
 
     public static synchronized void setTypesOrder(Context context, List<Integer> order) {
@@ -151,7 +151,7 @@ public class AppPrefs {
                 sb.append(",");
             }
             sb.deleteCharAt(sb.length() - 1);
-            AppPrefs.putString2(context, "TYPES_ORDER", sb.toString());
+            AppPrefs.putString(context, "TYPES_ORDER", sb.toString());
         }
     }
 
@@ -160,17 +160,17 @@ public class AppPrefs {
     }
 
     public static void markWeightUpdated(Context context) {
-        AppPrefs.putLong2(context, "last_update_weight_time", System.currentTimeMillis());
+        AppPrefs.putLong(context, "last_update_weight_time", System.currentTimeMillis());
     }
 
     public static boolean hasAnyProgress(Context context) {
-        long totalExerciseTime = AppPrefs.getLong2(context, "total_exercise_time", 0);
-        float totalCal = AppPrefs.getFloat2(context, "total_cal", 0);
-        int totalWorkout = AppPrefs.getInt2(context, "total_workout", 0);
+        long totalExerciseTime = AppPrefs.getLong(context, "total_exercise_time", 0);
+        float totalCal = AppPrefs.getFloat(context, "total_cal", 0);
+        int totalWorkout = AppPrefs.getInt(context, "total_workout", 0);
         return totalExerciseTime > 0 || Float.compare(totalCal, 0) > 0 || totalWorkout > 0;
     }
 
-    public static synchronized boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static synchronized boolean getBoolean(Context context, String key, boolean defaultValue) {
         return AppPrefs.prefs(context).getBoolean(key, defaultValue);
     }
 
@@ -190,31 +190,31 @@ public class AppPrefs {
      * Get countdown time (offset by constant)
      */
     public static synchronized int getCountinTime(Context context) {
-        return AppPrefs.getInt2(context, "countin_time", 10) + 5;
+        return AppPrefs.getInt(context, "countin_time", 10) + 5;
     }
 
     /**
      * Get current data file path
      */
     public static String getDataFilePath(Context context) {
-        return AppPrefs.getString2(context, "curr_data_file_path", "json/chest_beginner.json");
+        return AppPrefs.getString(context, "curr_data_file_path", "json/chest_beginner.json");
     }
 
     /**
      * Get current level
      */
     public static int getCurrentLevel(Context context) {
-        return AppPrefs.getInt2(context, "current_level", 0);
+        return AppPrefs.getInt(context, "current_level", 0);
     }
 
     /**
      * Get current type
      */
     public static int getCurrentType(Context context) {
-        return AppPrefs.getInt2(context, "current_type", 23);
+        return AppPrefs.getInt(context, "current_type", 23);
     }
 
-    public static synchronized float getFloat2(Context context, String key, float defaultValue) {
+    public static synchronized float getFloat(Context context, String key, float defaultValue) {
         return AppPrefs.prefs(context).getFloat(key, defaultValue);
     }
 
@@ -225,7 +225,7 @@ public class AppPrefs {
         return AppPrefs.prefs(context).getInt("height_unit", 3);
     }
 
-    public static synchronized int getInt2(Context context, String key, int defaultValue) {
+    public static synchronized int getInt(Context context, String key, int defaultValue) {
         return AppPrefs.prefs(context).getInt(key, defaultValue);
     }
 
@@ -238,15 +238,15 @@ public class AppPrefs {
     }
 
     public static long getLastWeightUpdateTime(Context context) {
-        return AppPrefs.getLong2(context, "last_update_weight_time", 0);
+        return AppPrefs.getLong(context, "last_update_weight_time", 0);
     }
 
-    public static synchronized long getLong2(Context context, String key, long defaultValue) {
+    public static synchronized long getLong(Context context, String key, long defaultValue) {
         return AppPrefs.prefs(context).getLong(key, defaultValue);
     }
 
     public static int getRestTime(Context context) {
-        return AppPrefs.getInt2(context, "rest_time", 30);
+        return AppPrefs.getInt(context, "rest_time", 30);
     }
 
     private static synchronized SharedPreferences prefs(Context context) {
@@ -254,23 +254,23 @@ public class AppPrefs {
     }
 
     public static int getGoalStartDayOfWeek(Context context) {
-        return AppPrefs.getInt2(context, "exercise_goal_start_day_of_week", 1);
+        return AppPrefs.getInt(context, "exercise_goal_start_day_of_week", 1);
     }
 
-    public static synchronized String getString2(Context context, String key, String defaultValue) {
+    public static synchronized String getString(Context context, String key, String defaultValue) {
         return AppPrefs.prefs(context).getString(key, defaultValue);
     }
 
     public static int getTaskRound(Context context) {
-        return AppPrefs.getInt2(context, "task_round", 1);
+        return AppPrefs.getInt(context, "task_round", 1);
     }
 
     public static int getTotalLeftExerciseTime(Context context) {
-        return AppPrefs.getInt2(context, "total_left_exercise_time", 0);
+        return AppPrefs.getInt(context, "total_left_exercise_time", 0);
     }
 
     public static synchronized List<Integer> getTypesOrder(Context context) {
-        String typesOrder = AppPrefs.getString2(context, "TYPES_ORDER", "");
+        String typesOrder = AppPrefs.getString(context, "TYPES_ORDER", "");
         if (TextUtils.isEmpty(typesOrder)) {
             return ExerciseConstants.exerciseIds;
         }
@@ -298,13 +298,13 @@ public class AppPrefs {
     }
 
     public static boolean isCountdownSoundOn(Context context) {
-        return AppPrefs.getBoolean2(context, "countdown_sound_on", true);
+        return AppPrefs.getBoolean(context, "countdown_sound_on", true);
     }
 
     public static boolean isNewUser(Context context) {
-        boolean result = AppPrefs.getBoolean2(context, "new_user", true);
+        boolean result = AppPrefs.getBoolean(context, "new_user", true);
         if (result) {
-            AppPrefs.putBoolean2(context, "new_user", false);
+            AppPrefs.putBoolean(context, "new_user", false);
         }
         return result;
     }

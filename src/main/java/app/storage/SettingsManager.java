@@ -43,18 +43,18 @@ public class SettingsManager {
     public SettingsManager(Context context) {
         JSONObject session = null, exercise = null, interval = null;
         try {
-            session = new JSONObject(AppPrefs.getString2(context, StringDecryptor.decode("", ""), ""));
-            exercise = new JSONObject(AppPrefs.getString2(context, StringDecryptor.decode("", ""), ""));
-            interval = new JSONObject(AppPrefs.getString2(context, StringDecryptor.decode("", ""), ""));
+            session = new JSONObject(AppPrefs.getString(context, StringDecryptor.decode("", ""), ""));
+            exercise = new JSONObject(AppPrefs.getString(context, StringDecryptor.decode("", ""), ""));
+            interval = new JSONObject(AppPrefs.getString(context, StringDecryptor.decode("", ""), ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
         workoutSession = new WorkoutSession(session);
         exerciseLog = new ExerciseLog(exercise);
         timeInterval = new TimeInterval(interval);
-        lastVersion = AppPrefs.getInt2(context, StringDecryptor.decode("", ""), 0);
-        lastSyncTime = AppPrefs.getLong2(context, StringDecryptor.decode("", ""), 0L);
-        streakCount = AppPrefs.getInt2(context, StringDecryptor.decode("", ""), 0);
+        lastVersion = AppPrefs.getInt(context, StringDecryptor.decode("", ""), 0);
+        lastSyncTime = AppPrefs.getLong(context, StringDecryptor.decode("", ""), 0L);
+        streakCount = AppPrefs.getInt(context, StringDecryptor.decode("", ""), 0);
         Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
     }
 
@@ -69,12 +69,12 @@ public class SettingsManager {
 
     public static void clearPrefs(Context context) {
 
-        AppPrefs.putString2(context, StringDecryptor.decode("", ""), "");
-        AppPrefs.putString2(context, StringDecryptor.decode("", ""), "");
-        AppPrefs.putString2(context, StringDecryptor.decode("", ""), "");
-        AppPrefs.putInt2(context, StringDecryptor.decode("", ""), 0);
-        AppPrefs.putLong2(context, StringDecryptor.decode("", ""), 0L);
-        AppPrefs.putInt2(context, StringDecryptor.decode("", ""), 0);
+        AppPrefs.putString(context, StringDecryptor.decode("", ""), "");
+        AppPrefs.putString(context, StringDecryptor.decode("", ""), "");
+        AppPrefs.putString(context, StringDecryptor.decode("", ""), "");
+        AppPrefs.putInt(context, StringDecryptor.decode("", ""), 0);
+        AppPrefs.putLong(context, StringDecryptor.decode("", ""), 0L);
+        AppPrefs.putInt(context, StringDecryptor.decode("", ""), 0);
     }
 
     public static SettingsManager getInstance(Context context) {

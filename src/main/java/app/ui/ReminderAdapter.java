@@ -202,11 +202,11 @@ public class ReminderAdapter extends BaseAdapter {
             json.put(reminder.toJson());
         }
 
-        AppPrefs.putString2(context, StringDecryptor.decode("", ""),
+        AppPrefs.putString(context, StringDecryptor.decode("", ""),
                 json.toString());
 
-        if (!AppPrefs.getBoolean2(context, StringDecryptor.decode("", ""), false)) {
-            AppPrefs.putBoolean2(context, StringDecryptor.decode("", ""), true);
+        if (!AppPrefs.getBoolean(context, StringDecryptor.decode("", ""), false)) {
+            AppPrefs.putBoolean(context, StringDecryptor.decode("", ""), true);
         }
 
     }

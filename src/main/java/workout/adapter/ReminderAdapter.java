@@ -181,7 +181,7 @@ public class ReminderAdapter extends BaseAdapter {
         for (DaySchedule schedule : reminders) {
             jsonArrayDelete.put(schedule.toJson());
         }
-        SettingsStore.putString2(context, StringDecryptor.decode("", ""), jsonArrayDelete.toString());
+        SettingsStore.putStringPref(context, StringDecryptor.decode("", ""), jsonArrayDelete.toString());
 
         if (!SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false)) {
             SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decode("", ""), true);

@@ -394,16 +394,16 @@ public class ExerciseActivity extends ToolbarActivity {
 
         long time = workout.getActiveTime();
         // the totals under the names SettingsStore.hasWorkoutHistory reads
-        SettingsStore.putInt2(this, "total_workout", SettingsStore.getIntPref(this, "total_workout", 0) + 1);
-        SettingsStore.putLong2(this, "total_exercise_time", SettingsStore.getLongPref(this, "total_exercise_time", 0L) + time);
-        SettingsStore.putFloat2(this, "total_cal", SettingsStore.getFloatPref(this, "total_cal", 0f) + (float) workout.getCalories(this));
+        SettingsStore.putIntPref(this, "total_workout", SettingsStore.getIntPref(this, "total_workout", 0) + 1);
+        SettingsStore.putLongPref(this, "total_exercise_time", SettingsStore.getLongPref(this, "total_exercise_time", 0L) + time);
+        SettingsStore.putFloatPref(this, "total_cal", SettingsStore.getFloatPref(this, "total_cal", 0f) + (float) workout.getCalories(this));
         // and where the report and the workouts tab read them
         int workouts = SettingsStore.getIntPref(this, KEY_TOTAL_WORKOUTS, 0) + 1;
         long totalTime = SettingsStore.getLongPref(this, KEY_TOTAL_TIME, 0L) + time;
-        SettingsStore.putInt2(this, KEY_TOTAL_WORKOUTS, workouts);
-        SettingsStore.putLong2(this, KEY_TOTAL_TIME, totalTime);
+        SettingsStore.putIntPref(this, KEY_TOTAL_WORKOUTS, workouts);
+        SettingsStore.putLongPref(this, KEY_TOTAL_TIME, totalTime);
         // this workout, as the result reads it
-        SettingsStore.putInt2(this, KEY_RESULT_COUNT, workout.sets.size());
-        SettingsStore.putLong2(this, KEY_RESULT_TIME, time);
+        SettingsStore.putIntPref(this, KEY_RESULT_COUNT, workout.sets.size());
+        SettingsStore.putLongPref(this, KEY_RESULT_TIME, time);
     }
 }

@@ -89,7 +89,7 @@ public class SetGoalActivity extends ToolbarActivity {
     }
 
     private void saveGoal() {
-        SettingsStore.putInt2(this, StringDecryptor.decode("", ""), goalDays);
+        SettingsStore.putIntPref(this, StringDecryptor.decode("", ""), goalDays);
         SettingsStore.setExerciseGoalStartDayOfWeek(this, firstDay);
         setResult(RESULT_GOAL_SET);
         finish();

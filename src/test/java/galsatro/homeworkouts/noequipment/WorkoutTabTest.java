@@ -68,7 +68,7 @@ public class WorkoutTabTest {
 
     @Test
     public void reportCardSwitchesToTheReportTab() {
-        SettingsStore.putInt2(RuntimeEnvironment.getApplication(), "total_workout", 1);
+        SettingsStore.putIntPref(RuntimeEnvironment.getApplication(), "total_workout", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = openWorkoutsTab(main);
         assertEquals(7, list.getAdapter().getItemViewType(0));

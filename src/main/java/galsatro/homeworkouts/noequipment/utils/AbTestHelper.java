@@ -12,9 +12,9 @@ public class AbTestHelper {
      * Returns -1 unless debug mode is on, and also when debug is on but no type is stored.
      */
     public static int getAbTestType(Context context) {
-        boolean isDebuggable = AppPrefs.getBoolean2(context, KEY_DEBUG, false);
+        boolean isDebuggable = AppPrefs.getBoolean(context, KEY_DEBUG, false);
         if (isDebuggable) {
-            int debugType = AppPrefs.getInt2(context, KEY_DEBUG_TYPE, -1);
+            int debugType = AppPrefs.getInt(context, KEY_DEBUG_TYPE, -1);
             return debugType;
         } else {
             return -1;

@@ -143,15 +143,15 @@ public class ExerciseDataHelper {
      */
     public static List<ExerciseItem> buildExerciseDurations(Context context, int type, int exerciseAmount, int duration, String category) {
         String key = getPlanKeyPrefix(type);
-        int originSize = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
+        int originSize = AppPrefs.getInt(context, key + StringDecryptor.decode("", ""), 0);
         int targetSize = ExerciseConstants.secondLevelMap.get(key);
         if (originSize != targetSize) {
             planCache.put(key, null);
-            AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.secondLevelMap.get(key));
+            AppPrefs.putString(context, key, "");
+            AppPrefs.putInt(context, key + StringDecryptor.decode("", ""), ExerciseConstants.secondLevelMap.get(key));
         }
         ExercisePlan plan = planCache.get(key);
-        if (plan == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
+        if (plan == null || !TextUtils.isEmpty(AppPrefs.getString(context, key, ""))) {
             plan = (ExercisePlan) JsonLoader.loadJson(context, key, ExercisePlan.class);
             planCache.put(key, plan);
         }
@@ -215,15 +215,15 @@ public class ExerciseDataHelper {
      */
     public static List<TimedEntry> loadSetList(Context context, int type) {
         String key = getListKeyPrefix(type);
-        int originSize = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
+        int originSize = AppPrefs.getInt(context, key + StringDecryptor.decode("", ""), 0);
         int targetSize = ExerciseConstants.firstLevelMap.get(key);
         if (originSize != targetSize) {
             listCache.put(key, null);
-            AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.firstLevelMap.get(key));
+            AppPrefs.putString(context, key, "");
+            AppPrefs.putInt(context, key + StringDecryptor.decode("", ""), ExerciseConstants.firstLevelMap.get(key));
         }
         List<TimedEntry> data = listCache.get(key);
-        if (data == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
+        if (data == null || !TextUtils.isEmpty(AppPrefs.getString(context, key, ""))) {
             data = (List<TimedEntry>) JsonLoader.loadJson(context, key, new TypeToken<List<TimedEntry>>(){}.getType());
             listCache.put(key, data);
         }
@@ -277,19 +277,19 @@ public class ExerciseDataHelper {
             key = tempStr + TRANSLATE_SUFFIX;
         }
         String originSize = tempStr + StringDecryptor.decode("", "");
-        int originSizeInt = AppPrefs.getInt2(context, originSize, 0);
+        int originSizeInt = AppPrefs.getInt(context, originSize, 0);
         int cacheSize = ExerciseConstants.dayLevelMap.get(tempStr);
         if (originSizeInt != cacheSize) {
             dataCache.put(tempStr, null);
-            AppPrefs.putString2(context, tempStr, "");
+            AppPrefs.putString(context, tempStr, "");
             // the translated data is stale too, whichever load comes first
             dataCache.put(tempStr + TRANSLATE_SUFFIX, null);
-            AppPrefs.putString2(context, tempStr + TRANSLATE_SUFFIX, "");
-            AppPrefs.putInt2(context, originSize, ExerciseConstants.dayLevelMap.get(tempStr));
+            AppPrefs.putString(context, tempStr + TRANSLATE_SUFFIX, "");
+            AppPrefs.putInt(context, originSize, ExerciseConstants.dayLevelMap.get(tempStr));
         }
         ExerciseDataList newList = dataCache.get(key);
         // 缓存不存在或已保存数据时重新加载
-        if (newList == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
+        if (newList == null || !TextUtils.isEmpty(AppPrefs.getString(context, key, ""))) {
             newList = (ExerciseDataList) JsonLoader.loadJsonOrAsset(context, key, tempStr, ExerciseDataList.class);
             Log.e(StringDecryptor.decode("", "") + tempStr, "" + newList);
             dataCache.put(key, newList);
@@ -363,7 +363,7 @@ public class ExerciseDataHelper {
         // 获取key
         String key = StringDecryptor.decode("", "") + type;
         // 保存的次数
-        int count = AppPrefs.getInt2(context, key, -1);
+        int count = AppPrefs.getInt(context, key, -1);
         return count;
     }
 
@@ -377,7 +377,7 @@ public class ExerciseDataHelper {
         // 获取key
         String key = StringDecryptor.decode("", "") + type;
         // 保存的时间戳
-        long timestamp = AppPrefs.getLong2(context, key, -1L);
+        long timestamp = AppPrefs.getLong(context, key, -1L);
         return timestamp;
     }
 
@@ -526,7 +526,7 @@ public class ExerciseDataHelper {
      * @param count 数量
      */
     public static void saveSetCount(Context context, int type, int count) {
-        AppPrefs.putInt2(context, StringDecryptor.decode("", "")+ type, count);
+        AppPrefs.putInt(context, StringDecryptor.decode("", "")+ type, count);
     }
 
     /**
@@ -536,7 +536,7 @@ public class ExerciseDataHelper {
      * @param timestamp 时间戳
      */
     public static void saveTimestamp(Context context, int type, long timestamp) {
-        AppPrefs.putLong2(context, StringDecryptor.decode("", "")+ type, timestamp);
+        AppPrefs.putLong(context, StringDecryptor.decode("", "")+ type, timestamp);
     }
 
     public static int getIconResId(int type) {

@@ -18,8 +18,8 @@ public class FlagHelper {
 
     // 开启时返回本地保存的值，否则返回-1
     public static int getStoredValue(Context context) {
-        if (AppPrefs.getBoolean2(context, StringDecryptor.decode("", ""), false)) {
-            return AppPrefs.getInt2(context, StringDecryptor.decode("", ""), -1);
+        if (AppPrefs.getBoolean(context, StringDecryptor.decode("", ""), false)) {
+            return AppPrefs.getInt(context, StringDecryptor.decode("", ""), -1);
         }
         return -1;
     }
