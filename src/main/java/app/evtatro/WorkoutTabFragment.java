@@ -117,8 +117,8 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
                 if (!isAdded()) {
                     return;
                 }
-                AppConfig.getInstance(getActivity()).windowStart = scrollTop;
-                AppConfig.getInstance(getActivity()).windowEnd = scrollPosition;
+                AppConfig.getInstance(getActivity()).scrollOffset = scrollTop;
+                AppConfig.getInstance(getActivity()).scrollPosition = scrollPosition;
                 AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
                 if (activity != null && !activity.isFinishing() && activity instanceof MainActivity) {
                     ((MainActivity) activity).switchPage();
@@ -160,11 +160,11 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         }
         try {
             if (recyclerView.getLayoutManager() != null && scrollPosition >= 0) {
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(AppConfig.getInstance(getActivity()).windowEnd
-                        , AppConfig.getInstance(getActivity()).windowStart);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(AppConfig.getInstance(getActivity()).scrollPosition
+                        , AppConfig.getInstance(getActivity()).scrollOffset);
             }
-            scrollTop = AppConfig.getInstance(getActivity()).windowStart;
-            scrollPosition = AppConfig.getInstance(getActivity()).windowEnd;
+            scrollTop = AppConfig.getInstance(getActivity()).scrollOffset;
+            scrollPosition = AppConfig.getInstance(getActivity()).scrollPosition;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,17 +22,17 @@ public class AppConfig {
     public Workout workout;
     public WorkoutLog log;
     public TimeRange timeRange;
-    public int windowStart;
-    public int windowEnd;
+    public int scrollOffset;
+    public int scrollPosition;
 
     public boolean enabled = false;
     public HashMap<Integer, ItemList> itemsById = new HashMap<>();
 
     public boolean active = true;
     public boolean paused = false;
-    public int sessionCount = 0;
-    public long lastSyncTime = 0;
-    public int launchCount = 0;
+    public int totalExercises = 0;
+    public long totalTime = 0;
+    public int totalPauses = 0;
     public boolean loaded = false;
     public boolean ready = false;
     public boolean failed = false;
@@ -41,12 +41,12 @@ public class AppConfig {
 
     public AppConfig(Context context) {
         JSONObject workoutJson = null;
-        JSONObject historyJso = null;
-        JSONObject trackerJso2 = null;
+        JSONObject logJson = null;
+        JSONObject rangeJson = null;
         try {
             workoutJson = new JSONObject(SettingsStore.getStringPref(context, StringDecryptor.decode("", ""), ""));
-            historyJso = new JSONObject(SettingsStore.getStringPref(context, StringDecryptor.decode("", ""), ""));
-            trackerJso2 = new JSONObject(SettingsStore.getStringPref(context, StringDecryptor.decode("", ""), ""));
+            logJson = new JSONObject(SettingsStore.getStringPref(context, StringDecryptor.decode("", ""), ""));
+            rangeJson = new JSONObject(SettingsStore.getStringPref(context, StringDecryptor.decode("", ""), ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,11 +54,11 @@ public class AppConfig {
 
         workout = new Workout(workoutJson);
 
-        log = new WorkoutLog(historyJso);
-        timeRange = new TimeRange(trackerJso2);
-        sessionCount = SettingsStore.getIntPref(context, StringDecryptor.decode("", ""), 0);
-        lastSyncTime = SettingsStore.getLongPref(context, StringDecryptor.decode("", ""), 0);
-        launchCount = SettingsStore.getIntPref(context, StringDecryptor.decode("", ""), 0);
+        log = new WorkoutLog(logJson);
+        timeRange = new TimeRange(rangeJson);
+        totalExercises = SettingsStore.getIntPref(context, StringDecryptor.decode("", ""), 0);
+        totalTime = SettingsStore.getLongPref(context, StringDecryptor.decode("", ""), 0);
+        totalPauses = SettingsStore.getIntPref(context, StringDecryptor.decode("", ""), 0);
         Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
     }
 

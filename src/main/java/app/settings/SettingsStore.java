@@ -163,9 +163,9 @@ public class SettingsStore {
         putStringPref(context, "cache_exercise", AppConfig.getInstance(context).workout.toJson().toString());
         putStringPref(context, "cache_pause", AppConfig.getInstance(context).log.toJson().toString());
         putStringPref(context, "cache_round", AppConfig.getInstance(context).timeRange.toJson().toString());
-        putIntPref(context, "cache_currenttotalexercise", AppConfig.getInstance(context).sessionCount);
-        putLongPref(context, "cache_currenttotaltimes", AppConfig.getInstance(context).lastSyncTime);
-        putIntPref(context, "cache_currenttotalpauses", AppConfig.getInstance(context).launchCount);
+        putIntPref(context, "cache_currenttotalexercise", AppConfig.getInstance(context).totalExercises);
+        putLongPref(context, "cache_currenttotaltimes", AppConfig.getInstance(context).totalTime);
+        putIntPref(context, "cache_currenttotalpauses", AppConfig.getInstance(context).totalPauses);
     }
 
     public static synchronized void putSevenMinsBoolean(Context context, String key, boolean value) {

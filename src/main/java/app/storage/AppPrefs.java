@@ -44,11 +44,11 @@ public class AppPrefs {
         AppPrefs.putString(context, "cache_round", 
                 SettingsManager.getInstance(context).timeInterval.toJson().toString());
         AppPrefs.putInt(context, "cache_currenttotalexercise", 
-                SettingsManager.getInstance(context).lastVersion);
+                SettingsManager.getInstance(context).totalExercises);
         AppPrefs.putLong(context, "cache_currenttotaltimes", 
-                SettingsManager.getInstance(context).lastSyncTime);
+                SettingsManager.getInstance(context).totalTime);
         AppPrefs.putInt(context, "cache_currenttotalpauses", 
-                SettingsManager.getInstance(context).streakCount);
+                SettingsManager.getInstance(context).totalPauses);
     }
 
     public static synchronized void putBoolean(Context context, String key, boolean value) {

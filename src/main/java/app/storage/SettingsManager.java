@@ -29,9 +29,9 @@ public class SettingsManager {
     public HashMap<Integer, LabelCountList> cache = new HashMap<>();
     public boolean notifyEnabled = true;
     public boolean debugMode = false;
-    public int lastVersion = 0;
-    public long lastSyncTime = 0;
-    public int streakCount = 0;
+    public int totalExercises = 0;
+    public long totalTime = 0;
+    public int totalPauses = 0;
     public int retryCount;
     public boolean firstRun = false;
     public boolean premium = false;
@@ -52,9 +52,9 @@ public class SettingsManager {
         workoutSession = new WorkoutSession(session);
         exerciseLog = new ExerciseLog(exercise);
         timeInterval = new TimeInterval(interval);
-        lastVersion = AppPrefs.getInt(context, StringDecryptor.decode("", ""), 0);
-        lastSyncTime = AppPrefs.getLong(context, StringDecryptor.decode("", ""), 0L);
-        streakCount = AppPrefs.getInt(context, StringDecryptor.decode("", ""), 0);
+        totalExercises = AppPrefs.getInt(context, StringDecryptor.decode("", ""), 0);
+        totalTime = AppPrefs.getLong(context, StringDecryptor.decode("", ""), 0L);
+        totalPauses = AppPrefs.getInt(context, StringDecryptor.decode("", ""), 0);
         Log.e(StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
     }
 
