@@ -25,7 +25,7 @@ import loaders.AdManager;
 import app.storage.AppPrefs;
 import app.storage.DateUtils;
 import app.storage.RecordStore;
-import app.storage.RecordStore2;
+import app.storage.WeightStore;
 import galsatro.homeworkouts.noequipment.LWHistoryActivity;
 import galsatro.homeworkouts.noequipment.utils.RatingHelper;
 import galsatro.homeworkouts.noequipment.utils.CalorieCalculator;
@@ -369,11 +369,11 @@ public class ReportFragment extends BaseFragment implements
         double weight = AppPrefs.getLastInputWeight(getContext());
         double height = AppPrefs.getLastInputHeight(getContext());
         long dayBase = DateUtils.toDayBase(System.currentTimeMillis());
-        return RecordStore2.saveEntry(getActivity(), dayBase, weight, height);
+        return WeightStore.saveEntry(getActivity(), dayBase, weight, height);
     }
 
     private void refreshBmi() {
-        double lastWeight = RecordStore2.readFirstValue(getActivity());
+        double lastWeight = WeightStore.readFirstValue(getActivity());
         double lastHeight = AppPrefs.getLastInputHeight(getContext());
         calculateBmi(lastWeight, lastHeight);
     }
@@ -421,7 +421,7 @@ public class ReportFragment extends BaseFragment implements
 			inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getRootView().getWindowToken(), 0);
             BmiDialog weightInputDialog = new BmiDialog();
             weightInputDialog.setData(AppPrefs.getWeightUnit(getContext()),
-                    RecordStore2.readFirstValue(getActivity()),
+                    WeightStore.readFirstValue(getActivity()),
                     AppPrefs.getHeightUnit(getContext()),
                     AppPrefs.getLastInputHeight(getContext()),
                     ReportFragment.this,

@@ -44,7 +44,7 @@ import workout.data.DataPoint2;
 
 import app.storage.AppPrefs;
 import app.storage.DateUtils;
-import app.storage.RecordStore2;
+import app.storage.WeightStore;
 
 import app.strings.StringDecryptor;
 
@@ -114,7 +114,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         double lastInputWeight = AppPrefs.getLastInputWeight(activity);
         double lastInputHeight = AppPrefs.getLastInputHeight(activity);
         long dayToKey = DateUtils.toDayBase(System.currentTimeMillis());
-        return RecordStore2.saveEntry(activity, dayToKey, lastInputWeight, lastInputHeight);
+        return WeightStore.saveEntry(activity, dayToKey, lastInputWeight, lastInputHeight);
     }
 
     private void reloadChart(final long date, final ChartReadyCallback callback) {
@@ -221,7 +221,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(StringDecryptor.decode("", ""));
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             BmiDialog inputDialog = new BmiDialog();
-            inputDialog.setData(AppPrefs.getWeightUnit(activity), RecordStore2.readFirstValue(getActivity()), AppPrefs.getHeightUnit(activity),
+            inputDialog.setData(AppPrefs.getWeightUnit(activity), WeightStore.readFirstValue(getActivity()), AppPrefs.getHeightUnit(activity),
                     AppPrefs.getLastInputHeight(activity), this, activity.getString(R.string.label_tab_height));
             inputDialog.setInitialPage(1);
             inputDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), StringDecryptor.decode("", ""));
@@ -271,11 +271,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         minWeight = min;
 
-        targetWeight = RecordStore2.readFirstValue(activity);
+        targetWeight = WeightStore.readFirstValue(activity);
         double averageTemperature;
         double minLimit;
         double maxLimit;
-        List<DataPoint2> data = RecordStore2.loadEntries(activity, getYearStart(selectedMillis), getYearEnd(selectedMillis));
+        List<DataPoint2> data = WeightStore.loadEntries(activity, getYearStart(selectedMillis), getYearEnd(selectedMillis));
         if (data == null || data.size() <= 0) {
             if (AppPrefs.getWeightUnit(activity) == 0) {
                 averageTemperature = defaultWeightLb;
@@ -529,7 +529,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public void refreshTargetWeight() {
-        targetWeight = RecordStore2.readFirstValue(activity);
+        targetWeight = WeightStore.readFirstValue(activity);
     }
 
     @Override
@@ -755,7 +755,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         double valueInPound = entry.weight;
         double valueKg = UnitConverter.normalize(valueInPound);
-        RecordStore2.upsertValue(activity, date, valueKg);
+        WeightStore.upsertValue(activity, date, valueKg);
         if (Double.compare(valueKg, 0) > 0) {
             AppPrefs.setLastInputWeight(activity, (float) valueKg);
             if (DateUtils.isSameDay(date, System.currentTimeMillis())) {

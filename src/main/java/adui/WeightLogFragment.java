@@ -15,7 +15,7 @@ import app.model.WorkoutSession;
 import app.storage.AppPrefs;
 import app.storage.DateUtils;
 import app.storage.RecordStore;
-import app.storage.RecordStore2;
+import app.storage.WeightStore;
 
 import alarm.scheduler.ReminderScheduler;
 
@@ -387,7 +387,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         SessionHistory history = RecordStore.loadRecord(activity, DateUtils.toDayBase(System.currentTimeMillis()));
         long createTime = history != null ? history.getCreatedAt() : System.currentTimeMillis();
         long dayMillis = DateUtils.toDayBase(createTime);
-        boolean isSuccess = RecordStore2.saveEntry(activity, dayMillis, weight, height);
+        boolean isSuccess = WeightStore.saveEntry(activity, dayMillis, weight, height);
 
         int level = getRatingForId(radioGroup.getCheckedRadioButtonId());
         if (level != -1) {

@@ -14,10 +14,10 @@ import workout.data.DataPoint2;
 import app.strings.StringDecryptor;
 
 /**
- * Record Store
- * Handles database operations for stored records
+ * Weight Store
+ * Handles database operations for weight records
  */
-public class RecordStore2 {
+public class WeightStore {
 
     /**
      * Read the recorded value at or after the specified timestamp
@@ -32,7 +32,7 @@ public class RecordStore2 {
         double result = 143.33;
         
         try {
-            dbHelper = new DatabaseHelper2(context);
+            dbHelper = new WeightDatabaseHelper(context);
             db = dbHelper.getWritableDatabase();
             cursor = db.query(
                     StringDecryptor.decode("", ""),
@@ -82,7 +82,7 @@ public class RecordStore2 {
         DateUtils.toDayBase(System.currentTimeMillis());
         
         try {
-            dbHelper = new DatabaseHelper2(context);
+            dbHelper = new WeightDatabaseHelper(context);
             db = dbHelper.getWritableDatabase();
             cursor = db.query(
                     StringDecryptor.decode("", ""),
@@ -132,7 +132,7 @@ public class RecordStore2 {
         long timestamp;
         
         try {
-            dbHelper = new DatabaseHelper2(context);
+            dbHelper = new WeightDatabaseHelper(context);
             db = dbHelper.getReadableDatabase();
             cursor = db.query(
                     StringDecryptor.decode("", ""),
@@ -178,12 +178,12 @@ public class RecordStore2 {
      * @param context Application context
      * @param timestamp Record timestamp
      * @param weight Primary value
-     * @param longitude Secondary value
+     * @param height Secondary value
      * @return true if operation successful
      */
     public static boolean saveEntry(
-            Context context, long timestamp, double weight, double longitude) {
-        return upsertEntry(context, timestamp, weight, longitude, -1, "");
+            Context context, long timestamp, double weight, double height) {
+        return upsertEntry(context, timestamp, weight, height, -1, "");
     }
 
     /**
@@ -191,20 +191,20 @@ public class RecordStore2 {
      * @param context Application context
      * @param timestamp Record timestamp
      * @param weight Primary value, only updated when positive
-     * @param longitude Secondary value
+     * @param height Secondary value
      * @param recordType Record type
      * @param note Text value
      * @return true if operation successful
      */
     public static boolean upsertEntry(Context context, long timestamp, double weight, 
-            double longitude, int recordType, String note) {
+            double height, int recordType, String note) {
         SQLiteDatabase db = null;
         SQLiteOpenHelper dbHelper = null;
         Cursor cursor = null;
         long result = -1;
         
         try {
-            dbHelper = new DatabaseHelper2(context);
+            dbHelper = new WeightDatabaseHelper(context);
             db = dbHelper.getWritableDatabase();
             cursor = db.query(
                     StringDecryptor.decode("", ""),
@@ -220,7 +220,7 @@ public class RecordStore2 {
                 if (Double.compare(weight, 0) > 0) {
                     values.put(StringDecryptor.decode("", ""), weight);
                 }
-                values.put(StringDecryptor.decode("", ""), longitude);
+                values.put(StringDecryptor.decode("", ""), height);
                 values.put(StringDecryptor.decode("", ""), recordType);
                 values.put(StringDecryptor.decode("", ""), note);
                 
@@ -235,7 +235,7 @@ public class RecordStore2 {
                 ContentValues values = new ContentValues();
                 values.put(StringDecryptor.decode("", ""), timestamp);
                 values.put(StringDecryptor.decode("", ""), weight);
-                values.put(StringDecryptor.decode("", ""), longitude);
+                values.put(StringDecryptor.decode("", ""), height);
                 values.put(StringDecryptor.decode("", ""), recordType);
                 values.put(StringDecryptor.decode("", ""), note);
                 
@@ -271,7 +271,7 @@ public class RecordStore2 {
         long result = -1;
         
         try {
-            dbHelper = new DatabaseHelper2(context);
+            dbHelper = new WeightDatabaseHelper(context);
             db = dbHelper.getWritableDatabase();
             cursor = db.query(
                     StringDecryptor.decode("", ""),

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.strings.StringDecryptor;
 
-public class DatabaseHelper2 extends SQLiteOpenHelper {
+public class WeightDatabaseHelper extends SQLiteOpenHelper {
     private static final String TAG = StringDecryptor.decode("", "");
     public static final String DATABASE_NAME = StringDecryptor.decode("", "");
 
@@ -14,7 +14,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
     private final String createTableSql = StringDecryptor.decode("",
             "");
 
-    public DatabaseHelper2(Context context) {
+    public WeightDatabaseHelper(Context context) {
         super(context, StringDecryptor.decode("", ""), null, 1);
     }
 
