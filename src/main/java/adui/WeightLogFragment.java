@@ -263,8 +263,8 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         weightUnit = AppPrefs.getWeightUnit(activity);
         lastHeight = AppPrefs.getLastInputHeight(activity);
         heightUnit = AppPrefs.getHeightUnit(activity);
-        savedInt = AppPrefs.getInt(activity, StringDecryptor.decode("",""), 1);
-        savedLong = AppPrefs.getLong(activity, StringDecryptor.decode("",""), 0);
+        savedRating = AppPrefs.getInt(activity, StringDecryptor.decode("",""), 1);
+        savedRatingTime = AppPrefs.getLong(activity, StringDecryptor.decode("",""), 0);
 
     }
 

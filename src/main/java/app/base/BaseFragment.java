@@ -30,8 +30,8 @@ public abstract class BaseFragment extends Fragment {
     protected ViewGroup adContainer;
     protected int heightUnit, weightUnit;
     /** The last feeling rating and when it was given. */
-    protected int savedInt;
-    protected long savedLong;
+    protected int savedRating;
+    protected long savedRatingTime;
     /** How many of the day's latest workouts the rating applies to: the one just finished. */
     protected int recentSetCount = 1;
     protected double lastWeight, lastHeight;
@@ -116,8 +116,8 @@ public abstract class BaseFragment extends Fragment {
         };
         weightInput.setOnEditorActionListener(done);
         heightInput.setOnEditorActionListener(done);
-        if (savedInt >= 0 && savedInt < radioGroup.getChildCount()) {
-            radioGroup.check(radioGroup.getChildAt(savedInt).getId());
+        if (savedRating >= 0 && savedRating < radioGroup.getChildCount()) {
+            radioGroup.check(radioGroup.getChildAt(savedRating).getId());
         }
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> onProgressSaved(getRatingForId(checkedId), System.currentTimeMillis()));
     }
@@ -157,8 +157,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onProgressSaved(int rating, long date) {
-        savedInt = rating;
-        savedLong = date;
+        savedRating = rating;
+        savedRatingTime = date;
     }
 
     private void keepInput() {

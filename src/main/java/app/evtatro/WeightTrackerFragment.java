@@ -396,8 +396,8 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
         weightUnit = SettingsStore.getWeightUnit(activity);
         lastHeight = SettingsStore.getLastInputHeight(activity);
         heightUnit = SettingsStore.getHeightUnit(activity);
-        savedInt = SettingsStore.getIntPref(activity, StringDecryptor.decode("", ""), 1);
-        savedLong = SettingsStore.getLongPref(activity, StringDecryptor.decode("", ""), 0L);
+        savedRating = SettingsStore.getIntPref(activity, StringDecryptor.decode("", ""), 1);
+        savedRatingTime = SettingsStore.getLongPref(activity, StringDecryptor.decode("", ""), 0L);
     }
 
     @Override
