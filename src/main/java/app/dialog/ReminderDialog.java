@@ -59,10 +59,10 @@ public class ReminderDialog {
 
     private void selectOnly(int position) {
         for (int i = 0; i < reminders.size(); i++) {
-            TimeOfDay rr = reminders.get(i);
+            TimeOfDay reminder = reminders.get(i);
             if (i != position) {
-                if (rr.use24Hour) {
-                    rr.use24Hour = false;
+                if (reminder.use24Hour) {
+                    reminder.use24Hour = false;
                 }
             }
         }
@@ -71,8 +71,8 @@ public class ReminderDialog {
     }
 
     public boolean showIfFirstTime(Context context, DialogInterface.OnDismissListener listener) {
-        boolean has = SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false);
-        if (!has && !SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false)) {
+        boolean shown = SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false);
+        if (!shown && !SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false)) {
             SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decode("", ""), true);
             show(context, listener);
             return true;
@@ -154,8 +154,8 @@ public class ReminderDialog {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < reminders.size(); i++) {
-                    TimeOfDay x = reminders.get(i);
-                    if (x.use24Hour) {
+                    TimeOfDay reminder = reminders.get(i);
+                    if (reminder.use24Hour) {
                         AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
 
                         // no remind

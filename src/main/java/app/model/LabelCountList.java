@@ -10,9 +10,9 @@ public class LabelCountList implements Serializable {
         this.items = items;
     }
 
-    public LabelCount getItem(int i) {
+    public LabelCount getItem(int index) {
         if (items != null && items.size() > 0){
-            return items.get(i);
+            return items.get(index);
         }
         return null;
     }

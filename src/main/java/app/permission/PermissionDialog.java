@@ -28,9 +28,9 @@ public class PermissionDialog {
     }
 
     public void buildDialog() {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_notification_permission, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_notification_permission, null);
 
-        ((ImageView) inflate.findViewById(R.id.iv_dialog_close)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) view.findViewById(R.id.iv_dialog_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -40,7 +40,7 @@ public class PermissionDialog {
             }
         });
 
-        ((TextView) inflate.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -50,7 +50,7 @@ public class PermissionDialog {
             }
         });
 
-        ((Button) inflate.findViewById(R.id.btn_allow_permission)).setOnClickListener(new View.OnClickListener() {
+        ((Button) view.findViewById(R.id.btn_allow_permission)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -61,7 +61,7 @@ public class PermissionDialog {
         });
 
         AlertDialog.Builder builder = new ThemedAlertBuilder(context);
-        builder.setView(inflate);
+        builder.setView(view);
 
         dialog = builder.create();
     }

@@ -39,13 +39,13 @@ public class PermissionManager {
         }
 
         public boolean noneNeedRationale(String... permissions){
-            int i = 0;
+            int count = 0;
             for (String permission: permissions) {
                 if (!(activity!= null ? ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) : fragment.shouldShowRequestPermissionRationale(permission))) {
-                    i++;
+                    count++;
                 }
             }
-            return i == permissions.length;
+            return count == permissions.length;
         }
 
         public PermissionRequest request(String permission) {

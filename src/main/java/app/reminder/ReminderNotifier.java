@@ -56,9 +56,9 @@ public class ReminderNotifier {
 
     private String buildEmojiSuffix() {
         // flexed biceps followed by fire emoji
-        String c1 = new String(Character.toChars(128293));
-        String c2 = new String(Character.toChars(128170));
-        return c2 + c1;
+        String fire = new String(Character.toChars(128293));
+        String biceps = new String(Character.toChars(128170));
+        return biceps + fire;
     }
 
     private String buildContentText() {
@@ -146,7 +146,7 @@ public class ReminderNotifier {
         return PendingIntent.getActivity(context, 0, mainActivityIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecryptor.decode("", ""));
             notificationManager.cancelAll();
@@ -233,12 +233,12 @@ public class ReminderNotifier {
             }
         }
 
-        long preTimeL = SettingsStore.getLongPref(context, StringDecryptor.decode("", ""), 0);
+        long previousTime = SettingsStore.getLongPref(context, StringDecryptor.decode("", ""), 0);
         String language = context.getResources().getConfiguration().locale.getLanguage();
         if (!TextUtils.isEmpty(language) && TextUtils.equals(language.toLowerCase(), StringDecryptor.decode("", ""))) {
-            if (preTimeL > 0) {
+            if (previousTime > 0) {
                 int days = DateUtils.daysBetween(mtime, System.currentTimeMillis());
-                int oldDays = DateUtils.daysBetween(preTimeL, System.currentTimeMillis());
+                int oldDays = DateUtils.daysBetween(previousTime, System.currentTimeMillis());
 
                 Log.e(StringDecryptor.decode("", ""), days + StringDecryptor.decode("", "") + oldDays);
                 if (mtime > 0 && days >= 3) {
@@ -327,47 +327,47 @@ public class ReminderNotifier {
 
         builder.setSmallIcon(R.drawable.ic_notification);
 
-        int seleType = SettingsStore.getCurrentType(context);
-        int seleLevel = SettingsStore.getCurrentLevel(context);
-        String[] noticeArr = ExerciseDataHelper.getExerciseNames(context, seleType, seleLevel);
+        int currentType = SettingsStore.getCurrentType(context);
+        int currentLevel = SettingsStore.getCurrentLevel(context);
+        String[] exerciseNames = ExerciseDataHelper.getExerciseNames(context, currentType, currentLevel);
         String text = "";
         String title = "";
 
         if (type == 1) {
             title = context.getString(R.string.have_rest);
-            text = context.getString(R.string.next) + StringDecryptor.decode("", "") + noticeArr[data];
+            text = context.getString(R.string.next) + StringDecryptor.decode("", "") + exerciseNames[data];
         } else if (type == 2) {
-            title = noticeArr[data];
-            if (data == noticeArr.length - 1) {
-                int c = SettingsStore.getCacheInt(context, StringDecryptor.decode("", ""), 0) + 1;
-                if (c == SettingsStore.getTaskRound(context)) {
+            title = exerciseNames[data];
+            if (data == exerciseNames.length - 1) {
+                int round = SettingsStore.getCacheInt(context, StringDecryptor.decode("", ""), 0) + 1;
+                if (round == SettingsStore.getTaskRound(context)) {
                     text = context.getString(R.string.next) + StringDecryptor.decode("", "") + context.getString(R.string.finish);
                 } else {
-                    text = context.getString(R.string.next) + StringDecryptor.decode("", "") + noticeArr[0];
+                    text = context.getString(R.string.next) + StringDecryptor.decode("", "") + exerciseNames[0];
                 }
             } else {
-                text = context.getString(R.string.next) + StringDecryptor.decode("", "") + noticeArr[data + 1];
+                text = context.getString(R.string.next) + StringDecryptor.decode("", "") + exerciseNames[data + 1];
             }
         } else if (type == 5) {
             title = context.getString(R.string.end_tip1);
             text = context.getString(R.string.end_tip2);
         } else if (type == 3 || type == 4) {
             title = context.getString(R.string.pause);
-            if (data == noticeArr.length - 1) {
-                int c = SettingsStore.getCacheInt(context, StringDecryptor.decode("", ""), 0) + 1;
-                if (c == SettingsStore.getTaskRound(context)) {
+            if (data == exerciseNames.length - 1) {
+                int round = SettingsStore.getCacheInt(context, StringDecryptor.decode("", ""), 0) + 1;
+                if (round == SettingsStore.getTaskRound(context)) {
                     text = context.getString(R.string.next) + StringDecryptor.decode("", "") + context.getString(R.string.finish);
                 } else {
-                    text = context.getString(R.string.next) + StringDecryptor.decode("", "") + noticeArr[0];
+                    text = context.getString(R.string.next) + StringDecryptor.decode("", "") + exerciseNames[0];
                 }
             } else {
                 if (type == 3) {
-                    if (data < noticeArr.length) {
-                        text = context.getString(R.string.next) + StringDecryptor.decode("", "") + noticeArr[data];
+                    if (data < exerciseNames.length) {
+                        text = context.getString(R.string.next) + StringDecryptor.decode("", "") + exerciseNames[data];
                     }
                 } else if (type == 4) {
-                    if (data + 1 < noticeArr.length) {
-                        text = context.getString(R.string.next) + StringDecryptor.decode("", "") + noticeArr[data + 1];
+                    if (data + 1 < exerciseNames.length) {
+                        text = context.getString(R.string.next) + StringDecryptor.decode("", "") + exerciseNames[data + 1];
                     }
                 }
             }

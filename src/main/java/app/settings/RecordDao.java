@@ -220,10 +220,10 @@ public class RecordDao {
                         jsonArray = new JSONArray(json);
                     }
 
-                    WorkoutHistory uhe = new WorkoutHistory(context, groupId, type, timestamp, jsonArray);
+                    WorkoutHistory history = new WorkoutHistory(context, groupId, type, timestamp, jsonArray);
 
                     String day = galsatro.homeworkouts.noequipment.utils.DateUtils.formatDate(timestamp);
-                    dataSet.put(day, uhe);
+                    dataSet.put(day, history);
                 }
             }
         } catch (Exception e) {

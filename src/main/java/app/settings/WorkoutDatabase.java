@@ -22,7 +22,7 @@ public class WorkoutDatabase {
 
         SQLiteDatabase db = null;
         Cursor cur = null;
-        double v = 0;
+        double weight = 0;
         AppDatabaseHelper helper = null;
         try {
             helper = new AppDatabaseHelper(context);
@@ -31,8 +31,8 @@ public class WorkoutDatabase {
             cur = db.query(StringDecryptor.decode("", ""), null, null, null, null, null,
                     StringDecryptor.decode("", ""));
             if (cur != null && cur.getCount() >= 1) {
-                while (cur.moveToNext() && Double.compare(v, 0) <= 0) {
-                    v = cur.getDouble(cur.getColumnIndex(StringDecryptor.decode("", "")));
+                while (cur.moveToNext() && Double.compare(weight, 0) <= 0) {
+                    weight = cur.getDouble(cur.getColumnIndex(StringDecryptor.decode("", "")));
                 }
             }
         } catch (Exception e) {
@@ -49,7 +49,7 @@ public class WorkoutDatabase {
             }
         }
 
-        return v;
+        return weight;
     }
 
     // Lấy giá trị tại 1 thời điểm xác định
@@ -57,7 +57,7 @@ public class WorkoutDatabase {
 
         SQLiteDatabase db = null;
         Cursor cur = null;
-        double v = 143.33;
+        double weight = 143.33;
         AppDatabaseHelper helper = null;
         try {
             helper = new AppDatabaseHelper(context);
@@ -68,7 +68,7 @@ public class WorkoutDatabase {
             if (cur != null && cur.getCount() >= 1 &&
                     cur.moveToNext() &&
                     cur.getLong(cur.getColumnIndex(StringDecryptor.decode("", ""))) >= timestamp) {
-                v = cur.getDouble(cur.getColumnIndex(StringDecryptor.decode("", "")));
+                weight = cur.getDouble(cur.getColumnIndex(StringDecryptor.decode("", "")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class WorkoutDatabase {
             }
         }
 
-        return v;
+        return weight;
 
     }
 
@@ -146,7 +146,7 @@ public class WorkoutDatabase {
         return result;
     }
 
-    public static boolean upsertValue(Context context, long dateValue, double v) {
+    public static boolean upsertValue(Context context, long dateValue, double weight) {
 
         SQLiteDatabase db = null;
         Cursor cur = null;
@@ -160,7 +160,7 @@ public class WorkoutDatabase {
             cur = db.query(StringDecryptor.decode("", ""), null, StringDecryptor.decode("", ""), new String[]{dateValue + ""}, null, null, null);
             if (cur != null && 1 == cur.getCount() && cur.moveToNext()) {
                 ContentValues cv = new ContentValues();
-                cv.put(StringDecryptor.decode("", ""), v);
+                cv.put(StringDecryptor.decode("", ""), weight);
                 int id = cur.getInt(cur.getColumnIndex(StringDecryptor.decode("", "")));
                 long r = db.update(StringDecryptor.decode("", ""), cv, StringDecryptor.decode("", ""), new String[]{id + ""});
                 result = r != -1;
@@ -168,7 +168,7 @@ public class WorkoutDatabase {
 
                 ContentValues cv = new ContentValues();
                 cv.put(StringDecryptor.decode("", ""), dateValue);
-                cv.put(StringDecryptor.decode("", ""), v);
+                cv.put(StringDecryptor.decode("", ""), weight);
                 long r = db.insert(StringDecryptor.decode("", ""), null, cv);
                 result = r != -1;
             }
@@ -192,7 +192,7 @@ public class WorkoutDatabase {
     public static List< DataPoint2 > getEntriesBetween(final Context context, final long fromValue,
                                                        final long toValue) {
 
-        List< DataPoint2 > dataPoint2s = new ArrayList<>();
+        List< DataPoint2 > points = new ArrayList<>();
 
         SQLiteDatabase db = null;
         Cursor cur = null;
@@ -207,10 +207,10 @@ public class WorkoutDatabase {
 
             if (cur != null) {
                 while (cur.moveToNext()) {
-                    long ddv = cur.getLong(cur.getColumnIndex(StringDecryptor.decode("", "")));
-                    double v = cur.getDouble(cur.getColumnIndex(StringDecryptor.decode("", "")));
-                    if(Double.compare(v, 0) > 0){
-                        dataPoint2s.add(new DataPoint2(0, v, ddv));
+                    long date = cur.getLong(cur.getColumnIndex(StringDecryptor.decode("", "")));
+                    double weight = cur.getDouble(cur.getColumnIndex(StringDecryptor.decode("", "")));
+                    if(Double.compare(weight, 0) > 0){
+                        points.add(new DataPoint2(0, weight, date));
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class WorkoutDatabase {
             }
         }
 
-        return dataPoint2s;
+        return points;
 
     }
 

@@ -39,7 +39,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelViewHolder> {
     }
 
     @Override
-    public LevelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LevelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_level, viewGroup, false);
         LevelViewHolder vh = new LevelViewHolder(itemView);
@@ -49,12 +49,12 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelViewHolder> {
     @Override
     public void onBindViewHolder(final LevelViewHolder holder, int position) {
 
-        final TimedEntry t = levels.get(position);
-        int level = t.getLevelIndex() + 1;
+        final TimedEntry entry = levels.get(position);
+        int level = entry.getLevelIndex() + 1;
         holder.backgroundImage.setImageResource(getLevelBackground(level));
         holder.levelIcon.setImageResource(getLevelIcon(level));
         holder.levelText.setText(level + "");
-        holder.durationText.setText(formatDuration(level, t.getDuration()));
+        holder.durationText.setText(formatDuration(level, entry.getDuration()));
         holder.titleText.setText(getLevelTitle(level));
         holder.listener = listener;
 

@@ -25,12 +25,12 @@ public class UpdateChecker {
 
     private void showUpdateDialog(final Context context, final String url, String strTitle, String strInfo, int updateVer, boolean isDarkTheme) {
         try {
-            int i = StyleRes.darkDialogTheme;
+            int themeId = StyleRes.darkDialogTheme;
             if (!isDarkTheme) {
-                i = StyleRes.lightDialogTheme;
+                themeId = StyleRes.lightDialogTheme;
             }
             final int updateVer2 = updateVer;
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, i);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, themeId);
             if (TextUtils.isEmpty(strTitle)) {
                 builder.setTitle(StringRes.updateTitle);
             } else {
@@ -61,10 +61,10 @@ public class UpdateChecker {
     }
 
     public void checkUpdate(Context context, boolean isDarkTheme) {
-        int i = SettingsStore.getUpdatePromptCounter(context);
-        if (i != 0 && i != 6) {
-            if (i < 7) {
-                SettingsStore.setUpdatePromptCounter(context, i + 1);
+        int promptCounter = SettingsStore.getUpdatePromptCounter(context);
+        if (promptCounter != 0 && promptCounter != 6) {
+            if (promptCounter < 7) {
+                SettingsStore.setUpdatePromptCounter(context, promptCounter + 1);
             }
             return;
         }
@@ -74,20 +74,20 @@ public class UpdateChecker {
                 return;
             }
             try {
-                JSONObject jSONObject = new JSONObject(rawJson);
+                JSONObject config = new JSONObject(rawJson);
 
                 // Below Android 11, skip the prompt when the advertised package is installed
-                if (Build.VERSION.SDK_INT < 30 && MarketOpener.isPackageInstalled(context, jSONObject.getString("package"))) {
+                if (Build.VERSION.SDK_INT < 30 && MarketOpener.isPackageInstalled(context, config.getString("package"))) {
                     return;
                 }
 
-                int type = jSONObject.getInt("type");
+                int type = config.getInt("type");
                 if (type == 1 || type == 3) {
-                    int updateVer = jSONObject.getInt("update_ver");
+                    int updateVer = config.getInt("update_ver");
                     if (updateVer > SettingsStore.getPromptedUpdateVersion(context)) {
-                        String strUrl = jSONObject.optString("url_market");
-                        String strInfo = jSONObject.optString("info");
-                        showUpdateDialog(context, strUrl, jSONObject.optString("title"), strInfo, updateVer, isDarkTheme);
+                        String strUrl = config.optString("url_market");
+                        String strInfo = config.optString("info");
+                        showUpdateDialog(context, strUrl, config.optString("title"), strInfo, updateVer, isDarkTheme);
                     }
                 }
             } catch (Throwable th) {

@@ -24,20 +24,20 @@ public class DayCellView extends View {
     private int height;
     private Rect bounds = null;
     Rect textBounds = new Rect();
-    private int cellIndex;
+    private int shownMonth;
     private DayStamp data;
     private float radius;
     private float density;
 
-    public DayCellView(Context context, int width, int height, int tmp) {
-        this(context, tmp);
+    public DayCellView(Context context, int width, int height, int shownMonth) {
+        this(context, shownMonth);
         this.width = width;
         this.height = height;
         bounds = new Rect(0, 0, width, height);
         radius = context.getResources().getDisplayMetrics().density * 26;
     }
 
-    public DayCellView(Context context, int tmp) {
+    public DayCellView(Context context, int shownMonth) {
         super(context);
         this.context = context;
         paint = new Paint();
@@ -62,7 +62,7 @@ public class DayCellView extends View {
         month = c.get(Calendar.MONTH);
         year = c.get(Calendar.YEAR);
         density = context.getResources().getDisplayMetrics().density;
-        this.cellIndex = tmp;
+        this.shownMonth = shownMonth;
     }
 
     public DayStamp getData() {
@@ -89,7 +89,7 @@ public class DayCellView extends View {
             paint.setColor(Color.BLACK);
         } else {
 
-            if (cellIndex == data.month) {
+            if (shownMonth == data.month) {
                 paint.setColor(0x80333333);
             } else {
                 paint.setColor(0xffd3d3d3);

@@ -23,8 +23,8 @@ import galsatro.homeworkouts.noequipment.utils.SoundEffectPlayer;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 public class SoundSettingsDialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-    private final String soundKey = StringDecryptor.decode("", "");
-    private final String voiceKey = StringDecryptor.decode("", "");
+    private final String savedVoiceKey = StringDecryptor.decode("", "");
+    private final String savedCoachTipsKey = StringDecryptor.decode("", "");
     private SwitchCompat soundSwitch;
     private SwitchCompat voiceSwitch;
     private SwitchCompat coachTipsSwitch;
@@ -47,10 +47,10 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
         }
 
         boolean isMuted = TtsHelper.isMuted(context);
-        boolean isMuteVoice = !TtsHelper.getInstance().isVoiceMuted(context.getApplicationContext());
+        boolean isVoiceOn = !TtsHelper.getInstance().isVoiceMuted(context.getApplicationContext());
         boolean isCoachTipsOpen = SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), true);
         soundSwitch.setChecked(isMuted);
-        voiceSwitch.setChecked(isMuteVoice);
+        voiceSwitch.setChecked(isVoiceOn);
         coachTipsSwitch.setChecked(isCoachTipsOpen);
 
         soundSwitch.setOnClickListener(this);
@@ -105,35 +105,35 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i = buttonView.getId();
-        if (i == R.id.switch_sound) {
+        int id = buttonView.getId();
+        if (id == R.id.switch_sound) {
             TtsHelper.setMuted(context, (isChecked));
             SoundEffectPlayer.getInstance(context).setMuted(isChecked);
 
             if (ignoreChanges) {
                 if (isChecked) {
-                    SettingsStore.putSevenMinsBoolean(context, soundKey, voiceSwitch.isChecked());
-                    SettingsStore.putSevenMinsBoolean(context, voiceKey, coachTipsSwitch.isChecked());
+                    SettingsStore.putSevenMinsBoolean(context, savedVoiceKey, voiceSwitch.isChecked());
+                    SettingsStore.putSevenMinsBoolean(context, savedCoachTipsKey, coachTipsSwitch.isChecked());
                     voiceSwitch.setChecked(false);
                     coachTipsSwitch.setChecked(false);
                 } else {
-                    boolean voiceSoundOpen = SettingsStore.getBooleanPref(context, soundKey,
+                    boolean voiceSoundOpen = SettingsStore.getBooleanPref(context, savedVoiceKey,
                             voiceSwitch.isChecked());
-                    boolean coachTipsSoundOpen = SettingsStore.getBooleanPref(context, voiceKey,
+                    boolean coachTipsSoundOpen = SettingsStore.getBooleanPref(context, savedCoachTipsKey,
                             coachTipsSwitch.isChecked());
                     voiceSwitch.setChecked(voiceSoundOpen);
                     coachTipsSwitch.setChecked(coachTipsSoundOpen);
                 }
             }
             ignoreChanges = true;
-        } else if (i == R.id.switch_voice) {
+        } else if (id == R.id.switch_voice) {
             if (isChecked) {
                 ignoreChanges = false;
                 soundSwitch.setChecked(false);
                 ignoreChanges = true;
             }
             TtsHelper.getInstance().updateVoiceSetting(context.getApplicationContext(), true);
-        } else if (i == R.id.switch_coach_tips) {
+        } else if (id == R.id.switch_coach_tips) {
             if (isChecked) {
                 ignoreChanges = false;
                 soundSwitch.setChecked(false);
@@ -151,15 +151,15 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
     @Override
     public void onClick(View v) {
         SwitchCompat sw = (SwitchCompat) v;
-        int i = v.getId();
+        int id = v.getId();
         boolean isChecked = sw.isChecked();
-        if (i == R.id.switch_sound) {
+        if (id == R.id.switch_sound) {
             AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + isChecked);
 
-        } else if (i == R.id.switch_coach_tips) {
+        } else if (id == R.id.switch_coach_tips) {
             AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") + isChecked);
 
-        } else if (i == R.id.switch_voice) {
+        } else if (id == R.id.switch_voice) {
             AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", "") +  isChecked);
 
 
