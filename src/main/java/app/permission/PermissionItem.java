@@ -3,7 +3,7 @@ package app.permission;
 public class PermissionItem {
 
 	private String name;
-	private boolean granted = false;
+	private boolean rationaleNeeded = false;
 
 	public PermissionItem(String name) {
 		this.name = name;
@@ -13,7 +13,7 @@ public class PermissionItem {
 		return name;
 	}
 
-	public void setGranted(boolean granted) {
-		this.granted = granted;
+	public void setRationaleNeeded(boolean rationaleNeeded) {
+		this.rationaleNeeded = rationaleNeeded;
 	}
 }

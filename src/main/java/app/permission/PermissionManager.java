@@ -86,7 +86,7 @@ public class PermissionManager {
                 } else {
                     boolean show = (activity != null ? ActivityCompat.shouldShowRequestPermissionRationale(activity, item.getName()) : fragment.shouldShowRequestPermissionRationale(item.getName()));
                     if (show) {
-                        item.setGranted(true);
+                        item.setRationaleNeeded(true);
                     }
                 }
             }
