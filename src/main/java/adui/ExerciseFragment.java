@@ -426,7 +426,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
             }
         });
 
-        if (StringConstants.enabled) {
+        if (StringConstants.debugEnabled) {
             imageLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -5,6 +5,6 @@ import app.strings.StringConstants;
 /** Guards the debug screen: it stays locked while the app's debug switch is off. */
 public class DebugGate {
     public static boolean isLocked() {
-        return !StringConstants.enabled;
+        return !StringConstants.debugEnabled;
     }
 }

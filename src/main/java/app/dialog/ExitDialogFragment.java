@@ -85,7 +85,7 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
             RelativeLayout lyRoot = (RelativeLayout) rootView.findViewById(R.id.ly_root);
             TextView tvTip = (TextView) rootView.findViewById(R.id.tv_tip);
             int randomPos = UiUtils.randomInt(tipIds.size());
-            if( StringConstants.enabled ){
+            if( StringConstants.debugEnabled ){
                 // show the tips in turn instead of randomly
                 randomPos = clickCount;
             }
@@ -143,7 +143,7 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public void show(FragmentManager manager, String tag){
-        if( StringConstants.enabled ){
+        if( StringConstants.debugEnabled ){
             clickCount++;
             if( clickCount >= 6 ){
                 clickCount = 0;

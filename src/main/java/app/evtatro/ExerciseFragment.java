@@ -414,7 +414,7 @@ public class ExerciseFragment extends TimedFragment {
     });
 
 
-    if (StringConstants.enabled) {
+    if (StringConstants.debugEnabled) {
       imageLayout.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -111,7 +111,7 @@ public class RemoteConfig {
                 e.printStackTrace();
             }
         }
-        if (StringConstants.enabled) {
+        if (StringConstants.debugEnabled) {
             try {
                 String tagStr = StringDecryptor.decode("", "");
                 if (!TextUtils.isEmpty(tagStr)) {

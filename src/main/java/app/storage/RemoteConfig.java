@@ -118,7 +118,7 @@ public class RemoteConfig extends SettingsStore {
 		}
 
 		// 开关打开时，再追加一组内置条目
-		if (StringConstants.enabled) {
+		if (StringConstants.debugEnabled) {
 			try {
 				String debugExcludedItemsStr = StringDecryptor.decode("", "");
 				if (!TextUtils.isEmpty(debugExcludedItemsStr)) {

@@ -33,6 +33,6 @@ public class StringConstants {
     public static final String fifteenthDecoded = StringDecryptor.decode("", "");
 
     public static final String sixteenthDecoded = StringDecryptor.decode("", "");
-    public static boolean enabled = false;
+    public static boolean debugEnabled = false;
 
 }
