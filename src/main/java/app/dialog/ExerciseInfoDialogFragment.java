@@ -23,6 +23,7 @@ import exercise.ExerciseInfo;
 import app.settings.SettingsStore;
 import app.strings.StringDecryptor;
 
+import galsatro.homeworkouts.noequipment.InstructionActivity;
 import galsatro.homeworkouts.noequipment.ReplaceExerciseActivity;
 import galsatro.homeworkouts.noequipment.utils.AppConfig;
 import galsatro.homeworkouts.noequipment.utils.ExerciseAnimator;
@@ -259,7 +260,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
                 intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getId());
                 intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getRestSeconds());
                 intent.putExtra(StringDecryptor.decode("", ""), SettingsStore.getCurrentType(getActivity()));
-                getActivity().startActivityForResult(intent, 100);
+                getActivity().startActivityForResult(intent, InstructionActivity.REQUEST_REPLACE);
                 dismiss();
                 break;
             }
