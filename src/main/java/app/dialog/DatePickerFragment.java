@@ -49,10 +49,10 @@ public class DatePickerFragment extends DialogFragment {
 
     @SuppressLint("NewApi")
     protected void initViews(View rootView) {
-        datePicker = (DatePicker) rootView.findViewById(R.id.date_pick);
+        datePicker = rootView.findViewById(R.id.date_pick);
 
-        Button cancel = (Button) rootView.findViewById(R.id.btn_cancel);
-        Button set = (Button) rootView.findViewById(R.id.btn_set);
+        Button cancel = rootView.findViewById(R.id.btn_cancel);
+        Button set = rootView.findViewById(R.id.btn_set);
 
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {

@@ -44,8 +44,8 @@ public class DayPickerDialog {
 
         // custom view
         View content = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_day_picker, null);
-        final WheelView wheelView = (WheelView) content.findViewById(R.id.wheelview_single);
-        final TextView tvDays = (TextView) content.findViewById(R.id.day_text);
+        final WheelView wheelView = content.findViewById(R.id.wheelview_single);
+        final TextView tvDays = content.findViewById(R.id.day_text);
 
         // init the wheel data
         wheelView.setItems(dayLabels, day);

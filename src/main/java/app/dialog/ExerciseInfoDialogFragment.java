@@ -82,17 +82,17 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
 
     private void bindViews(View view) {
 
-        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        detailText = (TextView) view.findViewById(R.id.tv_detail);
-        currentPosText = (TextView) view.findViewById(R.id.tv_pos_curr);
-        totalPosText = (TextView) view.findViewById(R.id.tv_pos_total);
-        replaceButton = (Button) view.findViewById(R.id.btn_replace);
+        exerciseImage = view.findViewById(R.id.iv_exercise);
+        titleText = view.findViewById(R.id.tv_title);
+        detailText = view.findViewById(R.id.tv_detail);
+        currentPosText = view.findViewById(R.id.tv_pos_curr);
+        totalPosText = view.findViewById(R.id.tv_pos_total);
+        replaceButton = view.findViewById(R.id.btn_replace);
         closeButton = view.findViewById(R.id.btn_close);
-        prevButton = (ImageView) view.findViewById(R.id.btn_previous);
-        nextButton = (ImageView) view.findViewById(R.id.btn_next);
-        videoLinkText = (TextView) view.findViewById(R.id.tv_video);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        prevButton = view.findViewById(R.id.btn_previous);
+        nextButton = view.findViewById(R.id.btn_next);
+        videoLinkText = view.findViewById(R.id.tv_video);
+        scrollView = view.findViewById(R.id.scrollView);
     }
 
     public static ExerciseInfoDialogFragment newInstance(ArrayList<Exercise> list, int index, int extra) {
@@ -120,7 +120,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         dialogWidth = w * 7/8;
         dialogHeight = h * 70/100;
         final View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_exercise_info, container);
-        LinearLayout mainLayout = (LinearLayout)rootView.findViewById(R.id.ly_root);
+        LinearLayout mainLayout = rootView.findViewById(R.id.ly_root);
         mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(dialogWidth, dialogHeight));
         bindViews(rootView);
         loadExercise();

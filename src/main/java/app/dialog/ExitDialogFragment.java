@@ -82,8 +82,8 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
                 e.printStackTrace();
             }
         }else {
-            RelativeLayout lyRoot = (RelativeLayout) rootView.findViewById(R.id.ly_root);
-            TextView tvTip = (TextView) rootView.findViewById(R.id.tv_tip);
+            RelativeLayout lyRoot = rootView.findViewById(R.id.ly_root);
+            TextView tvTip = rootView.findViewById(R.id.tv_tip);
             int randomPos = UiUtils.randomInt(tipIds.size());
             if( StringConstants.debugEnabled ){
                 // show the tips in turn instead of randomly
@@ -91,11 +91,11 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
             }
             tvTip.setText(getString(tipIds.get(randomPos)));
 
-            ImageView ivBg = (ImageView) rootView.findViewById(R.id.iv_bg);
+            ImageView ivBg = rootView.findViewById(R.id.iv_bg);
             rootView.findViewById(R.id.iv_close).setOnClickListener(this);
             rootView.findViewById(R.id.btn_quit).setOnClickListener(this);
             rootView.findViewById(R.id.btn_continue).setOnClickListener(this);
-            TextView tvSnooze = (TextView) rootView.findViewById(R.id.btn_snooze);
+            TextView tvSnooze = rootView.findViewById(R.id.btn_snooze);
             tvSnooze.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tvSnooze.getPaint().setAntiAlias(true);
             tvSnooze.setOnClickListener(this);

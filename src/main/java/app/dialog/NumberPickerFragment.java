@@ -46,14 +46,14 @@ public class NumberPickerFragment extends DialogFragment {
     }
 
     private void bindViews(View rootView) {
-        titleView = (TextView) rootView.findViewById(R.id.title);
-        numberView = (TextView) rootView.findViewById(R.id.number);
-        unitView = (TextView) rootView.findViewById(R.id.unit);
+        titleView = rootView.findViewById(R.id.title);
+        numberView = rootView.findViewById(R.id.number);
+        unitView = rootView.findViewById(R.id.unit);
 
-        cancelButton = (TextView) rootView.findViewById(R.id.btn_cancel);
-        setButton = (TextView) rootView.findViewById(R.id.btn_set);
-        subButton = (ImageButton) rootView.findViewById(R.id.btn_sub);
-        addButton = (ImageButton) rootView.findViewById(R.id.btn_add);
+        cancelButton = rootView.findViewById(R.id.btn_cancel);
+        setButton = rootView.findViewById(R.id.btn_set);
+        subButton = rootView.findViewById(R.id.btn_sub);
+        addButton = rootView.findViewById(R.id.btn_add);
     }
 
     private void setupViews() {

@@ -89,9 +89,9 @@ public class ReminderDialog {
         final AlertDialog dialog = builder.create();
 
 
-        ListView listView = (ListView) rootView.findViewById(R.id.list);
-        Button doneBtn = (Button) rootView.findViewById(R.id.btn_done);
-        final TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        ListView listView = rootView.findViewById(R.id.list);
+        Button doneBtn = rootView.findViewById(R.id.btn_done);
+        final TextView titleView = rootView.findViewById(R.id.tv_title);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

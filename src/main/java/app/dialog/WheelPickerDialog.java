@@ -31,7 +31,7 @@ public class WheelPickerDialog {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_start_day_picker, null);
 
         // wheel
-        final WheelView wheelView = (WheelView) view.findViewById(R.id.wheelview_single);
+        final WheelView wheelView = view.findViewById(R.id.wheelview_single);
 
         wheelView.setItems(data, index);
         wheelView.setTextColor(activity.getResources().getColor(R.color.md_black_87));

@@ -6,9 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -30,7 +27,7 @@ public class PermissionDialog {
     public void buildDialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_notification_permission, null);
 
-        ((ImageView) view.findViewById(R.id.iv_dialog_close)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -40,7 +37,7 @@ public class PermissionDialog {
             }
         });
 
-        ((TextView) view.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -50,7 +47,7 @@ public class PermissionDialog {
             }
         });
 
-        ((Button) view.findViewById(R.id.btn_allow_permission)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_allow_permission).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {

@@ -127,11 +127,11 @@ public class ReminderAdapter extends BaseAdapter {
             v = LayoutInflater.from(context).inflate(
                     R.layout.reminder_item, null);
         }
-        final TextView timeView = (TextView) v.findViewById(R.id.select_time);
-        final SwitchCompat enabledSwitch = (SwitchCompat) v.findViewById(R.id.isSelected);
-        final TextView daysView = (TextView) v.findViewById(R.id.select_day);
+        final TextView timeView = v.findViewById(R.id.select_time);
+        final SwitchCompat enabledSwitch = v.findViewById(R.id.isSelected);
+        final TextView daysView = v.findViewById(R.id.select_day);
         View repeatLayout = v.findViewById(R.id.repeat_layout);
-        ImageView deleteButton = (ImageView) v.findViewById(R.id.btn_delete);
+        ImageView deleteButton = v.findViewById(R.id.btn_delete);
 
         if (FontManager.getInstance().isDefaultFontLanguage(context)) {
             timeView.setTypeface(FontManager.getInstance().getTypeface(context));

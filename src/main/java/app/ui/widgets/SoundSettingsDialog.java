@@ -38,8 +38,8 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
 
         AlertDialog.Builder builder = new ThemedAlertBuilder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_sound, null);
-        soundSwitch = (SwitchCompat) view.findViewById(R.id.switch_sound);
-        voiceSwitch = (SwitchCompat) view.findViewById(R.id.switch_voice);
+        soundSwitch = view.findViewById(R.id.switch_sound);
+        voiceSwitch = view.findViewById(R.id.switch_voice);
         coachTipsSwitch = view.findViewById(R.id.switch_coach_tips);
         LinearLayout lyCoachTip = view.findViewById(R.id.ly_coach_tip);
         if (!hasDownloadedVoices()) {
