@@ -42,8 +42,7 @@ public class SessionHistory {
                         totalDuration += session.getActiveDuration();
                         totalCalories += session.calculateCalories(context);
                         sessions.add(session);
-                        Comparator c = new SessionOrder();
-                        Collections.sort(sessions, c);
+                        Collections.sort(sessions, new SessionOrder());
                     } else if (item.has(StringDecryptor.decode("", ""))) {
                         times.add(item.getLong(StringDecryptor.decode("", "")));
                     }

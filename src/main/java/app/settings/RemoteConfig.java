@@ -134,8 +134,7 @@ public class RemoteConfig {
         if (!configJson.equals("")) {
             try {
                 JSONObject obj = new JSONObject(configJson);
-                String strResult = obj.optString(StringDecryptor.decode("", ""), "");
-                return strResult;
+                return obj.optString(StringDecryptor.decode("", ""), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
