@@ -31,7 +31,7 @@ public class ExerciseTimerFragment extends BaseTimerFragment {
 
         if (Double.compare(calories, 0.0) > 0) {
             if (Float.compare(SettingsStore.getFloatPref(activity, StringDecryptor.decode("", ""), 0.0F), 0.0F) <= 0) {
-                SettingsStore.putFloat2(activity, StringDecryptor.decode("", ""), (float) calories);
+                SettingsStore.putFloatPref(activity, StringDecryptor.decode("", ""), (float) calories);
             }
         }
         return calories;

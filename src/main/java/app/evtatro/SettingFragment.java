@@ -509,7 +509,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     if (isNotAdded()) {
                         return;
                     }
-                    SettingsStore.putInt2(getActivity(), StringDecryptor.decode("", ""), number);
+                    SettingsStore.putIntPref(getActivity(), StringDecryptor.decode("", ""), number);
                     buildSettingItems();
                 }
             });
@@ -525,7 +525,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     if (isNotAdded()) {
                         return;
                     }
-                    SettingsStore.putInt2(getActivity(), StringDecryptor.decode("", ""), number);
+                    SettingsStore.putIntPref(getActivity(), StringDecryptor.decode("", ""), number);
                     buildSettingItems();
                 }
             });

@@ -180,8 +180,8 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
     @Override
     public void onProgressSaved(int rating, long date) {
         if (!isAttached()) return;
-        SettingsStore.putInt2(activity, StringDecryptor.decode("", ""), rating);
-        SettingsStore.putLong2(activity, StringDecryptor.decode("", ""), date);
+        SettingsStore.putIntPref(activity, StringDecryptor.decode("", ""), rating);
+        SettingsStore.putLongPref(activity, StringDecryptor.decode("", ""), date);
         super.onProgressSaved(rating, date);
     }
 
@@ -396,8 +396,8 @@ public class WeightTrackerFragment extends BaseFragment implements DialogInterfa
         weightUnit = SettingsStore.getWeightUnit(activity);
         lastHeight = SettingsStore.getLastInputHeight(activity);
         heightUnit = SettingsStore.getHeightUnit(activity);
-        savedInt = SettingsStore.getIntPref(activity, StringDecryptor.decode("", ""), 1);
-        savedLong = SettingsStore.getLongPref(activity, StringDecryptor.decode("", ""), 0L);
+        savedRating = SettingsStore.getIntPref(activity, StringDecryptor.decode("", ""), 1);
+        savedRatingTime = SettingsStore.getLongPref(activity, StringDecryptor.decode("", ""), 0L);
     }
 
     @Override

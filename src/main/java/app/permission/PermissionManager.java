@@ -39,13 +39,13 @@ public class PermissionManager {
         }
 
         public boolean noneNeedRationale(String... permissions){
-            int i = 0;
+            int count = 0;
             for (String permission: permissions) {
                 if (!(activity!= null ? ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) : fragment.shouldShowRequestPermissionRationale(permission))) {
-                    i++;
+                    count++;
                 }
             }
-            return i == permissions.length;
+            return count == permissions.length;
         }
 
         public PermissionRequest request(String permission) {
@@ -86,7 +86,7 @@ public class PermissionManager {
                 } else {
                     boolean show = (activity != null ? ActivityCompat.shouldShowRequestPermissionRationale(activity, item.getName()) : fragment.shouldShowRequestPermissionRationale(item.getName()));
                     if (show) {
-                        item.setGranted(true);
+                        item.setRationaleNeeded(true);
                     }
                 }
             }

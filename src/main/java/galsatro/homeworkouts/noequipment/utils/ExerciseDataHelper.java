@@ -142,15 +142,15 @@ public class ExerciseDataHelper {
      */
     public static List<ExerciseItem> buildExerciseDurations(Context context, int type, int exerciseAmount, int duration, String category) {
         String key = getPlanKeyPrefix(type);
-        int storedVersion = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
+        int storedVersion = AppPrefs.getInt(context, key + StringDecryptor.decode("", ""), 0);
         int dataVersion = ExerciseConstants.planDataVersions.get(key);
         if (storedVersion != dataVersion) {
             planCache.put(key, null);
-            AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.planDataVersions.get(key));
+            AppPrefs.putString(context, key, "");
+            AppPrefs.putInt(context, key + StringDecryptor.decode("", ""), ExerciseConstants.planDataVersions.get(key));
         }
         ExercisePlan plan = planCache.get(key);
-        if (plan == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
+        if (plan == null || !TextUtils.isEmpty(AppPrefs.getString(context, key, ""))) {
             plan = JsonLoader.loadJson(context, key, ExercisePlan.class);
             planCache.put(key, plan);
         }
@@ -214,15 +214,15 @@ public class ExerciseDataHelper {
      */
     public static List<TimedEntry> loadSetList(Context context, int type) {
         String key = getListKeyPrefix(type);
-        int storedVersion = AppPrefs.getInt2(context, key + StringDecryptor.decode("", ""), 0);
+        int storedVersion = AppPrefs.getInt(context, key + StringDecryptor.decode("", ""), 0);
         int dataVersion = ExerciseConstants.listDataVersions.get(key);
         if (storedVersion != dataVersion) {
             listCache.put(key, null);
-            AppPrefs.putString2(context, key, "");
-            AppPrefs.putInt2(context, key + StringDecryptor.decode("", ""), ExerciseConstants.listDataVersions.get(key));
+            AppPrefs.putString(context, key, "");
+            AppPrefs.putInt(context, key + StringDecryptor.decode("", ""), ExerciseConstants.listDataVersions.get(key));
         }
         List<TimedEntry> data = listCache.get(key);
-        if (data == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
+        if (data == null || !TextUtils.isEmpty(AppPrefs.getString(context, key, ""))) {
             data = JsonLoader.loadJson(context, key, new TypeToken<List<TimedEntry>>(){}.getType());
             listCache.put(key, data);
         }
@@ -276,19 +276,19 @@ public class ExerciseDataHelper {
             key = dataKey + TRANSLATE_SUFFIX;
         }
         String versionKey = dataKey + StringDecryptor.decode("", "");
-        int storedVersion = AppPrefs.getInt2(context, versionKey, 0);
+        int storedVersion = AppPrefs.getInt(context, versionKey, 0);
         int dataVersion = ExerciseConstants.dayDataVersions.get(dataKey);
         if (storedVersion != dataVersion) {
             dataCache.put(dataKey, null);
-            AppPrefs.putString2(context, dataKey, "");
+            AppPrefs.putString(context, dataKey, "");
             // the translated data is stale too, whichever load comes first
             dataCache.put(dataKey + TRANSLATE_SUFFIX, null);
-            AppPrefs.putString2(context, dataKey + TRANSLATE_SUFFIX, "");
-            AppPrefs.putInt2(context, versionKey, ExerciseConstants.dayDataVersions.get(dataKey));
+            AppPrefs.putString(context, dataKey + TRANSLATE_SUFFIX, "");
+            AppPrefs.putInt(context, versionKey, ExerciseConstants.dayDataVersions.get(dataKey));
         }
         ExerciseDataList newList = dataCache.get(key);
         // 缓存不存在或已保存数据时重新加载
-        if (newList == null || !TextUtils.isEmpty(AppPrefs.getString2(context, key, ""))) {
+        if (newList == null || !TextUtils.isEmpty(AppPrefs.getString(context, key, ""))) {
             newList = JsonLoader.loadJsonOrAsset(context, key, dataKey, ExerciseDataList.class);
             Log.e(StringDecryptor.decode("", "") + dataKey, "" + newList);
             dataCache.put(key, newList);
@@ -362,7 +362,7 @@ public class ExerciseDataHelper {
         // 获取key
         String key = StringDecryptor.decode("", "") + type;
         // 保存的次数
-        return AppPrefs.getInt2(context, key, -1);
+        return AppPrefs.getInt(context, key, -1);
     }
 
     /**
@@ -375,7 +375,7 @@ public class ExerciseDataHelper {
         // 获取key
         String key = StringDecryptor.decode("", "") + type;
         // 保存的时间戳
-        return AppPrefs.getLong2(context, key, -1L);
+        return AppPrefs.getLong(context, key, -1L);
     }
 
     /**
@@ -523,7 +523,7 @@ public class ExerciseDataHelper {
      * @param count 数量
      */
     public static void saveSetCount(Context context, int type, int count) {
-        AppPrefs.putInt2(context, StringDecryptor.decode("", "")+ type, count);
+        AppPrefs.putInt(context, StringDecryptor.decode("", "")+ type, count);
     }
 
     /**
@@ -533,7 +533,7 @@ public class ExerciseDataHelper {
      * @param timestamp 时间戳
      */
     public static void saveTimestamp(Context context, int type, long timestamp) {
-        AppPrefs.putLong2(context, StringDecryptor.decode("", "")+ type, timestamp);
+        AppPrefs.putLong(context, StringDecryptor.decode("", "")+ type, timestamp);
     }
 
     public static int getIconResId(int type) {
