@@ -11,8 +11,8 @@ public abstract class BaseItem {
         return viewType;
     }
 
-    protected BaseItem(int i) {
-        this.viewType = i;
+    protected BaseItem(int viewType) {
+        this.viewType = viewType;
     }
 
     public abstract int getLayoutType();

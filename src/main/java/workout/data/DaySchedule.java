@@ -15,16 +15,16 @@ public class DaySchedule {
     public DaySchedule() {
     }
 
-    public void fromJson(JSONObject jSONObject) {
-        JSONArray optJSONArray;
-        if (jSONObject != null) {
-            this.startValue = jSONObject.optInt(StringDecryptor.decode("", ""));
-            this.endValue = jSONObject.optInt(StringDecryptor.decode("", ""));
-            this.enabled = jSONObject.optBoolean(StringDecryptor.decode("", ""));
-            if (!(jSONObject == null || (optJSONArray = jSONObject.optJSONArray(StringDecryptor.decode("", ""))) == null)) {
+    public void fromJson(JSONObject json) {
+        JSONArray days;
+        if (json != null) {
+            this.startValue = json.optInt(StringDecryptor.decode("", ""));
+            this.endValue = json.optInt(StringDecryptor.decode("", ""));
+            this.enabled = json.optBoolean(StringDecryptor.decode("", ""));
+            if (!(json == null || (days = json.optJSONArray(StringDecryptor.decode("", ""))) == null)) {
                 try {
-                    for (int i = 0; i < optJSONArray.length(); i++) {
-                        this.activeDays[i] = optJSONArray.getBoolean(i);
+                    for (int i = 0; i < days.length(); i++) {
+                        this.activeDays[i] = days.getBoolean(i);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -34,23 +34,23 @@ public class DaySchedule {
     }
 
     public JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put(StringDecryptor.decode("", ""), this.startValue);
-            jSONObject.put(StringDecryptor.decode("", ""), this.endValue);
-            jSONObject.put(StringDecryptor.decode("", ""), this.enabled);
-            JSONArray jSONArray = new JSONArray();
-            for (boolean z : this.activeDays) {
-                jSONArray.put(z);
+            json.put(StringDecryptor.decode("", ""), this.startValue);
+            json.put(StringDecryptor.decode("", ""), this.endValue);
+            json.put(StringDecryptor.decode("", ""), this.enabled);
+            JSONArray days = new JSONArray();
+            for (boolean active : this.activeDays) {
+                days.put(active);
             }
-            jSONObject.put(StringDecryptor.decode("", ""), jSONArray);
+            json.put(StringDecryptor.decode("", ""), days);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return json;
     }
 
-    public DaySchedule(JSONObject jSONObject) {
-        fromJson(jSONObject);
+    public DaySchedule(JSONObject json) {
+        fromJson(json);
     }
 }

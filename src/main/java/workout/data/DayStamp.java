@@ -12,9 +12,9 @@ public class DayStamp {
     public String dateText = "";
     public int year = 0;
 
-    public DayStamp(long j) {
+    public DayStamp(long time) {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
+        instance.setTimeInMillis(time);
         // Truncate to the start of the day
         instance.set(11, 0);
         instance.set(12, 0);

@@ -30,27 +30,27 @@ public class Exercise implements Serializable {
         return description;
     }
 
-    public void setItems(ItemList itemList) {
-        this.items = itemList;
+    public void setItems(ItemList items) {
+        this.items = items;
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setRestSeconds(int i) {
-        this.restSeconds = i;
+    public void setRestSeconds(int restSeconds) {
+        this.restSeconds = restSeconds;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

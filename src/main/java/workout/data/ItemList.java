@@ -10,10 +10,10 @@ public class ItemList implements Serializable {
         this.items = list;
     }
 
-    public NamedCount getItem(int i) {
+    public NamedCount getItem(int index) {
         List<NamedCount> list = this.items;
         if (list != null && list.size() > 0) {
-            return this.items.get(i);
+            return this.items.get(index);
         }
         return null;
     }

@@ -14,8 +14,8 @@ public class NamedCount implements Serializable {
         return label;
     }
 
-    public NamedCount(String str, int i) {
-        this.label = str;
-        this.count = i;
+    public NamedCount(String label, int count) {
+        this.label = label;
+        this.count = count;
     }
 }

@@ -34,31 +34,31 @@ public class Settings {
         return selected;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public void setColumnCount(int i) {
-        this.columnCount = i;
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setRowCount(int i) {
-        this.rowCount = i;
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

@@ -8,14 +8,14 @@ public class TextItem extends BaseItem {
     private int level;
     private String name;
 
-    public TextItem(int i, String str, String str2, int i2) {
-        super(i);
+    public TextItem(int type, String name, String description, int level) {
+        super(type);
         this.level = 1;
         this.name = "";
         this.description = "";
-        setName(str);
-        setDescription(str2);
-        setLevel(i2);
+        setName(name);
+        setDescription(description);
+        setLevel(level);
     }
 
     /** A workout card: the workout type, its picture, its title and the level reached. */
@@ -45,16 +45,16 @@ public class TextItem extends BaseItem {
         return this.description;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override

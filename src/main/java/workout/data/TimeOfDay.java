@@ -14,7 +14,7 @@ public class TimeOfDay {
     }
 
     // Formats the time in 12-hour form with an AM/PM suffix
-    private String convertPmTo12(int hour, int minute) {
+    private String format12Hour(int hour, int minute) {
         boolean pm;
         if (hour >= 12) {
             if (hour != 12) {
@@ -30,23 +30,23 @@ public class TimeOfDay {
         return hour + StringDecryptor.decode("", "") + String.format(Locale.ENGLISH, StringDecryptor.decode("", ""), Integer.valueOf(minute)) + StringDecryptor.decode(pm ? "" : "", pm ? "" : "");
     }
 
-    public String toDisplayString(boolean z) {
-        if (z) {
+    public String toDisplayString(boolean use24HourFormat) {
+        if (use24HourFormat) {
             return this.hour + StringDecryptor.decode("", "") + String.format(Locale.ENGLISH, StringDecryptor.decode("", ""), Integer.valueOf(this.minute));
         }
-        return convertPmTo12(this.hour, this.minute);
+        return format12Hour(this.hour, this.minute);
     }
 
-    public TimeOfDay(int i, int i2) {
+    public TimeOfDay(int hour, int minute) {
         this.use24Hour = false;
-        this.hour = i;
-        this.minute = i2;
+        this.hour = hour;
+        this.minute = minute;
     }
 
-    public TimeOfDay(int i, int i2, boolean z) {
+    public TimeOfDay(int hour, int minute, boolean use24Hour) {
         this.use24Hour = false;
-        this.hour = i;
-        this.minute = i2;
-        this.use24Hour = z;
+        this.hour = hour;
+        this.minute = minute;
+        this.use24Hour = use24Hour;
     }
 }

@@ -9,15 +9,15 @@ public class TimeRange {
     public long end = -1;
     public long start = -1;
 
-    public TimeRange(JSONObject jSONObject) {
-        fromJson(jSONObject);
+    public TimeRange(JSONObject json) {
+        fromJson(json);
     }
 
-    private void fromJson(JSONObject jSONObject) {
-        if (jSONObject != null && !jSONObject.equals("")) {
+    private void fromJson(JSONObject json) {
+        if (json != null && !json.equals("")) {
             try {
-                this.start = jSONObject.getLong(StringDecryptor.decode("", ""));
-                this.end = jSONObject.getLong(StringDecryptor.decode("", ""));
+                this.start = json.getLong(StringDecryptor.decode("", ""));
+                this.end = json.getLong(StringDecryptor.decode("", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -25,15 +25,15 @@ public class TimeRange {
     }
 
     public JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         if (this.start != -1) {
             try {
-                jSONObject.put(StringDecryptor.decode("", ""), this.start);
-                jSONObject.put(StringDecryptor.decode("", ""), this.end);
+                json.put(StringDecryptor.decode("", ""), this.start);
+                json.put(StringDecryptor.decode("", ""), this.end);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jSONObject;
+        return json;
     }
 }

@@ -25,30 +25,30 @@ public class Workout {
     public int rank = -1;
     public double score = 0.0d;
 
-    public Workout(JSONObject jSONObject) {
-        parseJson(jSONObject);
+    public Workout(JSONObject json) {
+        parseJson(json);
     }
 
-    private void parseJson(JSONObject jSONObject) {
-        if (jSONObject != null && !jSONObject.equals("")) {
+    private void parseJson(JSONObject json) {
+        if (json != null && !json.equals("")) {
             try {
-                this.level = jSONObject.optInt(StringDecryptor.decode("", ""), 0);
-                this.startTime = jSONObject.getLong(StringDecryptor.decode("", ""));
-                if (jSONObject.has(StringDecryptor.decode("", ""))) {
-                    this.pauses = jSONObject.getInt(StringDecryptor.decode("", ""));
+                this.level = json.optInt(StringDecryptor.decode("", ""), 0);
+                this.startTime = json.getLong(StringDecryptor.decode("", ""));
+                if (json.has(StringDecryptor.decode("", ""))) {
+                    this.pauses = json.getInt(StringDecryptor.decode("", ""));
                 }
-                this.endTime = jSONObject.getLong(StringDecryptor.decode("", ""));
-                JSONArray jSONArray = jSONObject.getJSONArray(StringDecryptor.decode("", ""));
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    this.exerciseIds.add(Integer.valueOf(jSONArray.getInt(i)));
+                this.endTime = json.getLong(StringDecryptor.decode("", ""));
+                JSONArray idArray = json.getJSONArray(StringDecryptor.decode("", ""));
+                for (int i = 0; i < idArray.length(); i++) {
+                    this.exerciseIds.add(Integer.valueOf(idArray.getInt(i)));
                 }
-                JSONArray jSONArray2 = jSONObject.getJSONArray(StringDecryptor.decode("", ""));
-                for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                    WorkoutLog workoutLog = new WorkoutLog(jSONArray2.getJSONObject(i2));
+                JSONArray setArray = json.getJSONArray(StringDecryptor.decode("", ""));
+                for (int i = 0; i < setArray.length(); i++) {
+                    WorkoutLog workoutLog = new WorkoutLog(setArray.getJSONObject(i));
                     this.sets.add(workoutLog);
                 }
-                this.rank = jSONObject.optInt(RANK_KEY, -1);
-                this.score = jSONObject.optDouble(SCORE_KEY, 0.0d);
+                this.rank = json.optInt(RANK_KEY, -1);
+                this.score = json.optDouble(SCORE_KEY, 0.0d);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -61,58 +61,58 @@ public class Workout {
 
     // Elapsed time minus all recorded pause ranges, never negative
     public long getActiveTime() {
-        long j = this.endTime;
-        long j2 = this.startTime;
-        if (j < j2) {
-            this.endTime = j2;
+        long end = this.endTime;
+        long start = this.startTime;
+        if (end < start) {
+            this.endTime = start;
         }
-        long j3 = this.endTime - j2;
+        long activeTime = this.endTime - start;
         for (int i = 0; i < this.sets.size(); i++) {
             WorkoutLog workoutLog = this.sets.get(i);
-            for (int i2 = 0; i2 < workoutLog.ranges.size(); i2++) {
-                TimeRange timeRange = workoutLog.ranges.get(i2);
-                long j4 = timeRange.start;
-                if (!(j4 == -1 || timeRange.end == -1)) {
-                    long j5 = timeRange.end;
-                    if (j5 < j4) {
-                        timeRange.end = j4;
+            for (int j = 0; j < workoutLog.ranges.size(); j++) {
+                TimeRange timeRange = workoutLog.ranges.get(j);
+                long rangeStart = timeRange.start;
+                if (!(rangeStart == -1 || timeRange.end == -1)) {
+                    long rangeEnd = timeRange.end;
+                    if (rangeEnd < rangeStart) {
+                        timeRange.end = rangeStart;
                     }
-                    j3 -= timeRange.end - j4;
+                    activeTime -= timeRange.end - rangeStart;
                 }
             }
         }
-        if (j3 < 0) {
+        if (activeTime < 0) {
             return 0;
         }
-        return j3;
+        return activeTime;
     }
 
     public JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         if (this.startTime != -1) {
             try {
-                jSONObject.put(StringDecryptor.decode("", ""), this.level);
-                jSONObject.put(StringDecryptor.decode("", ""), this.startTime);
-                jSONObject.put(StringDecryptor.decode("", ""), this.pauses);
-                jSONObject.put(StringDecryptor.decode("", ""), this.endTime);
-                JSONArray jSONArray = new JSONArray();
+                json.put(StringDecryptor.decode("", ""), this.level);
+                json.put(StringDecryptor.decode("", ""), this.startTime);
+                json.put(StringDecryptor.decode("", ""), this.pauses);
+                json.put(StringDecryptor.decode("", ""), this.endTime);
+                JSONArray idArray = new JSONArray();
                 Iterator<Integer> it = this.exerciseIds.iterator();
                 while (it.hasNext()) {
-                    jSONArray.put(it.next());
+                    idArray.put(it.next());
                 }
-                jSONObject.put(StringDecryptor.decode("", ""), jSONArray);
-                JSONArray jSONArray2 = new JSONArray();
+                json.put(StringDecryptor.decode("", ""), idArray);
+                JSONArray setArray = new JSONArray();
                 Iterator<WorkoutLog> it2 = this.sets.iterator();
                 while (it2.hasNext()) {
-                    jSONArray2.put(it2.next().toJson());
+                    setArray.put(it2.next().toJson());
                 }
-                jSONObject.put(StringDecryptor.decode("", ""), jSONArray2);
-                jSONObject.put(RANK_KEY, this.rank);
-                jSONObject.put(SCORE_KEY, this.score);
+                json.put(StringDecryptor.decode("", ""), setArray);
+                json.put(RANK_KEY, this.rank);
+                json.put(SCORE_KEY, this.score);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jSONObject;
+        return json;
     }
 }

@@ -27,33 +27,33 @@ public class WorkoutHistory {
         }
 
         @Override
-        public int compare(Object obj, Object obj2) {
-            return Long.compare(((Workout) obj2).startTime, ((Workout) obj).startTime);
+        public int compare(Object first, Object second) {
+            return Long.compare(((Workout) second).startTime, ((Workout) first).startTime);
         }
     }
 
-    public WorkoutHistory(Context context, int i, int i2, long j, JSONArray jSONArray) {
-        this.groupId = i;
-        this.type = i2;
-        this.timestamp = j;
-        parseJson(context, jSONArray);
+    public WorkoutHistory(Context context, int groupId, int type, long timestamp, JSONArray json) {
+        this.groupId = groupId;
+        this.type = type;
+        this.timestamp = timestamp;
+        parseJson(context, json);
     }
 
-    private void parseJson(Context context, JSONArray jSONArray) {
-        if (jSONArray != null) {
+    private void parseJson(Context context, JSONArray json) {
+        if (json != null) {
             try {
                 ArrayList arrayList = new ArrayList();
                 int i = 0;
-                while (i < jSONArray.length()) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    if (jSONObject.has(StringDecryptor.decode("", ""))) {
-                        Workout workout = new Workout(jSONObject);
+                while (i < json.length()) {
+                    JSONObject entry = json.getJSONObject(i);
+                    if (entry.has(StringDecryptor.decode("", ""))) {
+                        Workout workout = new Workout(entry);
                         this.totalTime += workout.getActiveTime();
                         this.totalCalories = (long) (((double) this.totalCalories) + workout.getCalories(context));
                         this.workouts.add(workout);
                         Collections.sort(this.workouts, new WorkoutComparator());
-                    } else if (jSONObject.has(StringDecryptor.decode("", ""))) {
-                        arrayList.add(Long.valueOf(jSONObject.getLong(StringDecryptor.decode("", ""))));
+                    } else if (entry.has(StringDecryptor.decode("", ""))) {
+                        arrayList.add(Long.valueOf(entry.getLong(StringDecryptor.decode("", ""))));
                     }
                     i++;
                 }
@@ -72,43 +72,43 @@ public class WorkoutHistory {
     }
 
     public long getTotalTime() {
-        long j = 0;
+        long total = 0;
         try {
-            ArrayList<Workout> arrayList = this.workouts;
-            if (arrayList != null) {
-                Iterator<Workout> it = arrayList.iterator();
+            ArrayList<Workout> list = this.workouts;
+            if (list != null) {
+                Iterator<Workout> it = list.iterator();
                 while (it.hasNext()) {
-                    j += it.next().getActiveTime();
+                    total += it.next().getActiveTime();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return j;
+        return total;
     }
 
     public int getSetCount() {
-        int i = 0;
+        int count = 0;
         try {
-            ArrayList<Workout> arrayList = this.workouts;
-            if (arrayList != null) {
-                Iterator<Workout> it = arrayList.iterator();
+            ArrayList<Workout> list = this.workouts;
+            if (list != null) {
+                Iterator<Workout> it = list.iterator();
                 while (it.hasNext()) {
-                    i += it.next().sets.size();
+                    count += it.next().sets.size();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return count;
     }
 
     public String toJson() {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray array = new JSONArray();
         Iterator<Workout> it = this.workouts.iterator();
         while (it.hasNext()) {
-            jSONArray.put(it.next().toJson());
+            array.put(it.next().toJson());
         }
-        return jSONArray.toString();
+        return array.toString();
     }
 }

@@ -50,23 +50,23 @@ public class WorkoutInfo implements Serializable {
         return imagePath;
     }
 
-    public void setDuration(int i) {
-        this.duration = i;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public void setNumber(int i) {
-        this.number = i;
+    public void setNumber(int number) {
+        this.number = number;
     }
 
-    public void setExercises(ArrayList<Exercise> arrayList) {
-        this.exercises = arrayList;
+    public void setExercises(ArrayList<Exercise> exercises) {
+        this.exercises = exercises;
     }
 
-    public void setImagePath(String str) {
-        this.imagePath = str;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
-    public void setStep(int i) {
-        this.step = i;
+    public void setStep(int step) {
+        this.step = step;
     }
 }

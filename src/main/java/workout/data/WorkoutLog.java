@@ -15,19 +15,19 @@ public class WorkoutLog {
     public long startTime = -1;
     public int state = 0;
 
-    public WorkoutLog(JSONObject jSONObject) {
-        parseJson(jSONObject);
+    public WorkoutLog(JSONObject json) {
+        parseJson(json);
     }
 
-    private void parseJson(JSONObject jSONObject) {
-        if (jSONObject != null && !jSONObject.equals("")) {
+    private void parseJson(JSONObject json) {
+        if (json != null && !json.equals("")) {
             try {
-                this.state = jSONObject.getInt(StringDecryptor.decode("", ""));
-                this.startTime = jSONObject.getLong(StringDecryptor.decode("", ""));
-                this.endTime = jSONObject.getLong(StringDecryptor.decode("", ""));
-                JSONArray jSONArray = jSONObject.getJSONArray(StringDecryptor.decode("", ""));
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    TimeRange timeRange = new TimeRange(jSONArray.getJSONObject(i));
+                this.state = json.getInt(StringDecryptor.decode("", ""));
+                this.startTime = json.getLong(StringDecryptor.decode("", ""));
+                this.endTime = json.getLong(StringDecryptor.decode("", ""));
+                JSONArray rangeArray = json.getJSONArray(StringDecryptor.decode("", ""));
+                for (int i = 0; i < rangeArray.length(); i++) {
+                    TimeRange timeRange = new TimeRange(rangeArray.getJSONObject(i));
                     this.ranges.add(timeRange);
                 }
             } catch (JSONException e) {
@@ -37,22 +37,22 @@ public class WorkoutLog {
     }
 
     public JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         if (this.startTime != -1) {
             try {
-                jSONObject.put(StringDecryptor.decode("", ""), this.state);
-                jSONObject.put(StringDecryptor.decode("", ""), this.startTime);
-                jSONObject.put(StringDecryptor.decode("", ""), this.endTime);
-                JSONArray jSONArray = new JSONArray();
+                json.put(StringDecryptor.decode("", ""), this.state);
+                json.put(StringDecryptor.decode("", ""), this.startTime);
+                json.put(StringDecryptor.decode("", ""), this.endTime);
+                JSONArray rangeArray = new JSONArray();
                 Iterator<TimeRange> it = this.ranges.iterator();
                 while (it.hasNext()) {
-                    jSONArray.put(it.next().toJson());
+                    rangeArray.put(it.next().toJson());
                 }
-                jSONObject.put(StringDecryptor.decode("", ""), jSONArray);
+                json.put(StringDecryptor.decode("", ""), rangeArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jSONObject;
+        return json;
     }
 }

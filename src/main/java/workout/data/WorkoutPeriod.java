@@ -9,9 +9,9 @@ public class WorkoutPeriod {
     private long totalDuration = 0;
     private List<Workout> workouts = new ArrayList<>();
 
-    public WorkoutPeriod(long j, long j2) {
-        this.startTime = j;
-        this.endTime = j2;
+    public WorkoutPeriod(long startTime, long endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     public void addWorkout(Workout workout) {
@@ -42,7 +42,7 @@ public class WorkoutPeriod {
         return this.workouts;
     }
 
-    public boolean isWithin(long j) {
-        return j >= this.startTime && j <= this.endTime;
+    public boolean isWithin(long time) {
+        return time >= this.startTime && time <= this.endTime;
     }
 }
