@@ -257,7 +257,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
 
                 Intent intent = new Intent(getActivity(), ReplaceExerciseActivity.class);
                 intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getId());
-                intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getRestSeconds());
+                intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getCount());
                 intent.putExtra(StringDecryptor.decode("", ""), SettingsStore.getCurrentType(getActivity()));
                 getActivity().startActivityForResult(intent, 100);
                 dismiss();

@@ -112,8 +112,8 @@ public class ReminderFragment extends BaseFragment {
                     return;
                 }
                 lastTimeSetMillis = System.currentTimeMillis();
-                schedule.startValue = startTime;
-                schedule.endValue = endTime;
+                schedule.hour = startTime;
+                schedule.minute = endTime;
 
                 adapter.showRepeatDialog(schedule, true);
             }

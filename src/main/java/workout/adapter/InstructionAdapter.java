@@ -39,7 +39,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
     private InstructionListener listener;
     private int highlightedIndex = -1;
     public ArrayList<InstructionViewHolder> holders = new ArrayList<>();
-    private int sourceType;
+    private int workoutType;
 
     private boolean editMode = false;
 
@@ -58,7 +58,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
         } else {
             items = new ArrayList<>();
         }
-        sourceType = workoutInfo.getNumber();
+        workoutType = workoutInfo.getType();
         imageWidth = context.getResources().getDimensionPixelSize(R.dimen.instruction_action_image_height);
         imageHeight = context.getResources().getDimensionPixelSize(R.dimen.instruction_action_image_height);
     }
@@ -97,8 +97,8 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
         Exercise item = items.get(position);
         if (item == null) return;
         holder.titleView.setText(item.getName());
-        String timeLabel = TextUtils.equals(item.getDescription(), StringDecryptor.decode("", "")) ?
-            UiUtils.formatDuration(item.getRestSeconds()) : StringDecryptor.decode("", "") + item.getRestSeconds();
+        String timeLabel = TextUtils.equals(item.getCategory(), StringDecryptor.decode("", "")) ?
+            UiUtils.formatDuration(item.getCount()) : StringDecryptor.decode("", "") + item.getCount();
         holder.timeView.setText(timeLabel);
         holder.root.setTag(position);
 

@@ -76,8 +76,8 @@ public class ReminderAdapter extends BaseAdapter {
         final DaySchedule schedule = reminders.get(position);
 
         StringBuilder sb = new StringBuilder();
-        sb.append((schedule.startValue > 9 ? schedule.startValue : StringDecryptor.decode("", "") + schedule.startValue)).append(StringDecryptor.decode("", "")).append(
-            schedule.endValue > 9 ? schedule.endValue : StringDecryptor.decode("", "") + schedule.endValue);
+        sb.append((schedule.hour > 9 ? schedule.hour : StringDecryptor.decode("", "") + schedule.hour)).append(StringDecryptor.decode("", "")).append(
+            schedule.minute > 9 ? schedule.minute : StringDecryptor.decode("", "") + schedule.minute);
         timeText.setText(sb.toString());
 
         toggle.setChecked(schedule.enabled);
@@ -128,8 +128,8 @@ public class ReminderAdapter extends BaseAdapter {
         Calendar cal = Calendar.getInstance();
         try {
             cal.setTimeInMillis(System.currentTimeMillis());
-            cal.set(Calendar.HOUR_OF_DAY, schedule.startValue);
-            cal.set(Calendar.MINUTE, schedule.endValue);
+            cal.set(Calendar.HOUR_OF_DAY, schedule.hour);
+            cal.set(Calendar.MINUTE, schedule.minute);
             cal.set(Calendar.SECOND, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,8 +141,8 @@ public class ReminderAdapter extends BaseAdapter {
                     return;
                 }
                 lastTimeSetMillis = System.currentTimeMillis();
-                schedule.startValue = hour;
-                schedule.endValue = minute;
+                schedule.hour = hour;
+                schedule.minute = minute;
                 saveReminders();
                 Collections.sort(reminders, new ReminderComparator());
                 notifyDataSetChanged();

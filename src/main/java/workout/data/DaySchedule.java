@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 public class DaySchedule {
     public boolean[] activeDays = new boolean[7];
-    public int endValue = -1;
+    public int minute = -1;
     public boolean enabled;
-    public int startValue = -1;
+    public int hour = -1;
 
     public DaySchedule() {
     }
@@ -18,8 +18,8 @@ public class DaySchedule {
     public void fromJson(JSONObject json) {
         JSONArray days;
         if (json != null) {
-            this.startValue = json.optInt(StringDecryptor.decode("", ""));
-            this.endValue = json.optInt(StringDecryptor.decode("", ""));
+            this.hour = json.optInt(StringDecryptor.decode("", ""));
+            this.minute = json.optInt(StringDecryptor.decode("", ""));
             this.enabled = json.optBoolean(StringDecryptor.decode("", ""));
             if (!(json == null || (days = json.optJSONArray(StringDecryptor.decode("", ""))) == null)) {
                 try {
@@ -36,8 +36,8 @@ public class DaySchedule {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecryptor.decode("", ""), this.startValue);
-            json.put(StringDecryptor.decode("", ""), this.endValue);
+            json.put(StringDecryptor.decode("", ""), this.hour);
+            json.put(StringDecryptor.decode("", ""), this.minute);
             json.put(StringDecryptor.decode("", ""), this.enabled);
             JSONArray days = new JSONArray();
             for (boolean active : this.activeDays) {

@@ -3,12 +3,12 @@ package workout.data;
 import java.io.Serializable;
 
 public class Exercise implements Serializable {
-    private String description = "";
+    private String category = "";
     private String imageUrl = "";
     private ItemList items;
     private String name = "";
     private int id;
-    private int restSeconds = 30;
+    private int count = 30;
 
     public ItemList getItems() {
         return items;
@@ -18,16 +18,16 @@ public class Exercise implements Serializable {
         return name;
     }
 
-    public int getRestSeconds() {
-        return restSeconds;
+    public int getCount() {
+        return count;
     }
 
     public int getId() {
         return id;
     }
 
-    public String getDescription() {
-        return description;
+    public String getCategory() {
+        return category;
     }
 
     public void setItems(ItemList items) {
@@ -42,15 +42,15 @@ public class Exercise implements Serializable {
         this.name = name;
     }
 
-    public void setRestSeconds(int restSeconds) {
-        this.restSeconds = restSeconds;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

@@ -9,12 +9,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class WorkoutInfo implements Serializable {
-    private int duration;
+    private int level;
     private ArrayList<Exercise> exercises;
     private String description = "";
-    private String imagePath;
+    private String planDescription;
     private String imageUrl = "";
-    private int number;
+    private int type;
     private int step = 0;
     private String title = "";
     private String unused = "";
@@ -24,46 +24,46 @@ public class WorkoutInfo implements Serializable {
     private WorkoutInfo() {
     }
 
-    public static WorkoutInfo create(Context context, int level, int duration) {
+    public static WorkoutInfo create(Context context, int type, int level) {
         WorkoutInfo info = new WorkoutInfo();
         info.setStep(0);
-        info.setNumber(level);
-        info.setDuration(duration);
-        info.setImagePath(ExerciseItemMapper.getDescription(context, level));
-        info.setExercises(DataPointHolder.getExercises(context, level, duration, false));
+        info.setType(type);
+        info.setLevel(level);
+        info.setPlanDescription(ExerciseItemMapper.getDescription(context, type));
+        info.setExercises(DataPointHolder.getExercises(context, type, level, false));
         return info;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getLevel() {
+        return level;
     }
 
-    public int getNumber() {
-        return number;
+    public int getType() {
+        return type;
     }
 
     public ArrayList<Exercise> getExercises() {
         return exercises;
     }
 
-    public String getImagePath() {
-        return imagePath;
+    public String getPlanDescription() {
+        return planDescription;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setNumber(int number) {
-        this.number = number;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public void setExercises(ArrayList<Exercise> exercises) {
         this.exercises = exercises;
     }
 
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
+    public void setPlanDescription(String planDescription) {
+        this.planDescription = planDescription;
     }
 
     public void setStep(int step) {

@@ -59,7 +59,7 @@ public class InstructionActivity extends ToolbarActivity {
     /** Shows the details of the exercise at the position; a replacement will take its place. */
     public void showExerciseInfo(int position) {
         adapter.setSelectedIndex(position);
-        ExerciseInfoDialogFragment.newInstance(adapter.getItems(), position, workoutInfo.getNumber())
+        ExerciseInfoDialogFragment.newInstance(adapter.getItems(), position, workoutInfo.getType())
                 .show(getSupportFragmentManager(), ExerciseInfoDialogFragment.class.getSimpleName());
     }
 

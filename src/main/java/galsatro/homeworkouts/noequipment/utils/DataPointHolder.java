@@ -23,16 +23,16 @@ public class DataPointHolder {
         return exercises;
     }
 
-    /** One exercise: id, frames, count (seconds or reps), name, and its unit category as description. */
+    /** One exercise: id, frames, count (seconds or reps), name and its unit category. */
     public static Exercise toExercise(Context context, ExerciseItem item) {
         Exercise exercise = new Exercise();
         exercise.setId(item.getId());
         exercise.setItems(ExerciseDataHelper.buildExerciseList(context, item.getId(), item.getCount()));
-        exercise.setRestSeconds(item.getCount());
+        exercise.setCount(item.getCount());
         ExerciseInfo info = ExerciseCache.getInstance(context).exerciseMap.get(item.getId());
         if (info != null) {
             exercise.setName(info.name);
-            exercise.setDescription(info.category);
+            exercise.setCategory(info.category);
         }
         return exercise;
     }

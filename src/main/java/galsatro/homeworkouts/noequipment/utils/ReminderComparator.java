@@ -4,13 +4,13 @@ import java.util.Comparator;
 
 import workout.data.DaySchedule;
 
-/** Orders reminders by their time of day (startValue = hour, endValue = minute). */
+/** Orders reminders by their time of day: hour, then minute. */
 public class ReminderComparator implements Comparator<DaySchedule> {
     @Override
     public int compare(DaySchedule a, DaySchedule b) {
-        if (a.startValue != b.startValue) {
-            return Integer.compare(a.startValue, b.startValue);
+        if (a.hour != b.hour) {
+            return Integer.compare(a.hour, b.hour);
         }
-        return Integer.compare(a.endValue, b.endValue);
+        return Integer.compare(a.minute, b.minute);
     }
 }
