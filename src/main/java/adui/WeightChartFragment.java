@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 
 import locale.ActivityHelper;
 
-import workout.data.DataPoint2;
+import workout.data.WeightRecord;
 
 import app.storage.AppPrefs;
 import app.storage.DateUtils;
@@ -275,7 +275,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         double averageTemperature;
         double minLimit;
         double maxLimit;
-        List<DataPoint2> data = RecordStore2.loadEntries(activity, getYearStart(selectedMillis), getYearEnd(selectedMillis));
+        List<WeightRecord> data = RecordStore2.loadEntries(activity, getYearStart(selectedMillis), getYearEnd(selectedMillis));
         if (data == null || data.size() <= 0) {
             if (AppPrefs.getWeightUnit(activity) == 0) {
                 averageTemperature = defaultWeightLb;
@@ -290,7 +290,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             averageTemperature = 0.0;
 
             int eDay;
-            for (DataPoint2 e : data) {
+            for (WeightRecord e : data) {
                 eDay = this.getMonthIndex(e.date);
                 double w = e.weight;
                 w = UnitConverter.poundsToKilograms(w, AppPrefs.getWeightUnit(this.activity));
@@ -748,7 +748,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onWeightSaved(DataPoint2 entry) {
+    public void onWeightSaved(WeightRecord entry) {
         if (!isAdded()) return;
         long date = entry.date;
         pendingScrollIndex = getMonthIndex(date);

@@ -33,7 +33,7 @@ import listener.OnViewClickListener;
 
 import locale.ActivityHelper;
 
-import workout.data.DataPoint2;
+import workout.data.WeightRecord;
 
 import app.strings.StringDecryptor;
 
@@ -288,13 +288,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         double minWeight = Double.MAX_VALUE;
         lightestWeight = Double.MAX_VALUE;
         currentWeight = WorkoutDatabase.getLatestValue(activity);
-        List<DataPoint2> records = WorkoutDatabase.getEntriesBetween(activity, getYearStart(selectedTime), getYearEnd(selectedTime));
+        List<WeightRecord> records = WorkoutDatabase.getEntriesBetween(activity, getYearStart(selectedTime), getYearEnd(selectedTime));
         double average;
         double axisMax;
         double axisMin;
         if (records != null && records.size() > 0) {
             double sum = 0.0;
-            for (DataPoint2 record : records) {
+            for (WeightRecord record : records) {
                 int index = getDayIndex(record.date);
                 double weightKg = record.weight;
                 double weight = UnitConverter.poundsToKilograms(weightKg, SettingsStore.getWeightUnit(activity));
@@ -590,7 +590,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onWeightSaved(DataPoint2 record) {
+    public void onWeightSaved(WeightRecord record) {
         if (!isAdded()) {
             return;
         }

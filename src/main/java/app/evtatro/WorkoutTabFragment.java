@@ -30,9 +30,9 @@ import app.strings.StringDecryptor;
 
 import workout.adapter.WorkoutTabAdapter;
 import workout.data.BaseItem;
-import workout.data.EightItem;
-import workout.data.NineItem;
-import workout.data.SevenItem;
+import workout.data.AddGoalItem;
+import workout.data.GoalItem;
+import workout.data.ReportItem;
 import workout.data.TextItem;
 
 import locale.ActivityHelper;
@@ -216,12 +216,12 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
         }
         items = new ArrayList<>();
         if (SettingsStore.hasWorkoutHistory(activity)) {
-            items.add(new SevenItem());
+            items.add(new ReportItem());
         }
         if (WeekCalendarUtils.hasWeekData(getActivity())) {
-            items.add(new NineItem());
+            items.add(new GoalItem());
         } else {
-            items.add(new EightItem());
+            items.add(new AddGoalItem());
         }
         for (int i : SettingsStore.getTypesOrder(activity)) {
             items.add(buildExerciseItem(i));
@@ -306,7 +306,7 @@ public class WorkoutTabFragment extends BaseFragment implements ExerciseViewHold
             return;
         }
         if (activity != null && SettingsStore.hasWorkoutHistory(activity)) {
-            adapter.getItems().add(0, new SevenItem());
+            adapter.getItems().add(0, new ReportItem());
             adapter.notifyItemInserted(0);
         }
     }

@@ -10,7 +10,7 @@ import app.strings.StringDecryptor;
 import java.util.ArrayList;
 import java.util.List;
 
-import workout.data.DataPoint2;
+import workout.data.WeightRecord;
 
 public class WorkoutDatabase {
 
@@ -189,10 +189,10 @@ public class WorkoutDatabase {
         return result;
     }
 
-    public static List< DataPoint2 > getEntriesBetween(final Context context, final long fromValue,
+    public static List< WeightRecord > getEntriesBetween(final Context context, final long fromValue,
                                                        final long toValue) {
 
-        List< DataPoint2 > dataPoint2s = new ArrayList<>();
+        List< WeightRecord > dataPoint2s = new ArrayList<>();
 
         SQLiteDatabase db = null;
         Cursor cur = null;
@@ -210,7 +210,7 @@ public class WorkoutDatabase {
                     long ddv = cur.getLong(cur.getColumnIndex(StringDecryptor.decode("", "")));
                     double v = cur.getDouble(cur.getColumnIndex(StringDecryptor.decode("", "")));
                     if(Double.compare(v, 0) > 0){
-                        dataPoint2s.add(new DataPoint2(0, v, ddv));
+                        dataPoint2s.add(new WeightRecord(0, v, ddv));
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import workout.data.DataPoint2;
+import workout.data.WeightRecord;
 
 import app.strings.StringDecryptor;
 
@@ -122,12 +122,12 @@ public class RecordStore2 {
      * @param endTimestamp End timestamp
      * @return List of entries
      */
-    public static List<DataPoint2> loadEntries(
+    public static List<WeightRecord> loadEntries(
             Context context, long startTimestamp, long endTimestamp) {
         SQLiteDatabase db = null;
         SQLiteOpenHelper dbHelper = null;
         Cursor cursor = null;
-        List<DataPoint2> entries = new ArrayList<DataPoint2>();
+        List<WeightRecord> entries = new ArrayList<WeightRecord>();
         double weight;
         long timestamp;
         
@@ -153,7 +153,7 @@ public class RecordStore2 {
                             .getColumnIndex(StringDecryptor.decode("", "")));
                     
                     if (Double.compare(weight, 0) > 0) {
-                        entries.add(new DataPoint2(0.0, weight, timestamp));
+                        entries.add(new WeightRecord(0.0, weight, timestamp));
                     }
                 }
             }

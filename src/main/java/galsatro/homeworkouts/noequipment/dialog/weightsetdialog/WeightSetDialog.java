@@ -13,7 +13,7 @@ import org.joda.time.LocalDate;
 import app.measure.UnitConverter;
 import app.settings.SettingsStore;
 import galsatro.homeworkouts.workoutathome.musclebuilding.R;
-import workout.data.DataPoint2;
+import workout.data.WeightRecord;
 
 /**
  * Logs one weight: the day from a strip of this year's days (not after today) and the weight in
@@ -24,7 +24,7 @@ public class WeightSetDialog extends BaseWeightSetDialog {
     private static final double MAX_LBS = 2200.0;
 
     public interface OnWeightSetListener {
-        void onWeightSaved(DataPoint2 record);
+        void onWeightSaved(WeightRecord record);
 
         /** The dialog closed without a saved weight. */
         void cancel();
@@ -105,7 +105,7 @@ public class WeightSetDialog extends BaseWeightSetDialog {
         }
         saved = true;
         dismiss();
-        listener.onWeightSaved(new DataPoint2(0, weight, dateAdapter.getSelectedDate().toDate().getTime()));
+        listener.onWeightSaved(new WeightRecord(0, weight, dateAdapter.getSelectedDate().toDate().getTime()));
     }
 
     private void showWeight(double weightLbs) {

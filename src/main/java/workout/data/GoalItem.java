@@ -1,6 +1,6 @@
 package workout.data;
 
-public class NineItem extends BaseItem {
+public class GoalItem extends BaseItem {
     @Override
     public int getLayoutType() {
         return 9;

@@ -1,6 +1,6 @@
 package workout.data;
 
-public class EightItem extends BaseItem {
+public class AddGoalItem extends BaseItem {
     @Override
     public int getLayoutType() {
         return 8;

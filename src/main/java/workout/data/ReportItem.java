@@ -1,6 +1,6 @@
 package workout.data;
 
-public class SevenItem extends BaseItem {
+public class ReportItem extends BaseItem {
     @Override
     public int getLayoutType() {
         return 7;
