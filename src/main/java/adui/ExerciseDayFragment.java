@@ -24,17 +24,17 @@ public class ExerciseDayFragment extends BaseTimerFragment {
 
     @Override
     protected long getExerciseId() {
-        return dayIndex;
+        return activeTime;
     }
 
     @Override
     protected int getSessionCount() {
-        return savedPosition;
+        return sessionCount;
     }
 
     @Override
     protected double getCalories() {
-        double cal = CalorieCalculator.calculateCalories(activity, dayIndex);
+        double cal = CalorieCalculator.calculateCalories(activity, activeTime);
         // Stores the first positive value when none has been saved yet
         if (Double.compare(cal, 0.0) > 0
                 && Float.compare(AppPrefs.getFloat2(activity, StringDecryptor.decode("",""), 0.0F), 0.0F) <= 0) {
@@ -72,8 +72,8 @@ public class ExerciseDayFragment extends BaseTimerFragment {
     @Override
     protected void loadState() {
         super.loadState();
-        dayIndex = AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0L);
-        savedPosition = AppPrefs.getInt2(activity, StringDecryptor.decode("",""), 0);
+        activeTime = AppPrefs.getLong2(activity, StringDecryptor.decode("",""), 0L);
+        sessionCount = AppPrefs.getInt2(activity, StringDecryptor.decode("",""), 0);
     }
 
     @Override
@@ -83,6 +83,6 @@ public class ExerciseDayFragment extends BaseTimerFragment {
         secondaryLabel.setText(R.string.workout_goal_text);
     }
 
-    protected long dayIndex = 0;
-    protected int savedPosition = 0;
+    protected long activeTime = 0;
+    protected int sessionCount = 0;
 }

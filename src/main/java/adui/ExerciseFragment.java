@@ -49,7 +49,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
     private View rootView;
     private int currentExerciseId;
-    private boolean isRestPhase;
+    private boolean isTimed;
     private boolean isResting = true;
 
     private ImageView exerciseImage;
@@ -83,14 +83,14 @@ public class ExerciseFragment extends TimedRefreshFragment {
         return LOG_TAG;
     }
 
-    private String getCurrentExerciseInfo() {
+    private String getCurrentVideoLink() {
         ExerciseInfo exerciseInfo = ExerciseCache.getInstance(activity).exerciseMap
                 .get(currentExerciseId);
         return exerciseInfo != null ? exerciseInfo.link : "";
     }
 
     private void showExerciseInfo(final String exerciseName, final String formattedWorkValue) {
-        String info = isRestPhase ? exerciseName
+        String info = isTimed ? exerciseName
                 : exerciseName + StringDecryptor.decode("", "") + formattedWorkValue + StringDecryptor.decode("", "");
         countText.setVisibility(View.GONE);
         infoText.setText(Html.fromHtml(info));
@@ -100,7 +100,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
 
                 // Too long for the info line: keep the name there and move the count to its own view
                 if (infoText.getLineCount() > 2) {
-                    String count =  isRestPhase ? ""
+                    String count =  isTimed ? ""
                             : StringDecryptor.decode("", "") + formattedWorkValue + StringDecryptor.decode("", "");
                     infoText.setText(exerciseName);
                     infoText.setMaxLines(2);
@@ -175,7 +175,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
             }
         });
 
-        OnClickListener oPreListener = new OnClickListener() {
+        OnClickListener previousListener = new OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -193,10 +193,10 @@ public class ExerciseFragment extends TimedRefreshFragment {
                 }
             }
         };
-        previousButton.setOnClickListener(oPreListener);
-        previousTimeButton.setOnClickListener(oPreListener);
+        previousButton.setOnClickListener(previousListener);
+        previousTimeButton.setOnClickListener(previousListener);
 
-        OnClickListener oNextListener = new OnClickListener() {
+        OnClickListener nextListener = new OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -214,8 +214,8 @@ public class ExerciseFragment extends TimedRefreshFragment {
                 }
             }
         };
-        nextButton.setOnClickListener(oNextListener);
-        nextTimeButton.setOnClickListener(oNextListener);
+        nextButton.setOnClickListener(nextListener);
+        nextTimeButton.setOnClickListener(nextListener);
 
         pauseButton.setOnClickListener(new OnClickListener() {
 
@@ -353,7 +353,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
         }
         currentExerciseId = exercise.getId();
 
-        if (!TextUtils.isEmpty(getCurrentExerciseInfo())) {
+        if (!TextUtils.isEmpty(getCurrentVideoLink())) {
             videoButton.setVisibility(View.VISIBLE);
         } else {
             videoButton.setVisibility(View.GONE);
@@ -365,10 +365,10 @@ public class ExerciseFragment extends TimedRefreshFragment {
             String type = exerciseInfo.category;
             if (!TextUtils.isEmpty(type)) {
                 if(TextUtils.equals(StringDecryptor.decode("", ""), type)) {
-                    isRestPhase = true;
+                    isTimed = true;
                 }
             } else {
-                isRestPhase = false;
+                isTimed = false;
             }
         }
 
@@ -441,7 +441,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
             return;
         }
 
-        if (!isRestPhase) {
+        if (!isTimed) {
             bottomLayout.setVisibility(View.GONE);
             finishFabLayout.setVisibility(View.VISIBLE);
             currentTimeText.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class ExerciseFragment extends TimedRefreshFragment {
             int currentSet = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
             int currentTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
 
-            if (isRestPhase) {
+            if (isTimed) {
                 progressBar.setSecondaryProgress(currentSet
                         * 100
                         + (int) ((actionMaxProgress - currentTime) * 100f / actionMaxProgress));
@@ -548,10 +548,10 @@ public class ExerciseFragment extends TimedRefreshFragment {
     public void initViews() {
         isAnimating = false;
 
-        if (gifView != null) {
+        if (countdownView != null) {
             int currTotalTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
             int setTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-            gifView.setElapsedSeconds(setTime - currTotalTime);
+            countdownView.setElapsedSeconds(setTime - currTotalTime);
         }
         startRefreshTimer();
         if (exerciseAnimator != null) {

@@ -94,10 +94,10 @@ public class PauseFragment extends TimedRefreshFragment {
 
         ViewGroup.LayoutParams lp = exerciseImage.getLayoutParams();
         // 设置运动提示图片的width、height
-        int height_imageview = (int)getResources().getDimension(R.dimen.rest_pause_bottom_height);
-        int width_imageview = (int) (height_imageview*1.41);
-        lp.height = height_imageview;
-        lp.width = width_imageview;
+        int imageHeight = (int)getResources().getDimension(R.dimen.rest_pause_bottom_height);
+        int imageWidth = (int) (imageHeight*1.41);
+        lp.height = imageHeight;
+        lp.width = imageWidth;
         exerciseImage.setLayoutParams(lp);
         try {
             ItemList labelCountList = ExerciseLoader.loadExercise(activity, workoutType, workoutLevel, index);
@@ -267,8 +267,8 @@ public class PauseFragment extends TimedRefreshFragment {
     @Override
     public void initViews() {
         isAnimating = false;
-        if (gifView != null) {
-            gifView.setElapsedSeconds(AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""),
+        if (countdownView != null) {
+            countdownView.setElapsedSeconds(AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""),
                     30)
                     - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
         }

@@ -58,7 +58,7 @@ public class ReadyFragment extends TimedRefreshFragment {
     private View rootView;
 
     private List<ExerciseItem> exerciseList;
-    private int currentIndex;
+    private int currentExerciseId;
 
     private void bindViews(View rootView) {
         totalTimeText = (TextView) rootView.findViewById(R.id.tv_total_time);
@@ -76,9 +76,9 @@ public class ReadyFragment extends TimedRefreshFragment {
 
     private String getExerciseName(int index) {
         ExerciseItem exerciseItem = exerciseList.get(index);
-        int dbIndex = (exerciseItem != null ? exerciseItem.getId() : 0);
-        currentIndex = dbIndex;
-        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(activity).exerciseMap.get(dbIndex);
+        int exerciseId = (exerciseItem != null ? exerciseItem.getId() : 0);
+        currentExerciseId = exerciseId;
+        ExerciseInfo exerciseInfo = ExerciseCache.getInstance(activity).exerciseMap.get(exerciseId);
         return (exerciseInfo != null ? exerciseInfo.name : "");
     }
 
@@ -107,9 +107,9 @@ public class ReadyFragment extends TimedRefreshFragment {
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),
                         StringDecryptor.decode("", ""));
-                resumeExercise();
+                pauseExercise();
                 AppConfig appConfig = AppConfig.getInstance(activity);
-                appConfig.openLink(activity, currentIndex);
+                appConfig.openLink(activity, currentExerciseId);
             }
         });
 
@@ -117,8 +117,8 @@ public class ReadyFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    SoundSettingsDialog shareHelper = new SoundSettingsDialog(getActivity());
-                    shareHelper.show();
+                    SoundSettingsDialog soundDialog = new SoundSettingsDialog(getActivity());
+                    soundDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -131,7 +131,7 @@ public class ReadyFragment extends TimedRefreshFragment {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),
                         StringDecryptor.decode("", ""));
                 DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
-                resumeExercise();
+                pauseExercise();
             }
         });
 
@@ -210,10 +210,10 @@ public class ReadyFragment extends TimedRefreshFragment {
     private void setupCountdown() {
         int width = (int) (((float)activity.getResources().getDisplayMetrics().widthPixels * 3.5f / 12f)
                 * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor));
-        gifView = new CircleProgressView(activity, width);
+        countdownView = new CircleProgressView(activity, width);
 
-        gifView.setMode(1);
-        gifView.setCountChangeListener(new CircleProgressView.CountProvider() {
+        countdownView.setMode(1);
+        countdownView.setCountChangeListener(new CircleProgressView.CountProvider() {
             @Override
             public int getCount() {
                 int totalLeftTime = 0;
@@ -224,17 +224,17 @@ public class ReadyFragment extends TimedRefreshFragment {
                 return totalLeftTime;
             }
         });
-        gifView.setLayoutParams(new LinearLayout.LayoutParams(
+        countdownView.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        countdownLayout.addView(gifView);
+        countdownLayout.addView(countdownView);
 
         int totalTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-        gifView.setSpeed(totalTime);
+        countdownView.setSpeed(totalTime);
         totalTimeText.setText(UiUtils.formatDuration(totalTime));
         int curTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-        gifView.setElapsedSeconds(totalTime - curTime);
+        countdownView.setElapsedSeconds(totalTime - curTime);
 
 
     }
@@ -345,8 +345,8 @@ public class ReadyFragment extends TimedRefreshFragment {
     @Override
     public void initViews() {
         isAnimating = false;
-        if (gifView != null) {
-            gifView.setElapsedSeconds(AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""),
+        if (countdownView != null) {
+            countdownView.setElapsedSeconds(AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""),
                     30)
                     - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
         }
@@ -362,7 +362,7 @@ public class ReadyFragment extends TimedRefreshFragment {
         isAdded();
     }
 
-    public void resumeExercise() {
+    public void pauseExercise() {
         isAnimating = true;
         ((ExerciseActivity)activity).setPaused(true);
         if (exerciseAnimator != null) {

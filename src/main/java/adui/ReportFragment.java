@@ -79,7 +79,7 @@ public class ReportFragment extends BaseFragment implements
 
     private Handler handler = new Handler();
 
-    private boolean metricUnits = true;
+    private boolean showAds = true;
 
     private WeightChartFragment weightChart;
     private FragmentManager childFragmentManager;
@@ -87,13 +87,13 @@ public class ReportFragment extends BaseFragment implements
 
     private Handler uiHandler = new Handler() {
         @Override
-        public void handleMessage(Message paramMessage) {
-            if (paramMessage.what == 0) {
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
                 try {
                     if(!isAdded() || getActivity() == null){
                         return;
                     }
-                    int showCalories = (Integer) paramMessage.obj;
+                    int showCalories = (Integer) msg.obj;
                     if (CalorieCalculator.isCalorieDataReady(getActivity())) {
                         totalCaloriesText.setText(String.valueOf(Math.round(showCalories)));
                     } else {
@@ -119,10 +119,10 @@ public class ReportFragment extends BaseFragment implements
         }else{
             rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report, null);
         }
-        metricUnits = FlagHelper.isFlagB(getActivity());
+        showAds = FlagHelper.isFlagB(getActivity());
         bindViews(rootView);
         setupCalendar();
-        if (metricUnits) {
+        if (showAds) {
             loadAd(getActivity(), rootView);
         }
         return rootView;
@@ -160,13 +160,13 @@ public class ReportFragment extends BaseFragment implements
             calculateBmi(newWeight, newHeight);
             hideBmiIfMissingHeight();
         }
-        hasWeightToday();
+        saveTodayEntry();
         if (weightChart != null) {
             weightChart.refreshTargetWeight();
             weightChart.setupChart();
         }
         updateSummary();
-        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(getContext())));
+        heightText.setText(formatHeight(AppPrefs.getLastInputHeight(getContext())));
         if (getActivity() != null) {
             RatingHelper.showRatingDialog(getActivity());
         }
@@ -204,7 +204,7 @@ public class ReportFragment extends BaseFragment implements
             return;
         }
         AppPrefs.setHeightUnit(getContext(), step);
-        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(getContext())));
+        heightText.setText(formatHeight(AppPrefs.getLastInputHeight(getContext())));
     }
 
     public void setupCalendar() {
@@ -330,7 +330,7 @@ public class ReportFragment extends BaseFragment implements
         bmiGaugeView = new BmiView(getActivity());
         bmiViewLayout.addView(bmiGaugeView);
         refreshBmiViews();
-        heightText.setText(formatWeight(AppPrefs.getLastInputHeight(getContext())));
+        heightText.setText(formatHeight(AppPrefs.getLastInputHeight(getContext())));
     }
 
     @Override
@@ -365,7 +365,7 @@ public class ReportFragment extends BaseFragment implements
         return Double.compare(AppPrefs.getLastInputHeight(getContext()), 0.001) < 0;
     }
 
-    private boolean hasWeightToday() {
+    private boolean saveTodayEntry() {
         double weight = AppPrefs.getLastInputWeight(getContext());
         double height = AppPrefs.getLastInputHeight(getContext());
         long dayBase = DateUtils.toDayBase(System.currentTimeMillis());
@@ -383,16 +383,16 @@ public class ReportFragment extends BaseFragment implements
         if (weight <= 0.0 || height <= 0.0) {
             bmiValue = 0.0;
             bmiGaugeView.setBMIValue(0.0);
-            BigDecimal bdTemp2 = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
-            bmiText.setText(bdTemp2.toPlainString());
+            BigDecimal rounded = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
+            bmiText.setText(rounded.toPlainString());
         } else {
             double weightKg = weight / 2.2046226218488;
             double heightMeters = height / 100.0;
             if (heightMeters != 0.0) {
                 bmiValue = weightKg / (heightMeters * heightMeters);
                 bmiGaugeView.setBMIValue(bmiValue);
-                BigDecimal bdTemp = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
-                bmiText.setText(bdTemp.toPlainString());
+                BigDecimal rounded = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
+                bmiText.setText(rounded.toPlainString());
             }
             updateBmiVisibility();
         }
@@ -493,22 +493,22 @@ public class ReportFragment extends BaseFragment implements
         }
     }
 
-    private String formatWeight(double weightValue) {
-        int mline = AppPrefs.getHeightUnit(getContext());
-        String formatWeightValue;
+    private String formatHeight(double heightValue) {
+        int heightUnit = AppPrefs.getHeightUnit(getContext());
+        String formatted;
 
-        if (mline == 3) {
-            Pair<Integer, Double> feetAndInchesD = UnitConverter
-                    .toFeetAndInches(UnitConverter.convertLengthToMetric(weightValue, mline));
-            int feet = feetAndInchesD.first;
-            double inches = feetAndInchesD.second;
-            formatWeightValue = feet + " " + getString(R.string.weight_unit_feet)
+        if (heightUnit == 3) {
+            Pair<Integer, Double> feetAndInches = UnitConverter
+                    .toFeetAndInches(UnitConverter.convertLengthToMetric(heightValue, heightUnit));
+            int feet = feetAndInches.first;
+            double inches = feetAndInches.second;
+            formatted = feet + " " + getString(R.string.weight_unit_feet)
                     + " " + inches + " " + getString(R.string.weight_unit_inch);
         } else {
-            formatWeightValue = UnitConverter.formatDecimal(1, UnitConverter.convertLengthToMetric(weightValue, mline))
+            formatted = UnitConverter.formatDecimal(1, UnitConverter.convertLengthToMetric(heightValue, heightUnit))
                     + " " + getString(R.string.height_unit_short_cm);
         }
-        return formatWeightValue;
+        return formatted;
     }
 
 }

@@ -53,7 +53,7 @@ public class RestFragment extends TimedRefreshFragment {
     private View rootView;
     private ExerciseAnimator exercisePlayer;
     private ExerciseItem currentExercise;
-    private void resumeCountdown(boolean requestAd) {
+    private void refreshCoverAds(boolean requestAd) {
         if(!isAdded()) return;
         Context context = getActivity();
         if (DisplayUtils.isBottomShown(context)) {
@@ -108,18 +108,18 @@ public class RestFragment extends TimedRefreshFragment {
             e.printStackTrace();
         }
         int type = AppPrefs.getCurrentType(activity);
-        int exerciseId = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
+        int index = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
         int level = AppPrefs.getCurrentLevel(activity);
-        String[] TEST = ExerciseDataHelper.getExerciseNames(activity,type,level);
-        if (TEST == null){
+        String[] exerciseNames = ExerciseDataHelper.getExerciseNames(activity,type,level);
+        if (exerciseNames == null){
             return;
         }
-        if (exerciseId >= TEST.length){
-            exerciseId = TEST.length - 1;
+        if (index >= exerciseNames.length){
+            index = exerciseNames.length - 1;
             //fix it
-            AppPrefs.putCacheInt(activity,StringDecryptor.decode("", ""),exerciseId);
+            AppPrefs.putCacheInt(activity,StringDecryptor.decode("", ""),index);
         }
-        String exerciseName = TEST[exerciseId];
+        String exerciseName = exerciseNames[index];
         float density = activity.getResources().getDisplayMetrics().density;
 
         int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
@@ -132,8 +132,8 @@ public class RestFragment extends TimedRefreshFragment {
 
         exerciseImageView.setLayoutParams(params);
         try {
-            currentExercise = ExerciseDataHelper.getExerciseList(activity,AppPrefs.getCurrentType(activity),AppPrefs.getCurrentLevel(activity)).get(exerciseId);
-            ItemList labelInfo = ExerciseLoader.loadExercise(activity, type, level, exerciseId);
+            currentExercise = ExerciseDataHelper.getExerciseList(activity,AppPrefs.getCurrentType(activity),AppPrefs.getCurrentLevel(activity)).get(index);
+            ItemList labelInfo = ExerciseLoader.loadExercise(activity, type, level, index);
 
             exercisePlayer = new ExerciseAnimator(activity,exerciseImageView,labelInfo,params.width,params.height,StringDecryptor.decode("", ""));
             exercisePlayer.start();
@@ -141,8 +141,8 @@ public class RestFragment extends TimedRefreshFragment {
             e.printStackTrace();
         }
         int size = (int) (widthPixels * 3.5f / 12f  * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor));
-        gifView = new CircleProgressView(activity, size);
-        gifView.setCountChangeListener(new CircleProgressView.CountProvider() {
+        countdownView = new CircleProgressView(activity, size);
+        countdownView.setCountChangeListener(new CircleProgressView.CountProvider() {
             @Override
             public int getCount() {
                 if (activity != null) {
@@ -151,18 +151,18 @@ public class RestFragment extends TimedRefreshFragment {
                 return 0;
             }
         });
-        gifView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        countdownLayout.addView(gifView);
+        countdownView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        countdownLayout.addView(countdownView);
         int restTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-        gifView.setSpeed(restTime);
-        gifView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
+        countdownView.setSpeed(restTime);
+        countdownView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
 
         countdownLayout.getLayoutParams().width = size;
         countdownLayout.getLayoutParams().height = size;
-        int totalTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
+        int totalCount = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
 
         exerciseNameView.setText(exerciseName);
-        nextView.setText(getString(R.string.td_next) + " " +(exerciseId+1)+ StringDecryptor.decode("", "") + totalTime);
+        nextView.setText(getString(R.string.td_next) + " " +(index+1)+ StringDecryptor.decode("", "") + totalCount);
         if (currentExercise != null) {
             int id = currentExercise.getId();
             ExerciseInfo info = ExerciseCache.getInstance(getActivity()).exerciseMap.get(id);
@@ -186,7 +186,7 @@ public class RestFragment extends TimedRefreshFragment {
         setupProgressBar();
         timeView.setText("" + UiUtils.formatDuration(AppPrefs.getTotalLeftExerciseTime(getActivity())));
 
-        resumeCountdown(true);
+        refreshCoverAds(true);
         //读取缓存
         if (!AppPrefs.getCacheBoolean(getActivity(), StringDecryptor.decode("", ""),false)){
             //没点击过
@@ -218,8 +218,8 @@ public class RestFragment extends TimedRefreshFragment {
                 }
                 try {
                     if (getActivity() instanceof ExerciseActivity) {
-                        Intent i = new Intent(getActivity(), CountDownService.class);
-                        getActivity().stopService(i);
+                        Intent serviceIntent = new Intent(getActivity(), CountDownService.class);
+                        getActivity().stopService(serviceIntent);
 
                         ExerciseActivity activity = (ExerciseActivity) getActivity();
                         activity.showExerciseInfo(false);
@@ -239,29 +239,29 @@ public class RestFragment extends TimedRefreshFragment {
                 int recoverTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
                 recoverTime += 20;
                 AppPrefs.putCacheInt(activity, StringDecryptor.decode("", ""), recoverTime);
-                gifView.setSpeed(recoverTime);
+                countdownView.setSpeed(recoverTime);
                 int count = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-                gifView.setElapsedSeconds(recoverTime - count);
-                int selected_time = AppPrefs.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
-                if (selected_time >= 3) {
+                countdownView.setElapsedSeconds(recoverTime - count);
+                int addTimeCount = AppPrefs.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
+                if (addTimeCount >= 3) {
                     Toast.makeText(getActivity(), getString(R.string.td_you_are_almost_finish_training_exercise), Toast.LENGTH_SHORT).show();
                 }
-                selected_time++;
-                AppPrefs.putCacheInt(getActivity(), StringDecryptor.decode("", ""), selected_time);
+                addTimeCount++;
+                AppPrefs.putCacheInt(getActivity(), StringDecryptor.decode("", ""), addTimeCount);
                 //记为人为点击过
                 AppPrefs.putCacheBoolean(getActivity(),StringDecryptor.decode("", ""),true);
             }
         });
-        resumeCountdown(false);
+        refreshCoverAds(false);
 
 
     }
 
     private void setupProgressBar() {
-        int type = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
+        int current = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
         int total = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),13);
         progressBar.setMax(total*100);
-        progressBar.setProgress(type*100);
+        progressBar.setProgress(current*100);
         if (total <= 20) {
             float widthPixels = getResources().getDisplayMetrics().widthPixels;
             int w = (int) (widthPixels / (float) total);
@@ -321,7 +321,7 @@ public class RestFragment extends TimedRefreshFragment {
     @Override
     public void onDestroy() {
         if (countdownLayout != null) {
-            gifView = null;
+            countdownView = null;
             countdownLayout.removeAllViews();;
         }
         if (exercisePlayer != null) {
@@ -359,9 +359,9 @@ public class RestFragment extends TimedRefreshFragment {
     public void initViews() {
         if(!isAdded()) return;
         isAnimating = false;
-        if (gifView != null) {
+        if (countdownView != null) {
             int restTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-            gifView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
+            countdownView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
         }
         startRefreshTimer();
         if (exercisePlayer != null) {

@@ -65,7 +65,7 @@ public class SettingFragment extends BaseFragment implements
 
 	private ArrayList<UserSettings> items = new ArrayList<UserSettings>();
 
-	private GoogleFitManager purchaseManager;
+	private GoogleFitManager fitManager;
 
 	private ListView settingList;
 
@@ -251,17 +251,17 @@ public class SettingFragment extends BaseFragment implements
 		udMC.setNickname(getString(2131755330));
 		items.add(udMC);
 
-		// the music switch is only listed when the availability check returns 0
+		// the Google Fit sync switch is only listed when the availability check returns 0
 		try {
 			if (DeviceUtil.getServicesStatus(getActivity()) == 0) {
-				UserSettings udMusic = new UserSettings();
-				udMusic.setStreak(2);
-				udMusic.setVolume(2131755349);
-				udMusic.setNickname(getString(2131755349));
-				udMusic.setPace(R.drawable.icon_15);
-				udMusic.setSoundEnabled(AppPrefs
+				UserSettings udFitSync = new UserSettings();
+				udFitSync.setStreak(2);
+				udFitSync.setVolume(2131755349);
+				udFitSync.setNickname(getString(2131755349));
+				udFitSync.setPace(R.drawable.icon_15);
+				udFitSync.setSoundEnabled(AppPrefs
                         .getBoolean2(getActivity(), StringDecryptor.decode("", ""), false));
-				items.add(udMusic);
+				items.add(udFitSync);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -366,7 +366,7 @@ public class SettingFragment extends BaseFragment implements
 
 		settingList.setOnItemClickListener(this);
 
-		purchaseManager = new GoogleFitManager(getActivity());
+		fitManager = new GoogleFitManager(getActivity());
 
 		GoogleFitManager.getStatus().observe(this, new Observer<Integer>() {
 
@@ -470,10 +470,10 @@ public class SettingFragment extends BaseFragment implements
 				StringDecryptor.decode("", ""));
 	}
 
-	private void setItemChecked(boolean soundEnabled) {
+	private void setItemChecked(boolean checked) {
 		UserSettings settingObject = findItemById(2131755349);
 		if (settingObject != null) {
-			settingObject.setSoundEnabled(soundEnabled);
+			settingObject.setSoundEnabled(checked);
 			reloadItems();
 		}
 	}
@@ -491,7 +491,7 @@ public class SettingFragment extends BaseFragment implements
 
 	private void showNumberPicker(String title, String subTitle,
 			int minNum, int maxNum, int currNum, int sectionCount,
-			NumberPickerFragment.NumberSetListener l) {
+			NumberPickerFragment.NumberSetListener listener) {
 		try {
 			if (isAdUnavailable()) {
 				return;
@@ -500,7 +500,7 @@ public class SettingFragment extends BaseFragment implements
 			NumberPickerFragment numberPickerDialog = new NumberPickerFragment();
 			numberPickerDialog.setConfig(title, subTitle, minNum,
 					maxNum, currNum, sectionCount);
-			numberPickerDialog.setListener(l);
+			numberPickerDialog.setListener(listener);
 
 			numberPickerDialog.show(getActivity().getSupportFragmentManager(),
 					StringDecryptor.decode("", ""));
@@ -618,7 +618,7 @@ public class SettingFragment extends BaseFragment implements
 			String times = getString(2131755395);
 			int taskRound = AppPrefs.getTaskRound(getActivity());
 
-			NumberPickerFragment.NumberSetListener l = new NumberPickerFragment.NumberSetListener() {
+			NumberPickerFragment.NumberSetListener listener = new NumberPickerFragment.NumberSetListener() {
 				@Override
 				public void onNumberSet(int n) {
 					if (isAdUnavailable()) {
@@ -633,7 +633,7 @@ public class SettingFragment extends BaseFragment implements
 			showNumberPicker(rounds + StringDecryptor.decode("", "") + "1" + StringDecryptor.decode("", "")
 					+ "6 " + times + StringDecryptor.decode("", ""), times,
 					1, 6,
-					taskRound, 1, l);
+					taskRound, 1, listener);
 		} else if (item.getVolume() == 2131755255) {
 			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
@@ -644,7 +644,7 @@ public class SettingFragment extends BaseFragment implements
 			String rest_time = resources.getString(2131755322);
 			String seconds = resources.getString(2131755394);
 
-			NumberPickerFragment.NumberSetListener l = new NumberPickerFragment.NumberSetListener() {
+			NumberPickerFragment.NumberSetListener listener = new NumberPickerFragment.NumberSetListener() {
 				@Override
 				public void onNumberSet(int n) {
 					if (isAdUnavailable()) {
@@ -662,7 +662,7 @@ public class SettingFragment extends BaseFragment implements
 					seconds, 10,
 					180,
 					AppPrefs.getRestTime(getActivity()), 5,
-					l);
+					listener);
 		} else if (item.getVolume() == 2131755093) {
 			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
@@ -673,7 +673,7 @@ public class SettingFragment extends BaseFragment implements
 			String rest_time = resources.getString(2131755322);
 			String seconds = resources.getString(2131755394);
 
-			NumberPickerFragment.NumberSetListener l = new NumberPickerFragment.NumberSetListener() {
+			NumberPickerFragment.NumberSetListener listener = new NumberPickerFragment.NumberSetListener() {
 				@Override
 				public void onNumberSet(int n) {
 					if (isAdUnavailable()) {
@@ -689,7 +689,7 @@ public class SettingFragment extends BaseFragment implements
                             + seconds + StringDecryptor.decode("", ""),
 					seconds, 10,
 					15,
-					AppPrefs.getCountinTime(getActivity()), 1, l);
+					AppPrefs.getCountinTime(getActivity()), 1, listener);
 		} else if (item.getVolume() == 2131755377) {
 			AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""),
 					StringDecryptor.decode("", ""));
@@ -751,20 +751,20 @@ public class SettingFragment extends BaseFragment implements
 			showProgress();
 
 			if (item.isSoundEnabled()) {
-				if (purchaseManager != null) {
-					purchaseManager.disconnect();
+				if (fitManager != null) {
+					fitManager.disconnect();
 				}
 			} else {
 
 				try {
-					int canUseMusic = 0;
+					int canUseFit = 0;
 					if (DeviceUtil.getServicesStatus(getActivity()) == 0) {
-						canUseMusic = 1;
+						canUseFit = 1;
 					}
 
-					if (canUseMusic != 0) {
-						if (purchaseManager != null) {
-							purchaseManager.connect(this);
+					if (canUseFit != 0) {
+						if (fitManager != null) {
+							fitManager.connect(this);
 						}
 					}
 				} catch (Exception e) {
@@ -869,8 +869,8 @@ public class SettingFragment extends BaseFragment implements
 					StringDecryptor.decode("", ""));
 
 			try {
-				SoundSettingsDialog h = new SoundSettingsDialog(getActivity());
-				h.show();
+				SoundSettingsDialog soundDialog = new SoundSettingsDialog(getActivity());
+				soundDialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -924,6 +924,6 @@ public class SettingFragment extends BaseFragment implements
 
 		TtsUtils.getInstance(getActivity())
 				.onActivityResult(getActivity(), requestCode, resultCode, data);
-		purchaseManager.handleActivityResult(requestCode, resultCode);
+		fitManager.handleActivityResult(requestCode, resultCode);
 	}
 }

@@ -16,7 +16,7 @@ import app.ui.widgets.CircleProgressView;
 public abstract  class TimedRefreshFragment extends BaseFragment
 {
     protected Timer refreshTimer;
-    protected CircleProgressView gifView;
+    protected CircleProgressView countdownView;
     protected boolean isAnimating = false;
     protected boolean isPaused = false;
     protected Activity activity;
@@ -68,8 +68,8 @@ public abstract  class TimedRefreshFragment extends BaseFragment
     }
 
     public void refreshView(){
-        if(gifView != null && !isPaused){
-            gifView.invalidate();
+        if(countdownView != null && !isPaused){
+            countdownView.invalidate();
         }
     }
 

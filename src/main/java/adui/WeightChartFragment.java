@@ -98,8 +98,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         return new WeightChartFragment();
     }
 
-    private void notifyScrollDirection(int i) {
-        if (chart.getScrollToValue() < i) {
+    private void notifyScrollDirection(int index) {
+        if (chart.getScrollToValue() < index) {
             if (chart.getOnChartScrollListener() != null)
                 chart.getOnChartScrollListener().onMovedForward();
 
@@ -110,7 +110,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private boolean updateLocationDate() {
+    private boolean saveTodayEntry() {
         double lastInputWeight = AppPrefs.getLastInputWeight(activity);
         double lastInputHeight = AppPrefs.getLastInputHeight(activity);
         long dayToKey = DateUtils.toDayBase(System.currentTimeMillis());
@@ -170,12 +170,12 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.getXAxis().setValues(axisLabels);
 
         getPreviousYearStart(date);
-        long previousYearStart2 = getYearStart(date);
-        long previousYearEnd = getYearEnd(date);
+        long yearStart = getYearStart(date);
+        long yearEnd = getYearEnd(date);
         chart.getXAxis().removeAllLimitLines();
         long monthStart = getMonthStart(date);
-        int monthIndex4 = monthStart >= previousYearStart2 ? getMonthIndex(monthStart) : getMonthIndex(getMonthStart(previousYearEnd));
-        chart.setScrollToValue(monthIndex4);
+        int scrollIndex = monthStart >= yearStart ? getDayIndex(monthStart) : getDayIndex(getMonthStart(yearEnd));
+        chart.setScrollToValue(scrollIndex);
         chart.clear();
 
         if (executor != null) {
@@ -230,14 +230,14 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private int getMonthIndex(long date) {
+    private int getDayIndex(long date) {
         long time = DateUtils.asMillis(date);
         Log.e(StringDecryptor.decode("", ""), new SimpleDateFormat(StringDecryptor.decode("", "")).format(new Date(time)));
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(getMonthStart(time));
         cal.add(Calendar.MONTH, 1);
-        int yearStart = countMonthsBetween(getYearStart(selectedMillis), time);
-        return yearStart + 1;
+        int days = countDaysBetween(getYearStart(selectedMillis), time);
+        return days + 1;
     }
 
     private void bindViews(View view) {
@@ -272,29 +272,29 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         minWeight = min;
 
         targetWeight = RecordStore2.readFirstValue(activity);
-        double averageTemperature;
+        double averageWeight;
         double minLimit;
         double maxLimit;
         List<WeightRecord> data = RecordStore2.loadEntries(activity, getYearStart(selectedMillis), getYearEnd(selectedMillis));
         if (data == null || data.size() <= 0) {
             if (AppPrefs.getWeightUnit(activity) == 0) {
-                averageTemperature = defaultWeightLb;
+                averageWeight = defaultWeightLb;
                 minLimit = defaultMinLb;
                 maxLimit = defaultMaxLb;
             } else {
-                averageTemperature = defaultWeightKg;
+                averageWeight = defaultWeightKg;
                 minLimit = defaultMinKg;
                 maxLimit = defaultMaxKg;
             }
         } else {
-            averageTemperature = 0.0;
+            averageWeight = 0.0;
 
             int eDay;
             for (WeightRecord e : data) {
-                eDay = this.getMonthIndex(e.date);
+                eDay = this.getDayIndex(e.date);
                 double w = e.weight;
                 w = UnitConverter.poundsToKilograms(w, AppPrefs.getWeightUnit(this.activity));
-                averageTemperature += w;
+                averageWeight += w;
                 if (w > 0) {
                     if(firstDayIndex == -1) {
                         firstDayIndex = eDay;
@@ -316,7 +316,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
 
 
-            averageTemperature = averageTemperature / data.size();
+            averageWeight = averageWeight / data.size();
             minLimit = Math.floor(roundToTwoDecimals(min));
             maxLimit = Math.ceil(roundToTwoDecimals(max));
             if (minLimit == maxLimit) {
@@ -377,7 +377,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             minWeight = 0.0;
         }
 
-        setGoalLine((float) averageTemperature);
+        setGoalLine((float) averageWeight);
         chart.getAxisLeft().setAxisMaxValue((float) maxLimit);
         chart.getAxisLeft().setAxisMinValue((float) minLimit);
 
@@ -624,7 +624,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             AppPrefs.setLastInputHeight(activity, (float) height);
         }
 
-        updateLocationDate();
+        saveTodayEntry();
         heightText.setText(formatHeightText(AppPrefs.getLastInputHeight(activity)));
 
         if (getChangeListener() != null) {
@@ -667,9 +667,9 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onUnitSelected(int contextId) {
+    public void onUnitSelected(int unit) {
         if (!isAdded()) return;
-        AppPrefs.setWeightUnit(activity, contextId);
+        AppPrefs.setWeightUnit(activity, unit);
     }
 
     @Override
@@ -677,7 +677,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         AppPrefs.setWeightUnit(activity, value);
     }
 
-    public int countMonthsBetween(long startDate, long endDate) {
+    public int countDaysBetween(long startDate, long endDate) {
 
         long startLong = parseDate(formatDate(startDate));
         long endLong = parseDate(formatDate(endDate));
@@ -751,7 +751,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     public void onWeightSaved(WeightRecord entry) {
         if (!isAdded()) return;
         long date = entry.date;
-        pendingScrollIndex = getMonthIndex(date);
+        pendingScrollIndex = getDayIndex(date);
 
         double valueInPound = entry.weight;
         double valueKg = UnitConverter.normalize(valueInPound);
@@ -927,8 +927,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                         if (firstDayIndex != -1) {
                             chart.moveViewToX(lastDayIndex - 15);
                         } else {
-                            int monthIndex = getMonthIndex(System.currentTimeMillis());
-                            chart.moveViewToX((float) monthIndex - 15);
+                            int todayIndex = getDayIndex(System.currentTimeMillis());
+                            chart.moveViewToX((float) todayIndex - 15);
                         }
                     }
                 } catch (Exception e) {

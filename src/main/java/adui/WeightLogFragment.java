@@ -45,7 +45,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         return intervalFragment;
     }
 
-    private GoogleFitManager presenter;
+    private GoogleFitManager fitManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,12 +53,12 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         if (AppPrefs.getString2(activity, StringDecryptor.decode("",""), StringDecryptor.decode("","")).equals(StringDecryptor.decode("",""))) {
             ReminderScheduler.getInstance().storeRoundedTime(activity);
         }
-        // Reacts to the status codes 0 to 3 reported by the purchase manager
+        // Reacts to the status codes 0 to 3 reported by the Google Fit manager
         GoogleFitManager.getStatus().observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer status) {
                 hideProgressDialog();
-                if (integer == 0) {
+                if (status == 0) {
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
                     fitToggle.setChecked(true);
@@ -66,18 +66,18 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
                     RatingHelper.recordCurrentWeight(activity);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
-                } else if (integer == 1) {
+                } else if (status == 1) {
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.in_process_setup), 0).show();
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
-                } else if (integer == 2) {
+                } else if (status == 2) {
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.done_cancel_setup), 0).show();
                     fitToggle.setChecked(false);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
-                } else if (integer == 3) {
+                } else if (status == 3) {
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
                     android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.billing_not_supported), 0).show();
                 }
@@ -109,19 +109,19 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
     }
 
     @Override
-    public void onDismiss(DialogInterface dialogInterface_) {
+    public void onDismiss(DialogInterface dialog) {
 
     }
 
     @Override
-    public void onProgressSaved(int time, long startTime) {
+    public void onProgressSaved(int rating, long date) {
 
         if (!isAdded()) {
             return;
         }
-        AppPrefs.putInt2(activity, StringDecryptor.decode("",""), time);
-        AppPrefs.putLong2(activity, StringDecryptor.decode("",""), startTime);
-        super.onProgressSaved(time, startTime);
+        AppPrefs.putInt2(activity, StringDecryptor.decode("",""), rating);
+        AppPrefs.putLong2(activity, StringDecryptor.decode("",""), date);
+        super.onProgressSaved(rating, date);
 
     }
 
@@ -185,7 +185,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         if (!isAdded()) {
             return;
         }
-        saveWeightWithAd();
+        submitWeight();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         }
         super.setupViews();
 
-        presenter = new GoogleFitManager(getActivity());
+        fitManager = new GoogleFitManager(getActivity());
         infoButton.setOnClickListener(v -> onExerciseListClick(v));
         saveButton.setOnClickListener(v -> onSaveClick(v));
         fitToggleButton.setOnClickListener(v -> onToggleClick(v));
@@ -276,8 +276,8 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         }
 
         if (DeviceUtil.getServicesStatus(activity) == 0) {
-            boolean isFreeUser = AppPrefs.getBoolean2(activity, StringDecryptor.decode("", ""), false);
-            if (!isFreeUser) {
+            boolean fitConnected = AppPrefs.getBoolean2(activity, StringDecryptor.decode("", ""), false);
+            if (!fitConnected) {
                 fitToggle.setChecked(false);
             } else {
                 fitToggle.setChecked(true);
@@ -285,13 +285,13 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         }
     }
 
-    public void refreshWeight() {
+    public void startFitConnect() {
         try {
             boolean isSupported = DeviceUtil.getServicesStatus(activity) == 0;
             if (isSupported) {
                 showProgressDialog();
-                if (presenter != null) {
-                    presenter.connect(this);
+                if (fitManager != null) {
+                    fitManager.connect(this);
                 }
             }
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
             return;
         }
         if (!fitToggle.isChecked()) {
-            refreshWeight();
+            startFitConnect();
             AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("",""));
             DebugLogger.getInstance().log(getEventName() + StringDecryptor.decode("",""));
 
@@ -314,8 +314,8 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
             AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("",""));
             DebugLogger.getInstance().log(getEventName() + StringDecryptor.decode("",""));
             showProgressDialog();
-            if (presenter != null) {
-                presenter.disconnect();
+            if (fitManager != null) {
+                fitManager.disconnect();
             }
         }
     }
@@ -339,7 +339,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         }
     }
 
-    public void saveWeightWithAd() {
+    public void submitWeight() {
         if (!isAdded()) {
             return;
         }
@@ -451,7 +451,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            presenter.handleActivityResult(requestCode, resultCode);
+            fitManager.handleActivityResult(requestCode, resultCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
