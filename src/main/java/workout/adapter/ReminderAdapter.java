@@ -177,11 +177,11 @@ public class ReminderAdapter extends BaseAdapter {
     }
 
     public void saveReminders() {
-        JSONArray jsonArrayDelete = new JSONArray();
+        JSONArray array = new JSONArray();
         for (DaySchedule schedule : reminders) {
-            jsonArrayDelete.put(schedule.toJson());
+            array.put(schedule.toJson());
         }
-        SettingsStore.putString2(context, StringDecryptor.decode("", ""), jsonArrayDelete.toString());
+        SettingsStore.putString2(context, StringDecryptor.decode("", ""), array.toString());
 
         if (!SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false)) {
             SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decode("", ""), true);
@@ -189,11 +189,11 @@ public class ReminderAdapter extends BaseAdapter {
 
     }
 
-    public void showRepeatDialog(final DaySchedule s, final boolean isNew) {
+    public void showRepeatDialog(final DaySchedule schedule, final boolean isNew) {
         AlertDialog.Builder dialog = new ThemedAlertBuilder(context);
         dialog.setTitle(R.string.repeat_title_text);
         // the choices go on a copy until OK
-        final boolean[] days = s.activeDays.clone();
+        final boolean[] days = schedule.activeDays.clone();
         dialog.setMultiChoiceItems(R.array.week, days, new DialogInterface.OnMultiChoiceClickListener() {
             public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
                 days[which] = isChecked;
@@ -201,9 +201,9 @@ public class ReminderAdapter extends BaseAdapter {
         });
         dialog.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int whichButton) {
-                s.activeDays = days;
+                schedule.activeDays = days;
                 if (isNew) {
-                    reminders.add(s);
+                    reminders.add(schedule);
                     Collections.sort(reminders, new ReminderComparator());
                 }
                 saveReminders();

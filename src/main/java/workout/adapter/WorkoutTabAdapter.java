@@ -49,13 +49,13 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private View.OnClickListener clickListener, addGoalClickListener, removeIconClickListener;
 
 
-    public WorkoutTabAdapter(Context context, ArrayList<BaseItem> items, ExerciseViewHolder.ExerciseClickListener listener, View.OnClickListener ClickListener, View.OnClickListener addGoalClickListener, View.OnClickListener removeIconClickListener) {
+    public WorkoutTabAdapter(Context context, ArrayList<BaseItem> items, ExerciseViewHolder.ExerciseClickListener listener, View.OnClickListener clickListener, View.OnClickListener addGoalClickListener, View.OnClickListener removeIconClickListener) {
         this.context = context;
         this.items = new ArrayList<>(items);
         Collections.copy(this.items, items);
 
         this.listener = listener;
-        clickListener = ClickListener;
+        this.clickListener = clickListener;
         this.addGoalClickListener = addGoalClickListener;
         this.removeIconClickListener = removeIconClickListener;
     }
@@ -163,11 +163,11 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             h.clickListener = removeIconClickListener;
         } else if (holder instanceof NativeAdViewHolder) {
             NativeAdViewHolder h = (NativeAdViewHolder) holder;
-            LinearLayout l = ((LinearLayoutItem) item).getLayout();
-            if (l.getParent() != null) {
-                ((ViewGroup) l.getParent()).removeAllViews();
+            LinearLayout adLayout = ((LinearLayoutItem) item).getLayout();
+            if (adLayout.getParent() != null) {
+                ((ViewGroup) adLayout.getParent()).removeAllViews();
             }
-            h.adLayout.addView(l);
+            h.adLayout.addView(adLayout);
         } else if (holder instanceof SpaceViewHolder) {
             // Spacer rows have nothing to bind
         } else if (holder instanceof SectionViewHolder) {
@@ -187,12 +187,12 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (textItem.getLevel() >= 0 && time > 0) {
                 h.levelText.setVisibility(View.VISIBLE);
-                final int w = textItem.getLevel() + 1;
-                h.levelText.setText(context.getResources().getString(R.string.level) + " " + w);
+                final int level = textItem.getLevel() + 1;
+                h.levelText.setText(context.getResources().getString(R.string.level) + " " + level);
                 int icon;
-                if (w > 14) {
+                if (level > 14) {
                     icon = R.drawable.ic_level_3;
-                } else if (w > 7) {
+                } else if (level > 7) {
                     icon = R.drawable.ic_level_2;
                 } else {
                     icon = R.drawable.ic_level_1;
