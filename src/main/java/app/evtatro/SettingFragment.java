@@ -96,7 +96,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     private Settings findItemById(int rowId) {
         if (items != null) {
             for (Settings item : items) {
-                if (item.getRowCount() == rowId) {
+                if (item.getId() == rowId) {
                     return item;
                 }
             }
@@ -115,68 +115,68 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         items.clear();
 
         Settings sport = new Settings();
-        sport.setIndex(5);
-        sport.setRowCount(R.string.setting_workout);
+        sport.setType(5);
+        sport.setId(R.string.setting_workout);
         sport.setTitle(getString(R.string.setting_workout));
         items.add(sport);
 
         Settings rest = new Settings();
-        rest.setIndex(0);
-        rest.setRowCount(R.string.rest_time);
+        rest.setType(0);
+        rest.setId(R.string.rest_time);
         rest.setTitle(getString(R.string.rest_time));
-        rest.setColumnCount(R.drawable.icon_02);
+        rest.setIconRes(R.drawable.icon_02);
         rest.setSubtitle(SettingsStore.getRestTime(getActivity()) + " " + getString(R.string.unit_secs));
         items.add(rest);
 
         Settings countDown = new Settings();
-        countDown.setIndex(0);
-        countDown.setRowCount(R.string.countdown_time);
+        countDown.setType(0);
+        countDown.setId(R.string.countdown_time);
         countDown.setTitle(getString(R.string.countdown_time));
-        countDown.setColumnCount(R.drawable.icon_16);
+        countDown.setIconRes(R.drawable.icon_16);
         countDown.setSubtitle(SettingsStore.getCountinTime(getActivity()) + " " + getString(R.string.unit_secs));
         items.add(countDown);
 
         Settings countDownSound = new Settings();
-        countDownSound.setIndex(0);
-        countDownSound.setRowCount(R.string.td_sound_option);
+        countDownSound.setType(0);
+        countDownSound.setId(R.string.td_sound_option);
         countDownSound.setTitle(getString(R.string.td_sound_option));
-        countDownSound.setColumnCount(R.drawable.icon_setting_tts_voice);
+        countDownSound.setIconRes(R.drawable.icon_setting_tts_voice);
         countDownSound.setEnabled(false);
         items.add(countDownSound);
 
         Settings audio = new Settings();
-        audio.setIndex(5);
-        audio.setRowCount(R.string.tts_option);
+        audio.setType(5);
+        audio.setId(R.string.tts_option);
         audio.setTitle(getString(R.string.tts_option));
         items.add(audio);
 
         if (Build.VERSION.SDK_INT >= 14) {
             Settings httzt = new Settings();
-            httzt.setIndex(0);
-            httzt.setRowCount(R.string.tts_test);
+            httzt.setType(0);
+            httzt.setId(R.string.tts_test);
             httzt.setTitle(getString(R.string.tts_test));
-            httzt.setColumnCount(R.drawable.icon_10);
+            httzt.setIconRes(R.drawable.icon_10);
             items.add(httzt);
             Settings selectTts = new Settings();
-            selectTts.setIndex(0);
-            selectTts.setRowCount(R.string.select_tts);
+            selectTts.setType(0);
+            selectTts.setId(R.string.select_tts);
             selectTts.setTitle(getString(R.string.select_tts));
-            selectTts.setColumnCount(R.drawable.icon_06);
+            selectTts.setIconRes(R.drawable.icon_06);
             selectTts.setSubtitle(TtsUtils.getEngineName(getActivity()));
             items.add(selectTts);
             Settings ttsData = new Settings();
-            ttsData.setIndex(0);
-            ttsData.setRowCount(R.string.download_tts);
+            ttsData.setType(0);
+            ttsData.setId(R.string.download_tts);
             ttsData.setTitle(getString(R.string.download_tts));
-            ttsData.setColumnCount(R.drawable.icon_09);
+            ttsData.setIconRes(R.drawable.icon_09);
             items.add(ttsData);
         }
 
         Settings ttsName = new Settings();
-        ttsName.setIndex(0);
-        ttsName.setRowCount(R.string.tts_name);
+        ttsName.setType(0);
+        ttsName.setId(R.string.tts_name);
         ttsName.setTitle(getString(R.string.tts_name));
-        ttsName.setColumnCount(R.drawable.icon_12);
+        ttsName.setIconRes(R.drawable.icon_12);
         String tts = TtsUtils.getVoiceLanguage(getActivity());
 
         if (tts.equals("")) {
@@ -197,33 +197,33 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         items.add(ttsName);
 
         Settings ttsDetect = new Settings();
-        ttsDetect.setIndex(0);
-        ttsDetect.setRowCount(R.string.tts_data);
+        ttsDetect.setType(0);
+        ttsDetect.setId(R.string.tts_data);
         ttsDetect.setTitle(getString(R.string.tts_data));
-        ttsDetect.setColumnCount(R.drawable.icon_13);
+        ttsDetect.setIconRes(R.drawable.icon_13);
         items.add(ttsDetect);
 
         Settings ttsSettings = new Settings();
-        ttsSettings.setIndex(0);
-        ttsSettings.setRowCount(R.string.device_tts_setting);
+        ttsSettings.setType(0);
+        ttsSettings.setId(R.string.device_tts_setting);
         ttsSettings.setTitle(getString(R.string.device_tts_setting));
-        ttsSettings.setColumnCount(R.drawable.icon_14);
+        ttsSettings.setIconRes(R.drawable.icon_14);
         ttsSettings.setEnabled(false);
         items.add(ttsSettings);
 
         Settings general = new Settings();
-        general.setIndex(5);
-        general.setRowCount(R.string.setting_general);
+        general.setType(5);
+        general.setId(R.string.setting_general);
         general.setTitle(getString(R.string.setting_general));
         items.add(general);
 
         try {
             if (DeviceUtil.getServicesStatus(getActivity()) == 0) {
                 Settings googleFit = new Settings();
-                googleFit.setIndex(2);
-                googleFit.setRowCount(R.string.syn_with_google_fit);
+                googleFit.setType(2);
+                googleFit.setId(R.string.syn_with_google_fit);
                 googleFit.setTitle(getString(R.string.syn_with_google_fit));
-                googleFit.setColumnCount(R.drawable.icon_15);
+                googleFit.setIconRes(R.drawable.icon_15);
                 googleFit.setSelected(SettingsStore.getBooleanPref(getActivity(), StringDecryptor.decode("", ""), false));
                 items.add(googleFit);
             }
@@ -234,83 +234,83 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         }
 
         Settings phyData = new Settings();
-        phyData.setIndex(0);
-        phyData.setRowCount(R.string.setting_fit_health_data);
+        phyData.setType(0);
+        phyData.setId(R.string.setting_fit_health_data);
         phyData.setTitle(getString(R.string.setting_fit_health_data));
-        phyData.setColumnCount(R.drawable.icon_24);
+        phyData.setIconRes(R.drawable.icon_24);
         items.add(phyData);
 
         Settings workoutReport = new Settings();
-        workoutReport.setIndex(0);
-        workoutReport.setRowCount(R.string.remind_tip);
+        workoutReport.setType(0);
+        workoutReport.setId(R.string.remind_tip);
         workoutReport.setTitle(getString(R.string.remind_tip));
-        workoutReport.setColumnCount(R.drawable.icon_11);
+        workoutReport.setIconRes(R.drawable.icon_11);
         items.add(workoutReport);
 
         Settings unit = new Settings();
-        unit.setIndex(0);
-        unit.setRowCount(R.string.set_units);
+        unit.setType(0);
+        unit.setId(R.string.set_units);
         unit.setTitle(getString(R.string.set_units));
-        unit.setColumnCount(R.drawable.ic_metric);
+        unit.setIconRes(R.drawable.ic_metric);
         items.add(unit);
 
         Settings language = new Settings();
-        language.setIndex(0);
-        language.setRowCount(R.string.language_txt);
+        language.setType(0);
+        language.setId(R.string.language_txt);
         language.setTitle(getString(R.string.language_txt));
-        language.setColumnCount(R.drawable.icon_17);
+        language.setIconRes(R.drawable.icon_17);
         language.setSubtitle(ActivityHelper.getLanguageName(getActivity()));
         items.add(language);
 
         Settings alwayScreenOn = new Settings();
-        alwayScreenOn.setIndex(2);
-        alwayScreenOn.setRowCount(R.string.screen_on);
+        alwayScreenOn.setType(2);
+        alwayScreenOn.setId(R.string.screen_on);
         alwayScreenOn.setTitle(getString(R.string.screen_on));
-        alwayScreenOn.setColumnCount(R.drawable.icon_18);
+        alwayScreenOn.setIconRes(R.drawable.icon_18);
         boolean isScreenOn = SettingsStore.getBooleanPref(getActivity(), StringDecryptor.decode("", ""), true);
         alwayScreenOn.setSelected(isScreenOn);
         alwayScreenOn.setEnabled(false);
         items.add(alwayScreenOn);
 
         Settings community = new Settings();
-        community.setIndex(5);
-        community.setRowCount(R.string.setting_communty);
+        community.setType(5);
+        community.setId(R.string.setting_communty);
         community.setTitle(getString(R.string.setting_communty));
         items.add(community);
 
         Settings share = new Settings();
-        share.setIndex(0);
-        share.setRowCount(R.string.share_with_friend);
+        share.setType(0);
+        share.setId(R.string.share_with_friend);
         share.setTitle(getString(R.string.share_with_friend));
-        share.setColumnCount(R.drawable.icon_23);
+        share.setIconRes(R.drawable.icon_23);
         share.setEnabled(false);
         items.add(share);
 
         Settings support = new Settings();
-        support.setIndex(5);
-        support.setRowCount(R.string.set_support_us);
+        support.setType(5);
+        support.setId(R.string.set_support_us);
         support.setTitle(getString(R.string.set_support_us));
         items.add(support);
 
         Settings rating = new Settings();
-        rating.setIndex(0);
-        rating.setRowCount(R.string.rate_us);
+        rating.setType(0);
+        rating.setId(R.string.rate_us);
         rating.setTitle(getString(R.string.rate_us));
-        rating.setColumnCount(R.drawable.icon_21);
+        rating.setIconRes(R.drawable.icon_21);
         items.add(rating);
 
         Settings feedback = new Settings();
-        feedback.setIndex(0);
-        feedback.setRowCount(R.string.feedback);
+        feedback.setType(0);
+        feedback.setId(R.string.feedback);
         feedback.setTitle(getString(R.string.feedback));
-        feedback.setColumnCount(R.drawable.icon_22);
+        feedback.setIconRes(R.drawable.icon_22);
         items.add(feedback);
 
         Settings ps = new Settings();
-        ps.setIndex(0);
-        ps.setRowCount(R.string.privacy_policy);
+        ps.setType(0);
+        ps.setId(R.string.privacy_policy);
         ps.setTitle(getString(R.string.privacy_policy));
-        ps.setColumnCount(R.drawable.icon_policy);
+        ps.setIconRes(R.drawable.icon_policy);
         items.add(ps);
 
         adapter.notifyDataSetChanged();
@@ -498,7 +498,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
 
         Settings item = items.get(position);
 
-        if (item.getRowCount() == R.string.repeat_circuit) {
+        if (item.getId() == R.string.repeat_circuit) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             int number = (SettingsStore.getTaskRound(getActivity()));
@@ -512,7 +512,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     buildSettingItems();
                 }
             });
-        } else if (item.getRowCount() == R.string.rest_time) {
+        } else if (item.getId() == R.string.rest_time) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             Resources res = getActivity().getResources();
@@ -528,7 +528,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     buildSettingItems();
                 }
             });
-        } else if (item.getRowCount() == R.string.countdown_time) {
+        } else if (item.getId() == R.string.countdown_time) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             Resources res = getActivity().getResources();
@@ -544,11 +544,11 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     buildSettingItems();
                 }
             });
-        } else if (item.getRowCount() == R.string.tts_test) {
+        } else if (item.getId() == R.string.tts_test) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.getInstance(getActivity()).speak(getString(R.string.test_result_tip));
-        } else if (item.getRowCount() == R.string.select_tts) {
+        } else if (item.getId() == R.string.select_tts) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             Intent intent = new Intent(getActivity(), SelectTTSActivity.class);
@@ -556,11 +556,11 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             getActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
-        } else if (item.getRowCount() == R.string.download_tts) {
+        } else if (item.getId() == R.string.download_tts) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.downloadTts(getActivity());
-        } else if (item.getRowCount() == R.string.tts_name) {
+        } else if (item.getId() == R.string.tts_name) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.getInstance(getActivity()).showVoiceDialog(getActivity(), new DialogInterface.OnClickListener() {
@@ -579,45 +579,45 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                     buildSettingItems();
                 }
             });
-        } else if (item.getRowCount() == R.string.setting_fit_health_data) {
+        } else if (item.getId() == R.string.setting_fit_health_data) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             Intent intent = new Intent(getActivity(), FitActivity.class);
             startActivity(intent);
-        } else if (item.getRowCount() == R.string.tts_data) {
+        } else if (item.getId() == R.string.tts_data) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.checkTtsData(getActivity());
-        } else if (item.getRowCount() == R.string.td_sound_option) {
+        } else if (item.getId() == R.string.td_sound_option) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             try {
                 new SoundSettingsDialog(getActivity()).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (item.getRowCount() == R.string.device_tts_setting) {
+        } else if (item.getId() == R.string.device_tts_setting) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             TtsUtils.openTtsSettings(getActivity());
-        } else if (item.getRowCount() == R.string.screen_on) {
+        } else if (item.getId() == R.string.screen_on) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             item.setSelected(!item.isSelected());
             SettingsStore.putSevenMinsBoolean(getActivity(), StringDecryptor.decode("", ""), item.isSelected());
             buildSettingItems();
-        } else if (item.getRowCount() == R.string.share_with_friend) {
+        } else if (item.getId() == R.string.share_with_friend) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             AppShareHelper.getInstance().shareText(getActivity(), getString(R.string.share_text, getString(R.string.app_name)));
-        } else if (item.getRowCount() == R.string.remind_tip) {
+        } else if (item.getId() == R.string.remind_tip) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             openReminderSettings();
-        } else if (item.getRowCount() == R.string.feedback) {
+        } else if (item.getId() == R.string.feedback) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             PageNavigator.open(getActivity(), "");
-        } else if (item.getRowCount() == R.string.rate_us) {
+        } else if (item.getId() == R.string.rate_us) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             try {
@@ -625,7 +625,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             } catch (ActivityNotFoundException ex) {
                 ex.printStackTrace();
             }
-        } else if (item.getRowCount() == R.string.language_txt) {
+        } else if (item.getId() == R.string.language_txt) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             try {
@@ -658,7 +658,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (item.getRowCount() == R.string.syn_with_google_fit) {
+        } else if (item.getId() == R.string.syn_with_google_fit) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             showProgressDialog();
@@ -678,10 +678,10 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 }
             }
             buildSettingItems();
-        } else if (item.getRowCount() == R.string.set_units) {
+        } else if (item.getId() == R.string.set_units) {
             Intent intent = new Intent(getActivity(), UnitActivity.class);
             startActivity(intent);
-        } else if (item.getRowCount() == R.string.privacy_policy) {
+        } else if (item.getId() == R.string.privacy_policy) {
             AnalyticsLogger.logEvent(getActivity(), StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
             DebugLogger.getInstance().log(StringDecryptor.decode("", ""));
             openPrivacyPolicy();

@@ -70,12 +70,12 @@ public class UserSettings extends Settings {
     }
 
     @Override
-    public int getIndex() {
+    public int getType() {
         return streak;
     }
 
     @Override
-    public int getRowCount() {
+    public int getId() {
         return volume;
     }
 
@@ -85,7 +85,7 @@ public class UserSettings extends Settings {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getIconRes() {
         return pace;
     }
 

@@ -77,7 +77,7 @@ public class SettingListAdapter extends BaseAdapter {
 
         SettingItemHolder holder = (SettingItemHolder) convertView.getTag();
         Settings item = items.get(position);
-        if (item.getIndex() == 5) {
+        if (item.getType() == 5) {
             holder.subTitle.setVisibility(View.VISIBLE);
             holder.itemLayout.setVisibility(View.GONE);
             holder.subTitle.setText(item.getTitle());
@@ -86,7 +86,7 @@ public class SettingListAdapter extends BaseAdapter {
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.itemText.setText(item.getTitle());
 
-            switch (item.getIndex()) {
+            switch (item.getType()) {
                 case 0:
                     holder.itemButtonLayout.setVisibility(View.GONE);
                     break;
@@ -116,9 +116,9 @@ public class SettingListAdapter extends BaseAdapter {
             holder.itemDetail.setVisibility(View.GONE);
         }
 
-        if (item.getColumnCount() != 0) {
+        if (item.getIconRes() != 0) {
             holder.icon.setVisibility(View.VISIBLE);
-            holder.icon.setImageResource(item.getColumnCount());
+            holder.icon.setImageResource(item.getIconRes());
         } else {
             holder.icon.setVisibility(View.GONE);
         }
@@ -139,7 +139,7 @@ public class SettingListAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        if (items.get(position).getIndex() == 5)
+        if (items.get(position).getType() == 5)
             return false;
         else
             return true;

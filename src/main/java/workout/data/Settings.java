@@ -1,10 +1,10 @@
 package workout.data;
 
 public class Settings {
-    private int columnCount;
+    private int iconRes;
     private boolean enabled = true;
-    private int index = 0;
-    private int rowCount;
+    private int type = 0;
+    private int id;
     private boolean selected = false;
     private String subtitle = "";
     private String title = "";
@@ -14,20 +14,20 @@ public class Settings {
         return subtitle;
     }
 
-    public int getColumnCount() {
-        return columnCount;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public int getRowCount() {
-        return rowCount;
+    public int getId() {
+        return id;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getIndex() {
-        return index;
+    public int getType() {
+        return type;
     }
 
     public boolean isSelected() {
@@ -42,23 +42,23 @@ public class Settings {
         this.subtitle = subtitle;
     }
 
-    public void setColumnCount(int columnCount) {
-        this.columnCount = columnCount;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setRowCount(int rowCount) {
-        this.rowCount = rowCount;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -55,7 +55,7 @@ public class SettingFragmentTest {
     private int row(int rowTitle) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof Settings && ((Settings) item).getRowCount() == rowTitle) return i;
+            if (item instanceof Settings && ((Settings) item).getId() == rowTitle) return i;
         }
         throw new AssertionError("no row " + rowTitle);
     }
