@@ -184,7 +184,7 @@ public abstract class AbstractBannerAd {
                 parent.removeAllViews();
             }
             viewGroup.addView(this.primaryContainer);
-            this.primaryContainer.setVisibility(0);
+            this.primaryContainer.setVisibility(View.VISIBLE);
             this.lastShownTime = System.currentTimeMillis();
             return true;
         }

@@ -261,7 +261,7 @@ public class ReportFragment extends BaseFragment implements
         int firstDayOfWeek;
         if (flag){
             firstDayOfWeek = dueDate.get(Calendar.DAY_OF_WEEK);
-            dueDate.add(5, 1 - firstDayOfWeek);
+            dueDate.add(Calendar.DATE, 1 - firstDayOfWeek);
             weekStartMillis = dueDate.getTimeInMillis();
         }else{
             weekStartMillis = todayMillis;
@@ -292,7 +292,7 @@ public class ReportFragment extends BaseFragment implements
                 ivAchieve.setImageResource(R.drawable.ic_calendar_future);
             }
             calendarView.addView(itemView);
-            dueDate.add(5, 1);
+            dueDate.add(Calendar.DATE, 1);
         }
 
         calendarView.setOnClickListener(new View.OnClickListener() {

@@ -268,11 +268,11 @@ public class RestFragment extends TimedRefreshFragment {
             for (int i = 0; i < total; i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.td_item_progress_bg, null);
                 if (i==0){
-                    view.setLayoutParams(new ViewGroup.LayoutParams(w,-1));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(w,ViewGroup.LayoutParams.MATCH_PARENT));
                     view.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
                 }else if ((i - (total - 1))==0){
-                    view.setLayoutParams(new ViewGroup.LayoutParams((int)widthPixels-(total-1)*w,-1));
-                }else view.setLayoutParams(new ViewGroup.LayoutParams(w, -1));
+                    view.setLayoutParams(new ViewGroup.LayoutParams((int)widthPixels-(total-1)*w,ViewGroup.LayoutParams.MATCH_PARENT));
+                }else view.setLayoutParams(new ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT));
                 progressBgLayout.addView(view);
             }
 

@@ -62,24 +62,24 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), true);
                     fitToggle.setChecked(true);
-                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.setup_to_started), 0).show();
+                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.setup_to_started), android.widget.Toast.LENGTH_SHORT).show();
                     RatingHelper.recordCurrentWeight(activity);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (status == 1) {
-                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.in_process_setup), 0).show();
+                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.in_process_setup), android.widget.Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (status == 2) {
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
                     AppPrefs.putBoolean2(activity, StringDecryptor.decode("",""), false);
-                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.done_cancel_setup), 0).show();
+                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.done_cancel_setup), android.widget.Toast.LENGTH_SHORT).show();
                     fitToggle.setChecked(false);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
                 } else if (status == 3) {
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
-                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.billing_not_supported), 0).show();
+                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.billing_not_supported), android.widget.Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -13,16 +13,16 @@ public class DayStamp {
     public int year = 0;
 
     public DayStamp(long time) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
         // Truncate to the start of the day
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        this.dayOfMonth = instance.get(5);
-        this.month = instance.get(2);
-        this.year = instance.get(1);
-        this.dateText = DateUtils.formatDate(instance.getTimeInMillis());
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        this.dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        this.month = calendar.get(Calendar.MONTH);
+        this.year = calendar.get(Calendar.YEAR);
+        this.dateText = DateUtils.formatDate(calendar.getTimeInMillis());
     }
 }
