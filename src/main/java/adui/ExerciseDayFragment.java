@@ -13,8 +13,7 @@ import app.strings.StringDecryptor;
 public class ExerciseDayFragment extends BaseTimerFragment {
 
     public static ExerciseDayFragment newInstance() {
-        ExerciseDayFragment intervalFragment = new ExerciseDayFragment();
-        return intervalFragment;
+        return new ExerciseDayFragment();
     }
 
     @Override

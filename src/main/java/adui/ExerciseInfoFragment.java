@@ -189,8 +189,7 @@ public class ExerciseInfoFragment extends app.evtatro.BaseFragment implements Vi
     }
 
     public static ExerciseInfoFragment newInstance() {
-        ExerciseInfoFragment fragment = new ExerciseInfoFragment();
-        return fragment;
+        return new ExerciseInfoFragment();
     }
 
 

@@ -108,8 +108,7 @@ public class ReadyFragment extends TimedRefreshFragment {
                 AnalyticsLogger.logEvent(activity, StringDecryptor.decode("", ""),
                         StringDecryptor.decode("", ""));
                 pauseExercise();
-                AppConfig appConfig = AppConfig.getInstance(activity);
-                appConfig.openLink(activity, currentExerciseId);
+                AppConfig.getInstance(activity).openLink(activity, currentExerciseId);
             }
         });
 
@@ -117,8 +116,7 @@ public class ReadyFragment extends TimedRefreshFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    SoundSettingsDialog soundDialog = new SoundSettingsDialog(getActivity());
-                    soundDialog.show();
+                    new SoundSettingsDialog(getActivity()).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -89,8 +89,7 @@ public class ReminderFragment extends BaseFragment {
     }
     
     public static ReminderFragment newInstance() {
-        ReminderFragment fragment = new ReminderFragment();
-        return fragment;
+        return new ReminderFragment();
     }
     
     private void showTimePicker(final WeekSchedule schedule) {

@@ -107,8 +107,7 @@ public class ReportFragment extends BaseFragment implements
     };
 
     public static ReportFragment newInstance() {
-        ReportFragment fragment = new ReportFragment();
-        return fragment;
+        return new ReportFragment();
     }
 
     @Override

@@ -168,10 +168,8 @@ public class RestFragment extends TimedRefreshFragment {
             ExerciseInfo info = ExerciseCache.getInstance(getActivity()).exerciseMap.get(id);
             if (info != null) {
                 String extra;
-                String prefix;
                 if (!TextUtils.equals(StringDecryptor.decode("", ""), info.category)) {
-                    prefix = StringDecryptor.decode("", "");
-                    extra = prefix + currentExercise.getCount();
+                    extra = StringDecryptor.decode("", "") + currentExercise.getCount();
                 } else {
                     extra = UiUtils.formatDuration(currentExercise.getCount());
                 }
@@ -221,8 +219,7 @@ public class RestFragment extends TimedRefreshFragment {
                         Intent serviceIntent = new Intent(getActivity(), CountDownService.class);
                         getActivity().stopService(serviceIntent);
 
-                        ExerciseActivity activity = (ExerciseActivity) getActivity();
-                        activity.showExerciseInfo(false);
+                        ((ExerciseActivity) getActivity()).showExerciseInfo(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -456,8 +456,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	public static SettingFragment newInstance() {
-		SettingFragment fragment = new SettingFragment();
-		return fragment;
+		return new SettingFragment();
 	}
 
 	private void showPolicy() {
@@ -869,8 +868,7 @@ public class SettingFragment extends BaseFragment implements
 					StringDecryptor.decode("", ""));
 
 			try {
-				SoundSettingsDialog soundDialog = new SoundSettingsDialog(getActivity());
-				soundDialog.show();
+				new SoundSettingsDialog(getActivity()).show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

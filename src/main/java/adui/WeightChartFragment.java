@@ -474,8 +474,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         BigDecimal bd = new BigDecimal(value);
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
-        double rounded = bd.doubleValue();
-        return rounded;
+        return bd.doubleValue();
     }
 
     private String formatWeightText(double weight) {
@@ -721,8 +720,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decode("", ""), Locale.ENGLISH);
         Date resultDate = new Date();
         resultDate.setTime(timestamp);
-        String reportDate = simpleDateFormat.format(resultDate);
-        return reportDate;
+        return simpleDateFormat.format(resultDate);
     }
 
     public long parseDate(String dateString) {

@@ -41,8 +41,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
     public static final String TAG = StringDecryptor.decode("","");
 
     public static WeightLogFragment newInstance() {
-        WeightLogFragment intervalFragment = new WeightLogFragment();
-        return intervalFragment;
+        return new WeightLogFragment();
     }
 
     private GoogleFitManager fitManager;

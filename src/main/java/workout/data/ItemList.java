@@ -11,8 +11,7 @@ public class ItemList implements Serializable {
     }
 
     public NamedCount getItem(int index) {
-        List<NamedCount> list = this.items;
-        if (list != null && list.size() > 0) {
+        if (this.items != null && this.items.size() > 0) {
             return this.items.get(index);
         }
         return null;

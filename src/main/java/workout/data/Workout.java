@@ -44,8 +44,7 @@ public class Workout {
                 }
                 JSONArray setArray = json.getJSONArray(StringDecryptor.decode("", ""));
                 for (int i = 0; i < setArray.length(); i++) {
-                    WorkoutLog workoutLog = new WorkoutLog(setArray.getJSONObject(i));
-                    this.sets.add(workoutLog);
+                    this.sets.add(new WorkoutLog(setArray.getJSONObject(i)));
                 }
                 this.rank = json.optInt(RANK_KEY, -1);
                 this.score = json.optDouble(SCORE_KEY, 0.0d);
@@ -61,9 +60,8 @@ public class Workout {
 
     // Elapsed time minus all recorded pause ranges, never negative
     public long getActiveTime() {
-        long end = this.endTime;
         long start = this.startTime;
-        if (end < start) {
+        if (this.endTime < start) {
             this.endTime = start;
         }
         long activeTime = this.endTime - start;
@@ -73,8 +71,7 @@ public class Workout {
                 TimeRange timeRange = workoutLog.ranges.get(j);
                 long rangeStart = timeRange.start;
                 if (!(rangeStart == -1 || timeRange.end == -1)) {
-                    long rangeEnd = timeRange.end;
-                    if (rangeEnd < rangeStart) {
+                    if (timeRange.end < rangeStart) {
                         timeRange.end = rangeStart;
                     }
                     activeTime -= timeRange.end - rangeStart;

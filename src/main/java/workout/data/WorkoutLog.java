@@ -27,8 +27,7 @@ public class WorkoutLog {
                 this.endTime = json.getLong(StringDecryptor.decode("", ""));
                 JSONArray rangeArray = json.getJSONArray(StringDecryptor.decode("", ""));
                 for (int i = 0; i < rangeArray.length(); i++) {
-                    TimeRange timeRange = new TimeRange(rangeArray.getJSONObject(i));
-                    this.ranges.add(timeRange);
+                    this.ranges.add(new TimeRange(rangeArray.getJSONObject(i)));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
