@@ -30,7 +30,7 @@ public class NativeCoverAd extends AbstractBannerAd {
     private void applyCoverStyle(View view) {
         if (view != null) {
             try {
-                ImageView imageView = (ImageView) view.findViewById(R.id.ad_cover_imageview);
+                ImageView imageView = view.findViewById(R.id.ad_cover_imageview);
                 if (imageView != null) {
                     imageView.getLayoutParams().height = (int) view.getResources().getDimension(R.dimen.ad_cover_height);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -133,27 +133,27 @@ public class ExerciseFragment extends TimedRefreshFragment {
     }
 
     private void bindViews(View view) {
-        imageLayout = (LinearLayout) view.findViewById(R.id.ly_img);
-        totalTimeText = (TextView) view.findViewById(R.id.tv_total_time);
-        currentTimeText = (TextView) view.findViewById(R.id.tv_curr_time);
-        infoText = (TextView) view.findViewById(R.id.tv_info);
-        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
-        soundButton = (ImageView) view.findViewById(R.id.btn_sound);
-        videoButton = (ImageView) view.findViewById(R.id.btn_video);
-        infoButton = (ImageView) view.findViewById(R.id.iv_info);
+        imageLayout = view.findViewById(R.id.ly_img);
+        totalTimeText = view.findViewById(R.id.tv_total_time);
+        currentTimeText = view.findViewById(R.id.tv_curr_time);
+        infoText = view.findViewById(R.id.tv_info);
+        exerciseImage = view.findViewById(R.id.iv_exercise);
+        soundButton = view.findViewById(R.id.btn_sound);
+        videoButton = view.findViewById(R.id.btn_video);
+        infoButton = view.findViewById(R.id.iv_info);
         previousButton = view.findViewById(R.id.btn_pre);
         nextButton = view.findViewById(R.id.btn_next);
-        pauseButton = (ImageView) view.findViewById(R.id.btn_pause);
-        progressBar = (ProgressBar) view.findViewById(R.id.td_progress);
-        progressBackgroundLayout = (LinearLayout) view
+        pauseButton = view.findViewById(R.id.btn_pause);
+        progressBar = view.findViewById(R.id.td_progress);
+        progressBackgroundLayout = view
                 .findViewById(R.id.td_progress_bg_layout);
-        actionProgressBar = (ProgressBar) view.findViewById(R.id.progress_action);
-        backButton = (ImageButton) view.findViewById(R.id.btn_back);
-        finishFabLayout = (RelativeLayout) view.findViewById(R.id.ly_fab);
+        actionProgressBar = view.findViewById(R.id.progress_action);
+        backButton = view.findViewById(R.id.btn_back);
+        finishFabLayout = view.findViewById(R.id.ly_fab);
         finishFab = view.findViewById(R.id.fab_finish);
-        bottomLayout = (RelativeLayout) view.findViewById(R.id.bottom_layout);
-        countText = (TextView) view.findViewById(R.id.tv_count);
-        exerciseInfoLayout = (LinearLayout) view
+        bottomLayout = view.findViewById(R.id.bottom_layout);
+        countText = view.findViewById(R.id.tv_count);
+        exerciseInfoLayout = view
                 .findViewById(R.id.ly_exercise_info);
         previousTimeButton = view.findViewById(R.id.btn_pre_t);
         nextTimeButton = view.findViewById(R.id.btn_next_t);

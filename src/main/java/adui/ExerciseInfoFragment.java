@@ -87,18 +87,18 @@ public class ExerciseInfoFragment extends app.evtatro.BaseFragment implements Vi
     }
 
     private void bindViews(View view) {
-        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        detailView = (TextView) view.findViewById(R.id.tv_detail);
-        currentPositionView = (TextView) view.findViewById(R.id.tv_pos_curr);
-        totalPositionView = (TextView) view.findViewById(R.id.tv_pos_total);
-        previousButton = (ImageView) view.findViewById(R.id.btn_previous);
-        nextButton = (ImageView) view.findViewById(R.id.btn_next);
-        closeButton = (ImageView) view.findViewById(R.id.iv_close);
-        videoButton = (TextView) view.findViewById(R.id.tv_video);
-        nativeAdLayout = (LinearLayout) view.findViewById(R.id.native_ad_layout);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollview);
-        alternationPauseText = (TextView) view.findViewById(R.id.tv_alternation_pause);
+        exerciseImage = view.findViewById(R.id.iv_exercise);
+        titleView = view.findViewById(R.id.tv_title);
+        detailView = view.findViewById(R.id.tv_detail);
+        currentPositionView = view.findViewById(R.id.tv_pos_curr);
+        totalPositionView = view.findViewById(R.id.tv_pos_total);
+        previousButton = view.findViewById(R.id.btn_previous);
+        nextButton = view.findViewById(R.id.btn_next);
+        closeButton = view.findViewById(R.id.iv_close);
+        videoButton = view.findViewById(R.id.tv_video);
+        nativeAdLayout = view.findViewById(R.id.native_ad_layout);
+        scrollView = view.findViewById(R.id.scrollview);
+        alternationPauseText = view.findViewById(R.id.tv_alternation_pause);
     }
 
     private void loadExercise() {

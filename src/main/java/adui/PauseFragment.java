@@ -53,14 +53,14 @@ public class PauseFragment extends TimedRefreshFragment {
     private View rootView;
 
     private void bindViews(View rootView) {
-        progressBar = (ProgressBar) rootView.findViewById(R.id.td_progress);
-        progressBgLayout = (LinearLayout) rootView.findViewById(R.id.td_progress_bg_layout);
-        timeText = (TextView) rootView.findViewById(R.id.tv_time);
-        resumeButton = (ImageView) rootView.findViewById(R.id.btn_resume);
-        exerciseText = (TextView) rootView.findViewById(R.id.tv_exercise);
-        exerciseImage = (ImageView) rootView.findViewById(R.id.iv_exercise);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.ly_bottom);
-        backgroundImage = (ImageView) rootView.findViewById(R.id.image_activity_bg);
+        progressBar = rootView.findViewById(R.id.td_progress);
+        progressBgLayout = rootView.findViewById(R.id.td_progress_bg_layout);
+        timeText = rootView.findViewById(R.id.tv_time);
+        resumeButton = rootView.findViewById(R.id.btn_resume);
+        exerciseText = rootView.findViewById(R.id.tv_exercise);
+        exerciseImage = rootView.findViewById(R.id.iv_exercise);
+        bottomLayout = rootView.findViewById(R.id.ly_bottom);
+        backgroundImage = rootView.findViewById(R.id.image_activity_bg);
     }
 
     private void setupContent() {

@@ -61,17 +61,17 @@ public class ReadyFragment extends TimedRefreshFragment {
     private int currentExerciseId;
 
     private void bindViews(View rootView) {
-        totalTimeText = (TextView) rootView.findViewById(R.id.tv_total_time);
-        infoText = (TextView) rootView.findViewById(R.id.tv_info);
-        exerciseImage = (ImageView) rootView.findViewById(R.id.iv_exercise);
-        soundButton = (ImageView) rootView.findViewById(R.id.btn_sound);
-        videoButton = (ImageView) rootView.findViewById(R.id.btn_video);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.td_progress);
-        progressBgLayout = (LinearLayout) rootView.findViewById(R.id.td_progress_bg_layout);
-        backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
-        countdownLayout = (LinearLayout) rootView.findViewById(R.id.ly_countdown);
-        skipButton = (Button) rootView.findViewById(R.id.btn_skip);
-        infoButton = (ImageView) rootView.findViewById(R.id.iv_info);
+        totalTimeText = rootView.findViewById(R.id.tv_total_time);
+        infoText = rootView.findViewById(R.id.tv_info);
+        exerciseImage = rootView.findViewById(R.id.iv_exercise);
+        soundButton = rootView.findViewById(R.id.btn_sound);
+        videoButton = rootView.findViewById(R.id.btn_video);
+        progressBar = rootView.findViewById(R.id.td_progress);
+        progressBgLayout = rootView.findViewById(R.id.td_progress_bg_layout);
+        backButton = rootView.findViewById(R.id.btn_back);
+        countdownLayout = rootView.findViewById(R.id.ly_countdown);
+        skipButton = rootView.findViewById(R.id.btn_skip);
+        infoButton = rootView.findViewById(R.id.iv_info);
     }
 
     private String getExerciseName(int index) {

@@ -76,21 +76,21 @@ public class RestFragment extends TimedRefreshFragment {
     }
 
     private void bindViews(View rootView){
-        progressBar = (ProgressBar) rootView.findViewById(R.id.td_progress);
-        progressBgLayout = (LinearLayout) rootView.findViewById(R.id.td_progress_bg_layout);
+        progressBar = rootView.findViewById(R.id.td_progress);
+        progressBgLayout = rootView.findViewById(R.id.td_progress_bg_layout);
 
-        timeView = (TextView) rootView.findViewById(R.id.tv_time);
-        countdownLayout = (LinearLayout) rootView.findViewById(R.id.ly_countdown);
-        skipButton = (Button) rootView.findViewById(R.id.btn_skip);
-        exerciseNameView = (TextView) rootView.findViewById(R.id.tv_exercise);
-        exerciseImageView = (ImageView) rootView.findViewById(R.id.iv_exercise);
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.ly_root);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.ly_bottom);
-        nextView = (TextView) rootView.findViewById(R.id.tv_next);
-        exerciseCountView = (TextView) rootView.findViewById(R.id.tv_exercise_count);
-        addTimeView = (TextView) rootView.findViewById(R.id.tv_add_time);
+        timeView = rootView.findViewById(R.id.tv_time);
+        countdownLayout = rootView.findViewById(R.id.ly_countdown);
+        skipButton = rootView.findViewById(R.id.btn_skip);
+        exerciseNameView = rootView.findViewById(R.id.tv_exercise);
+        exerciseImageView = rootView.findViewById(R.id.iv_exercise);
+        rootLayout = rootView.findViewById(R.id.ly_root);
+        bottomLayout = rootView.findViewById(R.id.ly_bottom);
+        nextView = rootView.findViewById(R.id.tv_next);
+        exerciseCountView = rootView.findViewById(R.id.tv_exercise_count);
+        addTimeView = rootView.findViewById(R.id.tv_add_time);
 
-        backgroundImageView = (ImageView) rootView.findViewById(R.id.image_activity_bg);
+        backgroundImageView = rootView.findViewById(R.id.image_activity_bg);
 
     }
 

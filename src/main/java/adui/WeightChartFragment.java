@@ -241,19 +241,19 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private void bindViews(View view) {
-        heightEditButton = (Button) view.findViewById(R.id.btn_height_edit);
-        heightText = (TextView) view.findViewById(R.id.tv_height);
-        chartLayout = (LinearLayout) view.findViewById(R.id.weight_chart_layout);
+        heightEditButton = view.findViewById(R.id.btn_height_edit);
+        heightText = view.findViewById(R.id.tv_height);
+        chartLayout = view.findViewById(R.id.weight_chart_layout);
         addWeightButton = view.findViewById(R.id.add_weight);
-        weightUnitText = (TextView) view.findViewById(R.id.weight_unit_text);
-        currentWeightText = (TextView) view.findViewById(R.id.current_weight_text);
-        heaviestWeightText = (TextView) view.findViewById(R.id.heaviest_weight_text);
-        lightestWeightText = (TextView) view.findViewById(R.id.lightest_weight_text);
-        rtlCurrentWeightText = (TextView) view.findViewById(R.id.rtl_current_weight_text);
-        rtlHeaviestWeightText = (TextView) view.findViewById(R.id.rtl_heaviest_weight_text);
-        rtlLightestWeightText = (TextView) view.findViewById(R.id.rtl_lightest_weight_text);
-        normalLayout = (LinearLayout) view.findViewById(R.id.ly_normal);
-        rtlLayout = (LinearLayout) view.findViewById(R.id.ly_rtl);
+        weightUnitText = view.findViewById(R.id.weight_unit_text);
+        currentWeightText = view.findViewById(R.id.current_weight_text);
+        heaviestWeightText = view.findViewById(R.id.heaviest_weight_text);
+        lightestWeightText = view.findViewById(R.id.lightest_weight_text);
+        rtlCurrentWeightText = view.findViewById(R.id.rtl_current_weight_text);
+        rtlHeaviestWeightText = view.findViewById(R.id.rtl_heaviest_weight_text);
+        rtlLightestWeightText = view.findViewById(R.id.rtl_lightest_weight_text);
+        normalLayout = view.findViewById(R.id.ly_normal);
+        rtlLayout = view.findViewById(R.id.ly_rtl);
     }
 
     private plainchart.CombinedData buildChartData(List<String> labels) {
@@ -920,13 +920,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             public void onReady() {
                 try {
                     if (pendingScrollIndex != 0) {
-                        chart.moveViewToX((float) pendingScrollIndex - 15);
+                        chart.moveViewToX(pendingScrollIndex - 15);
                     } else {
                         if (firstDayIndex != -1) {
                             chart.moveViewToX(lastDayIndex - 15);
                         } else {
                             int todayIndex = getDayIndex(System.currentTimeMillis());
-                            chart.moveViewToX((float) todayIndex - 15);
+                            chart.moveViewToX(todayIndex - 15);
                         }
                     }
                 } catch (Exception e) {

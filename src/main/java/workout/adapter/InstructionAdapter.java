@@ -292,8 +292,8 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
                 }
             });
             titleLayout = itemView.findViewById(R.id.title_layout);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            exerciseImage = (ImageView) itemView.findViewById(R.id.iv_exercise);
+            titleView = itemView.findViewById(R.id.title);
+            exerciseImage = itemView.findViewById(R.id.iv_exercise);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) exerciseImage.getLayoutParams();
             params.width = imageWidth;
@@ -302,10 +302,10 @@ public class InstructionAdapter extends RecyclerView.Adapter<InstructionAdapter.
 
             animator = new ExerciseAnimator(contextRef.get(), exerciseImage, imageWidth, imageHeight, StringDecryptor.decode("", ""));
 
-            timeView = (TextView) itemView.findViewById(R.id.time);
-            actionBar = (LinearLayout) itemView.findViewById(R.id.ly_bar);
+            timeView = itemView.findViewById(R.id.time);
+            actionBar = itemView.findViewById(R.id.ly_bar);
 
-            moreButton = (ImageView) itemView.findViewById(R.id.iv_more);
+            moreButton = itemView.findViewById(R.id.iv_more);
         }
     }
 }

@@ -62,11 +62,11 @@ public class ReminderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.reminder_item, null);
         }
-        final TextView timeText = (TextView) convertView.findViewById(R.id.select_time);
-        final SwitchCompat toggle = (SwitchCompat) convertView.findViewById(R.id.isSelected);
-        final TextView dayText = (TextView) convertView.findViewById(R.id.select_day);
+        final TextView timeText = convertView.findViewById(R.id.select_time);
+        final SwitchCompat toggle = convertView.findViewById(R.id.isSelected);
+        final TextView dayText = convertView.findViewById(R.id.select_day);
         final View repeatLayout = convertView.findViewById(R.id.repeat_layout);
-        final ImageView deleteButton = (ImageView) convertView.findViewById(R.id.btn_delete);
+        final ImageView deleteButton = convertView.findViewById(R.id.btn_delete);
 
         if (FontManager.getInstance().isDefaultFontLanguage(context)) {
             timeText.setTypeface(FontManager.getInstance().getTypeface(context));

@@ -98,15 +98,15 @@ public class ReplaceExerciseAdapter extends BaseAdapter implements View.OnClickL
 
             viewHolder = new ReplaceExerciseViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_replace_exercise, null);
-            viewHolder.groupTitle = (TextView) view.findViewById(R.id.tv_group_title);
-            viewHolder.title = (TextView) view.findViewById(R.id.title);
-            viewHolder.checkLayout = (LinearLayout) view.findViewById(R.id.ly_check);
-            viewHolder.time = (TextView) view.findViewById(R.id.time);
-            viewHolder.exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
-            viewHolder.titleLayout = (LinearLayout) view.findViewById(R.id.title_layout);
-            viewHolder.lineImage = (ImageView) view.findViewById(R.id.iv_line);
-            viewHolder.iconImage = (ImageView) view.findViewById(R.id.iv_icon);
-            viewHolder.workoutName = (TextView) view.findViewById(R.id.tv_workout_name);
+            viewHolder.groupTitle = view.findViewById(R.id.tv_group_title);
+            viewHolder.title = view.findViewById(R.id.title);
+            viewHolder.checkLayout = view.findViewById(R.id.ly_check);
+            viewHolder.time = view.findViewById(R.id.time);
+            viewHolder.exerciseImage = view.findViewById(R.id.iv_exercise);
+            viewHolder.titleLayout = view.findViewById(R.id.title_layout);
+            viewHolder.lineImage = view.findViewById(R.id.iv_line);
+            viewHolder.iconImage = view.findViewById(R.id.iv_icon);
+            viewHolder.workoutName = view.findViewById(R.id.tv_workout_name);
             viewHolder.header = view.findViewById(R.id.ly_header);
 
             viewHolder.helper = new ExerciseAnimator(context, viewHolder.exerciseImage, iconWidth, iconHeight, StringDecryptor.decode("", ""));

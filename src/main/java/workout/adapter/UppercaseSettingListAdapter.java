@@ -60,13 +60,13 @@ public class UppercaseSettingListAdapter extends BaseAdapter {
             }
 
             ListItemHolder holder = new ListItemHolder();
-            holder.subTitle = (TextView) convertView.findViewById(R.id.sub_title);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
-            holder.itemText = (TextView) convertView.findViewById(R.id.item);
-            holder.itemButtonLayout = (RelativeLayout) convertView.findViewById(R.id.item_button_layout);
-            holder.itemRadio = (SwitchCompat) convertView.findViewById(R.id.item_radio);
-            holder.itemDetail = (TextView) convertView.findViewById(R.id.item_detail);
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.subTitle = convertView.findViewById(R.id.sub_title);
+            holder.itemLayout = convertView.findViewById(R.id.item_layout);
+            holder.itemText = convertView.findViewById(R.id.item);
+            holder.itemButtonLayout = convertView.findViewById(R.id.item_button_layout);
+            holder.itemRadio = convertView.findViewById(R.id.item_radio);
+            holder.itemDetail = convertView.findViewById(R.id.item_detail);
+            holder.icon = convertView.findViewById(R.id.icon);
             if (FontManager.getInstance().isDefaultFontLanguage(context)) {
                 holder.subTitle.setTypeface(FontManager.getInstance().getTypeface(context));
                 holder.itemText.setTypeface(FontManager.getInstance().getTypeface(context));

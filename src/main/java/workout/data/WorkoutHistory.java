@@ -49,7 +49,7 @@ public class WorkoutHistory {
                     if (entry.has(StringDecryptor.decode("", ""))) {
                         Workout workout = new Workout(entry);
                         this.totalTime += workout.getActiveTime();
-                        this.totalCalories = (long) (((double) this.totalCalories) + workout.getCalories(context));
+                        this.totalCalories = (long) (this.totalCalories + workout.getCalories(context));
                         this.workouts.add(workout);
                         Collections.sort(this.workouts, new WorkoutComparator());
                     } else if (entry.has(StringDecryptor.decode("", ""))) {
