@@ -53,7 +53,7 @@ public class RestFragment extends TimedRefreshFragment {
     private View rootView;
     private ExerciseAnimator exercisePlayer;
     private ExerciseItem currentExercise;
-    private void resumeCountdown(boolean requestAd) {
+    private void refreshCoverAds(boolean requestAd) {
         if(!isAdded()) return;
         Context context = getActivity();
         if (DisplayUtils.isBottomShown(context)) {
@@ -76,21 +76,21 @@ public class RestFragment extends TimedRefreshFragment {
     }
 
     private void bindViews(View rootView){
-        progressBar = (ProgressBar) rootView.findViewById(R.id.td_progress);
-        progressBgLayout = (LinearLayout) rootView.findViewById(R.id.td_progress_bg_layout);
+        progressBar = rootView.findViewById(R.id.td_progress);
+        progressBgLayout = rootView.findViewById(R.id.td_progress_bg_layout);
 
-        timeView = (TextView) rootView.findViewById(R.id.tv_time);
-        countdownLayout = (LinearLayout) rootView.findViewById(R.id.ly_countdown);
-        skipButton = (Button) rootView.findViewById(R.id.btn_skip);
-        exerciseNameView = (TextView) rootView.findViewById(R.id.tv_exercise);
-        exerciseImageView = (ImageView) rootView.findViewById(R.id.iv_exercise);
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.ly_root);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.ly_bottom);
-        nextView = (TextView) rootView.findViewById(R.id.tv_next);
-        exerciseCountView = (TextView) rootView.findViewById(R.id.tv_exercise_count);
-        addTimeView = (TextView) rootView.findViewById(R.id.tv_add_time);
+        timeView = rootView.findViewById(R.id.tv_time);
+        countdownLayout = rootView.findViewById(R.id.ly_countdown);
+        skipButton = rootView.findViewById(R.id.btn_skip);
+        exerciseNameView = rootView.findViewById(R.id.tv_exercise);
+        exerciseImageView = rootView.findViewById(R.id.iv_exercise);
+        rootLayout = rootView.findViewById(R.id.ly_root);
+        bottomLayout = rootView.findViewById(R.id.ly_bottom);
+        nextView = rootView.findViewById(R.id.tv_next);
+        exerciseCountView = rootView.findViewById(R.id.tv_exercise_count);
+        addTimeView = rootView.findViewById(R.id.tv_add_time);
 
-        backgroundImageView = (ImageView) rootView.findViewById(R.id.image_activity_bg);
+        backgroundImageView = rootView.findViewById(R.id.image_activity_bg);
 
     }
 
@@ -108,18 +108,18 @@ public class RestFragment extends TimedRefreshFragment {
             e.printStackTrace();
         }
         int type = AppPrefs.getCurrentType(activity);
-        int exerciseId = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
+        int index = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
         int level = AppPrefs.getCurrentLevel(activity);
-        String[] TEST = ExerciseDataHelper.getExerciseNames(activity,type,level);
-        if (TEST == null){
+        String[] exerciseNames = ExerciseDataHelper.getExerciseNames(activity,type,level);
+        if (exerciseNames == null){
             return;
         }
-        if (exerciseId >= TEST.length){
-            exerciseId = TEST.length - 1;
+        if (index >= exerciseNames.length){
+            index = exerciseNames.length - 1;
             //fix it
-            AppPrefs.putCacheInt(activity,StringDecryptor.decode("", ""),exerciseId);
+            AppPrefs.putCacheInt(activity,StringDecryptor.decode("", ""),index);
         }
-        String exerciseName = TEST[exerciseId];
+        String exerciseName = exerciseNames[index];
         float density = activity.getResources().getDisplayMetrics().density;
 
         int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
@@ -132,8 +132,8 @@ public class RestFragment extends TimedRefreshFragment {
 
         exerciseImageView.setLayoutParams(params);
         try {
-            currentExercise = ExerciseDataHelper.getExerciseList(activity,AppPrefs.getCurrentType(activity),AppPrefs.getCurrentLevel(activity)).get(exerciseId);
-            ItemList labelInfo = ExerciseLoader.loadExercise(activity, type, level, exerciseId);
+            currentExercise = ExerciseDataHelper.getExerciseList(activity,AppPrefs.getCurrentType(activity),AppPrefs.getCurrentLevel(activity)).get(index);
+            ItemList labelInfo = ExerciseLoader.loadExercise(activity, type, level, index);
 
             exercisePlayer = new ExerciseAnimator(activity,exerciseImageView,labelInfo,params.width,params.height,StringDecryptor.decode("", ""));
             exercisePlayer.start();
@@ -141,8 +141,8 @@ public class RestFragment extends TimedRefreshFragment {
             e.printStackTrace();
         }
         int size = (int) (widthPixels * 3.5f / 12f  * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor));
-        gifView = new CircleProgressView(activity, size);
-        gifView.setCountChangeListener(new CircleProgressView.CountProvider() {
+        countdownView = new CircleProgressView(activity, size);
+        countdownView.setCountChangeListener(new CircleProgressView.CountProvider() {
             @Override
             public int getCount() {
                 if (activity != null) {
@@ -151,27 +151,25 @@ public class RestFragment extends TimedRefreshFragment {
                 return 0;
             }
         });
-        gifView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        countdownLayout.addView(gifView);
+        countdownView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        countdownLayout.addView(countdownView);
         int restTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-        gifView.setSpeed(restTime);
-        gifView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
+        countdownView.setSpeed(restTime);
+        countdownView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
 
         countdownLayout.getLayoutParams().width = size;
         countdownLayout.getLayoutParams().height = size;
-        int totalTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
+        int totalCount = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 13);
 
         exerciseNameView.setText(exerciseName);
-        nextView.setText(getString(R.string.td_next) + " " +(exerciseId+1)+ StringDecryptor.decode("", "") + totalTime);
+        nextView.setText(getString(R.string.td_next) + " " +(index+1)+ StringDecryptor.decode("", "") + totalCount);
         if (currentExercise != null) {
             int id = currentExercise.getId();
             ExerciseInfo info = ExerciseCache.getInstance(getActivity()).exerciseMap.get(id);
             if (info != null) {
                 String extra;
-                String prefix;
                 if (!TextUtils.equals(StringDecryptor.decode("", ""), info.category)) {
-                    prefix = StringDecryptor.decode("", "");
-                    extra = prefix + currentExercise.getCount();
+                    extra = StringDecryptor.decode("", "") + currentExercise.getCount();
                 } else {
                     extra = UiUtils.formatDuration(currentExercise.getCount());
                 }
@@ -186,7 +184,7 @@ public class RestFragment extends TimedRefreshFragment {
         setupProgressBar();
         timeView.setText("" + UiUtils.formatDuration(AppPrefs.getTotalLeftExerciseTime(getActivity())));
 
-        resumeCountdown(true);
+        refreshCoverAds(true);
         //读取缓存
         if (!AppPrefs.getCacheBoolean(getActivity(), StringDecryptor.decode("", ""),false)){
             //没点击过
@@ -218,11 +216,10 @@ public class RestFragment extends TimedRefreshFragment {
                 }
                 try {
                     if (getActivity() instanceof ExerciseActivity) {
-                        Intent i = new Intent(getActivity(), CountDownService.class);
-                        getActivity().stopService(i);
+                        Intent serviceIntent = new Intent(getActivity(), CountDownService.class);
+                        getActivity().stopService(serviceIntent);
 
-                        ExerciseActivity activity = (ExerciseActivity) getActivity();
-                        activity.showExerciseInfo(false);
+                        ((ExerciseActivity) getActivity()).showExerciseInfo(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,40 +236,40 @@ public class RestFragment extends TimedRefreshFragment {
                 int recoverTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
                 recoverTime += 20;
                 AppPrefs.putCacheInt(activity, StringDecryptor.decode("", ""), recoverTime);
-                gifView.setSpeed(recoverTime);
+                countdownView.setSpeed(recoverTime);
                 int count = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0);
-                gifView.setElapsedSeconds(recoverTime - count);
-                int selected_time = AppPrefs.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
-                if (selected_time >= 3) {
+                countdownView.setElapsedSeconds(recoverTime - count);
+                int addTimeCount = AppPrefs.getCacheInt(getActivity(), StringDecryptor.decode("", ""), 0);
+                if (addTimeCount >= 3) {
                     Toast.makeText(getActivity(), getString(R.string.td_you_are_almost_finish_training_exercise), Toast.LENGTH_SHORT).show();
                 }
-                selected_time++;
-                AppPrefs.putCacheInt(getActivity(), StringDecryptor.decode("", ""), selected_time);
+                addTimeCount++;
+                AppPrefs.putCacheInt(getActivity(), StringDecryptor.decode("", ""), addTimeCount);
                 //记为人为点击过
                 AppPrefs.putCacheBoolean(getActivity(),StringDecryptor.decode("", ""),true);
             }
         });
-        resumeCountdown(false);
+        refreshCoverAds(false);
 
 
     }
 
     private void setupProgressBar() {
-        int type = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
+        int current = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),0);
         int total = AppPrefs.getCacheInt(activity,StringDecryptor.decode("", ""),13);
         progressBar.setMax(total*100);
-        progressBar.setProgress(type*100);
+        progressBar.setProgress(current*100);
         if (total <= 20) {
             float widthPixels = getResources().getDisplayMetrics().widthPixels;
             int w = (int) (widthPixels / (float) total);
             for (int i = 0; i < total; i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.td_item_progress_bg, null);
                 if (i==0){
-                    view.setLayoutParams(new ViewGroup.LayoutParams(w,-1));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(w,ViewGroup.LayoutParams.MATCH_PARENT));
                     view.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
                 }else if ((i - (total - 1))==0){
-                    view.setLayoutParams(new ViewGroup.LayoutParams((int)widthPixels-(total-1)*w,-1));
-                }else view.setLayoutParams(new ViewGroup.LayoutParams(w, -1));
+                    view.setLayoutParams(new ViewGroup.LayoutParams((int)widthPixels-(total-1)*w,ViewGroup.LayoutParams.MATCH_PARENT));
+                }else view.setLayoutParams(new ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT));
                 progressBgLayout.addView(view);
             }
 
@@ -321,7 +318,7 @@ public class RestFragment extends TimedRefreshFragment {
     @Override
     public void onDestroy() {
         if (countdownLayout != null) {
-            gifView = null;
+            countdownView = null;
             countdownLayout.removeAllViews();;
         }
         if (exercisePlayer != null) {
@@ -359,9 +356,9 @@ public class RestFragment extends TimedRefreshFragment {
     public void initViews() {
         if(!isAdded()) return;
         isAnimating = false;
-        if (gifView != null) {
+        if (countdownView != null) {
             int restTime = AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 30);
-            gifView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
+            countdownView.setElapsedSeconds(restTime - AppPrefs.getCacheInt(activity, StringDecryptor.decode("", ""), 0));
         }
         startRefreshTimer();
         if (exercisePlayer != null) {

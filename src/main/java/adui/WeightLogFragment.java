@@ -41,11 +41,10 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
     public static final String TAG = StringDecryptor.decode("","");
 
     public static WeightLogFragment newInstance() {
-        WeightLogFragment intervalFragment = new WeightLogFragment();
-        return intervalFragment;
+        return new WeightLogFragment();
     }
 
-    private GoogleFitManager presenter;
+    private GoogleFitManager fitManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,33 +52,33 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         if (AppPrefs.getString(activity, StringDecryptor.decode("",""), StringDecryptor.decode("","")).equals(StringDecryptor.decode("",""))) {
             ReminderScheduler.getInstance().storeRoundedTime(activity);
         }
-        // Reacts to the status codes 0 to 3 reported by the purchase manager
+        // Reacts to the status codes 0 to 3 reported by the Google Fit manager
         GoogleFitManager.getStatus().observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer status) {
                 hideProgressDialog();
-                if (integer == 0) {
+                if (status == 0) {
                     AppPrefs.putBoolean(activity, StringDecryptor.decode("",""), true);
                     AppPrefs.putBoolean(activity, StringDecryptor.decode("",""), true);
                     fitToggle.setChecked(true);
-                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.setup_to_started), 0).show();
+                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.setup_to_started), android.widget.Toast.LENGTH_SHORT).show();
                     RatingHelper.recordCurrentWeight(activity);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
-                } else if (integer == 1) {
-                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.in_process_setup), 0).show();
+                } else if (status == 1) {
+                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.in_process_setup), android.widget.Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
-                } else if (integer == 2) {
+                } else if (status == 2) {
                     AppPrefs.putBoolean(activity, StringDecryptor.decode("",""), false);
                     AppPrefs.putBoolean(activity, StringDecryptor.decode("",""), false);
-                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.done_cancel_setup), 0).show();
+                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.done_cancel_setup), android.widget.Toast.LENGTH_SHORT).show();
                     fitToggle.setChecked(false);
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
 
-                } else if (integer == 3) {
+                } else if (status == 3) {
                     AnalyticsLogger.logEvent(activity, StringDecryptor.decode("",""), StringDecryptor.decode("",""));
-                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.billing_not_supported), 0).show();
+                    android.widget.Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.billing_not_supported), android.widget.Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -109,19 +108,19 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
     }
 
     @Override
-    public void onDismiss(DialogInterface dialogInterface_) {
+    public void onDismiss(DialogInterface dialog) {
 
     }
 
     @Override
-    public void onProgressSaved(int time, long startTime) {
+    public void onProgressSaved(int rating, long date) {
 
         if (!isAdded()) {
             return;
         }
-        AppPrefs.putInt(activity, StringDecryptor.decode("",""), time);
-        AppPrefs.putLong(activity, StringDecryptor.decode("",""), startTime);
-        super.onProgressSaved(time, startTime);
+        AppPrefs.putInt(activity, StringDecryptor.decode("",""), rating);
+        AppPrefs.putLong(activity, StringDecryptor.decode("",""), date);
+        super.onProgressSaved(rating, date);
 
     }
 
@@ -185,7 +184,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         if (!isAdded()) {
             return;
         }
-        saveWeightWithAd();
+        submitWeight();
     }
 
     @Override
@@ -196,7 +195,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         }
         super.setupViews();
 
-        presenter = new GoogleFitManager(getActivity());
+        fitManager = new GoogleFitManager(getActivity());
         infoButton.setOnClickListener(v -> onExerciseListClick(v));
         saveButton.setOnClickListener(v -> onSaveClick(v));
         fitToggleButton.setOnClickListener(v -> onToggleClick(v));
@@ -276,8 +275,8 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         }
 
         if (DeviceUtil.getServicesStatus(activity) == 0) {
-            boolean isFreeUser = AppPrefs.getBoolean(activity, StringDecryptor.decode("", ""), false);
-            if (!isFreeUser) {
+            boolean fitConnected = AppPrefs.getBoolean(activity, StringDecryptor.decode("", ""), false);
+            if (!fitConnected) {
                 fitToggle.setChecked(false);
             } else {
                 fitToggle.setChecked(true);
@@ -285,13 +284,13 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         }
     }
 
-    public void refreshWeight() {
+    public void startFitConnect() {
         try {
             boolean isSupported = DeviceUtil.getServicesStatus(activity) == 0;
             if (isSupported) {
                 showProgressDialog();
-                if (presenter != null) {
-                    presenter.connect(this);
+                if (fitManager != null) {
+                    fitManager.connect(this);
                 }
             }
         } catch (Exception e) {
@@ -306,7 +305,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
             return;
         }
         if (!fitToggle.isChecked()) {
-            refreshWeight();
+            startFitConnect();
             AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("",""));
             DebugLogger.getInstance().log(getEventName() + StringDecryptor.decode("",""));
 
@@ -314,8 +313,8 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
             AnalyticsLogger.logEvent(activity, getEventName(), StringDecryptor.decode("",""));
             DebugLogger.getInstance().log(getEventName() + StringDecryptor.decode("",""));
             showProgressDialog();
-            if (presenter != null) {
-                presenter.disconnect();
+            if (fitManager != null) {
+                fitManager.disconnect();
             }
         }
     }
@@ -339,7 +338,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
         }
     }
 
-    public void saveWeightWithAd() {
+    public void submitWeight() {
         if (!isAdded()) {
             return;
         }
@@ -451,7 +450,7 @@ public class WeightLogFragment extends BaseFragment implements DialogInterface.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            presenter.handleActivityResult(requestCode, resultCode);
+            fitManager.handleActivityResult(requestCode, resultCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

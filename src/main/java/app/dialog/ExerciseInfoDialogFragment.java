@@ -258,7 +258,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
 
                 Intent intent = new Intent(getActivity(), ReplaceExerciseActivity.class);
                 intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getId());
-                intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getRestSeconds());
+                intent.putExtra(StringDecryptor.decode("", ""), currentExercise.getCount());
                 intent.putExtra(StringDecryptor.decode("", ""), SettingsStore.getCurrentType(getActivity()));
                 getActivity().startActivityForResult(intent, InstructionActivity.REQUEST_REPLACE);
                 dismiss();

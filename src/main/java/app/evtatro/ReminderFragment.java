@@ -110,8 +110,8 @@ public class ReminderFragment extends BaseFragment {
                     return;
                 }
                 lastTimeSetMillis = System.currentTimeMillis();
-                schedule.startValue = hourOfDay;
-                schedule.endValue = minute;
+                schedule.hour = hourOfDay;
+                schedule.minute = minute;
 
                 adapter.showRepeatDialog(schedule, true);
             }

@@ -10,7 +10,7 @@ import app.strings.StringDecryptor;
 import java.util.ArrayList;
 import java.util.List;
 
-import workout.data.DataPoint2;
+import workout.data.WeightRecord;
 
 public class WorkoutDatabase {
 
@@ -189,10 +189,10 @@ public class WorkoutDatabase {
         return result;
     }
 
-    public static List< DataPoint2 > getEntriesBetween(final Context context, final long fromValue,
+    public static List< WeightRecord > getEntriesBetween(final Context context, final long fromValue,
                                                        final long toValue) {
 
-        List< DataPoint2 > points = new ArrayList<>();
+        List< WeightRecord > points = new ArrayList<>();
 
         SQLiteDatabase db = null;
         Cursor cur = null;
@@ -210,7 +210,7 @@ public class WorkoutDatabase {
                     long date = cur.getLong(cur.getColumnIndex(StringDecryptor.decode("", "")));
                     double weight = cur.getDouble(cur.getColumnIndex(StringDecryptor.decode("", "")));
                     if(Double.compare(weight, 0) > 0){
-                        points.add(new DataPoint2(0, weight, date));
+                        points.add(new WeightRecord(0, weight, date));
                     }
                 }
             }

@@ -62,11 +62,11 @@ public class ReminderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.reminder_item, null);
         }
-        final TextView timeText = (TextView) convertView.findViewById(R.id.select_time);
-        final SwitchCompat toggle = (SwitchCompat) convertView.findViewById(R.id.isSelected);
-        final TextView dayText = (TextView) convertView.findViewById(R.id.select_day);
+        final TextView timeText = convertView.findViewById(R.id.select_time);
+        final SwitchCompat toggle = convertView.findViewById(R.id.isSelected);
+        final TextView dayText = convertView.findViewById(R.id.select_day);
         final View repeatLayout = convertView.findViewById(R.id.repeat_layout);
-        final ImageView deleteButton = (ImageView) convertView.findViewById(R.id.btn_delete);
+        final ImageView deleteButton = convertView.findViewById(R.id.btn_delete);
 
         if (FontManager.getInstance().isDefaultFontLanguage(context)) {
             timeText.setTypeface(FontManager.getInstance().getTypeface(context));
@@ -76,8 +76,8 @@ public class ReminderAdapter extends BaseAdapter {
         final DaySchedule schedule = reminders.get(position);
 
         StringBuilder sb = new StringBuilder();
-        sb.append((schedule.startValue > 9 ? schedule.startValue : StringDecryptor.decode("", "") + schedule.startValue)).append(StringDecryptor.decode("", "")).append(
-            schedule.endValue > 9 ? schedule.endValue : StringDecryptor.decode("", "") + schedule.endValue);
+        sb.append((schedule.hour > 9 ? schedule.hour : StringDecryptor.decode("", "") + schedule.hour)).append(StringDecryptor.decode("", "")).append(
+            schedule.minute > 9 ? schedule.minute : StringDecryptor.decode("", "") + schedule.minute);
         timeText.setText(sb.toString());
 
         toggle.setChecked(schedule.enabled);
@@ -128,8 +128,8 @@ public class ReminderAdapter extends BaseAdapter {
         Calendar cal = Calendar.getInstance();
         try {
             cal.setTimeInMillis(System.currentTimeMillis());
-            cal.set(Calendar.HOUR_OF_DAY, schedule.startValue);
-            cal.set(Calendar.MINUTE, schedule.endValue);
+            cal.set(Calendar.HOUR_OF_DAY, schedule.hour);
+            cal.set(Calendar.MINUTE, schedule.minute);
             cal.set(Calendar.SECOND, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,8 +141,8 @@ public class ReminderAdapter extends BaseAdapter {
                     return;
                 }
                 lastTimeSetMillis = System.currentTimeMillis();
-                schedule.startValue = hour;
-                schedule.endValue = minute;
+                schedule.hour = hour;
+                schedule.minute = minute;
                 saveReminders();
                 Collections.sort(reminders, new ReminderComparator());
                 notifyDataSetChanged();
@@ -177,11 +177,11 @@ public class ReminderAdapter extends BaseAdapter {
     }
 
     public void saveReminders() {
-        JSONArray jsonArrayDelete = new JSONArray();
+        JSONArray array = new JSONArray();
         for (DaySchedule schedule : reminders) {
-            jsonArrayDelete.put(schedule.toJson());
+            array.put(schedule.toJson());
         }
-        SettingsStore.putStringPref(context, StringDecryptor.decode("", ""), jsonArrayDelete.toString());
+        SettingsStore.putStringPref(context, StringDecryptor.decode("", ""), array.toString());
 
         if (!SettingsStore.getBooleanPref(context, StringDecryptor.decode("", ""), false)) {
             SettingsStore.putSevenMinsBoolean(context, StringDecryptor.decode("", ""), true);
@@ -189,11 +189,11 @@ public class ReminderAdapter extends BaseAdapter {
 
     }
 
-    public void showRepeatDialog(final DaySchedule s, final boolean isNew) {
+    public void showRepeatDialog(final DaySchedule schedule, final boolean isNew) {
         AlertDialog.Builder dialog = new ThemedAlertBuilder(context);
         dialog.setTitle(R.string.repeat_title_text);
         // the choices go on a copy until OK
-        final boolean[] days = s.activeDays.clone();
+        final boolean[] days = schedule.activeDays.clone();
         dialog.setMultiChoiceItems(R.array.week, days, new DialogInterface.OnMultiChoiceClickListener() {
             public void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
                 days[which] = isChecked;
@@ -201,9 +201,9 @@ public class ReminderAdapter extends BaseAdapter {
         });
         dialog.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int whichButton) {
-                s.activeDays = days;
+                schedule.activeDays = days;
                 if (isNew) {
-                    reminders.add(s);
+                    reminders.add(schedule);
                     Collections.sort(reminders, new ReminderComparator());
                 }
                 saveReminders();

@@ -3,12 +3,12 @@ package workout.data;
 import java.io.Serializable;
 
 public class Exercise implements Serializable {
-    private String description = "";
+    private String category = "";
     private String imageUrl = "";
     private ItemList items;
     private String name = "";
     private int id;
-    private int restSeconds = 30;
+    private int count = 30;
 
     public ItemList getItems() {
         return items;
@@ -18,39 +18,39 @@ public class Exercise implements Serializable {
         return name;
     }
 
-    public int getRestSeconds() {
-        return restSeconds;
+    public int getCount() {
+        return count;
     }
 
     public int getId() {
         return id;
     }
 
-    public String getDescription() {
-        return description;
+    public String getCategory() {
+        return category;
     }
 
-    public void setItems(ItemList itemList) {
-        this.items = itemList;
+    public void setItems(ItemList items) {
+        this.items = items;
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setRestSeconds(int i) {
-        this.restSeconds = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

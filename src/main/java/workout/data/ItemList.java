@@ -10,10 +10,9 @@ public class ItemList implements Serializable {
         this.items = list;
     }
 
-    public NamedCount getItem(int i) {
-        List<NamedCount> list = this.items;
-        if (list != null && list.size() > 0) {
-            return this.items.get(i);
+    public NamedCount getItem(int index) {
+        if (this.items != null && this.items.size() > 0) {
+            return this.items.get(index);
         }
         return null;
     }

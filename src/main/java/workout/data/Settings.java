@@ -1,10 +1,10 @@
 package workout.data;
 
 public class Settings {
-    private int columnCount;
+    private int iconRes;
     private boolean enabled = true;
-    private int index = 0;
-    private int rowCount;
+    private int type = 0;
+    private int id;
     private boolean selected = false;
     private String subtitle = "";
     private String title = "";
@@ -14,51 +14,51 @@ public class Settings {
         return subtitle;
     }
 
-    public int getColumnCount() {
-        return columnCount;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public int getRowCount() {
-        return rowCount;
+    public int getId() {
+        return id;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getIndex() {
-        return index;
+    public int getType() {
+        return type;
     }
 
     public boolean isSelected() {
         return selected;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public void setColumnCount(int i) {
-        this.columnCount = i;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setRowCount(int i) {
-        this.rowCount = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setType(int type) {
+        this.type = type;
     }
 }
