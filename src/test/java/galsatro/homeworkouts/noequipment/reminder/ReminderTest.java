@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import alarm.scheduler.ReminderScheduler;
-import app.permission.NotificationPermission;
+import app.permission.Analytics;
 import app.model.WeekSchedule;
 import app.strings.StringDecryptor;
 import workout.data.DaySchedule;
@@ -159,7 +159,7 @@ public class ReminderTest {
     @Test
     public void allowOnTheNotificationDialogShowsTheSystemPromptFirst() {
         SettingReminderActivity activity = Robolectric.buildActivity(SettingReminderActivity.class).setup().get();
-        NotificationPermission.requestPermissionFromFragment(activity.getSupportFragmentManager().findFragmentById(R.id.reminder_container));
+        Analytics.requestPermissionFromFragment(activity.getSupportFragmentManager().findFragmentById(R.id.reminder_container));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_allow_permission).performClick();
         // the system prompt, not the app's settings screen

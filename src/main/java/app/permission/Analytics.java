@@ -14,7 +14,7 @@ import app.strings.StringDecryptor;
 
 import app.settings.SettingsStore;
 
-public class NotificationPermission {
+public class Analytics {
 
     private static final String NOTIFICATION_PERMISSION = StringDecryptor.decode("", "");
     // Set once the system prompt was asked for: before that no rationale is due, yet the prompt can show
