@@ -22,7 +22,7 @@ public class ExerciseDayFragment extends BaseTimerFragment {
     }
 
     @Override
-    protected long getExerciseId() {
+    protected long getActiveTime() {
         return activeTime;
     }
 

@@ -34,7 +34,7 @@ public abstract class BaseTimerFragment extends Fragment {
 
     protected abstract int getSessionCount();
 
-    protected abstract long getExerciseId();
+    protected abstract long getActiveTime();
 
     public boolean isAttached() {
         return isAdded() && activity != null;

@@ -9,7 +9,7 @@ import galsatro.homeworkouts.workoutathome.musclebuilding.R;
 
 public class ExerciseTimerFragment extends BaseTimerFragment {
     protected int sessionCount = 0;
-    protected long exerciseId = 0L;
+    protected long activeTime = 0L;
 
     public static ExerciseTimerFragment newInstance() {
         return new ExerciseTimerFragment();
@@ -27,7 +27,7 @@ public class ExerciseTimerFragment extends BaseTimerFragment {
 
     @Override
     protected double getCalories() {
-        double calories = CalorieCalculator.calculateCalories(activity, exerciseId);
+        double calories = CalorieCalculator.calculateCalories(activity, activeTime);
 
         if (Double.compare(calories, 0.0) > 0) {
             if (Float.compare(SettingsStore.getFloatPref(activity, StringDecryptor.decode("", ""), 0.0F), 0.0F) <= 0) {
@@ -62,14 +62,14 @@ public class ExerciseTimerFragment extends BaseTimerFragment {
     }
 
     @Override
-    protected long getExerciseId() {
-        return exerciseId;
+    protected long getActiveTime() {
+        return activeTime;
     }
 
     @Override
     protected void loadState() {
         super.loadState();
-        exerciseId = SettingsStore.getLongPref(activity, StringDecryptor.decode("", ""), 0L);
+        activeTime = SettingsStore.getLongPref(activity, StringDecryptor.decode("", ""), 0L);
         sessionCount = SettingsStore.getIntPref(activity, StringDecryptor.decode("", ""), 0);
     }
 
