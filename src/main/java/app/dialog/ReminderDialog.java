@@ -61,8 +61,8 @@ public class ReminderDialog {
         for (int i = 0; i < reminders.size(); i++) {
             TimeOfDay reminder = reminders.get(i);
             if (i != position) {
-                if (reminder.use24Hour) {
-                    reminder.use24Hour = false;
+                if (reminder.checked) {
+                    reminder.checked = false;
                 }
             }
         }
@@ -111,7 +111,7 @@ public class ReminderDialog {
             @Override
             public void bindView(ViewHolder holder, TimeOfDay data, int position) {
                 CheckBox cb = (CheckBox) holder.findView(R.id.rb);
-                cb.setChecked(data.use24Hour);
+                cb.setChecked(data.checked);
 
                 if (position != reminders.size() - 1) {
                     String timeStr = data.toDisplayString(false);
@@ -131,18 +131,18 @@ public class ReminderDialog {
 
 
                 if (position == reminders.size() - 1) {
-                    reminder.use24Hour = true;
+                    reminder.checked = true;
                     selectOnly(position);
                 } else {
-                    reminder.use24Hour = !reminder.use24Hour;
+                    reminder.checked = !reminder.checked;
 
-                    if (reminder.use24Hour) {
+                    if (reminder.checked) {
                         checkedCount++;
                     } else {
                         checkedCount--;
                     }
 
-                    reminders.get(reminders.size() - 1).use24Hour = checkedCount <= 0;
+                    reminders.get(reminders.size() - 1).checked = checkedCount <= 0;
 
 
                 }
@@ -155,7 +155,7 @@ public class ReminderDialog {
             public void onClick(View v) {
                 for (int i = 0; i < reminders.size(); i++) {
                     TimeOfDay reminder = reminders.get(i);
-                    if (reminder.use24Hour) {
+                    if (reminder.checked) {
                         AnalyticsLogger.logEvent(context, StringDecryptor.decode("", ""), StringDecryptor.decode("", ""));
 
                         // no remind

@@ -7,10 +7,10 @@ import java.util.Locale;
 public class TimeOfDay {
     public int hour;
     public int minute;
-    public boolean use24Hour;
+    public boolean checked;
 
     public TimeOfDay() {
-        this.use24Hour = false;
+        this.checked = false;
     }
 
     // Formats the time in 12-hour form with an AM/PM suffix
@@ -38,15 +38,15 @@ public class TimeOfDay {
     }
 
     public TimeOfDay(int hour, int minute) {
-        this.use24Hour = false;
+        this.checked = false;
         this.hour = hour;
         this.minute = minute;
     }
 
-    public TimeOfDay(int hour, int minute, boolean use24Hour) {
-        this.use24Hour = false;
+    public TimeOfDay(int hour, int minute, boolean checked) {
+        this.checked = false;
         this.hour = hour;
         this.minute = minute;
-        this.use24Hour = use24Hour;
+        this.checked = checked;
     }
 }
