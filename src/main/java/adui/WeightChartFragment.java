@@ -752,10 +752,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         pendingScrollIndex = getDayIndex(date);
 
         double valueInPound = entry.weight;
-        double valueKg = UnitConverter.normalize(valueInPound);
-        WeightStore.upsertValue(activity, date, valueKg);
-        if (Double.compare(valueKg, 0) > 0) {
-            AppPrefs.setLastInputWeight(activity, (float) valueKg);
+        double roundedPounds = UnitConverter.normalize(valueInPound);
+        WeightStore.upsertValue(activity, date, roundedPounds);
+        if (Double.compare(roundedPounds, 0) > 0) {
+            AppPrefs.setLastInputWeight(activity, (float) roundedPounds);
             if (DateUtils.isSameDay(date, System.currentTimeMillis())) {
                 AppPrefs.setWeightUpdateTime(getContext(), System.currentTimeMillis());
             } else {
