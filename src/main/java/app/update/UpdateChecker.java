@@ -29,7 +29,6 @@ public class UpdateChecker {
             if (!isDarkTheme) {
                 themeId = StyleRes.lightDialogTheme;
             }
-            final int updateVer2 = updateVer;
             AlertDialog.Builder builder = new AlertDialog.Builder(context, themeId);
             if (TextUtils.isEmpty(strTitle)) {
                 builder.setTitle(StringRes.updateTitle);
@@ -40,7 +39,7 @@ public class UpdateChecker {
             builder.setPositiveButton(StringRes.updateNow, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SettingsStore.setPromptedUpdateVersion(context, updateVer2);
+                    SettingsStore.setPromptedUpdateVersion(context, updateVer);
                     MarketOpener.openMarket(context, url);
                     SettingsStore.setUpdatePromptCounter(context, 0);
                 }
